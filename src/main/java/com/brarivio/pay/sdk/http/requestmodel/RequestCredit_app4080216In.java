@@ -1,0 +1,34 @@
+package com.brarivio.pay.sdk.http.requestmodel;
+
+import com.brarivio.pay.sdk.mca.OAPPMCA1;
+
+import org.json.JSONObject;
+
+public class RequestCredit_app4080216In extends RequestBase {
+   
+	private String CARD_BANK;
+    private String CARD_NO;
+    private String USER_NAME;
+
+    /**
+     * CARD_NO comes first and CARD_BANK second, the reverse of the field order.
+     */
+    public RequestCredit_app4080216In(String CARD_NO,String CARD_BANK,String USER_NAME) {
+        super(OAPPMCA1.PROTOCALNO_app4080216In);
+        this.CARD_BANK = CARD_BANK;
+        this.CARD_NO = CARD_NO;
+        this.USER_NAME = USER_NAME;
+    }
+
+    @Override
+    protected JSONObject onRequestArgs_body() throws Exception {
+        JSONObject body = new JSONObject();
+        body.put("CARD_NO", CARD_NO);
+        body.put("CARD_BANK", CARD_BANK);
+        body.put("USER_NAME", USER_NAME);
+        // PROTOCOL_NO is not a field here; it is read through getProtocalNo() when the body is
+        // built.
+        body.put("PROTOCOL_NO", getProtocalNo());
+        return body;
+    }
+}
