@@ -1,0 +1,62 @@
+package com.ab.base.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.ab.base.bean.EventCenter;
+import com.ab.base.common.constant.EventConstants;
+import com.ab.base.common.util.NetUtil;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * 网络状态变化广播（ConnectivityManager.CONNECTIVITY_ACTION）。
+ * <p>
+ * Each change is read with NetUtil.getNetWorkState: 1 WIFI, 0 mobile, -1 no network. When a
+ * NetEvevt was given, it is told the new state (BaseActivity.onNetChange then posts the matching
+ * NET_WORK event itself). Without one, the receiver posts the NET_WORK event on EventBus directly,
+ * so HomeActivity and other listeners hear of the change either way, once.
+ */
+public class NetBroadcastReceiver extends BroadcastReceiver {
+
+    private final NetEvevt evevt;
+
+    public NetBroadcastReceiver() {
+        this(null);
+    }
+
+    public NetBroadcastReceiver(NetEvevt evevt) {
+        this.evevt = evevt;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent == null || !ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
+            return;
+        }
+        int netWorkState = NetUtil.getNetWorkState(context);
+        if (evevt != null) {
+            evevt.onNetChange(netWorkState);
+            return;
+        }
+        if (netWorkState == 1) {
+            EventBus.getDefault().post(new EventCenter<String>(EventConstants.NET_WORK_WIFI));
+        } else if (netWorkState == 0) {
+            EventBus.getDefault().post(new EventCenter<String>(EventConstants.NET_WORK_NG));
+        } else if (netWorkState == -1) {
+            EventBus.getDefault().post(new EventCenter<String>(EventConstants.NET_WORK_ERROR));
+        }
+    }
+
+    /**
+     * 网络状态变化回调
+     */
+    public interface NetEvevt {
+        /**
+         * @param netMobile 1 WIFI, 0 移动网络, -1 无网络
+         */
+        void onNetChange(int netMobile);
+    }
+}

@@ -1,0 +1,115 @@
+package com.zallero.eva.bean;
+
+/**
+ * One dynamic of /dynamic/dynamicList. picture is one string of URLs split by ";".
+ */
+public class MyDynamicBean {
+    private String id;
+    private String userName;
+    private String headurl;
+    private String position;
+    private String title;
+    private String picture;
+    private String praiseAmount;
+    private String praiseStatus;
+    private String concernStatus;
+    private String commentAmount;
+    private String transmitAmount;
+    private String createTime;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getHeadurl() {
+        return headurl;
+    }
+
+    public void setHeadurl(String headurl) {
+        this.headurl = headurl;
+    }
+
+    public String getPosition() {
+        return position;
+    }
+
+    public void setPosition(String position) {
+        this.position = position;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getPicture() {
+        return picture;
+    }
+
+    public void setPicture(String picture) {
+        this.picture = picture;
+    }
+
+    public String getPraiseAmount() {
+        return praiseAmount;
+    }
+
+    public void setPraiseAmount(String praiseAmount) {
+        this.praiseAmount = praiseAmount;
+    }
+
+    public String getPraiseStatus() {
+        return praiseStatus;
+    }
+
+    public void setPraiseStatus(String praiseStatus) {
+        this.praiseStatus = praiseStatus;
+    }
+
+    public String getConcernStatus() {
+        return concernStatus;
+    }
+
+    public void setConcernStatus(String concernStatus) {
+        this.concernStatus = concernStatus;
+    }
+
+    public String getCommentAmount() {
+        return commentAmount;
+    }
+
+    public void setCommentAmount(String commentAmount) {
+        this.commentAmount = commentAmount;
+    }
+
+    public String getTransmitAmount() {
+        return transmitAmount;
+    }
+
+    public void setTransmitAmount(String transmitAmount) {
+        this.transmitAmount = transmitAmount;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+}

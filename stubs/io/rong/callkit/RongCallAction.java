@@ -1,0 +1,27 @@
+package io.rong.callkit;
+
+/**
+ * Stand-in for RongCloud's call-screen actions, passed as the "callAction" extra.
+ */
+public enum RongCallAction {
+    ACTION_OUTGOING_CALL(1, "ACTION_OUTGOING_CALL"),
+    ACTION_INCOMING_CALL(2, "ACTION_INCOMING_CALL"),
+    ACTION_ADD_MEMBER(3, "ACTION_ADD_MEMBER"),
+    ACTION_RESUME_CALL(4, "ACTION_RESUME_CALL");
+
+    private final int value;
+    private final String name;
+
+    RongCallAction(int value, String name) {
+        this.value = value;
+        this.name = name;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
