@@ -85,7 +85,6 @@ public final class StandinServer {
             System.setProperty(scheme + ".proxyHost", "127.0.0.1");
             System.setProperty(scheme + ".proxyPort", port);
         }
-        System.setProperty("http.nonProxyHosts", "");
         return running;
     }
 
