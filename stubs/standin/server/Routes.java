@@ -13,13 +13,13 @@ import java.util.Map;
 
 public final class Routes {
 
-    /** Answers one path: the data of a success, or a Fail. */
-    interface Api {
+    /** Answers one path: the data of a success, or a Fail (or a whole StandinServer.Response, sent as it is). */
+    public interface Api {
         Object handle(StandinServer.Request request) throws Fail;
     }
 
     /** An answer with an error code, which the app's JsonCallback hands to onError. */
-    static final class Fail extends Exception {
+    public static final class Fail extends Exception {
         final String code;
 
         Fail(String code, String message) {
@@ -32,12 +32,15 @@ public final class Routes {
     private final Map<String, byte[]> files = new HashMap<>();
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     public final Accounts accounts;
+    public final standin.server.pay.PayGateway pay;
 
     Routes(Seed seed) throws Exception {
         accounts = new Accounts(this);
+        pay = new standin.server.pay.PayGateway(this);
+        Planners.install(this, seed);
     }
 
-    void add(String path, Api api) {
+    public void add(String path, Api api) {
         apis.put(path, api);
     }
 
@@ -58,7 +61,11 @@ public final class Routes {
             return wrap(404, "404", "no such path: " + request.path, null);
         }
         try {
-            return wrap(200, "0000", "成功", api.handle(request));
+            Object result = api.handle(request);
+            if (result instanceof StandinServer.Response) {
+                return (StandinServer.Response) result;
+            }
+            return wrap(200, "0000", "成功", result);
         } catch (Fail f) {
             return wrap(200, f.code, f.getMessage(), null);
         }

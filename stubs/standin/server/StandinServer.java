@@ -153,10 +153,13 @@ public final class StandinServer {
                 Request request = new Request(parts[0], requestHost, uri.getRawPath(), uri.getRawQuery(), headers, body);
                 Response response = routes.handle(request);
                 byte[] bytes = response.body;
-                String head = "HTTP/1.1 " + response.status + " " + (response.status == 200 ? "OK" : "Error") + "\r\n"
-                        + "Content-Type: " + response.contentType + "\r\n"
-                        + "Content-Length: " + bytes.length + "\r\n\r\n";
-                out.write(head.getBytes(StandardCharsets.ISO_8859_1));
+                StringBuilder head = new StringBuilder("HTTP/1.1 " + response.status + " " + (response.status == 200 ? "OK" : "Error") + "\r\n"
+                        + "Content-Type: " + response.contentType + "\r\n");
+                for (Map.Entry<String, String> h : response.headers.entrySet()) {
+                    head.append(h.getKey()).append(": ").append(h.getValue()).append("\r\n");
+                }
+                head.append("Content-Length: ").append(bytes.length).append("\r\n\r\n");
+                out.write(head.toString().getBytes(StandardCharsets.ISO_8859_1));
                 out.write(bytes);
                 out.flush();
                 if ("close".equalsIgnoreCase(headers.get("connection"))) {
@@ -264,6 +267,7 @@ public final class StandinServer {
         final int status;
         final String contentType;
         final byte[] body;
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         public Response(int status, String contentType, byte[] body) {
             this.status = status;

@@ -1,5 +1,7 @@
 package com.zallero.eva.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.util.List;
 
 /**
@@ -25,7 +27,7 @@ public class CollectListBean {
         this.hasNextPage = hasNextPage;
     }
 
-    public static class ListBean {
+    public static class ListBean implements MultiItemEntity {
         private String relationid;
         private String anchorid;
         private String anchor;
@@ -35,6 +37,32 @@ public class CollectListBean {
         private String picture;
         private boolean iscollection;
         private String create_dt;
+        /**
+         * What was collected: "1" a dynamic, "2" a news link. It is sent back unchanged with
+         * /collection/newCollection.
+         */
+        private String class_status;
+
+        /**
+         * CollectListAdapter's layout follows class_status: 1 a dynamic, 2 a link, 3 anything else.
+         */
+        @Override
+        public int getItemType() {
+            if ("1".equals(class_status)) {
+                return 1;
+            } else if ("2".equals(class_status)) {
+                return 2;
+            }
+            return 3;
+        }
+
+        public String getClass_status() {
+            return class_status;
+        }
+
+        public void setClass_status(String class_status) {
+            this.class_status = class_status;
+        }
 
         public String getRelationid() {
             return relationid;

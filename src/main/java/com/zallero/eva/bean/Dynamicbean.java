@@ -1,12 +1,14 @@
 package com.zallero.eva.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.util.List;
 
 /**
  * One dynamic of the hot or followed feed. dynamicId and praiseAmount are numbers; the status
  * fields are "0" or "1" text.
  */
-public class Dynamicbean {
+public class Dynamicbean implements MultiItemEntity {
     private String type;
     private int dynamicId;
     private String financialId;
@@ -24,6 +26,20 @@ public class Dynamicbean {
     private String commentAmount;
     private String transmitAmount;
     private String createTime;
+
+    /**
+     * The row layout of DynamicAdapter follows type: "1" a dynamic, "2" a news link, anything
+     * else the plain layout (3).
+     */
+    @Override
+    public int getItemType() {
+        if ("1".equals(type)) {
+            return 1;
+        } else if ("2".equals(type)) {
+            return 2;
+        }
+        return 3;
+    }
 
     public String getType() {
         return type;

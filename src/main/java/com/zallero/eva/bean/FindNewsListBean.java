@@ -30,7 +30,7 @@ public class FindNewsListBean {
         private String summary;
         private String readNum;
         private String picBig;
-        private String id;
+        private int id;
 
         public String getTitle() {
             return title;
@@ -64,11 +64,11 @@ public class FindNewsListBean {
             this.picBig = picBig;
         }
 
-        public String getId() {
+        public int getId() {
             return id;
         }
 
-        public void setId(String id) {
+        public void setId(int id) {
             this.id = id;
         }
     }

@@ -1,9 +1,11 @@
 package com.zallero.eva.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 /**
  * One dynamic of /dynamic/dynamicList. picture is one string of URLs split by ";".
  */
-public class MyDynamicBean {
+public class MyDynamicBean implements MultiItemEntity {
     private String id;
     private String userName;
     private String headurl;
@@ -16,6 +18,15 @@ public class MyDynamicBean {
     private String commentAmount;
     private String transmitAmount;
     private String createTime;
+
+    /**
+     * /dynamic/dynamicList lists the dynamics of one author, so every row uses MyDynamicAdapter's
+     * own-dynamic layout (1).
+     */
+    @Override
+    public int getItemType() {
+        return 1;
+    }
 
     public String getId() {
         return id;

@@ -1,5 +1,7 @@
 package com.zallero.eva.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.util.List;
 
 /**
@@ -25,7 +27,7 @@ public class MyDynamicLikeBean {
         this.hasNextPage = hasNextPage;
     }
 
-    public static class ListBean {
+    public static class ListBean implements MultiItemEntity {
         private String beid;
         private String username1;
         private String pic1;
@@ -33,6 +35,15 @@ public class MyDynamicLikeBean {
         private String username2;
         private String tcontent;
         private VcZanAnchorVoBean vcZanAnchorVo;
+
+        /**
+         * A like on a dynamic carries the dynamic in vcZanAnchorVo (layout 1); a like on a
+         * comment carries the comment in username2 and tcontent instead (layout 2).
+         */
+        @Override
+        public int getItemType() {
+            return vcZanAnchorVo != null ? 1 : 2;
+        }
 
         public String getBeid() {
             return beid;

@@ -43,7 +43,7 @@ public class PolicyListBean {
         private String price;
         private String ptime;
         private String premark;
-        private String createDt;
+        private long createDt;
         private String status;
         private String rejectReason;
         private String anchorPay;
@@ -155,11 +155,11 @@ public class PolicyListBean {
             this.premark = premark;
         }
 
-        public String getCreateDt() {
+        public long getCreateDt() {
             return createDt;
         }
 
-        public void setCreateDt(String createDt) {
+        public void setCreateDt(long createDt) {
             this.createDt = createDt;
         }
 

@@ -185,6 +185,7 @@ public class PlannerChoiceActivity extends BaseActivity {
         mAdapter.setCardHeight(ScreenUtils.getScreenHeight() - BarUtils.getAttrActionBarHeight(this) - BarUtils.getStatusBarHeight(this));
         LogUtil.i("planner_ SH:" + ScreenUtils.getScreenHeight() + "AttrAB:" + BarUtils.getAttrActionBarHeight(this) + "statusB:" + BarUtils.getStatusBarHeight(this));
         planner_view.setAdapter(mAdapter);
+        showlcscaedguide();
         getGoldPrice();
         getHttpPlanners();
     }

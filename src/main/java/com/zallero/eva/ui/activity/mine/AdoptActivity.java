@@ -138,6 +138,10 @@ public class AdoptActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
+    public void onEventComing(EventCenter eventCenter) {
+    }
+
+    @Override
     public void initView() {
         waitAdoptRv = (RecyclerView) findViewById(R.id.waitAdoptRv);
         waitAdoptRv.setLayoutManager(new LinearLayoutManager(this));

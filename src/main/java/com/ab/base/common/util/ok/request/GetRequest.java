@@ -25,6 +25,16 @@ public class GetRequest<T> extends BaseRequest<T> {
         return this;
     }
 
+    public GetRequest<T> params(String key, int value, boolean... isReplace) {
+        params.put(key, String.valueOf(value), isReplace);
+        return this;
+    }
+
+    public GetRequest<T> params(String key, long value, boolean... isReplace) {
+        params.put(key, String.valueOf(value), isReplace);
+        return this;
+    }
+
     @Override
     protected Request generateRequest(Request.Builder builder) {
         HttpUrl.Builder urlBuilder = HttpUrl.parse(url).newBuilder();

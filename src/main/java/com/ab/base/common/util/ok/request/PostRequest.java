@@ -58,6 +58,11 @@ public class PostRequest<T> extends BaseRequest<T> {
         return this;
     }
 
+    public PostRequest<T> params(String key, long value, boolean... isReplace) {
+        params.put(key, String.valueOf(value), isReplace);
+        return this;
+    }
+
     public PostRequest<T> params(String key, File file) {
         params.put(key, file);
         return this;

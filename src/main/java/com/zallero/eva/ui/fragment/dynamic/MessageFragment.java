@@ -1,0 +1,79 @@
+package com.zallero.eva.ui.fragment.dynamic;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ab.base.bean.EventCenter;
+import com.ab.base.bean.User;
+import com.ab.base.ui.fragment.base.BaseFragment;
+import com.zallero.eva.R;
+import com.zallero.eva.ui.activity.dynamic.CommentActivity;
+import com.zallero.eva.ui.activity.dynamic.MyDynamicLikeListActivity;
+import com.zallero.eva.ui.activity.user.LoginActivity;
+
+/**
+ * 动态的消息页：我的动态收到的评论和赞。评论进入 CommentActivity（/vcGtMsgLogController/comList），
+ * 赞进入 MyDynamicLikeListActivity（/vcGtMsgLogController/zanList），两个列表打开时各自标记已读。
+ * 未登录时点击进入登录页。
+ */
+public class MessageFragment extends BaseFragment implements View.OnClickListener {
+
+    @Override
+    public void getBundleExtras(Bundle extras) {
+
+    }
+
+    @Override
+    public boolean useEventBus() {
+        return false;
+    }
+
+    @Override
+    public View initContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_message, container, false);
+    }
+
+    @Override
+    public void initView(View view) {
+
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public void setListener() {
+        view.findViewById(R.id.tv_msg_comment).setOnClickListener(this);
+        view.findViewById(R.id.tv_msg_like).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Both lists are notices on the current user's dynamics, so they need a logged-in user.
+        if (User.getCurrentUser(context) == null) {
+            startActivity(new Intent(context, LoginActivity.class));
+            return;
+        }
+        switch (v.getId()) {
+            case R.id.tv_msg_comment:
+                CommentActivity.startActivity(context);
+                break;
+            case R.id.tv_msg_like:
+                startActivity(new Intent(context, MyDynamicLikeListActivity.class));
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onEventComing(EventCenter event) {
+
+    }
+}
