@@ -38,3 +38,7 @@ aapt package -f -m --auto-add-overlay \
     -J "$target/generated-sources/r" -F "$target/resources.ap_"
 # src/main/java holds the app's own com.zallero.eva.Manifest (its permission names)
 rm -f "$target/generated-sources/r/com/zallero/eva/Manifest.java"
+# The first commit's hand-written com/brarivio/pay/sdk/R.java is excluded from the build by its
+# path, which would exclude aapt's R of that package too: give aapt's its own folder.
+mkdir -p "$target/generated-sources/r/com/brarivio/pay/sdk/aapt"
+mv "$target/generated-sources/r/com/brarivio/pay/sdk/R.java" "$target/generated-sources/r/com/brarivio/pay/sdk/aapt/R.java"

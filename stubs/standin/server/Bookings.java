@@ -7,7 +7,7 @@
 // When the planner offers times, modifiedTime keeps the time the user asked for and reserveTime
 // becomes the first offered one (timeCount = how many were offered). Error codes: 5001 time not
 // bookable, 5002 no such appointment, 5003 not allowed in this status, 5004 no question,
-// 5005 a planner cannot book himself.
+// 5005 a planner cannot book himself, 3001 no such planner.
 package standin.server;
 
 import java.text.ParseException;
@@ -157,6 +157,9 @@ public final class Bookings {
         }
         if (userid.equals(anchorid)) {
             throw new Routes.Fail("5005", "不能预约自己");
+        }
+        if (!Planners.isPlanner(anchorid)) {
+            throw new Routes.Fail("3001", "规划师不存在");
         }
         synchronized (Bookings.class) {
             if (!"1".equals(slot(anchorid, req.param("reserveTime"), null))) {

@@ -38,6 +38,10 @@ public final class Routes {
         accounts = new Accounts(this);
         pay = new standin.server.pay.PayGateway(this);
         Planners.install(this, seed);
+        Questions.install(this, seed);
+        new Wallet(this); new Bookings(this); new MyPlanners(this); new Collected(this);
+        new Consults(this);
+        new Dynamics(this); new Messages(this);
     }
 
     public void add(String path, Api api) {

@@ -54,6 +54,10 @@ public class OcrResultActivity extends BaseActivity {
     public void initData(Bundle savedInstanceState) {
         tvCardId.setText(cardId);
         tvRealName.setText(chinaName);
+        User user = User.getCurrentUser(this);
+        if (user != null) {
+            getUserAuthInfo(user);
+        }
     }
 
     @Override

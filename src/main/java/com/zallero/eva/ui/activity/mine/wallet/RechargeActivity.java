@@ -306,7 +306,8 @@ public class RechargeActivity extends BaseActivity {
     }
 
     private void wxRecharge(String rechargeMoney) {
-        reChargeTest("微信",rechargeMoney);
+        // rechargeMoney is the display text "¥ 6": the amount follows the space.
+        reChargeTest("微信",rechargeMoney.substring(rechargeMoney.indexOf(' ') + 1));
     }
 
     private void zfbRecharge(String id) {

@@ -1,0 +1,44 @@
+package com.zallero.eva.ui.activity.discount;
+
+import static com.zallero.eva.ui.activity.user.AccountTests.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.zallero.eva.R;
+import com.zallero.eva.ui.activity.eva.PlannerHomeActivity;
+import com.zallero.eva.ui.activity.user.AccountTests;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The discount planners (job 20), and a tap opening the planner's page. */
+@RunWith(RobolectricTestRunner.class)
+public class DisCountListActivityTest {
+
+    @Before
+    public void setUp() {
+        AccountTests.start();
+    }
+
+    @Test
+    public void listsTheDiscountPlannersAndOpensOne() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DisCountListActivity.class).putExtra("tittle", "限时特惠");
+        DisCountListActivity activity = Robolectric.buildActivity(DisCountListActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.mRecycleview);
+        await(() -> list.getChildCount() >= 3);
+        assertEquals(3, ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getData().size());
+        assertEquals("王志远", ((TextView) list.getChildAt(1).findViewById(R.id.plannerNameTv)).getText().toString());
+        list.getChildAt(1).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlannerHomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("30002", next.getStringExtra("anchorid"));
+    }
+}

@@ -1,0 +1,82 @@
+package com.zallero.eva.ui.activity.dynamic;
+
+import static com.zallero.eva.ui.activity.user.AccountTests.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ab.base.bean.User;
+import com.zallero.eva.R;
+import com.zallero.eva.ui.activity.user.AccountTests;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+import standin.server.Collected;
+import standin.server.Dynamics;
+import standin.server.StandinServer;
+
+/** Viewing a dynamic: comment, like, collect (job 43), and deleting one's own. */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicNewActivityTest {
+
+    private StandinServer server;
+
+    @Before
+    public void setUp() {
+        server = AccountTests.start();
+    }
+
+    static Map<String, Object> kept(String id) {
+        for (Map<String, Object> d : Dynamics.kept()) {
+            if (d.get("id").equals(id)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** The text of a view of the screen (the dynamic itself is the comment list's header), "" before it is laid out. */
+    static String text(android.app.Activity activity, int id) {
+        TextView view = activity.findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
+
+    private DynamicNewActivity open(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicNewActivity.class).putExtra("ACTIONID", id);
+        return Robolectric.buildActivity(DynamicNewActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void commentsLikesAndCollects() {
+        User user = AccountTests.logIn(server, "13900001201", "abc12345");
+        DynamicNewActivity activity = open("1");
+        await(() -> "林嘉怡".equals(text(activity, R.id.tv_nameidwe)));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.ll_delidwe).getVisibility());
+
+        ((EditText) activity.findViewById(R.id.et_sayadc)).setText("写得很清楚");
+        activity.findViewById(R.id.tv_sendadc).performClick();
+        await(() -> ((List<?>) kept("1").get("comments")).contains("写得很清楚"));
+        RecyclerView comments = activity.findViewById(R.id.rv_adn);
+        await(() -> comments.getAdapter().getItemCount() == 2);
+
+        activity.findViewById(R.id.ll_praiseadc).performClick();
+        await(() -> ((int) kept("1").get("praises")) == 13);
+        await(() -> text(activity, R.id.tv_znumidwe).startsWith("13"));
+
+        activity.findViewById(R.id.ll_collection).performClick();
+        await(() -> Collected.isCollected(user.getId(), "1", "1"));
+    }
+}
