@@ -33,7 +33,7 @@ done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
     -M "$base/src/main/AndroidManifest.xml" -I "$framework" \
-    -S "$base/src/main/res" "${resdirs[@]}" \
+    -S "$base/src/main/res" "${resdirs[@]}" -A "$base/src/main/assets" \
     --extra-packages "$extra" \
     -J "$target/generated-sources/r" -F "$target/resources.ap_"
 # src/main/java holds the app's own com.zallero.eva.Manifest (its permission names)

@@ -336,4 +336,9 @@ public final class Accounts {
                 + "</h3><p>" + text + "</p></body></html>";
         return new StandinServer.Response(200, "text/html;charset=UTF-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
+
+    /** The account with this id, or null (for other areas' answers that name a user). */
+    synchronized Account byId(String id) {
+        return byId.get(id);
+    }
 }

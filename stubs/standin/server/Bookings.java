@@ -149,9 +149,14 @@ public final class Bookings {
     // ---- the user's side ----
 
     private Object save(StandinServer.Request req) throws Routes.Fail {
-        String userid = routes.accounts.user(req).id;
-        String anchorid = req.param("anchorid");
-        String question = req.param("reserveQuestion");
+        Reservation r = book(routes.accounts.user(req).id, req.param("anchorid"), req.param("reserveQuestion"), req.param("reserveTime"));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("id", r.id);
+        return data;
+    }
+
+    /** The user asks the planner for a consultation at a bookable time (status 1). */
+    public static synchronized Reservation book(String userid, String anchorid, String question, String time) throws Routes.Fail {
         if (question == null || question.trim().isEmpty()) {
             throw new Routes.Fail("5004", "请填写问题");
         }
@@ -161,23 +166,19 @@ public final class Bookings {
         if (!Planners.isPlanner(anchorid)) {
             throw new Routes.Fail("3001", "规划师不存在");
         }
-        synchronized (Bookings.class) {
-            if (!"1".equals(slot(anchorid, req.param("reserveTime"), null))) {
-                throw new Routes.Fail("5001", "该时间不可预约");
-            }
-            Reservation r = new Reservation();
-            r.id = String.valueOf(reservations.size() + 1);
-            r.userid = userid;
-            r.anchorid = anchorid;
-            r.question = question.trim();
-            r.reserveTime = req.param("reserveTime");
-            r.createAt = System.currentTimeMillis();
-            r.time1 = now();
-            reservations.put(r.id, r);
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("id", r.id);
-            return data;
+        if (!"1".equals(slot(anchorid, time, null))) {
+            throw new Routes.Fail("5001", "该时间不可预约");
         }
+        Reservation r = new Reservation();
+        r.id = String.valueOf(reservations.size() + 1);
+        r.userid = userid;
+        r.anchorid = anchorid;
+        r.question = question.trim();
+        r.reserveTime = time;
+        r.createAt = System.currentTimeMillis();
+        r.time1 = now();
+        reservations.put(r.id, r);
+        return r;
     }
 
     private Object mine(StandinServer.Request req, String... statuses) throws Routes.Fail {

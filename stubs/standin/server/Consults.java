@@ -43,7 +43,6 @@ public final class Consults {
         routes.add("/vcImChat/list", this::chatList);
         routes.add("/vcShareConfig/getAQConfig", r -> share(r, "answerinfo"));
         routes.add("/vcShareConfig/getLCSConfig", r -> share(r, "plannerinfo"));
-        routes.add("/vcShareConfig/getDynamicShareConfig", r -> share(r, "dynamicShare"));
     }
 
     // ---- public API (tests and other areas) ----
@@ -65,6 +64,27 @@ public final class Consults {
     public static synchronized Map<String, String> advisory(String advisoryId) {
         Map<String, String> a = advisories.get(advisoryId);
         return a == null ? null : new LinkedHashMap<>(a);
+    }
+
+    /**
+     * Ends a consultation that lasted this many seconds: billed by the started minute at the price
+     * of the start, as far as the balance goes; the planner earns the payment. An ended one stays
+     * as it is.
+     */
+    public static synchronized void close(String advisoryId, long seconds) throws Routes.Fail {
+        Map<String, String> a = advisories.get(advisoryId);
+        if (a.get("payValue") == null) {
+            String userId = a.get("userid");
+            int minutes = (int) ((Math.max(0, seconds) + 59) / 60);
+            int pay = Math.min(minutes * Integer.parseInt(a.get("price")), Coins.balance(userId));
+            Coins.take(userId, pay);
+            Coins.add(a.get("anchorid"), pay);
+            if (pay > 0) {
+                Wallet.record(a.get("anchorid"), "10", "视频咨询", pay);
+            }
+            a.put("advisoryTime", String.valueOf(minutes));
+            a.put("payValue", String.valueOf(pay));
+        }
     }
 
     /** The suggestions a user sent, oldest first. */
@@ -136,28 +156,11 @@ public final class Consults {
         return data;
     }
 
-    /**
-     * Ends a consultation: advisoryTime is the call's length in seconds, billed by the started
-     * minute at the price of the start, as far as the balance goes; the planner earns the payment.
-     * Ending it again answers the same without billing again.
-     */
+    /** Ends a consultation (see close): advisoryTime is the call's length in seconds. */
     private Object end(StandinServer.Request r) throws Routes.Fail {
         Accounts.Account user = seen(r);
         Map<String, String> a = own(user, r.param("advisoryId"));
-        synchronized (Consults.class) {
-            if (a.get("payValue") == null) {
-                long seconds = Math.max(0, Long.parseLong(r.param("advisoryTime") == null ? "0" : r.param("advisoryTime")));
-                int minutes = (int) ((seconds + 59) / 60);
-                int pay = Math.min(minutes * Integer.parseInt(a.get("price")), Coins.balance(user.id));
-                Coins.take(user.id, pay);
-                Coins.add(a.get("anchorid"), pay);
-                if (pay > 0) {
-                    Wallet.record(a.get("anchorid"), "10", "视频咨询", pay);
-                }
-                a.put("advisoryTime", String.valueOf(minutes));
-                a.put("payValue", String.valueOf(pay));
-            }
-        }
+        close(a.get("advisoryId"), Long.parseLong(r.param("advisoryTime") == null ? "0" : r.param("advisoryTime")));
         Map<String, String> card = Planners.card(a.get("anchorid"));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("advisoryId", a.get("advisoryId"));

@@ -637,6 +637,19 @@ public final class Dynamics {
 
     // ---- for tests ----
 
+    /** For tests: keeps a dynamic of the given author as /dynamic/newDynamic would, without images; gives its id. */
+    public static synchronized String addDynamic(String authorId, String userName, String title) {
+        Dynamic d = new Dynamic();
+        d.id = dynamics.size() + 1;
+        d.authorId = authorId;
+        d.userName = userName;
+        d.title = title;
+        d.category = "1";
+        d.createTime = now();
+        dynamics.add(d);
+        return String.valueOf(d.id);
+    }
+
     /** For tests: what the stand-in keeps of the live dynamics (id, authorId, title, category, pictures, praises, comments), oldest first. */
     public static synchronized List<Map<String, Object>> kept() {
         List<Map<String, Object>> list = new ArrayList<>();

@@ -519,4 +519,27 @@ public final class Planners {
         JsonElement e = o == null ? null : o.get(name);
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
+
+    // ---- added for the planner's own screens (PlannerWork) ----
+
+    /** Adds an approved applicant as a planner; the object stays the applicant's profile, so later edits show here too. */
+    public static synchronized void addPlanner(JsonObject p) {
+        planners.put(text(p, "id"), p);
+    }
+
+    /** The reviews of a planner, newest first, with nickName, headUrl, content, createString and thumsNum. */
+    public static synchronized List<Map<String, String>> remarksOf(String anchorId) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (JsonObject m : remarks) {
+            if (text(m, "anchorid").equals(anchorId)) {
+                Map<String, String> row = new LinkedHashMap<>();
+                for (String name : new String[]{"nickName", "headUrl", "content", "createString"}) {
+                    row.put(name, text(m, name));
+                }
+                row.put("thumsNum", String.valueOf(m.get("thums").getAsInt() + likers(text(m, "markId"))));
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
 }

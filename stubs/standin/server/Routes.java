@@ -42,10 +42,14 @@ public final class Routes {
         new Wallet(this); new Bookings(this); new MyPlanners(this); new Collected(this);
         new Consults(this);
         new Dynamics(this); new Messages(this);
+        new Shell(this); new Pages(this);
+        new PlannerWork(this, seed); new Policies(this, seed);
     }
 
     public void add(String path, Api api) {
-        apis.put(path, api);
+        if (apis.put(path, api) != null) {
+            throw new IllegalStateException("two Api classes answer " + path);
+        }
     }
 
     /** Keeps an uploaded file and gives the URL that serves it back. */

@@ -47,11 +47,20 @@ public final class StandinServer {
 
     private StandinServer(File dir) throws Exception {
         Seed seed = Seed.load();
-        File keyStore = new File(dir, "server.p12");
-        File trustStore = new File(dir, "trust.p12");
-        if (!keyStore.exists() || !trustStore.exists()) {
-            makeCertificate(dir, keyStore, trustStore, seed.hosts());
+        File certDir = new File(dir, "cert");
+        if (!certDir.exists()) {
+            // made aside and renamed into place, so that test JVMs running at once never see half of it
+            File fresh = java.nio.file.Files.createTempDirectory(dir.toPath(), "cert").toFile();
+            makeCertificate(fresh, new File(fresh, "server.p12"), new File(fresh, "trust.p12"), seed.hosts());
+            if (!fresh.renameTo(certDir)) {
+                for (File f : fresh.listFiles()) {
+                    f.delete();
+                }
+                fresh.delete();
+            }
         }
+        File keyStore = new File(certDir, "server.p12");
+        File trustStore = new File(certDir, "trust.p12");
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keyStore)) {
             ks.load(in, PASSWORD.toCharArray());

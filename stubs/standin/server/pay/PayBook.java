@@ -50,6 +50,8 @@ public final class PayBook {
         String answer;
         String phone;
         String authState = "00";
+        /** "1" once a face photo is on file (FaceVerfyActivity saved it, app4080140In). */
+        String photoFlag = "0";
         BigDecimal balance = new BigDecimal("0.00");
         String registered;
         final List<Card> cards = new ArrayList<>();
@@ -61,7 +63,7 @@ public final class PayBook {
     final JsonObject seed;
     final PayCrypto crypto;
     final Map<String, User> users = new LinkedHashMap<>();
-    private final Map<String, String> links = new HashMap<>();
+    final Map<String, String> links = new HashMap<>();
     private final Map<String, User> sessions = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, String> lastSms = new HashMap<>();
@@ -244,7 +246,7 @@ public final class PayBook {
         b.addProperty("UNREAD_MSG_NUM", "0");
         b.addProperty("SAL_FLAG", "0");
         b.addProperty("REGIST_TIME", u.registered);
-        b.addProperty("PHOTO_FLAG", "0");
+        b.addProperty("PHOTO_FLAG", u.photoFlag);
         b.addProperty("CUST_LEVEL", String.valueOf(levelOf(u)));
         b.addProperty("OFFLINE_FLAG", "0");
         b.addProperty("ACTIVE_FLAG", "1");
@@ -279,7 +281,8 @@ public final class PayBook {
         if (!phone.matches("1[0-9]{10}")) {
             throw new PayGateway.PayFail("URM20530", "手机号格式不正确");
         }
-        String code = String.format("%06d", random.nextInt(1000000));
+        // 4 digits: the recharge and repayment screens refuse any other length
+        String code = String.format("%04d", random.nextInt(10000));
         smsCodes.put(c.get("BUSINESS_CODE") + "/" + phone, code);
         lastSms.put(phone, code);
         JsonObject b = new JsonObject();

@@ -13,14 +13,16 @@ public final class SPUtils {
     private static SPUtils sDefault;
 
     private final SharedPreferences sp;
+    private final Context app;
 
-    private SPUtils(SharedPreferences sp) {
-        this.sp = sp;
+    private SPUtils(Context app) {
+        this.app = app;
+        this.sp = app.getSharedPreferences(DEFAULT_NAME, Context.MODE_PRIVATE);
     }
 
     public static synchronized SPUtils getInstance() {
-        if (sDefault == null) {
-            sDefault = new SPUtils(Utils.getApp().getSharedPreferences(DEFAULT_NAME, Context.MODE_PRIVATE));
+        if (sDefault == null || sDefault.app != Utils.getApp()) {
+            sDefault = new SPUtils(Utils.getApp());
         }
         return sDefault;
     }

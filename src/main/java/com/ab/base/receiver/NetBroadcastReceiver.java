@@ -8,16 +8,18 @@ import android.net.ConnectivityManager;
 import com.ab.base.bean.EventCenter;
 import com.ab.base.common.constant.EventConstants;
 import com.ab.base.common.util.NetUtil;
+import com.ab.base.ui.activity.base.BaseActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * 网络状态变化广播（ConnectivityManager.CONNECTIVITY_ACTION）。
  * <p>
- * Each change is read with NetUtil.getNetWorkState: 1 WIFI, 0 mobile, -1 no network. When a
- * NetEvevt was given, it is told the new state (BaseActivity.onNetChange then posts the matching
- * NET_WORK event itself). Without one, the receiver posts the NET_WORK event on EventBus directly,
- * so HomeActivity and other listeners hear of the change either way, once.
+ * Each change is read with NetUtil.getNetWorkState: 1 WIFI, 0 mobile, -1 no network. The receiver
+ * declared in the manifest is built without a NetEvevt, so it tells BaseActivity.evevt (the last
+ * created BaseActivity), whose onNetChange keeps the state and posts the matching NET_WORK event.
+ * With no screen to tell, it posts the NET_WORK event on EventBus itself, so HomeActivity and
+ * other listeners hear of the change either way, once.
  */
 public class NetBroadcastReceiver extends BroadcastReceiver {
 
@@ -37,8 +39,9 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
             return;
         }
         int netWorkState = NetUtil.getNetWorkState(context);
-        if (evevt != null) {
-            evevt.onNetChange(netWorkState);
+        NetEvevt target = evevt != null ? evevt : BaseActivity.evevt;
+        if (target != null) {
+            target.onNetChange(netWorkState);
             return;
         }
         if (netWorkState == 1) {

@@ -25,7 +25,7 @@ public class RongCloudPushReceiver extends PushMessageReceiver {
         // HomeActivity, names containing "Msg" open a private chat.
         String name = pushNotificationMessage.getObjectName();
         if (name.equals("RC:VCInvite") || name.equals("RC:VCModifyMem")) {
-            context.startActivity(new Intent(context, HomeActivity.class));
+            context.startActivity(new Intent(context, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
         if (name.contains("Msg")) {
             IMConsultManager. startPrivateMessage(context, pushNotificationMessage.getSenderId(), pushNotificationMessage.getSenderName());

@@ -63,6 +63,16 @@ public class InvokeHTTP {
 						handler.sendMessage(msg);
 					}
 				}
+				// Sleeps until invokeTransfer queues a task and notifies runnable's monitor.
+				synchronized (this) {
+					if (taskTransferQueue.isEmpty()) {
+						try {
+							wait();
+						} catch (InterruptedException e) {
+							return;
+						}
+					}
+				}
 			}
 
 		}

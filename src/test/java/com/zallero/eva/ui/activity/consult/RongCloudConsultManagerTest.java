@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -58,10 +57,9 @@ public class RongCloudConsultManagerTest {
     }
 
     /** The call screen's Intent (the calls start it from the application context). */
-    private Intent awaitCall(Activity from) {
+    private Intent awaitCall() {
         Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
-                || (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        await(() -> started[0] != null || (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(VIDEO, started[0].getAction());
         return started[0];
     }
@@ -76,7 +74,8 @@ public class RongCloudConsultManagerTest {
     public void callsThePlannerWithANewPaidConsultation() {
         User user = AccountTests.logIn(server, "13900002701", "abc12345");
         Coins.add(user.getId(), 100);
-        Intent intent = awaitCall(call("30001"));
+        call("30001");
+        Intent intent = awaitCall();
         ConsultBean bean = (ConsultBean) intent.getSerializableExtra("consultBean");
         assertEquals("30001", intent.getStringExtra("targetId"));
         assertEquals("林嘉怡", bean.getAnchorName());
@@ -101,7 +100,7 @@ public class RongCloudConsultManagerTest {
         Coins.add(user.getId(), 25);
         activity.findViewById(R.id.ll_callhim).performClick();
         awaitDialog("您的当前余额可咨询时间不足五分钟，是否继续呼叫？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(4f, ((ConsultBean) awaitCall(activity).getSerializableExtra("consultBean")).getRemainTime(), 0f);
+        assertEquals(4f, ((ConsultBean) awaitCall().getSerializableExtra("consultBean")).getRemainTime(), 0f);
 
         call("30002");
         AccountTests.awaitToast("规划师当前不在线");
@@ -115,7 +114,7 @@ public class RongCloudConsultManagerTest {
         ConsultFialdActivity activity = Robolectric.buildActivity(ConsultFialdActivity.class, intent).setup().get();
         assertEquals("您的保险顾问未能及时赶到！", ((TextView) activity.findViewById(R.id.tv_show_explain)).getText().toString());
         activity.findViewById(R.id.tv_call_again).performClick();
-        assertEquals("30001", awaitCall(activity).getStringExtra("targetId"));
+        assertEquals("30001", awaitCall().getStringExtra("targetId"));
         assertTrue(activity.isFinishing());
     }
 }

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.zallero.eva.R;
 import com.zallero.eva.ui.activity.eva.PlannerHomeActivity;
 import com.zallero.eva.ui.activity.user.AccountTests;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,12 +36,18 @@ public class DisCountListActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DisCountListActivity.class).putExtra("tittle", "限时特惠");
         DisCountListActivity activity = Robolectric.buildActivity(DisCountListActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.mRecycleview);
-        await(() -> list.getChildCount() >= 3);
+        await(() -> frame() && list.getChildCount() >= 2);
         assertEquals(3, ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getData().size());
         assertEquals("王志远", ((TextView) list.getChildAt(1).findViewById(R.id.plannerNameTv)).getText().toString());
         list.getChildAt(1).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlannerHomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("30002", next.getStringExtra("anchorid"));
+    }
+
+    /** Lets a frame pass, so the lists lay out what the answers brought. */
+    static boolean frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return true;
     }
 }

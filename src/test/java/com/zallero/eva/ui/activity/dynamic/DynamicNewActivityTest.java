@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.Map;
@@ -30,6 +30,7 @@ import standin.server.StandinServer;
 
 /** Viewing a dynamic: comment, like, collect (job 43), and deleting one's own. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
 public class DynamicNewActivityTest {
 
     private StandinServer server;
@@ -69,8 +70,7 @@ public class DynamicNewActivityTest {
         ((EditText) activity.findViewById(R.id.et_sayadc)).setText("写得很清楚");
         activity.findViewById(R.id.tv_sendadc).performClick();
         await(() -> ((List<?>) kept("1").get("comments")).contains("写得很清楚"));
-        RecyclerView comments = activity.findViewById(R.id.rv_adn);
-        await(() -> comments.getAdapter().getItemCount() == 2);
+        await(() -> "写得很清楚".equals(text(activity, R.id.tv_evaluateado)));
 
         activity.findViewById(R.id.ll_praiseadc).performClick();
         await(() -> ((int) kept("1").get("praises")) == 13);

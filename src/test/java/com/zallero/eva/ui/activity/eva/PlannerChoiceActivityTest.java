@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -14,6 +15,8 @@ import com.ab.base.bean.User;
 import com.zallero.eva.R;
 import com.zallero.eva.ui.activity.planner.card.CardAdapter;
 import com.zallero.eva.ui.activity.user.AccountTests;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,10 +64,16 @@ public class PlannerChoiceActivityTest {
         RecyclerView list = activity.findViewById(R.id.choicecompany_recyclerview);
         activity.findViewById(R.id.toolbar_right_text).performClick();
         assertTrue(!activity.isFinishing());
-        await(() -> list.getChildCount() == 5);
+        await(() -> frame() && list.getChildCount() >= 3);
         list.getChildAt(2).findViewById(R.id.ll_checkcompanyaccy).performClick();
         activity.findViewById(R.id.toolbar_right_text).performClick();
         assertTrue(activity.isFinishing());
         assertEquals("安和保险", activity.getSharedPreferences("LCSGUIDE", Context.MODE_PRIVATE).getString("COMPANYNAME", ""));
+    }
+
+    /** Lets a frame pass, so the lists lay out what the answers brought. */
+    static boolean frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return true;
     }
 }

@@ -6,7 +6,6 @@ import static com.zallero.eva.ui.activity.user.AccountTests.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.widget.EditText;
 
 import com.ab.base.bean.User;
@@ -20,13 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import standin.server.StandinServer;
 
 /** Job 15: change the password while logged in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ChangePwdActivityTest {
 
     private StandinServer server;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -42,7 +40,6 @@ import standin.server.StandinServer;
 
 /** Jobs 17 and 18: edit my profile, and verify my real name, from EditDataActivity. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EditDataActivityTest {
 
     private static final String PHONE = "13612340051";
@@ -64,6 +61,9 @@ public class EditDataActivityTest {
 
     /** Opens EditDataActivity and waits for its real-name query (the views are enabled by certify). */
     private EditDataActivity editData() {
+        User user = user();
+        user.setCertify(null);
+        User.saveUser(RuntimeEnvironment.getApplication(), user);
         EditDataActivity screen = Robolectric.buildActivity(EditDataActivity.class).setup().get();
         await(() -> user().getCertify() != null && user().getCertify().equals(kept().get("certify")));
         return screen;

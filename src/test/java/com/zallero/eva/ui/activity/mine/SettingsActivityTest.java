@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -38,7 +36,6 @@ import standin.server.StandinServer;
 
 /** Job 16: settings — pages, the about share, clearing the cache and logging out. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SettingsActivityTest {
 
     private StandinServer server;

@@ -134,6 +134,16 @@ public class QAQuestionTest {
     }
 
     @Test
+    public void myQAListsTheQuestionsIAsked() {
+        logIn();
+        ask("我的问答：年金险适合哪些人购买？");
+        MyQuesAskActivity mine = Robolectric.buildActivity(MyQuesAskActivity.class).setup().get();
+        RecyclerView list = mine.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("我的问答：年金险适合哪些人购买？", ((TextView) row(list, 0).itemView.findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
     public void anUnknownQuestionAndAGuestAreHandled() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuesAskDetailActivity.class).putExtra("QUESTION_ID", "999999");
         Robolectric.buildActivity(QuesAskDetailActivity.class, intent).setup();

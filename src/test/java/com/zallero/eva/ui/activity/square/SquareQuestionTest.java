@@ -51,9 +51,9 @@ public class SquareQuestionTest {
     }
 
     private static View row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
         list.measure(0, 0);
         list.layout(0, 0, 1080, 5000);
-        shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -108,10 +108,12 @@ public class SquareQuestionTest {
         User onlooker = logIn();
         Coins.add(onlooker.getId(), 15);
         detail = open(id);
-        View answer = payFor(detail);
-        await(() -> answer.findViewById(R.id.answerContentTv).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, answer.findViewById(R.id.watchTv).getVisibility());
-        assertEquals(5, Coins.balance(onlooker.getId()));
+        payFor(detail);
+        await(() -> Coins.balance(onlooker.getId()) == 5);
+        RecyclerView answers = detail.findViewById(R.id.qadetailAnswerRecycle);
+        await(() -> row(answers, 0).findViewById(R.id.answerContentTv).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, row(answers, 0).findViewById(R.id.watchTv).getVisibility());
+        assertEquals("大多数寿险保单可以申请保单贷款。", ((TextView) row(answers, 0).findViewById(R.id.answerContentTv)).getText().toString());
         assertEquals(Collections.singletonList(onlooker.getId()), Questions.kept(id).get("onlookers"));
     }
 
@@ -123,13 +125,12 @@ public class SquareQuestionTest {
         return detail;
     }
 
-    /** Taps the answer's "需要支付才能看" and confirms the payment dialog; gives the answer's row. */
-    private static View payFor(QADetailActivity detail) {
+    /** Taps the answer's "需要支付才能看" and confirms the payment dialog. */
+    private static void payFor(QADetailActivity detail) {
         RecyclerView answers = detail.findViewById(R.id.qadetailAnswerRecycle);
         View answer = row(answers, 0);
         assertEquals(View.GONE, answer.findViewById(R.id.answerContentTv).getVisibility());
         answer.findViewById(R.id.watchTv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirmTv).performClick();
-        return answer;
     }
 }

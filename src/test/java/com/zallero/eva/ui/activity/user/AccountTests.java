@@ -37,11 +37,11 @@ public final class AccountTests {
 
     /** Runs the main looper until the condition holds (the HTTP answers arrive on other threads). */
     public static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 400; i++) {
             if (condition.getAsBoolean()) {
                 return;
             }
+            shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
@@ -51,8 +51,10 @@ public final class AccountTests {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
+    /** Waits for a toast with this text, then forgets the toasts so that the next wait needs a new one. */
     public static void awaitToast(String text) {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
     }
 
     /** Waits for the activity to start another one and gives its Intent. */

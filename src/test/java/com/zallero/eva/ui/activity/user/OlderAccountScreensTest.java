@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.app.Application;
 import android.widget.EditText;
 
 import com.ab.base.bean.User;
@@ -20,13 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import standin.server.StandinServer;
 
 /** The older account screens that nothing links to, each opened from its own Intent. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OlderAccountScreensTest {
 
     private StandinServer server;

@@ -5,21 +5,22 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.zallero.eva.R;
-import com.zallero.eva.ui.activity.HomeActivity;
 import com.zallero.eva.ui.activity.eva.PlannerChoiceActivity;
 import com.zallero.eva.ui.activity.user.AccountTests;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The EVA tab (job 26): topics, the consulted minutes, and "匹配规划师" with the chosen topic. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,28 +29,28 @@ public class EvaFragmentTest {
     @Test
     public void matchesPlannersForTheCheckedTopic() {
         AccountTests.logIn(AccountTests.start(), "13900000261", "abc12345");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra(HomeActivity.HOME_STATE, 2);
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-        EvaFragment eva = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof EvaFragment) {
-                eva = (EvaFragment) f;
-            }
-        }
+        // Hosted as HomeActivity's tab 2 does, in a plain AppCompatActivity.
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        EvaFragment eva = new EvaFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, eva).commitNow();
         View view = eva.getView();
         RecyclerView topics = view.findViewById(R.id.rv_topic);
         TextView minutes = view.findViewById(R.id.activity_lcs_totaltimes);
-        await(() -> topics.getChildCount() == 2 && "11230".equals(minutes.getText().toString()));
+        await(() -> frame() && topics.getChildCount() == 2 && "11230".equals(minutes.getText().toString()));
         assertEquals("少儿重疾", ((TextView) topics.getChildAt(0).findViewById(R.id.tv_topic)).getText().toString());
         topics.getChildAt(0).findViewById(R.id.tv_topic).performClick();
 
         view.findViewById(R.id.bt_matplanner).performClick();
-        Intent next;
-        do {
-            next = shadowOf(activity).getNextStartedActivity();
-        } while (!PlannerChoiceActivity.class.getName().equals(next.getComponent().getClassName()));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlannerChoiceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("101", next.getStringExtra("checkinfo"));
         assertEquals("1", next.getStringExtra("LEVETAB"));
         assertEquals("重疾险", next.getStringExtra("profession"));
+    }
+
+    /** Lets a frame pass, so the lists lay out what the answers brought. */
+    static boolean frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return true;
     }
 }

@@ -5,14 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.zallero.eva.R;
-import com.zallero.eva.ui.activity.HomeActivity;
 import com.zallero.eva.ui.activity.discount.DisCountListActivity;
 import com.zallero.eva.ui.activity.user.AccountTests;
 
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The home page (job 19): banners, discount planners with their countdown, companies, handpicked planners, Q&A. */
@@ -35,14 +33,10 @@ public class HomeFragmentTest {
 
     @Test
     public void showsEverySectionAndOpensTheDiscountList() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra(HomeActivity.HOME_STATE, 0);
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-        HomeFragment home = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeFragment) {
-                home = (HomeFragment) f;
-            }
-        }
+        // Hosted as HomeActivity's tab 0 does, in a plain AppCompatActivity.
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        HomeFragment home = new HomeFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         View view = home.getView();
         TextView title = view.findViewById(R.id.tv_configurable_title);
         RecyclerView discount = view.findViewById(R.id.rv_home_configurable);

@@ -14,8 +14,8 @@ import com.megvii.licensemanager.Manager;
  * 银行卡扫描页。
  * <p>
  * 扫描需要 Megvii 卡片识别的授权：进入页面先联网授权。授权失败时提示并以 RESULT_CANCELED 返回，
- * 调用页保持原样。扫描成功时按约定以 RESULT_OK 返回卡号 "bankNum"；本构建不含 Megvii 的识别引擎，
- * 所以不会产生扫描结果。
+ * 调用页保持原样。扫描成功时按约定以结果码 15 返回银行编号 "BankNo" 与卡类型 "crdTyp"（"0" 借记卡、
+ * "1" 信用卡，AuthBindCardActivity 读取）；本构建不含 Megvii 的识别引擎，所以不会产生扫描结果。
  */
 public class BankCardScanActivity extends Activity {
 

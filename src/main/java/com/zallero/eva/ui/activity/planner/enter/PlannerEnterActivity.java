@@ -438,12 +438,12 @@ public class PlannerEnterActivity extends BaseActivity implements View.OnClickLi
             public void onSuccess(BaseBean<ResultBean> resultBeanBaseBean, Call call, Response response) {
                 ToastUtils.showShort(resultBeanBaseBean.getData().getMsg());
                 if (cardNumber != null) {
-                    String s = AesNetUtil.decryptData(aesKey, cardNumber);
+                    String s = cardNumber;
                     mUser.setCardno(s);
                 }
                 if (chinaName != null) {
-                    String s = AesNetUtil.decryptData(aesKey, chinaName);
-                    mUser.setCardno(s);
+                    String s = chinaName;
+                    mUser.setChiname(s);
                 }
                 Bundle bundle = new Bundle();
                 // Tells the next screen which flow opened it.

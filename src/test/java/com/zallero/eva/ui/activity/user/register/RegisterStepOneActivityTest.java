@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,14 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandinServer;
 
 /** Jobs 11 and 14: register in three steps, and reset a forgotten password through the same screens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RegisterStepOneActivityTest {
 
     private StandinServer server;

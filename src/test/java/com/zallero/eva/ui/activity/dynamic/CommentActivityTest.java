@@ -1,0 +1,74 @@
+package com.zallero.eva.ui.activity.dynamic;
+
+import static com.zallero.eva.ui.activity.user.AccountTests.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ab.base.bean.User;
+import com.zallero.eva.R;
+import com.zallero.eva.ui.activity.user.AccountTests;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import standin.server.Dynamics;
+import standin.server.StandinServer;
+
+/** Comment and like notices on my dynamic, and replying to a comment (job 46). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class CommentActivityTest {
+
+    private StandinServer server;
+
+    @Before
+    public void setUp() {
+        server = AccountTests.start();
+    }
+
+    @Test
+    public void showsCommentsAndLikesOfMyDynamicAndReplies() {
+        User planner = AccountTests.logIn(server, "13900001501", "abc12345");
+        String id = Dynamics.addDynamic(planner.getId(), planner.getNickname(), "医疗险怎么选");
+        User reader = AccountTests.logIn(server, "13900001502", "abc12345");
+        DynamicNewActivity detail = Robolectric.buildActivity(DynamicNewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DynamicNewActivity.class).putExtra("ACTIONID", id)).setup().get();
+        ((EditText) detail.findViewById(R.id.et_sayadc)).setText("请问保费多少");
+        detail.findViewById(R.id.tv_sendadc).performClick();
+        await(() -> ((List<?>) DynamicNewActivityTest.kept(id).get("comments")).size() == 1);
+        detail.findViewById(R.id.ll_praiseadc).performClick();
+        await(() -> ((int) DynamicNewActivityTest.kept(id).get("praises")) == 1);
+
+        User.saveUser(RuntimeEnvironment.getApplication(), planner);
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class).setup().get();
+        RecyclerView list = comments.findViewById(R.id.rv_act);
+        await(() -> list.getChildCount() > 0);
+        assertEquals("请问保费多少", ((TextView) list.getChildAt(0).findViewById(R.id.tv_contentict)).getText().toString());
+        assertEquals(reader.getNickname(), ((TextView) list.getChildAt(0).findViewById(R.id.tv_nameict)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.tv_answerdict).performClick();
+        Intent answer = shadowOf(comments).getNextStartedActivity();
+        CommentAnsweredActivity reply = Robolectric.buildActivity(CommentAnsweredActivity.class, answer).setup().get();
+        ((EditText) reply.findViewById(R.id.editacs)).setText("年缴三千左右");
+        reply.findViewById(R.id.tv_rtextbase).performClick();
+        await(reply::isFinishing);
+        assertEquals("年缴三千左右", ((List<?>) DynamicNewActivityTest.kept(id).get("comments")).get(1));
+
+        MyDynamicLikeListActivity likes = Robolectric.buildActivity(MyDynamicLikeListActivity.class).setup().get();
+        RecyclerView likeList = likes.findViewById(R.id.recyclerView);
+        await(() -> likeList.getChildCount() > 0);
+        assertEquals(reader.getNickname(), ((TextView) likeList.getChildAt(0).findViewById(R.id.zan_name)).getText().toString());
+    }
+}

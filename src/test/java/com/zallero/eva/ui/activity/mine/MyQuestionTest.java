@@ -1,0 +1,97 @@
+package com.zallero.eva.ui.activity.mine;
+
+import static com.zallero.eva.ui.activity.user.AccountTests.await;
+import static com.zallero.eva.ui.activity.user.AccountTests.awaitToast;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ab.base.bean.User;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.zallero.eva.R;
+import com.zallero.eva.ui.activity.qa.QAQuestionTest;
+import com.zallero.eva.ui.activity.user.AccountTests;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+import java.util.Random;
+
+import standin.server.Coins;
+import standin.server.Questions;
+import standin.server.StandinServer;
+
+/** Managing the questions I asked: adopting an answer and rating it (job 40). */
+@RunWith(RobolectricTestRunner.class)
+public class MyQuestionTest {
+
+    private StandinServer server;
+
+    @Before
+    public void setUp() {
+        server = AccountTests.start();
+    }
+
+    private User logIn() {
+        return AccountTests.logIn(server, "133" + (10000000 + new Random().nextInt(89999999)), "abc12345");
+    }
+
+    private static View row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void adoptingAnAnswerPaysTheRewardAndItCanBeRated() {
+        User asker = logIn();
+        long id = QAQuestionTest.ask("采纳的问题：社保和商业保险怎么搭配？");
+        User planner = logIn();
+        QAQuestionTest.reply(id, "社保打底，商业保险补充大病和意外。");
+        User.saveUser(RuntimeEnvironment.getApplication(), asker);
+
+        MyQuestionActivity mine = Robolectric.buildActivity(MyQuestionActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView asked = mine.findViewById(R.id.askedRecycleView);
+        await(() -> asked.getAdapter().getItemCount() >= 1 && asked.getChildCount() >= 1);
+        View question = row(asked, 0);
+        assertEquals("待采纳", ((TextView) question.findViewById(R.id.questionStatus3Tv)).getText().toString());
+        question.performClick();
+        Intent intent = shadowOf(mine).getNextStartedActivity();
+        assertEquals(id, intent.getLongExtra("questionId", -1));
+
+        AnsweredActivity detail = Robolectric.buildActivity(AnsweredActivity.class, intent).setup().get();
+        RecyclerView answers = detail.findViewById(R.id.waitAdoptRv);
+        await(() -> ((BaseQuickAdapter) answers.getAdapter()).getData().size() == 1);
+        row(answers, 0).findViewById(R.id.adoptTv).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The reward is 10 coins and the asker has none yet.
+        awaitToast("2001");
+        Coins.add(asker.getId(), 10);
+        row(answers, 0).findViewById(R.id.adoptTv).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> Coins.balance(planner.getId()) == 10);
+        assertEquals(0, Coins.balance(asker.getId()));
+
+        ViewGroup stars = detail.findViewById(R.id.detailRatingBar);
+        stars.getChildAt(3).performClick();
+        detail.findViewById(R.id.commitEvaluateTv).performClick();
+        awaitToast("评价成功");
+        assertEquals(Collections.singletonList("社保打底，商业保险补充大病和意外。 (adopted) 8.0"), Questions.kept(id).get("answers"));
+    }
+}

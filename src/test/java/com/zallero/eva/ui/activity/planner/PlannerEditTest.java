@@ -1,0 +1,128 @@
+package com.zallero.eva.ui.activity.planner;
+
+import static com.zallero.eva.ui.activity.planner.enter.PlannerEnterTest.findText;
+import static com.zallero.eva.ui.activity.planner.enter.PlannerEnterTest.pickImage;
+import static com.zallero.eva.ui.activity.user.AccountTests.await;
+import static com.zallero.eva.ui.activity.user.AccountTests.awaitStarted;
+import static com.zallero.eva.ui.activity.user.AccountTests.awaitToast;
+import static com.zallero.eva.ui.activity.user.AccountTests.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.ab.base.bean.User;
+import com.zallero.eva.R;
+import com.zallero.eva.ui.activity.HomeActivity;
+import com.zallero.eva.ui.activity.planner.edit.SetPhotosActivity;
+import com.zallero.eva.ui.activity.planner.enter.LabelActivity;
+import com.zallero.eva.ui.activity.user.AccountTests;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import standin.server.PlannerWork;
+import standin.server.StandinServer;
+
+/** Job 59: building my planner profile after the form, then sending it to review. */
+@RunWith(RobolectricTestRunner.class)
+public class PlannerEditTest {
+
+    private StandinServer server;
+
+    @Before
+    public void setUp() {
+        server = AccountTests.start();
+    }
+
+    private static void tapRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Opens the started screen, lets the test work it, and hands its result back. */
+    private static <T extends Activity> T open(Activity from, Class<T> type, Intent intent) {
+        assertEquals(type.getName(), started(intent));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void handBack(Activity from, Intent request, Activity done) {
+        await(done::isFinishing);
+        shadowOf(from).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
+
+    @Test
+    public void fillsTheProfileAndSubmitsIt() throws Exception {
+        User user = AccountTests.logIn(server, "13814000003", "abc12345");
+        PlannerWork.enter(user.getId(), "赵规划", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlannerEditActivity.class).putExtra("flag", "22");
+        PlannerEditActivity edit = Robolectric.buildActivity(PlannerEditActivity.class, intent).setup().get();
+        RecyclerView rows = edit.findViewById(R.id.recycler);
+        await(() -> rows.getAdapter().getItemCount() == 11);
+        edit.findViewById(R.id.toolbar_right_text).performClick();
+        awaitToast("请设置个人推广图");
+
+        tapRow(rows, 0);
+        Intent toPhotos = shadowOf(edit).getNextStartedActivity();
+        SetPhotosActivity photos = open(edit, SetPhotosActivity.class, toPhotos);
+        RecyclerView slots = photos.findViewById(R.id.recycler);
+        await(() -> slots.getChildCount() > 0);
+        slots.getChildAt(0).findViewById(R.id.delete).performClick();
+        pickImage(photos, "photo.jpg");
+        await(() -> !photosUrls(photos).isEmpty());
+        photos.findViewById(R.id.toolbar_right_text).performClick();
+        handBack(edit, toPhotos, photos);
+
+        tapRow(rows, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.check_photo).performClick();
+        pickImage(edit, "head.jpg");
+        awaitToast("修改成功");
+
+        tapRow(rows, 4);
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        await(() -> "北京市".equals(PlannerWork.application(user.getId()).get("city")));
+
+        tapRow(rows, 5);
+        Intent toYears = shadowOf(edit).getNextStartedActivity();
+        EditTextActivity years = open(edit, EditTextActivity.class, toYears);
+        ((EditText) years.findViewById(R.id.edit)).setText("6");
+        years.findViewById(R.id.toolbar_right_text).performClick();
+        handBack(edit, toYears, years);
+
+        tapRow(rows, 8);
+        Intent toLabels = shadowOf(edit).getNextStartedActivity();
+        LabelActivity labels = open(edit, LabelActivity.class, toLabels);
+        RecyclerView codes = labels.findViewById(R.id.rv_label);
+        await(() -> findText(codes, "少儿重疾") != null);
+        findText(codes, "少儿重疾").performClick();
+        findText(codes, "成人重疾").performClick();
+        labels.findViewById(R.id.toolbar_right_text).performClick();
+        handBack(edit, toLabels, labels);
+
+        edit.findViewById(R.id.toolbar_right_text).performClick();
+        assertEquals(HomeActivity.class.getName(), started(awaitStarted(edit)));
+        Map<String, String> kept = PlannerWork.application(user.getId());
+        assertEquals("2", kept.get("status"));
+        assertEquals("6", kept.get("workYear"));
+        assertEquals("[\"101\",\"102\"]", kept.get("business"));
+        assertTrue(kept.get("images").contains("https://"));
+        assertEquals(server.routes.accounts.account("13814000003").get("headurl"), User.getCurrentUser(edit).getHeadurl());
+    }
+
+    private static java.util.List<String> photosUrls(SetPhotosActivity photos) {
+        RecyclerView slots = photos.findViewById(R.id.recycler);
+        return ((com.zallero.eva.ui.activity.planner.adapter.SetPhotoAdapter) slots.getAdapter()).getImgUrls();
+    }
+}
