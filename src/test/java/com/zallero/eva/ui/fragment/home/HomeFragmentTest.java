@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zallero.eva.R;
 import com.zallero.eva.ui.activity.discount.DisCountListActivity;
+import com.zallero.eva.ui.activity.square.QADetailActivity;
 import com.zallero.eva.ui.activity.user.AccountTests;
 
 import org.junit.Before;
@@ -22,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The home page (job 19): banners, discount planners with their countdown, companies, handpicked planners, Q&A. */
+/** The home page (job 19): banners, discount planners with their countdown, companies, handpicked planners, Q&A and a Q&A item's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
@@ -51,6 +52,17 @@ public class HomeFragmentTest {
         // The Q&A items come with a pull to refresh.
         ((SwipeRefreshLayout.OnRefreshListener) home).onRefresh();
         await(() -> questions.getAdapter().getItemCount() == 3);
+        questions.measure(0, 0);
+        questions.layout(0, 0, 1080, 5000);
+        questions.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent toDetail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(QADetailActivity.class.getName(), toDetail.getComponent().getClassName());
+        QADetailActivity detail = Robolectric.buildActivity(QADetailActivity.class, toDetail).setup().get();
+        RecyclerView answers = detail.findViewById(R.id.qadetailAnswerRecycle);
+        await(() -> answers.getAdapter().getItemCount() == 1 && answers.getChildCount() == 1);
+        assertEquals("先给孩子买医疗险，保费低、报销看病花费；再配重疾险，确诊即赔一笔钱，两者都要，预算紧先医疗。",
+                ((TextView) answers.getChildAt(0).findViewById(R.id.answerContentTv)).getText().toString());
+        assertEquals(View.VISIBLE, answers.getChildAt(0).findViewById(R.id.answerContentTv).getVisibility());
 
         view.findViewById(R.id.tv_configurable_more).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
