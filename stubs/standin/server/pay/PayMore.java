@@ -165,7 +165,9 @@ final class PayMore {
         if (bank == null || !"01".equals(bank.get("CARD_TYPE").getAsString())) {
             throw new PayGateway.PayFail("URM20050", "不支持的信用卡");
         }
+        // The SDK sends the holder name Base64-encoded, then sealed with the card key.
         String name = book.crypto.openCard(c.get("USER_NAME"));
+        name = name == null ? null : new String(java.util.Base64.getDecoder().decode(name), java.nio.charset.StandardCharsets.UTF_8);
         JsonObject card = new JsonObject();
         card.addProperty("USER_ID", u.userNo);
         card.addProperty("CARD_NO", c.get("CARD_NO"));
@@ -212,13 +214,19 @@ final class PayMore {
         if (bank == null) {
             throw new PayGateway.PayFail("URM20050", "卡bin查询表里无此卡");
         }
-        if ("01".equals(c.get("PAY_TYPE")) && u.balance.compareTo(money) < 0) {
+        // PAY_TYPE "02" is the balance, "01" a bound debit card (DEB_CARD_NO)
+        if ("01".equals(c.get("PAY_TYPE"))) {
+            book.card(u, "", book.plainCard(c, "DEB_CARD_NO"));
+        } else if (!"02".equals(c.get("PAY_TYPE"))) {
+            throw new PayGateway.PayFail("URM20202", "请选择付款方式");
+        }
+        if ("02".equals(c.get("PAY_TYPE")) && u.balance.compareTo(money) < 0) {
             throw new PayGateway.PayFail("URM20201", "账户余额不足");
         }
         if (!PayGateway.bankSettles) {
             throw new PayGateway.PayFail("URM20600", "还款未完成：银行未确认扣款");
         }
-        if ("01".equals(c.get("PAY_TYPE"))) {
+        if ("02".equals(c.get("PAY_TYPE"))) {
             u.balance = u.balance.subtract(money);
         }
         return new JsonObject();

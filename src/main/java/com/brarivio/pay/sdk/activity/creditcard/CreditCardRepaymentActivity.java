@@ -603,7 +603,7 @@ public class CreditCardRepaymentActivity extends BaseActivity {
 						.getSerializableExtra("BANKCARD");
 				pprv_view.setPayWithBank(cardInfo);
 			} else {
-				pprv_view.setPayType(getString(R.string.TV_CREDIT_BALANCE_PAY));
+				pprv_view.setPayWithBalance();
 			}
 
 		} else if (resultCode == 12) {

@@ -1,0 +1,127 @@
+package com.brarivio.pay.sdk.activity.creditcard;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brarivio.pay.sdk.BangfubaoHelper;
+import com.brarivio.pay.sdk.PayTests;
+import com.brarivio.pay.sdk.R;
+import com.brarivio.pay.sdk.activity.common.ResultPayActivity;
+import com.brarivio.pay.sdk.view.PayPassRepayView;
+import com.brarivio.pay.sdk.view.UnClickedLittleButton;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.pay.PayAccounts;
+import standin.server.pay.PayGateway;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreditCardRepaymentActivityTest {
+
+    @After
+    public void tearDown() {
+        PayGateway.bankSettles = false;
+    }
+
+    /** Job 78: repayCreditCard → BindCreditCardActivity → CreditCardRepaymentActivity → ResultPayActivity. */
+    @Test
+    public void bindsCreditCardAndRepaysFromBalanceOnceBankSettles() throws Exception {
+        PayGateway pay = PayTests.start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String phone = "13817780001";
+        String userNo = PayAccounts.open(pay, PayTests.MERCHANT, "p17-780001", "赵信", PayTests.idNo(phone), phone,
+                "135790", "6222021780000027", "500.00");
+        login(pay, host, "p17-780001", "赵信", phone);
+
+        BangfubaoHelper.getInstance().repayCreditCard(host);
+        Intent next = PayTests.awaitStarted(host);
+        assertEquals(BindCreditCardActivity.class.getName(), next.getComponent().getClassName());
+        BindCreditCardActivity bind = Robolectric.buildActivity(BindCreditCardActivity.class, next).setup().get();
+        // a debit card is looked up and refused
+        ((EditText) bind.findViewById(R.id.edt_bankNo)).setText("6222021780000027");
+        ((EditText) bind.findViewById(R.id.edt_name)).setText("赵信");
+        click(bind, R.id.btn_submit);
+        PayTests.awaitToast(bind.getString(R.string.RESULT_CREDIT_BIND_FAILED_NOCREDIT));
+        ((EditText) bind.findViewById(R.id.edt_bankNo)).setText("4392251780000011");
+        click(bind, R.id.btn_submit);
+        next = PayTests.awaitStarted(bind);
+        assertEquals(CreditCardRepaymentActivity.class.getName(), next.getComponent().getClassName());
+
+        CreditCardRepaymentActivity repay = Robolectric.buildActivity(CreditCardRepaymentActivity.class, next).setup().get();
+        assertEquals("招商银行", text(repay, R.id.tv_bankNM));
+        assertEquals("赵信", text(repay, R.id.tv_userName));
+        ((EditText) repay.findViewById(R.id.edt_payment)).setText("100");
+        click(repay, R.id.btn_submit);
+        View popup = repay.findViewById(R.id.pprv_view);
+        assertEquals(View.GONE, popup.getVisibility());
+        PayTests.await(() -> popup.getVisibility() == View.VISIBLE);
+        // own card: paid from the balance; fee 0.1% with 2 yuan at least
+        assertEquals(repay.getString(R.string.TV_CREDIT_BALANCE_PAY), text(popup, R.id.tv_type));
+        ((EditText) popup.findViewById(R.id.pay_password)).setText("135790");
+        click(popup, R.id.btn_confirm);
+        PayTests.awaitToast("还款未完成：银行未确认扣款");
+        assertEquals("500.00", PayAccounts.balance(pay, userNo));
+
+        PayGateway.bankSettles = true;
+        click(repay, R.id.btn_submit);
+        PayTests.await(() -> popup.getVisibility() == View.VISIBLE);
+        // the way is picked again in RepaymentWayListActivity: the balance row
+        click(popup, R.id.tv_type);
+        next = PayTests.awaitStarted(repay);
+        RepaymentWayListActivity way = Robolectric.buildActivity(RepaymentWayListActivity.class, next).setup().get();
+        click(way, R.id.rl_banlance);
+        shadowOf(repay).receiveResult(next, shadowOf(way).getResultCode(), shadowOf(way).getResultIntent());
+        assertEquals("02", ((PayPassRepayView) popup).getPayType());
+        ((EditText) popup.findViewById(R.id.pay_password)).setText("135790");
+        click(popup, R.id.btn_confirm);
+        next = PayTests.awaitStarted(repay);
+        assertEquals(ResultPayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("102.0", next.getStringExtra("sumMoney"));
+        assertEquals("400.00", PayAccounts.balance(pay, userNo));
+
+        // a bound card now opens the management list
+        BangfubaoHelper.getInstance().repayCreditCard(host);
+        assertEquals(ManageCreditCardActivity.class.getName(), PayTests.awaitStarted(host).getComponent().getClassName());
+    }
+
+    private static void login(PayGateway pay, Activity host, String custId, String name, String phone) {
+        BangfubaoHelper.getInstance().setGetUserInfo(false);
+        PayTests.Told told = PayTests.authenticate(pay, host, custId, name, phone, PayTests.idNo(phone));
+        PayTests.await(() -> !told.said.isEmpty() && BangfubaoHelper.getInstance().isGetUserInfo());
+        assertEquals("ok:身份验证通过", told.said.get(0));
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void click(Activity screen, int id) {
+        click(screen.findViewById(id));
+    }
+
+    private static void click(View root, int id) {
+        click(root.findViewById(id));
+    }
+
+    private static void click(View v) {
+        if (v instanceof UnClickedLittleButton) {
+            ((UnClickedLittleButton) v).getCallback().onClickEnable(v);
+        } else {
+            v.performClick();
+        }
+    }
+}
