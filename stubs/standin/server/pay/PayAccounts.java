@@ -51,10 +51,28 @@ public final class PayAccounts {
         }
     }
 
+    /**
+     * Gives wallet user userNo a login password, kept as the SDK's LoginActivity sends it: the
+     * SHA-256 hex of the login name followed by the SHA-256 hex of what was typed.
+     */
+    public static void loginPassword(PayGateway g, String userNo, String typed) throws Exception {
+        synchronized (g.book) {
+            PayBook.User u = g.book.users.get(userNo);
+            u.loginPassword = sha256Hex(u.loginName + sha256Hex(typed));
+        }
+    }
+
     /** The balance of wallet user userNo, as the stand-in keeps it. */
     public static String balance(PayGateway g, String userNo) {
         synchronized (g.book) {
             return g.book.users.get(userNo).balance.toPlainString();
+        }
+    }
+
+    /** Whether typed is now the pay password of wallet user userNo (as the SDK would send it). */
+    public static boolean payPasswordIs(PayGateway g, String userNo, String typed) throws Exception {
+        synchronized (g.book) {
+            return sha256Hex(typed).equals(g.book.users.get(userNo).payPassword);
         }
     }
 

@@ -2,7 +2,7 @@
 // banks from pay-seed.json; wallet users, their links to host-app customers, sessions, pay
 // passwords as the SDK sends them, bound cards, balances, SMS and captcha codes it issued) and the
 // account, card and code protocols: user check sdk4090180In, open sdk4090020In, link
-// sdk4090190In, user info app4080630In, account lookup app4080002In, SMS app4080030In /
+// sdk4090190In, the SDK's own login app4080010In, user info app4080630In, account lookup app4080002In, SMS app4080030In /
 // app4080040In, captcha app4080005In / app4080006In, card BIN app4080680In, banks app4080201In,
 // bind app4080213In, cards app4080250In, unbind app4080214In, pay password app4080092In.
 // Cards are matched by their plain number, read with the SDK's fixed card key (PayCrypto).
@@ -106,7 +106,8 @@ public final class PayBook {
         g.on("sdk4090190In", this::link);
         g.on("app4080630In", c -> info(user(c)));
         g.on("app4080002In", this::accountLookup);
-        g.on("app4080030In", this::sendSms);
+        g.on("app4080030In", c -> sms(c.get("BUSINESS_CODE"), c.get("PHONE_NO")));
+        g.on("app4080010In", this::login);
         g.on("app4080040In", this::checkSms);
         g.on("app4080005In", this::newCaptcha);
         g.on("app4080006In", this::checkCaptcha);
@@ -276,19 +277,43 @@ public final class PayBook {
         throw new PayGateway.PayFail("URM21115", "账户不存在");
     }
 
-    private JsonObject sendSms(PayGateway.Call c) throws PayGateway.PayFail {
-        String phone = c.get("PHONE_NO");
+    /** Sends a new SMS code for this business to phone, as app4080030In and sdk4090030In do. */
+    JsonObject sms(String business, String phone) throws PayGateway.PayFail {
         if (!phone.matches("1[0-9]{10}")) {
             throw new PayGateway.PayFail("URM20530", "手机号格式不正确");
         }
         // 4 digits: the recharge and repayment screens refuse any other length
         String code = String.format("%04d", random.nextInt(10000));
-        smsCodes.put(c.get("BUSINESS_CODE") + "/" + phone, code);
+        smsCodes.put(business + "/" + phone, code);
         lastSms.put(phone, code);
         JsonObject b = new JsonObject();
         b.addProperty("RESEND_TIME", "60");
         b.addProperty("SMS_CHANNEL", "1");
         return b;
+    }
+
+    /** The SDK's own login (app4080010In): login name in the header, login password as sent. */
+    private JsonObject login(PayGateway.Call c) throws PayGateway.PayFail {
+        String name = c.head("LOGIN_NAME");
+        for (User u : users.values()) {
+            if (!name.isEmpty() && (name.equals(u.loginName) || name.equals(u.phone))) {
+                if (u.loginPassword.isEmpty() || !u.loginPassword.equals(c.get("LOG_PASSWORD"))) {
+                    throw new PayGateway.PayFail("URM20110", "登录密码错误");
+                }
+                String token = UUID.randomUUID().toString();
+                sessions.put(token, u);
+                c.newToken = token;
+                JsonObject b = new JsonObject();
+                b.addProperty("USER_ID", u.userNo);
+                b.addProperty("USER_NO", u.userNo);
+                b.addProperty("LOGIN_NAME", u.loginName);
+                b.addProperty("USER_NAME", u.name);
+                b.addProperty("USER_STATE", "0");
+                b.addProperty("LOG_FLAG", "1");
+                return b;
+            }
+        }
+        throw new PayGateway.PayFail("URM21115", "账户不存在");
     }
 
     private JsonObject checkSms(PayGateway.Call c) throws PayGateway.PayFail {
@@ -367,7 +392,8 @@ public final class PayBook {
 
     private JsonObject bankList(PayGateway.Call c) {
         String business = c.get("BUSINESS_TYPE");
-        String accountType = c.get("ACCOUNT_TYPE");
+        // ACCOUNT_TYPE "1" (SelectBankActivity) asks for debit-card banks, as CARD_TYPE "1" of app4080250In does
+        String accountType = "1".equals(c.get("ACCOUNT_TYPE")) ? "00" : c.get("ACCOUNT_TYPE");
         JsonArray list = new JsonArray();
         for (JsonElement e : banks) {
             JsonObject bank = e.getAsJsonObject();

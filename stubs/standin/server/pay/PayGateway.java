@@ -110,6 +110,10 @@ public final class PayGateway {
         handlers.put(protocol, handler);
     }
 
+    Handler handler(String protocol) {
+        return handlers.get(protocol);
+    }
+
     /** The merchSign a host app of this known merchant passes to the SDK (checkUserAuthentication, payWithToken). */
     public String merchSign(String merchantId) {
         if (!book.merchants.containsKey(merchantId)) {

@@ -2,8 +2,9 @@
 // app4090260In with its result app4080631In / app4090261In, fee app4080660In, withdrawal
 // app4080220In, transaction list and detail app4080500In / app4080501In, transfers app4080310In
 // (to a wallet user) and app4080670In (to a card) with payee lookups app4080301In, app4080014In,
-// app4080300In, app4080690In, merchant orders (sign app4080016In, order sdk4090280In, lookup
-// sdk4090350In, pay methods sdk4090100In, account pay sdk4090320In, card pay sdk4090340In).
+// app4080300In (wallet payees), app4080690In (card payees), merchant orders (sign app4080016In,
+// order sdk4090280In, lookup sdk4090350In, pay methods sdk4090100In, account pay sdk4090320In,
+// card pay sdk4090340In, pay by a card without an account: SMS sdk4090030In, pay sdk4090370In).
 // Every step that would really move money through a bank or a card charge is recorded as unpaid
 // and answered with a failure unless PayGateway.bankSettles is on (set only by tests).
 package standin.server.pay;
@@ -48,7 +49,7 @@ final class PayMoney {
             return b;
         });
         g.on("app4080300In", this::payees);
-        g.on("app4080690In", this::payees);
+        g.on("app4080690In", this::cardPayees);
         g.on("app4080016In", c -> {
             JsonObject b = new JsonObject();
             b.addProperty("SIGN", book.crypto.signHex(c.get("SRC_DATA")));
@@ -74,6 +75,18 @@ final class PayMoney {
         });
         g.on("sdk4090320In", c -> payOrder(c, c.get("TOKEN"), c.get("PAYPSW"), null));
         g.on("sdk4090340In", c -> payOrder(c, c.get("TOKEN"), c.get("PAY_PASSWORD"), c.get("AGR_NO")));
+        g.on("sdk4090030In", c -> {
+            if (!book.merchants.containsKey(c.get("MERC_ID"))) {
+                throw new PayGateway.PayFail("MCA00001", "商户未登记");
+            }
+            if (book.bankOf(book.plainCard(c, "CARD_NO")) == null) {
+                throw new PayGateway.PayFail("URM20050", "卡bin查询表里无此卡");
+            }
+            JsonObject b = book.sms(c.get("BUSINESS_CODE"), c.get("CARD_PHONE"));
+            b.addProperty("CHK_NO", book.next("C"));
+            return b;
+        });
+        g.on("sdk4090370In", this::payWithoutAccount);
     }
 
     static BigDecimal amount(String text) throws PayGateway.PayFail {
@@ -113,7 +126,8 @@ final class PayMoney {
         boolean paid = PayGateway.bankSettles;
         r.addProperty("ORDER_STATE", paid ? "01" : "00");
         r.addProperty("ORDER_STATE_TITLE", paid ? "交易成功" : "未支付");
-        r.addProperty("PAY_USER_ID", u.userNo);
+        // the account as its owner types it (the detail screen masks it as a phone or e-mail)
+        r.addProperty("PAY_USER_ID", u.loginName);
         r.addProperty("PAY_USER_NAME", u.name);
         if (card != null) {
             r.addProperty("BANK_NO", card.bankNo);
@@ -240,7 +254,7 @@ final class PayMoney {
             throw new PayGateway.PayFail("URM20201", "账户余额不足");
         }
         JsonObject r = record(u, "3", "转账给" + to.name, money, false, null);
-        r.addProperty("RECEIVE_USER_ID", to.userNo);
+        r.addProperty("RECEIVE_USER_ID", to.loginName);
         r.addProperty("RECEIVE_USER_NAME", to.name);
         if (!PayGateway.bankSettles) {
             unpaid("转账");
@@ -269,7 +283,8 @@ final class PayMoney {
         card.bankNo = bank.get("BANK_NO").getAsString();
         card.bankName = bank.get("BANK_NAME").getAsString();
         card.sealedNumber = c.get("CARD_NO");
-        record(u, "8", "转账到银行卡", money, false, card);
+        JsonObject r = record(u, "8", "转账到银行卡", money, false, card);
+        r.addProperty("RECEIVE_CARD_NAME", c.get("USER_NAME"));
         if (!PayGateway.bankSettles) {
             unpaid("转账");
         }
@@ -285,7 +300,7 @@ final class PayMoney {
         return b;
     }
 
-    /** People this user sent transfers to, newest first, once each. */
+    /** Wallet users this user sent transfers to, newest first, once each, by their login name. */
     private JsonObject payees(PayGateway.Call c) throws PayGateway.PayFail {
         PayBook.User u = book.user(c);
         Map<String, JsonObject> seen = new LinkedHashMap<>();
@@ -297,6 +312,26 @@ final class PayMoney {
                 seen.put(r.get("RECEIVE_USER_ID").getAsString(), row);
             }
         }
+        return page(c, seen);
+    }
+
+    /** Cards this user sent transfers to, newest first, once each. */
+    private JsonObject cardPayees(PayGateway.Call c) throws PayGateway.PayFail {
+        Map<String, JsonObject> seen = new LinkedHashMap<>();
+        for (JsonObject r : book.user(c).details) {
+            if (r.has("RECEIVE_CARD_NAME") && !seen.containsKey(r.get("CARD_NO").getAsString())) {
+                JsonObject row = new JsonObject();
+                row.addProperty("USER_NAME", r.get("RECEIVE_CARD_NAME").getAsString());
+                row.addProperty("CARD_NO", r.get("CARD_NO").getAsString());
+                row.addProperty("BANK_NO", r.get("BANK_NO").getAsString());
+                row.addProperty("BANK_NAME", r.get("BANK_NAME").getAsString());
+                seen.put(r.get("CARD_NO").getAsString(), row);
+            }
+        }
+        return page(c, seen);
+    }
+
+    private static JsonObject page(PayGateway.Call c, Map<String, JsonObject> seen) {
         JsonArray list = new JsonArray();
         seen.values().forEach(list::add);
         JsonObject b = new JsonObject();
@@ -347,6 +382,34 @@ final class PayMoney {
             b.addProperty(key.toUpperCase(), PayGateway.text(o, key));
         }
         b.addProperty("MER_NAME", book.merchants.get(PayGateway.text(o, "mer_id")).get("MER_NAME").getAsString());
+        return b;
+    }
+
+    /** Pays a merchant order with a card and an SMS code, no wallet account (PayWithoutAccountActivity). */
+    private JsonObject payWithoutAccount(PayGateway.Call c) throws PayGateway.PayFail {
+        JsonObject o = found(c.get("TOKEN"));
+        if (!"00".equals(PayGateway.text(o, "state"))) {
+            throw new PayGateway.PayFail("URM20301", "订单已支付");
+        }
+        if (!PayGateway.text(o, "mer_id").equals(c.get("MERC_ID"))) {
+            throw new PayGateway.PayFail("MCA00004", "商户与订单不符");
+        }
+        BigDecimal money = amount(PayGateway.text(o, "total_amount"));
+        if (amount(c.get("PAY_AMT")).compareTo(money) != 0) {
+            throw new PayGateway.PayFail("URM20203", "支付金额与订单不符");
+        }
+        if (book.bankOf(book.plainCard(c, "CARD_NO")) == null) {
+            throw new PayGateway.PayFail("URM20050", "卡bin查询表里无此卡");
+        }
+        book.useSms(c.get("CARD_PHONE"), c.get("MSG_CODE"));
+        if (!PayGateway.bankSettles) {
+            unpaid("支付");
+        }
+        o.addProperty("state", "01");
+        JsonObject b = new JsonObject();
+        b.addProperty("MERC_ID", c.get("MERC_ID"));
+        b.addProperty("ORD_NO", book.next("T"));
+        b.addProperty("PPD__ORD_NO", PayGateway.text(o, "order_id"));
         return b;
     }
 

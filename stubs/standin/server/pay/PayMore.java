@@ -1,11 +1,15 @@
 // Part of the pay SDK's stand-in server (see PayGateway): account level app4080150In, phone
-// verification app4080011In, OCR status app4080170In, password recovery (question app4080080In,
-// checks app4080051In / app4080091In, resets app4080050In / app4080090In), credit cards for
-// repayment (list app4080251In, add app4080215In, delete app4080216In, name check app4080681In,
-// repay app4080671In) and phone top-up (carrier app4070010In, products app4070020In, order
-// app4070030In, list app4070040In, detail app4070050In). The OCR and liveness protocols
-// (app4080110In, app4080130In, app4080140In, app4080160In) are not offered: they need the Megvii
-// scans, whose licence is refused here.
+// verification app4080011In, ID photos (OCR status app4080170In, take over the photo on file
+// app4080180In, ID-card OCR app4080110In, OCR check app4080160In, face check app4080130In, save
+// app4080140In), password recovery (question app4080080In, checks app4080051In / app4080091In,
+// resets app4080050In / app4080090In), credit cards for repayment (list app4080251In, add
+// app4080215In, delete app4080216In, name check app4080681In, repay app4080671In) and phone
+// top-up (carrier app4070010In, products app4070020In, order app4070030In, list app4070040In,
+// detail app4070050In; paying its merchant order marks it paid), and the open id and token that
+// BRHActivity puts in the URL of a merchant's H5 page (app4080017In).
+// The Megvii scans that feed the OCR are refused their licence on the device; what a scan would
+// hand over is read here as the text printed on the card, one "字段:值" line each (front: 姓名,
+// 性别, 民族, 出生, 住址, 公民身份号码; back: 签发机关, 有效期限).
 package standin.server.pay;
 
 import com.google.gson.JsonArray;
@@ -13,9 +17,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 final class PayMore {
@@ -23,6 +31,12 @@ final class PayMore {
     private final PayBook book;
     private final List<JsonObject> creditCards = new ArrayList<>();
     private final List<JsonObject> mobileOrders = new ArrayList<>();
+    /** Scanned ID photos by their ID_PHOTOS key: what the OCR read from them. */
+    private final Map<String, JsonObject> idPhotos = new HashMap<>();
+    /** The open id of each user at each H5 merchant ("merchant/userNo"). */
+    private final Map<String, String> openIds = new HashMap<>();
+    /** Passed OCR or face checks by JRN_NO: the user, the ID number and name they checked. */
+    private final Map<String, JsonObject> idChecks = new HashMap<>();
 
     PayMore(PayBook book) {
         this.book = book;
@@ -34,12 +48,34 @@ final class PayMore {
         g.on("app4080170In", c -> {
             PayBook.User u = book.user(c);
             JsonObject b = new JsonObject();
-            // No ID photo ever reaches the stand-in (the OCR scans are refused), so none is on file.
-            b.addProperty("OCR_STS", "0");
+            // "1": another account of the same ID number has the ID photos on file
+            b.addProperty("OCR_STS", photoHolder(u) != null ? "1" : "0");
             b.addProperty("ID_NO", u.idNo);
             b.addProperty("USER_NM", u.name);
             return b;
         });
+        g.on("app4080180In", c -> {
+            PayBook.User u = book.user(c);
+            if (photoHolder(u) == null) {
+                throw new PayGateway.PayFail("URM20170", "未找到该证件的影像资料");
+            }
+            u.photoFlag = "1";
+            return new JsonObject();
+        });
+        g.on("app4080017In", c -> {
+            PayBook.User u = book.user(c);
+            if (!book.merchants.containsKey(c.get("MERC_ID"))) {
+                throw new PayGateway.PayFail("MCA00001", "商户未登记");
+            }
+            JsonObject b = new JsonObject();
+            b.addProperty("OPEN_ID", openIds.computeIfAbsent(c.get("MERC_ID") + "/" + u.userNo, k -> book.next("OID")));
+            b.addProperty("MERC_TOKEN", java.util.UUID.randomUUID().toString().replace("-", ""));
+            return b;
+        });
+        g.on("app4080110In", this::ocr);
+        g.on("app4080160In", c -> idCheck(c, false));
+        g.on("app4080130In", c -> idCheck(c, true));
+        g.on("app4080140In", this::saveId);
         g.on("app4080080In", c -> {
             PayBook.User u = book.user(c);
             JsonObject b = new JsonObject();
@@ -61,6 +97,22 @@ final class PayMore {
         g.on("app4070030In", this::mobileOrder);
         g.on("app4070040In", this::mobileList);
         g.on("app4070050In", this::mobileDetail);
+        // A top-up order is paid as a merchant order (its ORD_NO is the order_id): once that
+        // payment goes through, the top-up stands as paid.
+        for (String protocol : new String[]{"sdk4090320In", "sdk4090340In"}) {
+            PayGateway.Handler pay = g.handler(protocol);
+            g.on(protocol, c -> {
+                JsonObject b = pay.handle(c);
+                for (JsonObject o : mobileOrders) {
+                    if (o.get("ORD_NO").getAsString().equals(PayGateway.text(b, "MERCORDNO"))) {
+                        o.addProperty("ORDER_STATUS", "充值成功");
+                        o.addProperty("ORD_STS_CD", "01");
+                        o.addProperty("ORD_STS_CD_DES", "充值成功");
+                    }
+                }
+                return b;
+            });
+        }
     }
 
     /** Each bound card from a further bank is one verification: level 1, 2, then 3 at most. */
@@ -143,6 +195,112 @@ final class PayMore {
             }
         }
         return b;
+    }
+
+    /** An ID number as kept or sent, plain or sealed with the card key, in plain upper case. */
+    private String plainId(String idNo) {
+        String plain = book.crypto.openCard(idNo);
+        return (plain != null ? plain : idNo).toUpperCase();
+    }
+
+    /** Another account of u's ID number that has the ID photos on file, or null. */
+    private PayBook.User photoHolder(PayBook.User u) {
+        for (PayBook.User other : book.users.values()) {
+            if (other != u && !u.idNo.isEmpty() && plainId(u.idNo).equals(plainId(other.idNo)) && "1".equals(other.photoFlag)) {
+                return other;
+            }
+        }
+        return null;
+    }
+
+    /** The "字段:值" lines printed on a scanned side of the card. */
+    private static Map<String, String> cardText(String photo) {
+        Map<String, String> fields = new HashMap<>();
+        try {
+            for (String line : new String(Base64.getMimeDecoder().decode(photo), StandardCharsets.UTF_8).split("\n")) {
+                int colon = line.indexOf(':');
+                if (colon > 0) {
+                    fields.put(line.substring(0, colon).trim(), line.substring(colon + 1).trim());
+                }
+            }
+        } catch (IllegalArgumentException e) {
+            // not a picture the OCR can read
+        }
+        return fields;
+    }
+
+    private JsonObject ocr(PayGateway.Call c) throws PayGateway.PayFail {
+        book.user(c);
+        Map<String, String> front = cardText(c.get("ID_PHOTO_FRONT"));
+        Map<String, String> back = cardText(c.get("ID_PHOTO_BACK"));
+        String idNo = front.getOrDefault("公民身份号码", "");
+        if (!idNo.matches("[0-9]{17}[0-9Xx]") || !front.containsKey("姓名")) {
+            throw new PayGateway.PayFail("URM20110", "身份证正面识别失败，请重新拍摄");
+        }
+        if (!back.containsKey("有效期限")) {
+            throw new PayGateway.PayFail("URM20111", "身份证反面识别失败，请重新拍摄");
+        }
+        JsonObject b = new JsonObject();
+        b.addProperty("ID_NO", book.crypto.sealCard(idNo.toUpperCase()));
+        b.addProperty("USER_NM", front.get("姓名"));
+        b.addProperty("COUNTRY", "CN");
+        b.addProperty("GENDER", "女".equals(front.get("性别")) ? "F" : "M");
+        b.addProperty("RACE", front.getOrDefault("民族", ""));
+        b.addProperty("BIRTHDAY", front.getOrDefault("出生", ""));
+        b.addProperty("ADDRESS", front.getOrDefault("住址", ""));
+        b.addProperty("ISSUED_BY", back.getOrDefault("签发机关", ""));
+        b.addProperty("VALID_PERIOD", back.get("有效期限"));
+        b.addProperty("LEGALITY", "1");
+        String key = book.next("IDP");
+        idPhotos.put(key, b);
+        b.addProperty("ID_PHOTOS", key);
+        return b;
+    }
+
+    /** The OCR check (160) or the face check (130): the ID as typed must be the scanned one and the account's own. */
+    private JsonObject idCheck(PayGateway.Call c, boolean face) throws PayGateway.PayFail {
+        PayBook.User u = book.user(c);
+        JsonObject scanned = idPhotos.get(c.get("ID_PHOTOS"));
+        if (scanned == null) {
+            throw new PayGateway.PayFail("URM20112", "请先拍摄身份证");
+        }
+        if (face && (c.get("DELTA").isEmpty() || c.get("BEST_PHOTO").isEmpty())) {
+            throw new PayGateway.PayFail("URM20131", "活体检测数据不完整");
+        }
+        String idNo = book.crypto.openCard(c.get("ID_NO"));
+        String scannedNo = book.crypto.openCard(scanned.get("ID_NO").getAsString());
+        if (idNo == null || !idNo.equalsIgnoreCase(scannedNo) || !c.get("USER_NM").equals(scanned.get("USER_NM").getAsString())) {
+            throw new PayGateway.PayFail("URM20161", "身份信息与身份证照片不符");
+        }
+        if (!u.idNo.isEmpty() && !plainId(u.idNo).equalsIgnoreCase(idNo) || !u.name.isEmpty() && !u.name.equals(c.get("USER_NM"))) {
+            throw new PayGateway.PayFail("URM20051", "身份信息与账户实名不一致");
+        }
+        JsonObject check = new JsonObject();
+        check.addProperty("USER_ID", u.userNo);
+        check.addProperty("ID_NO", idNo.toUpperCase());
+        check.addProperty("USER_NM", c.get("USER_NM"));
+        String jrn = book.next("JRN");
+        idChecks.put(jrn, check);
+        JsonObject b = new JsonObject();
+        b.addProperty("VALID_STS", "1");
+        b.addProperty("JRN_NO", jrn);
+        return b;
+    }
+
+    /** Saves the checked ID (its JRN_NO) on the account: its ID photos are then on file. */
+    private JsonObject saveId(PayGateway.Call c) throws PayGateway.PayFail {
+        PayBook.User u = book.user(c);
+        JsonObject check = idChecks.remove(c.get("JRN_NO"));
+        if (check == null || !check.get("USER_ID").getAsString().equals(u.userNo)) {
+            throw new PayGateway.PayFail("URM20141", "身份核验流水不存在");
+        }
+        if (u.idNo.isEmpty()) {
+            u.idNo = check.get("ID_NO").getAsString();
+            u.name = check.get("USER_NM").getAsString();
+            u.idType = "00";
+        }
+        u.photoFlag = "1";
+        return new JsonObject();
     }
 
     private JsonObject creditList(PayGateway.Call c) throws PayGateway.PayFail {
@@ -255,21 +413,23 @@ final class PayMore {
 
     private JsonObject products(PayGateway.Call c) throws PayGateway.PayFail {
         JsonObject carrier = carrierOf(c.get("PHONE_NO"));
+        // DATA_SOURCE holds the call-credit products (PROD_TYP 01), DATA the data-plan ones (02)
         JsonArray list = new JsonArray();
+        JsonArray flow = new JsonArray();
         for (JsonElement e : book.seed.getAsJsonArray("mobileProducts")) {
             JsonObject p = e.getAsJsonObject().deepCopy();
             p.addProperty("PROD_NO", carrier.get("CODE").getAsString() + p.get("PROD_PRICE").getAsString());
             p.addProperty("PROD_CARRIER", carrier.get("CARRIER").getAsString());
             p.addProperty("PROD_OWNER", carrier.get("OWNER").getAsString());
             p.addProperty("PROD_STS", "0");
-            list.add(p);
+            ("02".equals(p.get("PROD_TYP").getAsString()) ? flow : list).add(p);
         }
         JsonObject b = new JsonObject();
         b.add("DATA_SOURCE", list);
-        b.add("DATA", list);
+        b.add("DATA", flow);
         b.addProperty("PAGE_NO", "1");
         b.addProperty("PAGE_NUM", String.valueOf(list.size()));
-        b.addProperty("TOT_NUM", String.valueOf(list.size()));
+        b.addProperty("TOT_NUM", String.valueOf(list.size() + flow.size()));
         return b;
     }
 
@@ -303,6 +463,7 @@ final class PayMore {
         o.addProperty("ORD_TYP", c.get("ORD_TYP"));
         o.addProperty("ORDER_STATUS", "未支付");
         o.addProperty("ORD_STS_CD", "00");
+        o.addProperty("ORD_STS_CD_DES", "未支付");
         o.addProperty("BACK_PARAM", o.get("ORD_NO").getAsString());
         mobileOrders.add(0, o);
         return o;

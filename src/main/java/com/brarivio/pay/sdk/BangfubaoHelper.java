@@ -58,6 +58,7 @@ import com.brarivio.pay.sdk.http.responsemodel.ResponseUserInfo;
 import com.brarivio.pay.sdk.http.responsemodel.ResponseValitAcctEffect;
 import com.brarivio.pay.sdk.model.SupportModel;
 import com.brarivio.pay.sdk.sharedprefernce.Persist;
+import com.brarivio.pay.sdk.utils.SharePreStore;
 import com.brarivio.pay.sdk.utils.AppUtil;
 import com.brarivio.pay.sdk.utils.DebugUtil;
 import com.brarivio.pay.sdk.utils.DialogUtil;
@@ -372,6 +373,10 @@ public class BangfubaoHelper {
             public void doSuccessResponse(final ResponseUserInfo data) {
                 //全局缓存
                 UserInfoManager.getInstance().saveCurrent(data);
+                // The user cache that AppUtil.clearCache empties; the SMS dialogs and the top-up order read it.
+                SharePreStore.save(context, SharePreStore.USERMBL_CACHE, data.getBIND_PHONE());
+                SharePreStore.save(context, SharePreStore.USERID_CACHE, data.getUSER_ID());
+                SharePreStore.save(context, SharePreStore.USERNO_CACHE, SDK_USER_NO);
                 setGetUserInfo(true);
 
                 // BFBUserId stays null until a user info query succeeds. getBFBUserId passes it

@@ -17,6 +17,7 @@ import com.brarivio.pay.sdk.activity.recharge.RechargeInputMoneyActivity;
 import android.widget.ListView;
 import com.brarivio.pay.sdk.activity.register.SetPayPasswordActivity;
 import com.brarivio.pay.sdk.app.BangfubaoApplication;
+import com.brarivio.pay.sdk.view.UnClickedLittleButton;
 
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
@@ -29,6 +30,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandinServer;
+import standin.server.pay.PayAccounts;
 import standin.server.pay.PayGateway;
 
 /** What the pay SDK tests share: the stand-in, a host app's part, and waiting for answers. */
@@ -36,20 +38,53 @@ public final class PayTests {
 
     /** A merchant that the stand-in knows (pay-seed.json). */
     public static final String MERCHANT = "800010000060049";
+    /** Pay password of the wallets that openWallet opens. */
+    public static final String PAY_PWD = "135790";
 
     private PayTests() {
     }
 
-    /** Starts the stand-in and sets the SDK's context, as a host app must. */
+    /** Starts the stand-in (its bank not settling) and sets the SDK's context, as a host app must. */
     public static PayGateway start() {
         StandinServer server = StandinServer.pointJvmHere();
         BangfubaoApplication.context = RuntimeEnvironment.getApplication();
+        PayGateway.bankSettles = false;
         return server.routes.pay;
+    }
+
+    /** A host app's screen to call the SDK from. */
+    public static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The phone of the wallet that openWallet(.., n, ..) opens. */
+    public static String phone(String n) {
+        return "13817" + n;
+    }
+
+    /**
+     * Opens a wallet for host customer p17-&lt;n&gt; (phone 13817&lt;n, six digits&gt;, an ICBC debit
+     * card, pay password PAY_PWD, the balance given) and authenticates it through
+     * checkUserAuthentication, waiting until the SDK has the user info. Gives its USER_NO.
+     */
+    public static String openWallet(PayGateway pay, Activity host, String n, String name, String balance) throws Exception {
+        String idNo = "11010119900101" + n.substring(2);
+        String userNo = PayAccounts.open(pay, MERCHANT, "p17-" + n, name, idNo, phone(n), PAY_PWD,
+                "6222021717000001113", balance);
+        BangfubaoHelper.getInstance().setGetUserInfo(false);
+        Told told = new Told();
+        BangfubaoHelper.getInstance().checkUserAuthentication(host, pay.merchSign(MERCHANT), "p17-" + n, name, phone(n),
+                "00", idNo, "host-token-" + n, told, true, MERCHANT);
+        await(() -> !told.said.isEmpty() && BangfubaoHelper.getInstance().isGetUserInfo());
+        if (!told.said.get(0).equals("ok:身份验证通过")) {
+            throw new AssertionError(told.said);
+        }
+        return userNo;
     }
 
     /** Runs the main looper until the condition holds (the SDK's answers arrive on other threads). */
     public static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 1200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
@@ -74,6 +109,35 @@ public final class PayTests {
         await(() -> (started[0] = context instanceof Activity ? shadowOf((Activity) context).getNextStartedActivity()
                 : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return started[0];
+    }
+
+    /** Waits for the screen to start another one of the given class and gives its Intent. */
+    public static Intent awaitStarted(Activity from, Class<?> next) {
+        Intent started = awaitStarted(from);
+        if (!next.getName().equals(started.getComponent().getClassName())) {
+            throw new AssertionError("started " + started.getComponent().getClassName() + ", not " + next.getName());
+        }
+        return started;
+    }
+
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks a view; an UnClickedLittleButton takes one click per two real seconds, so its callback is called. */
+    public static void click(Activity screen, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View v = screen.findViewById(id);
+        if (v instanceof UnClickedLittleButton) {
+            ((UnClickedLittleButton) v).getCallback().onClickEnable(v);
+        } else {
+            v.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** What an ISDKCallback was told, "ok:" or "fail:" first. */

@@ -1,18 +1,19 @@
 package com.brarivio.pay.sdk.activity.pay;
 
-import static com.brarivio.pay.sdk.activity.common.PayFixture.awaitStarted;
-import static com.brarivio.pay.sdk.activity.common.PayFixture.awaitToast;
-import static com.brarivio.pay.sdk.activity.common.PayFixture.click;
-import static com.brarivio.pay.sdk.activity.common.PayFixture.open;
-import static com.brarivio.pay.sdk.activity.common.PayFixture.text;
+import static com.brarivio.pay.sdk.PayTests.awaitStarted;
+import static com.brarivio.pay.sdk.PayTests.awaitToast;
+import static com.brarivio.pay.sdk.PayTests.click;
+import static com.brarivio.pay.sdk.PayTests.open;
+import static com.brarivio.pay.sdk.PayTests.text;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.brarivio.pay.sdk.BangfubaoHelper;
 import com.brarivio.pay.sdk.R;
-import com.brarivio.pay.sdk.activity.common.PayFixture;
+import com.brarivio.pay.sdk.PayTests;
 import com.brarivio.pay.sdk.activity.common.ResultPayActivity;
 
 import org.junit.After;
@@ -27,11 +28,13 @@ import standin.server.pay.PayGateway;
 @RunWith(RobolectricTestRunner.class)
 public class PayOrderTest {
 
-    private PayFixture f;
+    private PayGateway pay;
+    private Activity host;
 
     @Before
     public void setUp() {
-        f = PayFixture.start();
+        pay = PayTests.start();
+        host = PayTests.host();
     }
 
     @After
@@ -42,10 +45,10 @@ public class PayOrderTest {
     /** Job 73: pay(act, TOKEN) → PaymentInfoActivity → PayPwdInputActivity → ResultPayActivity. */
     @Test
     public void paysOrderFromAccountOnceBankSettles() throws Exception {
-        f.login("730001", "李四", "100.00");
-        String token = f.pay.merchantOrder(PayFixture.MERCHANT, "M73-0001", "12.50", "理财产品");
-        BangfubaoHelper.getInstance().pay(f.host, token);
-        PaymentInfoActivity info = open(PaymentInfoActivity.class, awaitStarted(f.host, PaymentInfoActivity.class));
+        String userNo = PayTests.openWallet(pay, host, "730001", "李四", "100.00");
+        String token = pay.merchantOrder(PayTests.MERCHANT, "M73-0001", "12.50", "理财产品");
+        BangfubaoHelper.getInstance().pay(host, token);
+        PaymentInfoActivity info = open(PaymentInfoActivity.class, awaitStarted(host, PaymentInfoActivity.class));
         assertEquals("12.50元", text(info, R.id.tv_payment_info_amount));
         assertEquals("理财平台", text(info, R.id.tv_payment_info_merchant_name));
         click(info, R.id.ll_payment_info_select_pay_method);
@@ -54,16 +57,16 @@ public class PayOrderTest {
 
         Intent next = awaitStarted(info, PayPwdInputActivity.class);
         PayPwdInputActivity pwd = open(PayPwdInputActivity.class, next);
-        ((EditText) pwd.findViewById(R.id.pay_password)).setText(PayFixture.PAY_PWD);
+        ((EditText) pwd.findViewById(R.id.pay_password)).setText(PayTests.PAY_PWD);
         click(pwd, R.id.btn_ok);
         awaitToast("支付未完成：银行未确认扣款");
-        assertEquals("100.00", PayAccounts.balance(f.pay, f.userNo));
+        assertEquals("100.00", PayAccounts.balance(pay, userNo));
 
         PayGateway.bankSettles = true;
         click(pwd, R.id.btn_ok);
         ResultPayActivity result = open(ResultPayActivity.class, awaitStarted(pwd, ResultPayActivity.class));
         assertEquals("交易已受理", text(result, R.id.text_pay_result));
         assertEquals("M73-0001", text(result, R.id.text_charge));
-        assertEquals("87.50", PayAccounts.balance(f.pay, f.userNo));
+        assertEquals("87.50", PayAccounts.balance(pay, userNo));
     }
 }

@@ -1,0 +1,81 @@
+package com.brarivio.pay.sdk.activity.brh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.apkfuns.jsbridge.JSBridge;
+import com.brarivio.pay.sdk.BangfubaoHelper;
+import com.brarivio.pay.sdk.PayTests;
+import com.brarivio.pay.sdk.R;
+import com.brarivio.pay.sdk.activity.web.NativeModule;
+import com.brarivio.pay.sdk.activity.web.WebViewActivity;
+import com.brarivio.pay.sdk.dialog.AuthPwdDialog;
+
+import org.apache.commons.io.IOUtils;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import standin.server.pay.PayAccounts;
+import standin.server.pay.PayGateway;
+
+@RunWith(RobolectricTestRunner.class)
+public class BRHActivityTest {
+
+    @After
+    public void tearDown() {
+        BangfubaoHelper.getInstance().setTest(false);
+    }
+
+    /** Job 82: buyBRH → BRHActivity (open id and token) → WebViewActivity; the page's bridge checks the pay password. */
+    @Test
+    public void opensBrhPageWithOpenIdAndVerifiesPayPasswordForThePage() throws Exception {
+        PayGateway pay = PayTests.start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String phone = "13817820001";
+        PayAccounts.open(pay, PayTests.MERCHANT, "p17-820001", "吴荣", PayTests.idNo(phone), phone,
+                "135790", "6222021780000027", "0.00");
+        BangfubaoHelper.getInstance().setGetUserInfo(false);
+        PayTests.Told told = PayTests.authenticate(pay, host, "p17-820001", "吴荣", phone, PayTests.idNo(phone));
+        PayTests.await(() -> !told.said.isEmpty() && BangfubaoHelper.getInstance().isGetUserInfo());
+
+        BangfubaoHelper.getInstance().buyBRH(host);
+        BRHActivity brh = Robolectric.buildActivity(BRHActivity.class, PayTests.awaitStarted(host)).setup().get();
+        Intent web = PayTests.awaitStarted(brh);
+        String url = web.getStringExtra("URL");
+        assertTrue(url, url.matches("https://pay-h5\\.example/brh-web/page/jsp/pay/logonResult\\.html\\?tokenid=\\w+&openid=OID\\w+"));
+        assertEquals("800010000050020", web.getStringExtra("merchant_type"));
+        assertTrue(brh.isFinishing());
+
+        // test mode: the fixed development address, reached through the JVM's proxy setting
+        BangfubaoHelper.getInstance().setTest(true);
+        brh = Robolectric.buildActivity(BRHActivity.class).setup().get();
+        String devUrl = PayTests.awaitStarted(brh).getStringExtra("URL");
+        assertTrue(devUrl, devUrl.startsWith("http://10.211.17.17:7001/brh-web/page/jsp/pay/logonResult.html?tokenid="));
+        String page = IOUtils.toString(new URL(devUrl).openStream(), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("八荣汇"));
+        BangfubaoHelper.getInstance().setTest(false);
+
+        // the page asks the native bridge to check the pay password (app4080092In)
+        WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
+        WebView webView = screen.findViewById(R.id.wv_webview);
+        JSBridge.callJsPrompt(screen, webView,
+                "BFBSDKBridge://native.BFBSDKVerifyPayPassword?{\"__jsbridge_args__\":[\"{}\",{\"__jsbridge_cb__\":\"cb1\"}]}");
+        AuthPwdDialog dialog = (AuthPwdDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.pay_password)).setText("135790");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        PayTests.await(() -> NativeModule.getJsonResult().contains("000000"));
+        assertTrue(!dialog.isShowing());
+    }
+}

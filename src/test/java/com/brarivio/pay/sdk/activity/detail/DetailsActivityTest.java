@@ -1,0 +1,104 @@
+package com.brarivio.pay.sdk.activity.detail;
+
+import static com.brarivio.pay.sdk.PayTests.await;
+import static com.brarivio.pay.sdk.PayTests.awaitStarted;
+import static com.brarivio.pay.sdk.PayTests.click;
+import static com.brarivio.pay.sdk.PayTests.open;
+import static com.brarivio.pay.sdk.PayTests.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.brarivio.pay.sdk.BangfubaoHelper;
+import com.brarivio.pay.sdk.PayTests;
+import com.brarivio.pay.sdk.R;
+import com.brarivio.pay.sdk.http.RequestManager;
+import com.brarivio.pay.sdk.http.callback.BaseInvokeCallback;
+import com.brarivio.pay.sdk.http.responsemodel.ResponseBase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+import cn.passguard.PassGuardEdit;
+import standin.server.pay.PayAccounts;
+import standin.server.pay.PayGateway;
+
+@RunWith(RobolectricTestRunner.class)
+public class DetailsActivityTest {
+
+    private PayGateway pay;
+    private Activity host;
+
+    @Before
+    public void setUp() {
+        pay = PayTests.start();
+        host = PayTests.host();
+    }
+
+    @After
+    public void tearDown() {
+        PayGateway.bankSettles = false;
+    }
+
+    /** Runs the list's delayed pull-down refresh and waits for its rows. */
+    private static BaseAdapter rows(Activity screen, int count) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        BaseAdapter adapter = ReflectionHelpers.getField(screen, "detailsCommenAdapter");
+        await(() -> adapter.getCount() == count);
+        return adapter;
+    }
+
+    /** Job 77: orderDetail → DetailsActivity (by kind) → DetailsAllActivity → DetailsCommonBillActivity. */
+    @Test
+    public void showsTransferInListsAndDetail() throws Exception {
+        String payee = PayTests.phone("770002");
+        PayAccounts.open(pay, PayTests.MERCHANT, "p17-770002", "吴十", "110101199001017702", payee, PayTests.PAY_PWD,
+                "6222021717000001113", "0.00");
+        PayTests.openWallet(pay, host, "770001", "郑一", "60.00");
+        PassGuardEdit password = new PassGuardEdit(host, null);
+        password.setText(PayTests.PAY_PWD);
+        PayGateway.bankSettles = true;
+        boolean[] done = new boolean[1];
+        RequestManager.getInstances().requestTransfer(payee, "12.50", password.getOutput2(), "P",
+                new BaseInvokeCallback<ResponseBase>(host) {
+                    @Override
+                    public void doSuccessResponse(ResponseBase body) {
+                        done[0] = true;
+                    }
+                });
+        await(() -> done[0]);
+
+        BangfubaoHelper.getInstance().orderDetail(host);
+        DetailsActivity details = open(DetailsActivity.class, awaitStarted(host, DetailsActivity.class));
+        rows(details, 0);
+        click(details, R.id.rl_transfer_details);
+        PopupWindow kinds = ReflectionHelpers.getField(details, "transferWindow");
+        kinds.getContentView().findViewById(R.id.tv_transfer_account_details).performClick();
+        BaseAdapter transfers = rows(details, 1);
+        ListView list = ReflectionHelpers.getField(details, "listView");
+        transfers.getView(0, null, list);
+        ((View) ReflectionHelpers.getField(transfers, "itemView")).performClick();
+
+        DetailsCommonBillActivity bill = open(DetailsCommonBillActivity.class,
+                awaitStarted(details, DetailsCommonBillActivity.class));
+        await(() -> text(bill, R.id.tv_oppo).startsWith("对方账户："));
+        assertEquals("-12.50", text(bill, R.id.tv_amt));
+        assertEquals("对方账户：吴十（138****0002）", text(bill, R.id.tv_oppo));
+
+        click(details, R.id.details_all);
+        DetailsAllActivity all = open(DetailsAllActivity.class, awaitStarted(details, DetailsAllActivity.class));
+        rows(all, 1);
+    }
+}
