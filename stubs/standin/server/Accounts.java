@@ -1,7 +1,8 @@
 // Part of the stand-in backend (see StandinServer): accounts, SMS codes, tokens, the profile, the
 // real-name state, the "about" share config and the agreement pages (jobs 10-18). It keeps in
 // memory the accounts registered with their passwords, the SMS codes it issued (smsCode(phone)
-// hands the last one to a test or the start), and the access and refresh tokens it issued.
+// hands the last one to a test or the start), and the access and refresh tokens it issued. A new
+// account's avatar is a default image the server serves until the user uploads one.
 // certify: 1 OCR read, not reviewed; 2 not verified (a new account); 3 verified; 4 in review;
 // 5 failed. Error codes: 1001 phone already registered, 1002 unknown phone, 1003 wrong password,
 // 1004 wrong SMS code, 1005 no avatar sent, 1006 ID number not valid, 1007 unknown share config,
@@ -9,6 +10,7 @@
 package standin.server;
 
 import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -33,6 +35,9 @@ public final class Accounts {
         String kuserid;
     }
 
+    /** The default avatar: a plain grey 48x48 PNG. */
+    private static final String DEFAULT_HEAD = "iVBORw0KGgoAAAANSUhEUgAAADAAAAAwCAIAAADYYG7QAAAANklEQVR42u3OQREAAAwCIPtnM5QtdntAAtJnIiQkJCQkJCQkJCQkJCQkJCQkJCQkJCQkJCR0Z59VhTz56ItxAAAAAElFTkSuQmCC";
+
     private final SecureRandom random = new SecureRandom();
     private final Crypto crypto = new Crypto();
     private final Routes routes;
@@ -42,8 +47,11 @@ public final class Accounts {
     private final Map<String, Account> accessTokens = new HashMap<>();
     private final Map<String, Account> refreshTokens = new HashMap<>();
 
+    private final String defaultHead;
+
     Accounts(Routes routes) throws Exception {
         this.routes = routes;
+        defaultHead = routes.keepFile("default_head.png", Base64.getDecoder().decode(DEFAULT_HEAD));
         routes.add("/sms/smsCode", this::smsCode);
         routes.add("/user/regist", this::register);
         routes.add("/user/login", r -> login(r, false));
@@ -150,6 +158,7 @@ public final class Accounts {
         account.pwd = pwd;
         account.nickname = "用户" + phone.substring(phone.length() - 4);
         account.kuserid = "K" + account.id;
+        account.headurl = defaultHead;
         byPhone.put(phone, account);
         byId.put(account.id, account);
         return account;

@@ -7,7 +7,8 @@
 // When the planner offers times, modifiedTime keeps the time the user asked for and reserveTime
 // becomes the first offered one (timeCount = how many were offered). Error codes: 5001 time not
 // bookable, 5002 no such appointment, 5003 not allowed in this status, 5004 no question,
-// 5005 a planner cannot book himself, 3001 no such planner.
+// 5005 a planner cannot book himself, 3001 no such planner. Each change sends the other side a
+// booking message (Messages, msgType 2).
 package standin.server;
 
 import java.text.ParseException;
@@ -94,6 +95,7 @@ public final class Bookings {
         r.status = "5";
         r.time2 = now();
         r.time3 = r.time2;
+        tell(r, false, DESCRIPTIONS[5]);
         return r;
     }
 
@@ -103,6 +105,7 @@ public final class Bookings {
         r.status = "4";
         r.cancelReason = reason;
         r.time2 = now();
+        tell(r, false, DESCRIPTIONS[4]);
         return r;
     }
 
@@ -120,6 +123,7 @@ public final class Bookings {
         r.modifyReason = reason;
         r.status = "3";
         r.time2 = now();
+        tell(r, false, DESCRIPTIONS[3]);
         return r;
     }
 
@@ -178,6 +182,7 @@ public final class Bookings {
         r.createAt = System.currentTimeMillis();
         r.time1 = now();
         reservations.put(r.id, r);
+        tell(r, true, "您有一个新的预约：" + r.question);
         return r;
     }
 
@@ -220,6 +225,7 @@ public final class Bookings {
             r.reserveTime = time;
             r.status = "5";
             r.time3 = now();
+            tell(r, true, "用户已确认修改后的预约时间");
             return Accounts.result("预约成功");
         }
     }
@@ -232,6 +238,7 @@ public final class Bookings {
             r.status = "3".equals(r.status) ? "7" : "2";
             r.cancelReason = req.param("leavingMessage");
             r.time2 = now();
+            tell(r, true, "7".equals(r.status) ? "用户拒绝了修改后的预约时间" : "用户已取消预约");
             return Accounts.result("预约已取消");
         }
     }
@@ -355,6 +362,15 @@ public final class Bookings {
             throw new Routes.Fail("5003", "当前状态不能进行此操作");
         }
         return r;
+    }
+
+    /**
+     * Sends the other side a booking message (msgType 2) with the appointment's time: the user's
+     * routes to its appointment screen (gtContentstate 1), the planner's to his booking detail (2).
+     */
+    private static void tell(Reservation r, boolean toPlanner, String text) {
+        Messages.send(toPlanner ? r.anchorid : r.userid, "2", toPlanner ? "预约提醒" : "预约回复",
+                text + "（" + r.reserveTime + "）", toPlanner ? "2" : "1", r.id);
     }
 
     /** A waiting or changed appointment whose time has passed fails (status 8). */

@@ -8,7 +8,7 @@
 // the on-duty state from Shell. Error codes: 4002 not logged in, 6001 no application form yet,
 // 6002 ID card photo missing, 6003 not allowed in this status, 6004 unknown label or more than
 // three, 6005 price not 0-1000 or work years not a number, 6006 name already in the list,
-// 6007 no image, 1006 ID number not valid.
+// 6007 no image, 1006 ID number not valid. The review's result is sent as a system message.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -104,6 +104,7 @@ public final class PlannerWork {
         }
         a.status = pass ? 4 : 3;
         a.msg = msg;
+        Messages.send(userId, "1", "规划师认证", pass ? "您的规划师认证已通过" : "您的规划师认证未通过：" + msg, "", "");
         if (pass) {
             a.account.usertype = "2";
             Planners.addPlanner(a.p);
@@ -523,9 +524,9 @@ public final class PlannerWork {
         Map<String, String> data = row(b);
         data.put("leavingMessage", b.modifyReason);
         data.put("cancellation", b.cancelReason);
-        data.put("time1", b.time1);
-        data.put("time2", b.time2);
-        data.put("time3", b.time3);
+        data.put("time1", millis(b.time1));
+        data.put("time2", millis(b.time2));
+        data.put("time3", millis(b.time3));
         return data;
     }
 

@@ -6,6 +6,7 @@
 // paid, the rebate goes to the user's V-coins. status: 1 in review, 2 approved, 3 rejected;
 // anchorPayStatus and rebateStatus: 1 to pay, 2 paid. Error codes: 3001 no such planner,
 // 7001 a field or the proof missing, 7002 no such order or nothing to pay, 7003 not paid.
+// A review sends the user (and, approved, the planner) a system message (Messages, msgType 1).
 package standin.server;
 
 import com.google.gson.JsonElement;
@@ -47,7 +48,10 @@ public final class Policies {
             o.put("anchorPayStatus", "1");
             o.put("rebateFunds", String.valueOf(rebateFunds));
             o.put("rebateStatus", "1");
+            Messages.send((String) o.get("anchorid"), "1", "保单佣金待支付", o.get("pname") + "的保单已审核通过，请支付佣金", "", "");
         }
+        Messages.send((String) o.get("userid"), "1", "保单审核结果",
+                o.get("pname") + (pass ? "的保单已审核通过" : "的保单未通过审核：" + rejectReason), "", "");
     }
 
     /** For tests: a user's record of a policy bought through the planner, as /policy/newPolicy keeps it; gives the order number. */

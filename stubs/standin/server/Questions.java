@@ -9,6 +9,8 @@
 // for adoption (asked of everyone), 4 adopted, 5 expired.
 // Error codes: 2001 balance too small (Coins), 5001 no such question, 5002 no such answer,
 // 5003 only the asker may adopt or rate, 5004 an answer is already adopted, 5005 empty content.
+// Q&A messages (Messages, msgType 3) go to the planner asked, to the asker answered and to the
+// planner whose answer is adopted.
 package standin.server;
 
 import com.google.gson.JsonElement;
@@ -163,6 +165,9 @@ public final class Questions {
             q.plannerId = "2".equals(q.type) ? r.param("financialPlannerId") : null;
             q.created = System.currentTimeMillis();
             questions.put(q.id, q);
+            if (q.plannerId != null) {
+                Messages.send(q.plannerId, "3", "新的提问", content, "3", String.valueOf(q.id));
+            }
             return String.valueOf(q.id);
         }
     }
@@ -214,6 +219,9 @@ public final class Questions {
         a.content = content;
         a.time = System.currentTimeMillis();
         q.answers.add(a);
+        if (q.asker != null) {
+            Messages.send(q.asker.id, "3", "您的问题有了新回答", content, "4", String.valueOf(q.id));
+        }
         return String.valueOf(a.id);
     }
 
@@ -317,6 +325,7 @@ public final class Questions {
         Wallet.record(user.id, "1", "提问悬赏", q.reward);
         Wallet.record(a.answererId, "5", "回答被采纳", q.reward);
         a.adopted = true;
+        Messages.send(a.answererId, "3", "回答被采纳", q.content, "6", "");
         return "采纳成功";
     }
 

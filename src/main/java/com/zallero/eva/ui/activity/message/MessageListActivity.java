@@ -143,19 +143,19 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
                     break;
                 case "3":
                     Intent intent1 = new Intent(MessageListActivity.this, ReceiveDetailActivity.class);
-                    intent1.putExtra("ID", datas.get(position).getGtTranscontent());
+                    intent1.putExtra("ID", Long.parseLong(datas.get(position).getGtTranscontent()));
                     startActivity(intent1);
                     break;
                 case "4":
                     //transContent  对应后台的questionId
                     Intent intent3 = new Intent(MessageListActivity.this, AnsweredActivity.class);
-                    intent3.putExtra("questionId", datas.get(position).getGtTranscontent());
+                    intent3.putExtra("questionId", Long.parseLong(datas.get(position).getGtTranscontent()));
                     intent3.putExtra("questionStatus", "2");
                     startActivity(intent3);
                     break;
                 case "5":
                     Intent intent4 = new Intent(MessageListActivity.this, ReceiveDetailActivity.class);
-                    intent4.putExtra("ID", datas.get(position).getGtTranscontent());
+                    intent4.putExtra("ID", Long.parseLong(datas.get(position).getGtTranscontent()));
                     startActivity(intent4);
                     break;
                 case "6":   //我的回答

@@ -4,7 +4,7 @@ import static com.zallero.eva.ui.activity.user.AccountTests.await;
 import static com.zallero.eva.ui.activity.user.AccountTests.awaitToast;
 import static com.zallero.eva.ui.activity.user.AccountTests.started;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -119,6 +119,7 @@ public class EditDataActivityTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        String before = kept().get("headurl");
         screen.findViewById(R.id.circleImv_pic).performClick();
         Intent toPicker = shadowOf(screen).getNextStartedActivity();
         ImageItem item = new ImageItem();
@@ -128,7 +129,7 @@ public class EditDataActivityTest {
         shadowOf(screen).receiveResult(toPicker, ImagePicker.RESULT_CODE_ITEMS,
                 new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
         awaitToast("修改成功");
-        assertNotNull(kept().get("headurl"));
+        assertNotEquals(before, kept().get("headurl"));
         assertEquals(kept().get("headurl"), user().getHeadurl());
     }
 
