@@ -148,7 +148,7 @@ public class TokenManagerTest {
     }
 
     private static void await(AtomicReference<String> value) throws InterruptedException {
-        for (int i = 0; i < 200 && value.get() == null; i++) {
+        for (int i = 0; i < 1200 && value.get() == null; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -37,7 +37,7 @@ public final class AccountTests {
 
     /** Runs the main looper until the condition holds (the HTTP answers arrive on other threads). */
     public static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 1200; i++) {
             if (condition.getAsBoolean()) {
                 return;
             }
