@@ -264,13 +264,18 @@ public final class Dynamics {
         }
     }
 
-    /** Newest first, as {pageNum, pageCount, total, list}. */
+    /** Newest first, as {pageNum, pageCount, total, list}; none for a deleted dynamic (its detail answers 6666). */
     private Object comments(StandinServer.Request r) throws Routes.Fail {
         routes.accounts.user(r);
         synchronized (Dynamics.class) {
-            Dynamic d = dynamic(r.param("dynamicId"));
+            List<Comment> of = new ArrayList<>();
+            for (Dynamic d : live()) {
+                if (String.valueOf(d.id).equals(r.param("dynamicId"))) {
+                    of = commentsOf(d.id);
+                }
+            }
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (Comment c : commentsOf(d.id)) {
+            for (Comment c : of) {
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("id", c.id);
                 row.put("userid", c.userid);

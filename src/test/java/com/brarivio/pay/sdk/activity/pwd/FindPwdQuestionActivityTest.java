@@ -81,6 +81,32 @@ public class FindPwdQuestionActivityTest {
         assertFalse(PayAccounts.payPasswordIs(pay, userNo, "135790"));
     }
 
+    /** Job 81, by ID for a wallet with no card: FindPwdAuthActivity checks name and ID (app4080051In), then the new pay password. */
+    @Test
+    public void resetsPayPasswordByNameAndId() throws Exception {
+        PayGateway pay = PayTests.start();
+        Activity host = PayTests.host();
+        String phone = "13817810002";
+        PayTests.signIn(pay, host, phone, "郑记", "135790");
+        FindPwdCheckWayActivity way = Robolectric.buildActivity(FindPwdCheckWayActivity.class,
+                new Intent(host, FindPwdCheckWayActivity.class).putExtra("ID_FLAG", "1")).setup().get();
+        way.findViewById(R.id.rl_id).performClick();
+        FindPwdAuthActivity auth = Robolectric.buildActivity(FindPwdAuthActivity.class, PayTests.awaitStarted(way)).setup().get();
+        ((EditText) auth.findViewById(R.id.edt_nm)).setText("郑记");
+        ((EditText) auth.findViewById(R.id.edt_id)).setText("110101199001010011");
+        auth.findViewById(R.id.btn).performClick();
+        PayTests.awaitToast("身份信息不正确");
+        ((EditText) auth.findViewById(R.id.edt_id)).setText(PayTests.idNo(phone));
+        auth.findViewById(R.id.btn).performClick();
+
+        FindPwdInputPwdActivity input = Robolectric.buildActivity(FindPwdInputPwdActivity.class,
+                PayTests.awaitStarted(auth)).setup().get();
+        ((EditText) input.findViewById(R.id.edt_pwd)).setText("97531975");
+        ((EditText) input.findViewById(R.id.edt_confirm)).setText("97531975");
+        input.findViewById(R.id.btn).performClick();
+        PayTests.awaitToast("重置支付密码成功");
+    }
+
     private static void commit(View button) {
         ((UnClickedLittleButton) button).getCallback().onClickEnable(button);
     }

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -28,7 +29,7 @@ import standin.server.Collected;
 import standin.server.Dynamics;
 import standin.server.StandinServer;
 
-/** Viewing a dynamic: comment, like, collect (job 43), and deleting one's own. */
+/** Viewing a dynamic: comment, like, collect (job 43), and deleting one's own (then it answers 6666). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class DynamicNewActivityTest {
@@ -78,5 +79,24 @@ public class DynamicNewActivityTest {
 
         activity.findViewById(R.id.ll_collection).performClick();
         await(() -> Collected.isCollected(user.getId(), "1", "1"));
+    }
+
+    @Test
+    public void authorDeletesOwnDynamicThenItShowsAsGone() {
+        User user = AccountTests.logIn(server, "13843000001", "abc12345");
+        String id = Dynamics.addDynamic(user.getId(), user.getNickname(), "要删除的动态");
+        DynamicNewActivity activity = open(id);
+        await(() -> activity.findViewById(R.id.ll_delidwe) != null
+                && activity.findViewById(R.id.ll_delidwe).getVisibility() == View.VISIBLE);
+
+        activity.findViewById(R.id.ll_delidwe).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_delddt).performClick();
+        await(() -> kept(id) == null);
+        // The reload after the delete gets 6666: the screen shows its empty/error layout.
+        await(() -> activity.findViewById(R.id.ll_emptyerror).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_normaladw).getVisibility());
+
+        DynamicNewActivity again = open(id);
+        await(() -> again.findViewById(R.id.ll_emptyerror).getVisibility() == View.VISIBLE);
     }
 }
