@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.ab.base.bean.User;
@@ -27,11 +28,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
+
+import io.rong.callkit.RongCallAction;
+import io.rong.callkit.SingleCallActivity;
+import io.rong.calllib.RongCallClient;
 import standin.server.Coins;
 import standin.server.Consults;
 import standin.server.StandinServer;
 
-/** Starting a paid video consultation up to the hand-over to the call screen (job 27), and redialling after a failed call. */
+/** A paid video consultation through the call screen to its bill (jobs 27, 28), and redialling after a refused call. */
 @RunWith(RobolectricTestRunner.class)
 public class RongCloudConsultManagerTest {
 
@@ -82,6 +88,21 @@ public class RongCloudConsultManagerTest {
         assertEquals(10f, bean.getRemainTime(), 0f);
         assertEquals(user.getId(), Consults.advisory(bean.getAdvisoryId()).get("userid"));
         assertEquals("10", Consults.advisory(bean.getAdvisoryId()).get("price"));
+
+        // The planner answers; after 150 s the call is kept at state 500, then the user hangs up.
+        assertEquals(SingleCallActivity.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        SingleCallActivity screen = Robolectric.buildActivity(SingleCallActivity.class, intent).setup().get();
+        RongCallClient.getInstance().getCallSession().setActiveTime(System.currentTimeMillis());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(150));
+        assertEquals(500, RongCloudConsultManager.getConsultInfo(app).getState());
+        assertEquals(bean.getAdvisoryId(), RongCloudConsultManager.getConsultInfo(app).getAdvisoryId());
+        screen.findViewById(R.id.rc_voip_call_hang_up).performClick();
+        ConsultCompleteActivity complete = Robolectric.buildActivity(ConsultCompleteActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        await(() -> RongCloudConsultManager.getConsultInfo(app).getState() == 501);
+        assertEquals("林嘉怡", ((TextView) complete.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("30", ((TextView) complete.findViewById(R.id.tv_cost)).getText().toString());
+        assertEquals(70, Coins.balance(user.getId()));
     }
 
     @Test
@@ -107,12 +128,16 @@ public class RongCloudConsultManagerTest {
     }
 
     @Test
-    public void aFailedCallOffersARedial() {
+    public void aRefusedCallOffersARedial() {
         ConsultBean bean = new ConsultBean();
         bean.setTargetId("30001");
-        Intent intent = new Intent(app, ConsultFialdActivity.class).putExtra("reason", "1").putExtra("bean", bean);
+        Intent call = new Intent(VIDEO).putExtra("consultBean", bean).putExtra("callAction", RongCallAction.ACTION_OUTGOING_CALL.getName());
+        SingleCallActivity screen = Robolectric.buildActivity(SingleCallActivity.class, call).setup().get();
+        RongCallClient.getInstance().setCallSession(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent intent = shadowOf(screen).getNextStartedActivity();
         ConsultFialdActivity activity = Robolectric.buildActivity(ConsultFialdActivity.class, intent).setup().get();
-        assertEquals("您的保险顾问未能及时赶到！", ((TextView) activity.findViewById(R.id.tv_show_explain)).getText().toString());
+        assertEquals("您的保险顾问正在处理国家大事，请稍等...", ((TextView) activity.findViewById(R.id.tv_show_explain)).getText().toString());
         activity.findViewById(R.id.tv_call_again).performClick();
         assertEquals("30001", awaitCall().getStringExtra("targetId"));
         assertTrue(activity.isFinishing());
