@@ -524,7 +524,7 @@ public class AuthBindCardActivity extends BaseActivity implements
 												.getText().toString();
 									}
 									if (TextUtils.isEmpty(strOwnerIdCardNum)) {
-										alertToast(R.string.ERROR_BOOK_NO_NULL);
+										alertToast(R.string.ERROR_ID_NULL);
 										return;
 									}
 								}
