@@ -1,12 +1,15 @@
 // Part of the stand-in backend (see StandinServer): accounts, SMS codes, tokens, the profile, the
 // real-name state, the "about" share config and the agreement pages (jobs 10-18). It keeps in
 // memory the accounts registered with their passwords, the SMS codes it issued (smsCode(phone)
-// hands the last one to a test or the start), and the access and refresh tokens it issued. A new
+// hands the last one to a test or the start), and the access and refresh tokens it issued. A
+// refresh token serves again and again (the app's tabs refresh at once) for REFRESH_LIFE, until
+// the account's password changes. A new
 // account's avatar is a default image the server serves until the user uploads one.
 // certify: 1 OCR read, not reviewed; 2 not verified (a new account); 3 verified; 4 in review;
 // 5 failed. Error codes: 1001 phone already registered, 1002 unknown phone, 1003 wrong password,
 // 1004 wrong SMS code, 1005 no avatar sent, 1006 ID number not valid, 1007 unknown share config,
-// 4002 access token not valid (log in again), 4003 refresh token unknown (the app clears its user).
+// 4002 access token not valid or refresh token past its life (log in again), 4003 refresh token
+// unknown (the app clears its user).
 package standin.server;
 
 import java.security.SecureRandom;
@@ -38,6 +41,9 @@ public final class Accounts {
     /** The default avatar: a plain grey 48x48 PNG. */
     private static final String DEFAULT_HEAD = "iVBORw0KGgoAAAANSUhEUgAAADAAAAAwCAIAAADYYG7QAAAANklEQVR42u3OQREAAAwCIPtnM5QtdntAAtJnIiQkJCQkJCQkJCQkJCQkJCQkJCQkJCQkJCR0Z59VhTz56ItxAAAAAElFTkSuQmCC";
 
+    /** How long a refresh token serves: 30 days. */
+    static final long REFRESH_LIFE = 30 * 86400000L;
+
     private final SecureRandom random = new SecureRandom();
     private final Crypto crypto = new Crypto();
     private final Routes routes;
@@ -46,6 +52,7 @@ public final class Accounts {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, Account> accessTokens = new HashMap<>();
     private final Map<String, Account> refreshTokens = new HashMap<>();
+    private final Map<String, Long> refreshIssued = new HashMap<>();
 
     private final String defaultHead;
 
@@ -198,6 +205,7 @@ public final class Accounts {
         String refresh = UUID.randomUUID().toString();
         accessTokens.put(access, account);
         refreshTokens.put(refresh, account);
+        refreshIssued.put(refresh, System.currentTimeMillis());
         Map<String, Object> tokens = new LinkedHashMap<>();
         tokens.put("accessToken", access);
         tokens.put("refreshToken", refresh);
@@ -205,12 +213,20 @@ public final class Accounts {
     }
 
     private Object refresh(StandinServer.Request r) throws Routes.Fail {
-        Account account = refreshTokens.remove(r.param("refreshToken"));
+        String refresh = r.param("refreshToken");
+        Account account = refreshTokens.get(refresh);
         if (account == null) {
             throw new Routes.Fail("4003", "refreshToken无效");
         }
-        accessTokens.values().removeIf(a -> a == account);
-        return tokens(account);
+        if (System.currentTimeMillis() - refreshIssued.get(refresh) > REFRESH_LIFE) {
+            throw new Routes.Fail("4002", "请重新登录");
+        }
+        String access = UUID.randomUUID().toString();
+        accessTokens.put(access, account);
+        Map<String, Object> tokens = new LinkedHashMap<>();
+        tokens.put("accessToken", access);
+        tokens.put("refreshToken", refresh);
+        return tokens;
     }
 
     private Object forgetPassword(StandinServer.Request r) throws Routes.Fail {
@@ -222,6 +238,7 @@ public final class Accounts {
         }
         checkSms(phone, r.param("sms"));
         account.pwd = Crypto.decrypt(key, r.param("pwd"));
+        refreshTokens.values().removeIf(a -> a == account);
         return result("密码已重置");
     }
 
@@ -232,6 +249,7 @@ public final class Accounts {
             throw new Routes.Fail("1003", "原密码错误");
         }
         account.pwd = Crypto.decrypt(key, r.param("newPwd"));
+        refreshTokens.values().removeIf(a -> a == account);
         return result("密码已修改");
     }
 

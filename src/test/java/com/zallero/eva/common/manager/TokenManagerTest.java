@@ -3,7 +3,6 @@ package com.zallero.eva.common.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,25 +88,28 @@ public class TokenManagerTest {
         User refreshed = User.getCurrentUser(app);
         assertNotEquals(evaUser.getAccessToken(), refreshed.getAccessToken());
 
-        // The old refresh token was used up: the server answers 4003 and the app clears its user.
-        refreshed.setRefreshToken(evaUser.getRefreshToken());
+        // 101 minutes on, the home tabs refresh at once with the same refresh token: all stay logged in.
         refreshed.setTimestamp(0);
         User.saveUser(app, refreshed);
+        AtomicReference<String> second = new AtomicReference<>();
         outcome.set(null);
-        TokenManager.refreshToken(app, new TokenCallback() {
-            @Override
-            public void onSuccess(User u) {
-                outcome.set("ok");
-            }
+        for (AtomicReference<String> each : java.util.Arrays.asList(outcome, second)) {
+            TokenManager.refreshToken(app, new TokenCallback() {
+                @Override
+                public void onSuccess(User u) {
+                    each.set("ok");
+                }
 
-            @Override
-            public void onFailed() {
-                outcome.set("failed");
-            }
-        });
+                @Override
+                public void onFailed() {
+                    each.set("failed");
+                }
+            });
+        }
         await(outcome);
-        assertEquals("failed", outcome.get());
-        assertNull(User.getCurrentUser(app));
+        await(second);
+        assertEquals("okok", outcome.get() + second.get());
+        assertNotNull(User.getCurrentUser(app));
     }
 
     private static final class Result {
