@@ -1,6 +1,6 @@
 // Part of the stand-in backend (see StandinServer): the home tab, planners and EVA matching
-// (jobs 19-26). Planners, companies, banners, business codes, the discount section, reviews and
-// the home page's Q&A items come from seed.json; it keeps in memory who follows whom and who
+// (jobs 19-26). Planners, companies, banners, business codes, the discount section and reviews
+// come from seed.json (the home page's Q&A items are Questions'); it keeps in memory who follows whom and who
 // liked which review, per user. Other areas read follows and planners through the static methods
 // below. Error codes: 3001 no such planner, 3002 no such review.
 package standin.server;
@@ -47,7 +47,6 @@ public final class Planners {
         routes.add("/vcDiscountAnchorController/getVcDiscountAnchorMore", this::discountMore);
         routes.add("/vcCompany/getCompanyList", r -> page(r, seed.array("companies"), "list", false));
         routes.add("/vcChoiceAnchorController/getVcChoiceAnchorList", r -> handpicked());
-        routes.add("/question/answerSquare", this::answerSquare);
         routes.add("/anchorList/getComList", this::companyPlanners);
         routes.add("/vcBusinessCode/list", r -> seed.array("businessCodes"));
         routes.add("/anchorList/choice", this::choice);
@@ -192,33 +191,6 @@ public final class Planners {
             }
         }
         return rows;
-    }
-
-    private Object answerSquare(StandinServer.Request r) {
-        List<Object> rows = new ArrayList<>();
-        if ("1".equals(r.param("questionStatus"))) {
-            for (JsonElement e : seed.array("questions")) {
-                JsonObject q = e.getAsJsonObject();
-                JsonObject p = planners.get(text(q, "financialPlannerId"));
-                Map<String, Object> row = new LinkedHashMap<>();
-                for (Map.Entry<String, JsonElement> f : q.entrySet()) {
-                    row.put(f.getKey(), f.getValue().getAsString());
-                }
-                row.put("questionStatus", "1");
-                row.put("financialName", text(p, "anchorName"));
-                row.put("financialCompany", text(p, "company"));
-                row.put("financialPosition", text(p, "position"));
-                row.put("pictureUrl", text(p, "headUrl"));
-                rows.add(row);
-            }
-        }
-        Map<String, Object> data = page(r, rows, "list", false);
-        int size = intParam(r, "pageSize", 10);
-        data.put("pageNum", intParam(r, "pageNum", 1));
-        data.put("pageSize", size);
-        data.put("total", rows.size());
-        data.put("pageCount", (rows.size() + size - 1) / size);
-        return data;
     }
 
     private Object companyPlanners(StandinServer.Request r) {

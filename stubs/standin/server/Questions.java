@@ -1,7 +1,9 @@
 // Part of the stand-in backend (see StandinServer): questions and answers (jobs 33-41). It keeps in
 // memory the questions asked (free from the Q&A square or priced 10-1000 V coins, to everyone or
 // to one planner), their answers, who paid to onlook, adoptions, ratings and who follows which
-// question; the home page's seeded questions (seed.json "questions") are loaded as answered ones.
+// question; the home page's seeded questions (seed.json "questions", with the name and avatar of
+// their asker) are loaded as answered ones. The Q&A square, the home page's Q&A and the square's
+// answered and waiting tabs list them all, seeded and asked alike, newest first.
 // A question expires 48 hours after it is asked, and adoption waits at most 48 hours after the
 // first answer. Coins move through Coins: the onlooker price when onlooking, the reward from the
 // asker to the planner when an answer is adopted.
@@ -41,6 +43,8 @@ public final class Questions {
         long created;
         int seedOnlookers;
         String seedFree;
+        String seedAsker;
+        String seedHead;
         final List<Answer> answers = new ArrayList<>();
         final Set<String> onlookers = new LinkedHashSet<>();
         final Set<String> followers = new LinkedHashSet<>();
@@ -76,6 +80,8 @@ public final class Questions {
             q.created = System.currentTimeMillis() - WINDOW;
             q.seedOnlookers = s.get("onlookerNumber").getAsInt();
             q.seedFree = s.get("ifOnlookerFree").getAsString();
+            q.seedAsker = s.get("userName").getAsString();
+            q.seedHead = s.get("userHeadUrl").getAsString();
             if (s.has("answerContent")) {
                 Answer a = new Answer();
                 a.id = nextAnswerId++;
@@ -88,6 +94,7 @@ public final class Questions {
         }
         routes.add("/question/newQuestion", this::ask);
         routes.add("/question/square", r -> square(r));
+        routes.add("/question/answerSquare", r -> answerSquare(r));
         routes.add("/question/answerList", this::answerList);
         routes.add("/question/answerTheQuestion", this::answer);
         routes.add("/question/queDetail", this::detail);
@@ -175,11 +182,26 @@ public final class Questions {
     private static synchronized Object square(StandinServer.Request r) {
         List<Object> rows = new ArrayList<>();
         for (Question q : newestFirst()) {
-            if (q.asker != null) {
-                rows.add(squareRow(q));
-            }
+            rows.add(squareRow(q));
         }
         return page(r, rows, "pageNum");
+    }
+
+    /** questionStatus 1: the answered questions, 2: those waiting for answers; concern: whether userid follows. */
+    private static synchronized Object answerSquare(StandinServer.Request r) {
+        String wanted = r.param("questionStatus");
+        String userId = r.param("userid");
+        List<Object> rows = new ArrayList<>();
+        for (Question q : newestFirst()) {
+            if ("2".equals(wanted) ? "1".equals(status(q)) : "234".contains(status(q))) {
+                Map<String, Object> row = userRow(q);
+                row.put("questionStatus", wanted);
+                row.put("ifOnlookerFree", free(q, userId));
+                row.put("concern", q.followers.contains(userId) ? "1" : "0");
+                rows.add(row);
+            }
+        }
+        return counted(r, rows);
     }
 
     private synchronized Object answerList(StandinServer.Request r) throws Routes.Fail {
@@ -299,6 +321,11 @@ public final class Questions {
                 rows.add(userRow(q));
             }
         }
+        return counted(r, rows);
+    }
+
+    /** The page with pageNum, pageSize, total and pageCount. */
+    private static Map<String, Object> counted(StandinServer.Request r, List<Object> rows) {
         Map<String, Object> data = page(r, rows, "pageNum");
         int size = intParam(r, "pageSize");
         data.put("pageNum", intParam(r, "pageNum"));
@@ -448,8 +475,8 @@ public final class Questions {
         row.put("questionId", q.id);
         row.put("questionContent", q.content);
         row.put("userid", q.asker == null ? null : q.asker.id);
-        row.put("userName", q.asker == null ? null : q.asker.nickname);
-        row.put("userHeadUrl", q.asker == null ? null : q.asker.headurl);
+        row.put("userName", q.asker == null ? q.seedAsker : q.asker.nickname);
+        row.put("userHeadUrl", q.asker == null ? q.seedHead : q.asker.headurl);
         row.put("createShowTime", time(q.created));
         row.put("isEvaExpert", q.asker != null && "2".equals(q.asker.usertype) ? 1 : 0);
         row.put("financialId", q.plannerId);

@@ -35,7 +35,7 @@ import standin.server.Planners;
 import standin.server.Questions;
 import standin.server.StandinServer;
 
-/** Asking a paid question, of everyone or of a chosen planner (job 37); paying to read its answers (job 38). */
+/** Asking a paid question, of everyone or of a chosen planner (job 37); paying to read its answers (job 38); following a waiting one (job 40). */
 @RunWith(RobolectricTestRunner.class)
 public class SquareQuestionTest {
 
@@ -115,6 +115,19 @@ public class SquareQuestionTest {
         assertEquals(View.GONE, row(answers, 0).findViewById(R.id.watchTv).getVisibility());
         assertEquals("大多数寿险保单可以申请保单贷款。", ((TextView) row(answers, 0).findViewById(R.id.answerContentTv)).getText().toString());
         assertEquals(Collections.singletonList(onlooker.getId()), Questions.kept(id).get("onlookers"));
+    }
+
+    @Test
+    public void aQuestionAskedInTheAppWaitsInTheSquareAndIsFollowed() {
+        User user = logIn();
+        long id = QAQuestionTest.ask("待回答的问题：灵活就业人员怎么买保险？");
+        QASquareActivity square = Robolectric.buildActivity(QASquareActivity.class).setup().get();
+        RecyclerView waiting = square.findViewById(R.id.unAnsweredRecycle);
+        await(() -> waiting.getAdapter().getItemCount() > 0);
+        assertEquals("待回答的问题：灵活就业人员怎么买保险？", ((TextView) row(waiting, 0).findViewById(R.id.questionContentTv)).getText().toString());
+        row(waiting, 0).findViewById(R.id.followTv).performClick();
+        await(() -> "已关注".equals(((TextView) row(waiting, 0).findViewById(R.id.followTv)).getText().toString()));
+        assertEquals(Collections.singletonList(user.getId()), Questions.kept(id).get("followers"));
     }
 
     private static QADetailActivity open(long id) {

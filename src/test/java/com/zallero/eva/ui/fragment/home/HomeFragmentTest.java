@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zallero.eva.R;
 import com.zallero.eva.ui.activity.discount.DisCountListActivity;
+import com.zallero.eva.ui.activity.qa.QAQuestionTest;
 import com.zallero.eva.ui.activity.square.QADetailActivity;
 import com.zallero.eva.ui.activity.user.AccountTests;
 
@@ -23,13 +24,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import standin.server.StandinServer;
+
 /** The home page (job 19): banners, discount planners with their countdown, companies, handpicked planners, Q&A and a Q&A item's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
+    private StandinServer server;
+
     @Before
     public void setUp() {
-        AccountTests.start();
+        server = AccountTests.start();
     }
 
     @Test
@@ -49,7 +54,11 @@ public class HomeFragmentTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.cv_configurable_time).getVisibility());
         assertEquals(3, ((java.util.List<?>) ReflectionHelpers.getField(home, "bannerLists")).size());
 
-        // The Q&A items come with a pull to refresh.
+        // The Q&A items come with a pull to refresh, a question answered in the app first.
+        AccountTests.logIn(server, "13600001901", "abc12345");
+        long id = QAQuestionTest.ask("首页的问题：意外险和医疗险能一起买吗？");
+        AccountTests.logIn(server, "13600001902", "abc12345");
+        QAQuestionTest.reply(id, "可以一起买，两者保障不同，互为补充。");
         ((SwipeRefreshLayout.OnRefreshListener) home).onRefresh();
         await(() -> questions.getAdapter().getItemCount() == 3);
         questions.measure(0, 0);
@@ -60,8 +69,7 @@ public class HomeFragmentTest {
         QADetailActivity detail = Robolectric.buildActivity(QADetailActivity.class, toDetail).setup().get();
         RecyclerView answers = detail.findViewById(R.id.qadetailAnswerRecycle);
         await(() -> answers.getAdapter().getItemCount() == 1 && answers.getChildCount() == 1);
-        assertEquals("先给孩子买医疗险，保费低、报销看病花费；再配重疾险，确诊即赔一笔钱，两者都要，预算紧先医疗。",
-                ((TextView) answers.getChildAt(0).findViewById(R.id.answerContentTv)).getText().toString());
+        assertEquals("可以一起买，两者保障不同，互为补充。", ((TextView) answers.getChildAt(0).findViewById(R.id.answerContentTv)).getText().toString());
         assertEquals(View.VISIBLE, answers.getChildAt(0).findViewById(R.id.answerContentTv).getVisibility());
 
         view.findViewById(R.id.tv_configurable_more).performClick();
