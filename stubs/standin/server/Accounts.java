@@ -3,14 +3,19 @@
 // memory the accounts registered with their passwords, the SMS codes it issued (smsCode(phone)
 // hands the last one to a test or the start), and the access and refresh tokens it issued. A
 // refresh token serves again and again (the app's tabs refresh at once) for REFRESH_LIFE, until
-// the account's password changes. A new
-// account's avatar is a default image the server serves until the user uploads one.
+// the account's password changes. A new account's avatar is a default image the server serves
+// until the user uploads one. Membership (the VIP page, seed.json "vip") lasts its days from
+// registration for the phones the seed marks.
 // certify: 1 OCR read, not reviewed; 2 not verified (a new account); 3 verified; 4 in review;
 // 5 failed. Error codes: 1001 phone already registered, 1002 unknown phone, 1003 wrong password,
 // 1004 wrong SMS code, 1005 no avatar sent, 1006 ID number not valid, 1007 unknown share config,
 // 4002 access token not valid or refresh token past its life (log in again), 4003 refresh token
 // unknown (the app clears its user).
 package standin.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.security.SecureRandom;
 import java.util.Base64;
@@ -36,6 +41,7 @@ public final class Accounts {
         String certify = "2";
         String cardno;
         String kuserid;
+        long memberUntil;
     }
 
     /** The default avatar: a plain grey 48x48 PNG. */
@@ -55,9 +61,11 @@ public final class Accounts {
     private final Map<String, Long> refreshIssued = new HashMap<>();
 
     private final String defaultHead;
+    private final JsonObject vip;
 
-    Accounts(Routes routes) throws Exception {
+    Accounts(Routes routes, Seed seed) throws Exception {
         this.routes = routes;
+        vip = seed.json.getAsJsonObject("vip");
         defaultHead = routes.keepFile("default_head.png", Base64.getDecoder().decode(DEFAULT_HEAD));
         routes.add("/sms/smsCode", this::smsCode);
         routes.add("/user/regist", this::register);
@@ -75,6 +83,8 @@ public final class Accounts {
         routes.add("/anchor/apply/isVerified", this::verifyRealName);
         routes.add("/vcShareConfig/getConfigByRemark", this::shareConfig);
         routes.add("/pages/protocol/agreement.html", r -> page("用户注册协议", "注册即表示您同意按本协议使用本应用的咨询、问答与动态服务。"));
+        routes.add("/vcVipMember/myMember", r -> page(vip.get("title").getAsString(), "会员 ¥" + vip.get("price").getAsString() + " / "
+                + vip.get("days").getAsString() + "天：" + String.join("；", new Gson().fromJson(vip.get("benefits"), String[].class)) + "。"));
         routes.add("/pages/protocol/secret.html", r -> page("隐私政策", "我们只为提供服务收集您的手机号、设备信息与您主动提交的资料。"));
     }
 
@@ -166,6 +176,9 @@ public final class Accounts {
         account.nickname = "用户" + phone.substring(phone.length() - 4);
         account.kuserid = "K" + account.id;
         account.headurl = defaultHead;
+        if (vip.getAsJsonArray("members").contains(new JsonPrimitive(phone))) {
+            account.memberUntil = System.currentTimeMillis() + vip.get("days").getAsLong() * 86400000L;
+        }
         byPhone.put(phone, account);
         byId.put(account.id, account);
         return account;

@@ -63,6 +63,8 @@ public final class PlannerWork {
         routes.add("/anchor/apply/saveInfo", this::saveInfo);
         routes.add("/anchor/apply/changeStatus", this::submit);
         routes.add("/anchor/getMyInfomation", this::myInformation);
+        routes.add("/anchor/apply/editHome", this::editHome);
+        routes.add("/anchor/apply/myHome", this::myHome);
         for (String field : new String[]{"major", "school", "workyear", "price", "descript", "address"}) {
             routes.add("/anchor/update/" + field, r -> update(r, field));
         }
@@ -293,6 +295,50 @@ public final class PlannerWork {
         data.put("sysHonorName", named(p.getAsJsonArray("sysHonorName"), HONORS));
         data.put("customHonorName", p.getAsJsonArray("customHonorName"));
         return data;
+    }
+
+    /** The profile as the older form (PlannerEditInfoActivity) shows it. */
+    private Object editHome(StandinServer.Request r) throws Routes.Fail {
+        JsonObject p = me(r).p;
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("anchorName", text(p, "anchorName"));
+        data.put("job", text(p, "position"));
+        data.put("price", text(p, "price"));
+        data.put("descrip", text(p, "descript"));
+        List<Map<String, String>> tags = new ArrayList<>();
+        for (JsonElement code : p.getAsJsonArray("business")) {
+            tags.add(pair("id", code.getAsString(), "tagName", busName(code.getAsString())));
+        }
+        data.put("list", tags);
+        return data;
+    }
+
+    /** The older form: promotion picture, avatar, up to three labels, price and introduction; a new profile goes to review. */
+    private Object myHome(StandinServer.Request r) throws Routes.Fail {
+        Applicant a = me(r);
+        if (r.files.get("anchorImage") == null || r.files.get("headFile") == null) {
+            throw new Routes.Fail("6007", "请选择图片");
+        }
+        JsonArray business = new JsonArray();
+        for (String name : new String[]{"labelOne", "labelTwo", "labelThree"}) {
+            if (r.param(name) != null) {
+                if (busName(r.param(name)) == null) {
+                    throw new Routes.Fail("6004", "标签不存在");
+                }
+                business.add(r.param(name));
+            }
+        }
+        update(r, "price");
+        a.p.add("business", business);
+        a.p.addProperty("descript", r.param("descrip"));
+        JsonArray images = new JsonArray();
+        images.add(routes.keepFile(r.param("anchorImage"), r.files.get("anchorImage")));
+        a.p.add("images", images);
+        a.account.headurl = routes.keepFile(r.param("headFile"), r.files.get("headFile"));
+        if (a.status == 1 || a.status == 3) {
+            a.status = 2;
+        }
+        return Accounts.result(a.status == 2 ? "提交成功，请等待审核" : "保存成功");
     }
 
     private Object update(StandinServer.Request r, String field) throws Routes.Fail {

@@ -106,6 +106,7 @@ public final class Questions {
         routes.add("/question/concernQuestion", r -> follow(r, true));
         routes.add("/question/cancelConcernQuestion", r -> follow(r, false));
         routes.add("/question/finacialAnswer", this::plannerQuestions);
+        routes.add("/anchor/ansersList", this::plannerAnswers);
         Wallet.counts.put("answers", Questions::answersTo);
     }
 
@@ -404,6 +405,26 @@ public final class Questions {
             }
         }
         return page(r, rows, "pageNumber");
+    }
+
+    /** The questions a planner (anchorid) answered; lookPrice for userid: -2 asked, -3 answered, -1 onlooked, 0 free, else the price. */
+    private synchronized Object plannerAnswers(StandinServer.Request r) {
+        String userId = r.param("userid");
+        List<Object> rows = new ArrayList<>();
+        for (Question q : newestFirst()) {
+            if (answeredBy(q, r.param("anchorid")) != null) {
+                String price = q.seedFree == null || "2".equals(q.seedFree) ? "10" : "1".equals(q.seedFree) ? "0" : q.seedFree;
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("questionId", String.valueOf(q.id));
+                row.put("questionContent", q.content);
+                row.put("questionPrice", String.valueOf(q.reward));
+                row.put("lookerCount", String.valueOf(onlookers(q)));
+                row.put("lookPrice", q.asker != null && q.asker.id.equals(userId) ? "-2" : answeredBy(q, userId) != null ? "-3"
+                        : q.onlookers.contains(userId) ? "-1" : price);
+                rows.add(row);
+            }
+        }
+        return Wallet.page(rows, r);
     }
 
     // ---- helpers ----

@@ -35,7 +35,7 @@ public final class Routes {
     public final standin.server.pay.PayGateway pay;
 
     Routes(Seed seed) throws Exception {
-        accounts = new Accounts(this);
+        accounts = new Accounts(this, seed);
         pay = new standin.server.pay.PayGateway(this);
         Planners.install(this, seed);
         Questions.install(this, seed);

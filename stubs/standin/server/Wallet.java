@@ -1,9 +1,10 @@
 // Part of the stand-in backend (see StandinServer): the Mine tab's counts and the V-coin wallet
-// (jobs 49, 55-57). Balances live in Coins; this keeps the recharge packages, the orders and
-// withdrawals as transaction records, and each user's last Alipay account. A top-up charges money,
-// so it answers unpaid unless a test sets Wallet.paid. Other areas add their own records through
-// record() and their Mine counts through counts. Error codes: 2001 balance too small (Coins), 1004
-// wrong SMS code, 3001 not paid, 3002 no such package, 3003 amount under 1 yuan.
+// (jobs 49, 55-57). Balances live in Coins, membership days in Accounts; this keeps the recharge
+// packages, the orders and withdrawals as transaction records, and each user's last Alipay account.
+// A top-up charges money, so it answers unpaid unless a test sets Wallet.paid. Other areas add
+// their own records through record() and their Mine counts through counts. Error codes: 2001
+// balance too small (Coins), 1004 wrong SMS code, 3001 not paid, 3002 no such package, 3003 amount
+// under 1 yuan.
 package standin.server;
 
 import java.text.SimpleDateFormat;
@@ -76,14 +77,16 @@ public final class Wallet {
     }
 
     private Object info(StandinServer.Request r) throws Routes.Fail {
-        String id = routes.accounts.user(r).id;
+        Accounts.Account account = routes.accounts.user(r);
+        String id = account.id;
+        long left = account.memberUntil - System.currentTimeMillis();
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("funds", Coins.balance(id) + ".00");
         data.put("reserves", String.valueOf(Bookings.active(id)));
         data.put("answers", String.valueOf(count("answers", id)));
         data.put("advisorys", String.valueOf(count("advisorys", id)));
-        data.put("ifMember", "0");
-        data.put("expirationDate", null);
+        data.put("ifMember", left > 0 ? "1" : "0");
+        data.put("expirationDate", left > 0 ? String.valueOf((left + 86399999L) / 86400000L) : null);
         return data;
     }
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.server.Planners;
 import standin.server.StandinServer;
 
-/** A planner's page (job 23), following from it (job 24) and liking a review (job 25). */
+/** A planner's page (job 23) and answers, following from it (job 24) and liking a review (job 25). */
 @RunWith(RobolectricTestRunner.class)
 public class PlannerHomeActivityTest {
 
@@ -72,6 +72,15 @@ public class PlannerHomeActivityTest {
     public void anUnknownPlannerIsReported() {
         open("39999");
         AccountTests.awaitToast("3001");
+    }
+
+    @Test
+    public void listsThePlannersAnswers() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlannerAnswerActivity.class).putExtra("ANCHORID", "30001");
+        RecyclerView list = Robolectric.buildActivity(PlannerAnswerActivity.class, intent).setup().get().findViewById(R.id.rv_answeralready);
+        await(() -> list.getChildCount() > 0 && frame() && list.getChildAt(0).findViewById(R.id.tv_contentaay) != null);
+        assertEquals("孩子刚出生，先买重疾险还是医疗险？", ((TextView) list.getChildAt(0).findViewById(R.id.tv_contentaay)).getText().toString());
+        assertEquals("免费", ((TextView) list.getChildAt(0).findViewById(R.id.tv_freeorpay)).getText().toString());
     }
 
     /** Lets a frame pass, so the lists lay out what the answers brought. */

@@ -13,13 +13,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.ab.base.bean.User;
 import com.zallero.eva.R;
 import com.zallero.eva.ui.activity.HomeActivity;
 import com.zallero.eva.ui.activity.planner.edit.SetPhotosActivity;
 import com.zallero.eva.ui.activity.planner.enter.LabelActivity;
+import com.zallero.eva.ui.activity.planner.enter.PlannerEditInfoActivity;
 import com.zallero.eva.ui.activity.user.AccountTests;
 
 import org.junit.Before;
@@ -35,7 +39,7 @@ import java.util.Map;
 import standin.server.PlannerWork;
 import standin.server.StandinServer;
 
-/** Job 59: building my planner profile after the form, then sending it to review. */
+/** Job 59: building my planner profile after the form, then sending it to review (also through the older form). */
 @RunWith(RobolectricTestRunner.class)
 public class PlannerEditTest {
 
@@ -119,6 +123,37 @@ public class PlannerEditTest {
         assertEquals("[\"101\",\"102\"]", kept.get("business"));
         assertTrue(kept.get("images").contains("https://"));
         assertEquals(server.routes.accounts.account("13814000003").get("headurl"), User.getCurrentUser(edit).getHeadurl());
+    }
+
+    @Test
+    public void theOlderFormLoadsTheProfileAndSendsItToReview() throws Exception {
+        User user = AccountTests.logIn(server, "13814000005", "abc12345");
+        PlannerWork.enter(user.getId(), "钱规划", 1);
+        PlannerEditInfoActivity form = Robolectric.buildActivity(PlannerEditInfoActivity.class).setup().get();
+        await(() -> "钱规划".equals(((TextView) form.findViewById(R.id.tv_name)).getText().toString()));
+        assertEquals("保险顾问", ((TextView) form.findViewById(R.id.tv_company)).getText().toString());
+        form.findViewById(R.id.tv_click_up).performClick();
+        pickImage(form, "pop.jpg");
+        form.findViewById(R.id.circleImv_pic).performClick();
+        pickImage(form, "head.jpg");
+        form.findViewById(R.id.tv_label_choice).performClick();
+        Intent toLabels = shadowOf(form).getNextStartedActivity();
+        LabelActivity labels = open(form, LabelActivity.class, toLabels);
+        await(() -> findText(labels.findViewById(R.id.rv_label), "年金险") != null);
+        findText(labels.findViewById(R.id.rv_label), "年金险").performClick();
+        labels.findViewById(R.id.toolbar_right_text).performClick();
+        handBack(form, toLabels, labels);
+        ((EditText) form.findViewById(R.id.edt_price)).setText("20");
+        ((EditText) form.findViewById(R.id.edt_owen_descript)).setText("从业六年，专注家庭年金与教育金规划。");
+        ((CheckBox) form.findViewById(R.id.cb_agree)).setChecked(true);
+        await(() -> ((ImageView) form.findViewById(R.id.imv_popularize)).getDrawable() != null
+                && ((ImageView) form.findViewById(R.id.circleImv_pic)).getDrawable() != null);
+        form.findViewById(R.id.btn_submit).performClick();
+        awaitToast("提交成功，请等待审核");
+        Map<String, String> kept = PlannerWork.application(user.getId());
+        assertEquals("2", kept.get("status"));
+        assertEquals("[\"401\"]", kept.get("business"));
+        assertEquals("20", kept.get("price"));
     }
 
     private static java.util.List<String> photosUrls(SetPhotosActivity photos) {

@@ -5,6 +5,7 @@ import static com.zallero.eva.ui.activity.user.AccountTests.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -15,11 +16,13 @@ import com.zallero.eva.ui.activity.mine.InvFriendsActivity;
 import com.zallero.eva.ui.activity.mine.MyPlannerActivity;
 import com.zallero.eva.ui.activity.mine.MyReservationActivity;
 import com.zallero.eva.ui.activity.user.AccountTests;
+import com.zallero.eva.ui.activity.web.EVAWebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -27,7 +30,7 @@ import java.util.Date;
 import standin.server.Bookings;
 import standin.server.Planners;
 
-/** Job 49: the Mine tab shows the user, the counts from /mine/info, and opens the grid's screens. */
+/** Job 49: the Mine tab shows the user, the counts from /mine/info (a member's days), and opens the grid's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class NewMineFragmentTest {
 
@@ -54,5 +57,26 @@ public class NewMineFragmentTest {
         grid.layout(0, 0, 1080, 1920);
         grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.ll_option).performClick();
         assertEquals(MyPlannerActivity.class.getName(), started(shadowOf(host).getNextStartedActivity()));
+    }
+
+    @Test
+    public void aMemberSeesTheDaysLeftAndOpensTheVipPage() {
+        AccountTests.logIn(AccountTests.start(), "13900004901", "abc12345");
+        InvFriendsActivity host = Robolectric.buildActivity(InvFriendsActivity.class).setup().get();
+        NewMineFragment mine = new NewMineFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        // The row that showVip(true) adds; nothing in the app calls it yet.
+        ReflectionHelpers.callInstanceMethod(mine, "showVip", ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        RecyclerView grid = mine.getView().findViewById(R.id.rv_mineoption);
+        await(() -> {
+            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            grid.layout(0, 0, 1080, 1920);
+            RecyclerView.ViewHolder vip = grid.findViewHolderForAdapterPosition(6);
+            return vip != null && "会员剩余30天".equals(((TextView) vip.itemView.findViewById(R.id.tv_info)).getText().toString());
+        });
+        grid.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.ll_option).performClick();
+        Intent web = shadowOf(host).getNextStartedActivity();
+        assertEquals(EVAWebActivity.class.getName(), started(web));
+        assertEquals("https://api.eva.example/vcVipMember/myMember", web.getStringExtra("url"));
     }
 }
