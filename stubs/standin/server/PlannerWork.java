@@ -346,9 +346,12 @@ public final class PlannerWork {
         String value = r.param(field);
         Map<String, Object> data = new LinkedHashMap<>();
         if (field.equals("address")) {
-            a.p.addProperty("province", r.param("province"));
-            a.p.addProperty("city", r.param("city"));
-            a.p.addProperty("address", r.param("province") + r.param("city"));
+            if (value == null) {
+                a.p.addProperty("province", r.param("province"));
+                a.p.addProperty("city", r.param("city"));
+                value = r.param("province") + r.param("city");
+            }
+            a.p.addProperty("address", value);
         } else if (field.equals("price") || field.equals("workyear")) {
             int number;
             try {
@@ -541,7 +544,10 @@ public final class PlannerWork {
         return Wallet.page(rows, r);
     }
 
-    /** A booking as the planner's lists show it: note1 when asked, note2/note3 the user's name and avatar; times in ms. */
+    /**
+     * A booking as the planner's lists show it: note1 when asked, note2/note3 the user's name and avatar; times in ms;
+     * leavingMessage the reason for other times offered (a cancel reason only in the detail, as cancellation).
+     */
     private Map<String, String> row(Bookings.Reservation b) {
         Accounts.Account user = routes.accounts.byId(b.userid);
         boolean offered = b.modifiedTime != null;
@@ -557,7 +563,7 @@ public final class PlannerWork {
         row.put("updateAt", b.time2);
         row.put("originalTime", millis(offered ? b.modifiedTime : b.reserveTime));
         row.put("modifiedTime", offered ? millis(b.reserveTime) : null);
-        row.put("leavingMessage", offered ? b.modifyReason : b.cancelReason);
+        row.put("leavingMessage", offered ? b.modifyReason : null);
         return row;
     }
 

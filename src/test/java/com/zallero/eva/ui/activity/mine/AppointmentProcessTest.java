@@ -30,7 +30,7 @@ import standin.server.Bookings;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Job 62: the planner takes one booking and offers other times for another. */
+/** Job 62: the planner takes one booking, offers other times for another and lists a refused one. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentProcessTest {
 
@@ -82,5 +82,13 @@ public class AppointmentProcessTest {
         await(change::isFinishing);
         assertEquals("3", Bookings.get(second).status);
         assertEquals(day + " 09:00", Bookings.get(second).reserveTime);
+
+        // A refused booking is listed as cancelled, its reason not shown as a changed time.
+        Bookings.refuse(user.getId(), Bookings.book(asker, user.getId(), "年金险怎么选", day + " 14:00").id, "那天下午有培训");
+        intent = new Intent().putExtra(AppointmentProcessActivity.PLNUMBER, AppointmentProcessActivity.PLCANCEL);
+        RecyclerView cancelled = Robolectric.buildActivity(AppointmentProcessActivity.class, intent).setup().get().findViewById(R.id.rv_process_cancel);
+        await(() -> cancelled.getAdapter().getItemCount() >= 1);
+        assertEquals("已取消", ((TextView) row(cancelled, 0).findViewById(R.id.tv_rstatusapc)).getText().toString());
+        assertEquals(android.view.View.GONE, row(cancelled, 0).findViewById(R.id.ll_changeinfoapc).getVisibility());
     }
 }

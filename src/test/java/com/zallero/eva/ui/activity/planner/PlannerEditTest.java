@@ -22,6 +22,7 @@ import com.ab.base.bean.User;
 import com.zallero.eva.R;
 import com.zallero.eva.ui.activity.HomeActivity;
 import com.zallero.eva.ui.activity.planner.edit.SetPhotosActivity;
+import com.zallero.eva.ui.activity.planner.edit.SetPlannerAddressActivity;
 import com.zallero.eva.ui.activity.planner.enter.LabelActivity;
 import com.zallero.eva.ui.activity.planner.enter.PlannerEditInfoActivity;
 import com.zallero.eva.ui.activity.user.AccountTests;
@@ -123,6 +124,20 @@ public class PlannerEditTest {
         assertEquals("[\"101\",\"102\"]", kept.get("business"));
         assertTrue(kept.get("images").contains("https://"));
         assertEquals(server.routes.accounts.account("13814000003").get("headurl"), User.getCurrentUser(edit).getHeadurl());
+    }
+
+    @Test
+    public void theAddressScreenKeepsTheAddress() throws Exception {
+        User user = AccountTests.logIn(server, "13814000007", "abc12345");
+        PlannerWork.enter(user.getId(), "吴规划", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetPlannerAddressActivity.class).putExtra("code", 2);
+        SetPlannerAddressActivity screen = Robolectric.buildActivity(SetPlannerAddressActivity.class, intent).setup().get();
+        screen.findViewById(R.id.address).performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        ((EditText) screen.findViewById(R.id.address_info)).setText("建国路88号");
+        screen.findViewById(R.id.toolbar_right_text).performClick();
+        await(screen::isFinishing);
+        assertEquals(((TextView) screen.findViewById(R.id.address)).getText() + "建国路88号", PlannerWork.application(user.getId()).get("address"));
     }
 
     @Test
