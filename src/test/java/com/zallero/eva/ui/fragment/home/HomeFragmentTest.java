@@ -9,6 +9,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zallero.eva.R;
@@ -26,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.StandinServer;
 
-/** The home page (job 19): banners, discount planners with their countdown, companies, handpicked planners, Q&A and a Q&A item's answer. */
+/** The home page (job 19): banners, discount planners with their countdown, companies (pictures), handpicked planners, Q&A and a Q&A item's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
@@ -52,6 +53,9 @@ public class HomeFragmentTest {
         await(() -> "限时特惠".equals(title.getText().toString()) && companies.getAdapter().getItemCount() == 3
                 && handpicked.getAdapter().getItemCount() == 3 && discount.getAdapter().getItemCount() == 3);
         assertEquals(View.VISIBLE, view.findViewById(R.id.cv_configurable_time).getVisibility());
+        // The company rows are pictures only; the seeded pictures answer.
+        await(() -> companies.getChildCount() > 0
+                && ((ImageView) companies.getChildAt(0).findViewById(R.id.imv_item_home_company_list)).getDrawable() != null);
         assertEquals(3, ((java.util.List<?>) ReflectionHelpers.getField(home, "bannerLists")).size());
 
         // The Q&A items come with a pull to refresh, a question answered in the app first.
