@@ -3,9 +3,10 @@
 // through Routes.keepFile); a reviewer (review, for tests and the start) approves it with the
 // planner's commission (anchorPay) and the user's rebate, or rejects it with a reason. The planner
 // then pays the commission, which charges money: it answers unpaid unless a test sets paid; once
-// paid, the rebate goes to the user's V-coins. status: 1 in review, 2 approved, 3 rejected;
-// anchorPayStatus and rebateStatus: 1 to pay, 2 paid. Error codes: 3001 no such planner,
-// 7001 a field or the proof missing, 7002 no such order or nothing to pay, 7003 not paid.
+// paid, the rebate goes to the user's V-coins (rebateFunds reads 0 until the review). status: 1 in
+// review, 2 approved, 3 rejected; anchorPayStatus and rebateStatus: 1 to pay, 2 paid. Error codes:
+// 3001 no such planner, 7001 a field or the proof missing, 7002 no such order or nothing to pay,
+// 7003 not paid.
 // A review sends the user (and, approved, the planner) a system message (Messages, msgType 1).
 package standin.server;
 
@@ -137,6 +138,7 @@ public final class Policies {
                 boolean wanted = "0".equals(status) || (planner ? "1".equals(o.get("anchorPayStatus")) : status.equals(o.get("status")));
                 if (mine && wanted) {
                     Map<String, Object> row = new LinkedHashMap<>(o);
+                    row.putIfAbsent("rebateFunds", "0");
                     Map<String, String> card = Planners.card((String) o.get("anchorid"));
                     row.put("anchorName", card.get("anchorName"));
                     row.put("headUrl", card.get("headUrl"));

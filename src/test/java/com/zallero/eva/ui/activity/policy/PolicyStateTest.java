@@ -97,6 +97,7 @@ public class PolicyStateTest {
         assertEquals("待审核", ((TextView) details.findViewById(R.id.tv_purchase_state)).getText().toString());
         assertEquals("安心少儿重疾", ((TextView) details.findViewById(R.id.tv_production)).getText().toString());
         assertEquals("林嘉怡", ((TextView) details.findViewById(R.id.tv_planner_name)).getText().toString());
+        assertEquals("0 V币", ((TextView) details.findViewById(R.id.tv_commission)).getText().toString());
         assertEquals(2, ((RecyclerView) details.findViewById(R.id.rv_purchase_details)).getAdapter().getItemCount());
         assertEquals(View.GONE, details.findViewById(R.id.btn_confirm).getVisibility());
 
