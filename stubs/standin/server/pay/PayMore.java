@@ -4,9 +4,10 @@
 // app4080140In), password recovery (question app4080080In, checks app4080051In / app4080091In,
 // resets app4080050In / app4080090In), credit cards for repayment (list app4080251In, add
 // app4080215In, delete app4080216In, name check app4080681In, repay app4080671In) and phone
-// top-up (carrier app4070010In, products app4070020In, order app4070030In, list app4070040In,
-// detail app4070050In; paying its merchant order marks it paid), and the open id and token that
-// BRHActivity puts in the URL of a merchant's H5 page (app4080017In).
+// top-up (carrier app4070010In: the carrier from the number's first three digits, the place from
+// its fourth, pay-seed.json carriers and places; products app4070020In, order app4070030In, list
+// app4070040In, detail app4070050In; paying its merchant order marks it paid), and the open id and
+// token that BRHActivity puts in the URL of a merchant's H5 page (app4080017In).
 // The Megvii scans that feed the OCR are refused their licence on the device; what a scan would
 // hand over is read here as the text printed on the card, one "字段:值" line each (front: 姓名,
 // 性别, 民族, 出生, 住址, 公民身份号码; back: 签发机关, 有效期限).
@@ -395,7 +396,9 @@ final class PayMore {
             for (JsonElement e : book.seed.getAsJsonArray("carriers")) {
                 for (JsonElement prefix : e.getAsJsonObject().getAsJsonArray("PREFIXES")) {
                     if (phone.startsWith(prefix.getAsString())) {
-                        return e.getAsJsonObject();
+                        JsonObject carrier = e.getAsJsonObject().deepCopy();
+                        carrier.add("OWNER", book.seed.getAsJsonArray("places").get(phone.charAt(3) - '0'));
+                        return carrier;
                     }
                 }
             }

@@ -59,7 +59,7 @@ public class MobRechargeActivityOldTest {
         PayTests.awaitToast(screen.getString(R.string.MOB_ILLEGLE));
         ((EditText) screen.findViewById(R.id.edt_mob)).setText("13817790002");
         TextView carrier = screen.findViewById(R.id.tv_carr);
-        PayTests.await(() -> carrier.getText().toString().contains("中国移动"));
+        PayTests.await(() -> "上海中国移动".equals(carrier.getText().toString()));
 
         pay(screen, pay, phone);
         PayTests.awaitToast("支付未完成：银行未确认扣款");
