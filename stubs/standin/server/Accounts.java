@@ -1,13 +1,21 @@
 // Part of the stand-in backend (see StandinServer): accounts, SMS codes, tokens, the profile, the
 // real-name state, the "about" share config and the agreement pages (jobs 10-18). It keeps in
 // memory the accounts registered with their passwords, the SMS codes it issued (smsCode(phone)
-// hands the last one to a test or the start), and the access and refresh tokens it issued. A new
-// account's avatar is a default image the server serves until the user uploads one.
+// hands the last one to a test or the start), and the access and refresh tokens it issued. A
+// refresh token serves again and again (the app's tabs refresh at once) for REFRESH_LIFE, until
+// the account's password changes. A new account's avatar is a default image the server serves
+// until the user uploads one. Membership (the VIP page, seed.json "vip") lasts its days from
+// registration for the phones the seed marks.
 // certify: 1 OCR read, not reviewed; 2 not verified (a new account); 3 verified; 4 in review;
 // 5 failed. Error codes: 1001 phone already registered, 1002 unknown phone, 1003 wrong password,
 // 1004 wrong SMS code, 1005 no avatar sent, 1006 ID number not valid, 1007 unknown share config,
-// 4002 access token not valid (log in again), 4003 refresh token unknown (the app clears its user).
+// 4002 access token not valid or refresh token past its life (log in again), 4003 refresh token
+// unknown (the app clears its user).
 package standin.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.security.SecureRandom;
 import java.util.Base64;
@@ -33,10 +41,14 @@ public final class Accounts {
         String certify = "2";
         String cardno;
         String kuserid;
+        long memberUntil;
     }
 
     /** The default avatar: a plain grey 48x48 PNG. */
     private static final String DEFAULT_HEAD = "iVBORw0KGgoAAAANSUhEUgAAADAAAAAwCAIAAADYYG7QAAAANklEQVR42u3OQREAAAwCIPtnM5QtdntAAtJnIiQkJCQkJCQkJCQkJCQkJCQkJCQkJCQkJCR0Z59VhTz56ItxAAAAAElFTkSuQmCC";
+
+    /** How long a refresh token serves: 30 days. */
+    static final long REFRESH_LIFE = 30 * 86400000L;
 
     private final SecureRandom random = new SecureRandom();
     private final Crypto crypto = new Crypto();
@@ -46,11 +58,14 @@ public final class Accounts {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, Account> accessTokens = new HashMap<>();
     private final Map<String, Account> refreshTokens = new HashMap<>();
+    private final Map<String, Long> refreshIssued = new HashMap<>();
 
     private final String defaultHead;
+    private final JsonObject vip;
 
-    Accounts(Routes routes) throws Exception {
+    Accounts(Routes routes, Seed seed) throws Exception {
         this.routes = routes;
+        vip = seed.json.getAsJsonObject("vip");
         defaultHead = routes.keepFile("default_head.png", Base64.getDecoder().decode(DEFAULT_HEAD));
         routes.add("/sms/smsCode", this::smsCode);
         routes.add("/user/regist", this::register);
@@ -68,6 +83,8 @@ public final class Accounts {
         routes.add("/anchor/apply/isVerified", this::verifyRealName);
         routes.add("/vcShareConfig/getConfigByRemark", this::shareConfig);
         routes.add("/pages/protocol/agreement.html", r -> page("用户注册协议", "注册即表示您同意按本协议使用本应用的咨询、问答与动态服务。"));
+        routes.add("/vcVipMember/myMember", r -> page(vip.get("title").getAsString(), "会员 ¥" + vip.get("price").getAsString() + " / "
+                + vip.get("days").getAsString() + "天：" + String.join("；", new Gson().fromJson(vip.get("benefits"), String[].class)) + "。"));
         routes.add("/pages/protocol/secret.html", r -> page("隐私政策", "我们只为提供服务收集您的手机号、设备信息与您主动提交的资料。"));
     }
 
@@ -159,6 +176,9 @@ public final class Accounts {
         account.nickname = "用户" + phone.substring(phone.length() - 4);
         account.kuserid = "K" + account.id;
         account.headurl = defaultHead;
+        if (vip.getAsJsonArray("members").contains(new JsonPrimitive(phone))) {
+            account.memberUntil = System.currentTimeMillis() + vip.get("days").getAsLong() * 86400000L;
+        }
         byPhone.put(phone, account);
         byId.put(account.id, account);
         return account;
@@ -198,6 +218,7 @@ public final class Accounts {
         String refresh = UUID.randomUUID().toString();
         accessTokens.put(access, account);
         refreshTokens.put(refresh, account);
+        refreshIssued.put(refresh, System.currentTimeMillis());
         Map<String, Object> tokens = new LinkedHashMap<>();
         tokens.put("accessToken", access);
         tokens.put("refreshToken", refresh);
@@ -205,12 +226,20 @@ public final class Accounts {
     }
 
     private Object refresh(StandinServer.Request r) throws Routes.Fail {
-        Account account = refreshTokens.remove(r.param("refreshToken"));
+        String refresh = r.param("refreshToken");
+        Account account = refreshTokens.get(refresh);
         if (account == null) {
             throw new Routes.Fail("4003", "refreshToken无效");
         }
-        accessTokens.values().removeIf(a -> a == account);
-        return tokens(account);
+        if (System.currentTimeMillis() - refreshIssued.get(refresh) > REFRESH_LIFE) {
+            throw new Routes.Fail("4002", "请重新登录");
+        }
+        String access = UUID.randomUUID().toString();
+        accessTokens.put(access, account);
+        Map<String, Object> tokens = new LinkedHashMap<>();
+        tokens.put("accessToken", access);
+        tokens.put("refreshToken", refresh);
+        return tokens;
     }
 
     private Object forgetPassword(StandinServer.Request r) throws Routes.Fail {
@@ -222,6 +251,7 @@ public final class Accounts {
         }
         checkSms(phone, r.param("sms"));
         account.pwd = Crypto.decrypt(key, r.param("pwd"));
+        refreshTokens.values().removeIf(a -> a == account);
         return result("密码已重置");
     }
 
@@ -232,6 +262,7 @@ public final class Accounts {
             throw new Routes.Fail("1003", "原密码错误");
         }
         account.pwd = Crypto.decrypt(key, r.param("newPwd"));
+        refreshTokens.values().removeIf(a -> a == account);
         return result("密码已修改");
     }
 
