@@ -1,5 +1,6 @@
 package com.zallero.eva.ui.activity;
 
+import static com.zallero.eva.ui.activity.planner.enter.PlannerEnterTest.findText;
 import static com.zallero.eva.ui.activity.user.AccountTests.await;
 import static com.zallero.eva.ui.activity.user.AccountTests.started;
 import static org.junit.Assert.assertEquals;
@@ -20,8 +21,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ab.base.bean.EventCenter;
 import com.ab.base.bean.User;
 import com.ab.base.common.constant.AppConstants;
+import com.ab.base.common.constant.EventConstants;
 import com.ab.base.view.NoScrollViewPager;
 import com.zallero.eva.R;
 import com.zallero.eva.bean.ConsultInfoSaveBean;
@@ -29,6 +32,7 @@ import com.zallero.eva.ui.activity.consult.RongCloudConsultManager;
 import com.zallero.eva.ui.activity.eva.LCSCardGuideActivity;
 import com.zallero.eva.ui.activity.user.AccountTests;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,11 +43,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
 import standin.server.Consults;
 import standin.server.Shell;
 import standin.server.StandinServer;
 
-/** Jobs 2, 3 and 5: the five tabs, the update check with its download, closing a broken-off consultation. */
+/** Jobs 2, 3 and 5: the five tabs and the message count on the dynamic tab, the update check with its download, closing a broken-off consultation. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
@@ -138,6 +146,21 @@ public class HomeActivityTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         await(() -> RongCloudConsultManager.getConsultInfo(home).getState() == 501);
         assertEquals("2", Consults.advisory(advisoryId).get("advisoryTime"));
+    }
+
+    @Test
+    public void loggingInWithHomeOpenCountsReceivedMessagesOnTheDynamicTab() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        User user = AccountTests.logIn(server, "13900000703", "abc12345");
+        EventBus.getDefault().post(new EventCenter<>(EventConstants.LOGIN_EVENT));
+        RongIMClient.connect(user.getId() + "@stand-in", null);
+        RongIMClient.deliverIncoming(Message.obtain("30001", Conversation.ConversationType.PRIVATE, TextMessage.obtain("你好")));
+        RongIMClient.deliverIncoming(Message.obtain("30001", Conversation.ConversationType.PRIVATE, TextMessage.obtain("在吗")));
+        RecyclerView bar = home.findViewById(R.id.rv_ahome);
+        await(() -> "2".equals(((TextView) bar.getChildAt(3).findViewById(R.id.tv_numahy)).getText().toString()));
+        RecyclerView attention = home.findViewById(R.id.circle_recyclery);
+        await(() -> findText(attention, "页面无内容") != null);
     }
 
     private static void assertTab(RecyclerView bar, int position, String text, int icon) {

@@ -9,11 +9,15 @@ import android.view.ViewGroup;
 
 import com.ab.base.bean.EventCenter;
 import com.ab.base.bean.User;
+import com.ab.base.common.constant.EventConstants;
 import com.ab.base.ui.fragment.base.BaseFragment;
+import com.blankj.utilcode.util.SPUtils;
 import com.zallero.eva.R;
 import com.zallero.eva.ui.activity.dynamic.CommentActivity;
 import com.zallero.eva.ui.activity.dynamic.MyDynamicLikeListActivity;
 import com.zallero.eva.ui.activity.user.LoginActivity;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 动态的消息页：我的动态收到的评论和赞。评论进入 CommentActivity（/vcGtMsgLogController/comList），
@@ -29,7 +33,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public boolean useEventBus() {
-        return false;
+        return true;
     }
 
     @Override
@@ -74,6 +78,11 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onEventComing(EventCenter event) {
-
+        // A received IM message or push adds one to the last count HomeActivity kept in "msgNum";
+        // HomeActivity shows it on the dynamic tab.
+        if (event.getEventCode() == EventConstants.RC_MESSAGE_RECEIVED) {
+            String last = SPUtils.getInstance().getString("msgNum");
+            EventBus.getDefault().post(new EventCenter<>(EventConstants.RC_MESSAGE_RECEIVED_FRAGMENT, (last.isEmpty() ? 0 : Integer.parseInt(last)) + 1));
+        }
     }
 }
