@@ -6,6 +6,10 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
@@ -21,7 +25,8 @@ import java.util.List;
  * Stand-in for Umeng's share action.
  *
  * <p>open() shows the share board as a dialog list: the display-list platforms, then the
- * addButton buttons. A tap closes the board and calls the ShareBoardlistener with the item's
+ * addButton buttons, whose word and icon name the app's string and drawable resources. A tap
+ * closes the board and calls the ShareBoardlistener with the item's
  * SnsPlatform and its SHARE_MEDIA (null for a custom button, whose keyword is in mKeyword);
  * with no board listener it shares to the tapped platform.
  *
@@ -112,11 +117,19 @@ public class ShareAction {
         items.addAll(mButtons);
         String[] words = new String[items.size()];
         for (int i = 0; i < words.length; i++) {
-            words[i] = items.get(i).mShowWord;
+            int word = resource(items.get(i).mShowWord, "string");
+            words[i] = word == 0 ? items.get(i).mShowWord : mActivity.getString(word);
         }
         mBoard = new AlertDialog.Builder(mActivity)
                 .setTitle("分享到")
-                .setItems(words, new DialogInterface.OnClickListener() {
+                .setAdapter(new ArrayAdapter<String>(mActivity, android.R.layout.select_dialog_item, words) {
+                    @Override
+                    public View getView(int position, View convertView, ViewGroup parent) {
+                        TextView item = (TextView) super.getView(position, convertView, parent);
+                        item.setCompoundDrawablesWithIntrinsicBounds(resource(items.get(position).mIcon, "drawable"), 0, 0, 0);
+                        return item;
+                    }
+                }, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         close();
@@ -130,6 +143,11 @@ public class ShareAction {
             mBoard.getWindow().setGravity(center ? Gravity.CENTER : Gravity.BOTTOM);
         }
         mBoard.show();
+    }
+
+    /** addButton's word and icon are names of the app's string and drawable resources; 0 for none. */
+    private int resource(String name, String type) {
+        return name == null ? 0 : mActivity.getResources().getIdentifier(name, type, mActivity.getPackageName());
     }
 
     public void close() {

@@ -57,6 +57,7 @@ public class IMChatListTest {
         home.findViewById(R.id.tv_sharebase).performClick();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "分享到".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        assertEquals("EVA", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[2].toString());
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals("2", next.getStringExtra("type"));
