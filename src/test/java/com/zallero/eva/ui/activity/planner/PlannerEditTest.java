@@ -14,12 +14,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.ab.base.bean.User;
 import com.zallero.eva.R;
 import com.zallero.eva.ui.activity.HomeActivity;
 import com.zallero.eva.ui.activity.planner.edit.SetPhotosActivity;
 import com.zallero.eva.ui.activity.planner.enter.LabelActivity;
+import com.zallero.eva.ui.activity.planner.enter.PlannerEditInfoActivity;
 import com.zallero.eva.ui.activity.user.AccountTests;
 
 import org.junit.Before;
@@ -119,6 +121,17 @@ public class PlannerEditTest {
         assertEquals("[\"101\",\"102\"]", kept.get("business"));
         assertTrue(kept.get("images").contains("https://"));
         assertEquals(server.routes.accounts.account("13814000003").get("headurl"), User.getCurrentUser(edit).getHeadurl());
+    }
+
+    @Test
+    public void compressesTheHeadAndPromotionPicturesAtOnce() throws Exception {
+        PlannerEditInfoActivity info = Robolectric.buildActivity(PlannerEditInfoActivity.class).setup().get();
+        info.findViewById(R.id.circleImv_pic).performClick();
+        pickImage(info, "head.jpg");
+        info.findViewById(R.id.tv_click_up).performClick();
+        pickImage(info, "pop.jpg");
+        await(() -> ((ImageView) info.findViewById(R.id.circleImv_pic)).getDrawable() != null
+                && ((ImageView) info.findViewById(R.id.imv_popularize)).getDrawable() != null);
     }
 
     private static java.util.List<String> photosUrls(SetPhotosActivity photos) {
