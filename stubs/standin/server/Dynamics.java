@@ -17,7 +17,6 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -376,7 +375,7 @@ public final class Dynamics {
         d.title = r.param("title");
         d.category = r.param("businessCategory");
         d.createTime = now();
-        for (Map.Entry<String, byte[]> image : files(r, "pirList").entrySet()) {
+        for (Map.Entry<String, byte[]> image : Forms.files(r, "pirList").entrySet()) {
             d.pictures.add(routes.keepFile(image.getKey(), image.getValue()));
         }
         synchronized (Dynamics.class) {
@@ -600,45 +599,6 @@ public final class Dynamics {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 
-    /** The files of a multipart body sent under one name (Request.files keeps only the last of a repeated name), by file name. */
-    private static Map<String, byte[]> files(StandinServer.Request r, String name) {
-        Map<String, byte[]> files = new LinkedHashMap<>();
-        String type = r.header("Content-Type");
-        if (type == null || !type.startsWith("multipart/")) {
-            return files;
-        }
-        byte[] delimiter = ("--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1);
-        byte[] body = r.body;
-        int start = indexOf(body, delimiter, 0);
-        while (start >= 0) {
-            int next = indexOf(body, delimiter, start + delimiter.length);
-            if (next < 0) {
-                break;
-            }
-            byte[] part = Arrays.copyOfRange(body, start + delimiter.length + 2, next - 2);
-            int split = indexOf(part, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), 0);
-            String head = new String(part, 0, Math.max(split, 0), StandardCharsets.UTF_8);
-            if (split > 0 && head.contains("name=\"" + name + "\"") && head.contains("filename=\"")) {
-                int from = head.indexOf("filename=\"") + 10;
-                files.put(files.size() + "-" + head.substring(from, head.indexOf('"', from)), Arrays.copyOfRange(part, split + 4, part.length));
-            }
-            start = next;
-        }
-        return files;
-    }
-
-    private static int indexOf(byte[] data, byte[] pattern, int from) {
-        outer:
-        for (int i = from; i <= data.length - pattern.length; i++) {
-            for (int j = 0; j < pattern.length; j++) {
-                if (data[i + j] != pattern[j]) {
-                    continue outer;
-                }
-            }
-            return i;
-        }
-        return -1;
-    }
 
     // ---- for tests ----
 

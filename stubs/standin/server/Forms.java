@@ -10,6 +10,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 final class Forms {
@@ -71,6 +72,33 @@ final class Forms {
             }
             start = next;
         }
+    }
+
+    /** The files of a multipart body sent under one name (parseBody keeps only the last of a repeated name), by file name. */
+    static Map<String, byte[]> files(StandinServer.Request r, String name) {
+        Map<String, byte[]> files = new LinkedHashMap<>();
+        String type = r.header("Content-Type");
+        if (type == null || !type.startsWith("multipart/")) {
+            return files;
+        }
+        byte[] delimiter = ("--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] body = r.body;
+        int start = indexOf(body, delimiter, 0);
+        while (start >= 0) {
+            int next = indexOf(body, delimiter, start + delimiter.length);
+            if (next < 0) {
+                break;
+            }
+            byte[] part = Arrays.copyOfRange(body, start + delimiter.length + 2, next - 2);
+            int split = indexOf(part, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), 0);
+            String head = new String(part, 0, Math.max(split, 0), StandardCharsets.UTF_8);
+            if (split > 0 && head.contains("name=\"" + name + "\"") && head.contains("filename=\"")) {
+                int from = head.indexOf("filename=\"") + 10;
+                files.put(files.size() + "-" + head.substring(from, head.indexOf('"', from)), Arrays.copyOfRange(part, split + 4, part.length));
+            }
+            start = next;
+        }
+        return files;
     }
 
     private static String attribute(String head, String name) {

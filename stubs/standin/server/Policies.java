@@ -12,9 +12,7 @@ package standin.server;
 
 import com.google.gson.JsonElement;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -90,7 +88,7 @@ public final class Policies {
         if (card.isEmpty()) {
             throw new Routes.Fail("3001", "规划师不存在");
         }
-        List<byte[]> photos = files(r, "pirUrl");
+        List<byte[]> photos = new ArrayList<>(Forms.files(r, "pirUrl").values());
         for (String name : new String[]{"insured", "pname", "pclass", "price", "ptime"}) {
             if (r.param(name) == null || r.param(name).trim().isEmpty()) {
                 throw new Routes.Fail("7001", "请填写完整信息");
@@ -200,43 +198,5 @@ public final class Policies {
             }
         }
         return id;
-    }
-
-    /** Every file of a multipart body sent under this name (Forms keeps only the last). */
-    private static List<byte[]> files(StandinServer.Request r, String name) {
-        List<byte[]> found = new ArrayList<>();
-        String type = r.header("Content-Type");
-        if (type == null || !type.contains("boundary=")) {
-            return found;
-        }
-        byte[] delimiter = ("--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1);
-        byte[] gap = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
-        int start = indexOf(r.body, delimiter, 0);
-        while (start >= 0) {
-            int next = indexOf(r.body, delimiter, start + delimiter.length);
-            if (next < 0) {
-                break;
-            }
-            int split = indexOf(r.body, gap, start);
-            String head = new String(r.body, start, Math.max(0, split - start), StandardCharsets.UTF_8);
-            if (split > 0 && split < next && head.contains("name=\"" + name + "\"") && head.contains("filename=")) {
-                found.add(Arrays.copyOfRange(r.body, split + 4, next - 2));
-            }
-            start = next;
-        }
-        return found;
-    }
-
-    private static int indexOf(byte[] data, byte[] pattern, int from) {
-        outer:
-        for (int i = from; i <= data.length - pattern.length; i++) {
-            for (int j = 0; j < pattern.length; j++) {
-                if (data[i + j] != pattern[j]) {
-                    continue outer;
-                }
-            }
-            return i;
-        }
-        return -1;
     }
 }
