@@ -280,6 +280,13 @@ public final class Planners {
         String id = text(planner(r.param("attenid")), "id");
         boolean on = "1".equals(r.param("status"));
         setFollow(user.id, id, on);
+        if ("api.consult.example".equals(r.host)) {
+            // the bill screen after a consultation reads the answer as an object
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("attenid", id);
+            data.put("status", r.param("status"));
+            return data;
+        }
         return on ? "关注成功" : "已取消关注";
     }
 

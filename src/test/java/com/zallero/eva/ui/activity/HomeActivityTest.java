@@ -159,6 +159,11 @@ public class HomeActivityTest {
         RongIMClient.deliverIncoming(Message.obtain("30001", Conversation.ConversationType.PRIVATE, TextMessage.obtain("在吗")));
         RecyclerView bar = home.findViewById(R.id.rv_ahome);
         await(() -> "2".equals(((TextView) bar.getChildAt(3).findViewById(R.id.tv_numahy)).getText().toString()));
+        // a dynamic seen clears the count, and the next message counts from there
+        EventBus.getDefault().post(new EventCenter<>(EventConstants.EVA_DYNAMIC_SIGN, new java.util.HashMap<String, String>()));
+        await(() -> "0".equals(((TextView) bar.getChildAt(3).findViewById(R.id.tv_numahy)).getText().toString()));
+        RongIMClient.deliverIncoming(Message.obtain("30001", Conversation.ConversationType.PRIVATE, TextMessage.obtain("还在吗")));
+        await(() -> "1".equals(((TextView) bar.getChildAt(3).findViewById(R.id.tv_numahy)).getText().toString()));
         RecyclerView attention = home.findViewById(R.id.circle_recyclery);
         await(() -> findText(attention, "页面无内容") != null);
     }

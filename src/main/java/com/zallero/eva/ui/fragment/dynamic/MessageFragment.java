@@ -79,10 +79,12 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onEventComing(EventCenter event) {
         // A received IM message or push adds one to the last count HomeActivity kept in "msgNum";
-        // HomeActivity shows it on the dynamic tab.
+        // HomeActivity shows it on the dynamic tab. EVA_DYNAMIC_SIGN clears it: a count of 0.
         if (event.getEventCode() == EventConstants.RC_MESSAGE_RECEIVED) {
             String last = SPUtils.getInstance().getString("msgNum");
             EventBus.getDefault().post(new EventCenter<>(EventConstants.RC_MESSAGE_RECEIVED_FRAGMENT, (last.isEmpty() ? 0 : Integer.parseInt(last)) + 1));
+        } else if (event.getEventCode() == EventConstants.EVA_DYNAMIC_SIGN) {
+            EventBus.getDefault().post(new EventCenter<>(EventConstants.RC_MESSAGE_RECEIVED_FRAGMENT, 0));
         }
     }
 }

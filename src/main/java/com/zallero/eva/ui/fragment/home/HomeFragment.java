@@ -221,12 +221,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             public void onSuccess(BaseBean<AnswerSquareBean> answerSquareBeanBaseBean, Call call, Response response) {
                 qaSquareList.clear();
                 List<AnswerSquareBean.ListBean> answerSquareList = answerSquareBeanBaseBean.getData().getList();
-                // Shows at most three questions. With four or more entries it takes entries 0, 2
-                // and 3; with fewer it shows every entry returned, including none.
+                // Shows at most three questions. With four or more entries it takes the first
+                // three; with fewer it shows every entry returned, including none.
                 if (answerSquareList.size() >= 4) {
                     qaSquareList.add(answerSquareList.get(0));
+                    qaSquareList.add(answerSquareList.get(1));
                     qaSquareList.add(answerSquareList.get(2));
-                    qaSquareList.add(answerSquareList.get(3));
                     qaAdapter.setNewData(qaSquareList);
                 } else {
                     qaSquareList.addAll(answerSquareList);

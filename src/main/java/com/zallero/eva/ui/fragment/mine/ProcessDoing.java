@@ -416,8 +416,9 @@ public class ProcessDoing extends BaseFragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume reloads the list as a refresh, including when coming back from the details
-        // or change-time screens.
+        // Every resume reloads the list as a refresh from page 1, including when coming back from
+        // the details or change-time screens.
+        pageNum = 1;
         startGetReservingsForLCS(1);
     }
 

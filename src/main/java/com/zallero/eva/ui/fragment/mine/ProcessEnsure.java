@@ -323,6 +323,7 @@ public class ProcessEnsure extends BaseFragment implements View.OnClickListener 
 
                     @Override
                     public void run() {
+                        pageNum = 1;
                         starthttp(1);
                         EventBus.getDefault().post(new EventCenter<>(EventConstants.APPOINTMENT_PROCESS,"1"));
                     }

@@ -26,6 +26,7 @@ import java.util.Map;
 
 import standin.server.Coins;
 import standin.server.Consults;
+import standin.server.Planners;
 import standin.server.StandinServer;
 
 /** Finishing a consultation: the bill, the rating and a suggestion (job 28). */
@@ -60,6 +61,10 @@ public class ConsultCompleteActivityTest {
         assertEquals("75", ((TextView) activity.findViewById(R.id.tv_cost)).getText().toString());
         assertEquals("3", ((TextView) activity.findViewById(R.id.tv_length_time)).getText().toString());
         assertEquals(25, Coins.balance(user.getId()));
+        activity.findViewById(R.id.cbx_attention).performClick();
+        AccountTests.awaitToast("关注成功");
+        assertTrue(Planners.follows(user.getId(), "30006"));
+        assertEquals("已关注", ((TextView) activity.findViewById(R.id.cbx_attention)).getText().toString());
 
         activity.findViewById(R.id.imv_suggest).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();

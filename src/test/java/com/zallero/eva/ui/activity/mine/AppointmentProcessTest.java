@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ab.base.bean.User;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zallero.eva.R;
 import com.zallero.eva.ui.activity.user.AccountTests;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.PlannerWork;
@@ -52,13 +54,21 @@ public class AppointmentProcessTest {
         User user = SetPlannerTest.planner(server, "13814000009", "冯规划");
         String asker = server.routes.accounts.addAccount("13814000010", "abc12345")[0];
         String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
+        // nine older bookings: the list takes two pages of ten
+        for (int i = 0; i < 9; i++) {
+            String later = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + (2 + i / 8) * 86400000L));
+            Bookings.book(asker, user.getId(), "早先的预约" + i, later + " " + Bookings.BLOCKS[i % 8]);
+        }
         String first = Bookings.book(asker, user.getId(), "想了解重疾险", day + " 10:00").id;
         String second = Bookings.book(asker, user.getId(), "家庭保障怎么配", day + " 11:00").id;
 
         Intent intent = new Intent().putExtra(AppointmentProcessActivity.PLNUMBER, AppointmentProcessActivity.PLDOING);
-        AppointmentProcessActivity screen = Robolectric.buildActivity(AppointmentProcessActivity.class, intent).setup().get();
+        ActivityController<AppointmentProcessActivity> controller = Robolectric.buildActivity(AppointmentProcessActivity.class, intent).setup();
+        AppointmentProcessActivity screen = controller.get();
         RecyclerView list = screen.findViewById(R.id.rv_process_doing);
         await(() -> list.getAdapter().getItemCount() >= 2);
+        row(list, 10);
+        await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 11);
         assertEquals("家庭保障怎么配", ((TextView) row(list, 0).findViewById(R.id.tv_qinfodoing)).getText().toString());
         assertEquals("用户0010", ((TextView) row(list, 0).findViewById(R.id.tv_nickdoing)).getText().toString());
         row(list, 1).findViewById(R.id.ll_agreebtn).performClick();
@@ -82,6 +92,10 @@ public class AppointmentProcessTest {
         await(change::isFinishing);
         assertEquals("3", Bookings.get(second).status);
         assertEquals(day + " 09:00", Bookings.get(second).reserveTime);
+        // back on the list, it reloads from its first page: all but the booking taken
+        controller.pause().resume();
+        await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 10);
+        assertEquals("家庭保障怎么配", ((TextView) row(list, 0).findViewById(R.id.tv_qinfodoing)).getText().toString());
 
         // A refused booking is listed as cancelled, its reason not shown as a changed time.
         Bookings.refuse(user.getId(), Bookings.book(asker, user.getId(), "年金险怎么选", day + " 14:00").id, "那天下午有培训");

@@ -58,16 +58,19 @@ public class HomeFragmentTest {
                 && ((ImageView) companies.getChildAt(0).findViewById(R.id.imv_item_home_company_list)).getDrawable() != null);
         assertEquals(3, ((java.util.List<?>) ReflectionHelpers.getField(home, "bannerLists")).size());
 
-        // The Q&A items come with a pull to refresh, a question answered in the app first.
+        // The Q&A items come with a pull to refresh: the first three answered, newest first; the
+        // second is the older of two questions asked and answered in the app.
         AccountTests.logIn(server, "13600001901", "abc12345");
         long id = QAQuestionTest.ask("首页的问题：意外险和医疗险能一起买吗？");
+        long newer = QAQuestionTest.ask("首页的问题：重疾险要买多少保额？");
         AccountTests.logIn(server, "13600001902", "abc12345");
+        QAQuestionTest.reply(newer, "保额一般为年收入的三到五倍。");
         QAQuestionTest.reply(id, "可以一起买，两者保障不同，互为补充。");
         ((SwipeRefreshLayout.OnRefreshListener) home).onRefresh();
         await(() -> questions.getAdapter().getItemCount() == 3);
         questions.measure(0, 0);
         questions.layout(0, 0, 1080, 5000);
-        questions.findViewHolderForAdapterPosition(0).itemView.performClick();
+        questions.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent toDetail = shadowOf(activity).getNextStartedActivity();
         assertEquals(QADetailActivity.class.getName(), toDetail.getComponent().getClassName());
         QADetailActivity detail = Robolectric.buildActivity(QADetailActivity.class, toDetail).setup().get();
