@@ -94,7 +94,7 @@ public final class PayGateway {
         book.register(this);
         money = new PayMoney(book);
         money.register(this);
-        new PayMore(book).register(this);
+        new PayMore(book, money).register(this);
         routes.add("/bfbpay/gateway", this::gateway);
         routes.add("/bfbpay/checkMerchantSign", this::checkMerchantSign);
         for (JsonElement e : seed.getAsJsonArray("pages")) {

@@ -102,7 +102,7 @@ final class PayMoney {
     }
 
     /** The fee for an amount: the seed's rate for the fee type, at least its minimum. */
-    private BigDecimal fee(BigDecimal amount, String type) {
+    BigDecimal fee(BigDecimal amount, String type) {
         JsonObject rule = book.seed.getAsJsonObject("fees").getAsJsonObject(type);
         if (rule == null) {
             return new BigDecimal("0.00");
@@ -274,9 +274,9 @@ final class PayMoney {
         if (bank == null) {
             throw new PayGateway.PayFail("URM20050", "卡bin查询表里无此卡");
         }
+        // the SDK asks no fee for a transfer to a card and shows it free of charge
         BigDecimal money = amount(c.get("PAY_MONEY"));
-        BigDecimal total = money.add(fee(money, "03"));
-        if (u.balance.compareTo(total) < 0) {
+        if (u.balance.compareTo(money) < 0) {
             throw new PayGateway.PayFail("URM20201", "账户余额不足");
         }
         PayBook.Card card = new PayBook.Card();
@@ -288,7 +288,7 @@ final class PayMoney {
         if (!PayGateway.bankSettles) {
             unpaid("转账");
         }
-        u.balance = u.balance.subtract(total);
+        u.balance = u.balance.subtract(money);
         return new JsonObject();
     }
 

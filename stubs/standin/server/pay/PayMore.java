@@ -30,6 +30,7 @@ import java.util.Set;
 final class PayMore {
 
     private final PayBook book;
+    private final PayMoney payMoney;
     private final List<JsonObject> creditCards = new ArrayList<>();
     private final List<JsonObject> mobileOrders = new ArrayList<>();
     /** Scanned ID photos by their ID_PHOTOS key: what the OCR read from them. */
@@ -39,8 +40,9 @@ final class PayMore {
     /** Passed OCR or face checks by JRN_NO: the user, the ID number and name they checked. */
     private final Map<String, JsonObject> idChecks = new HashMap<>();
 
-    PayMore(PayBook book) {
+    PayMore(PayBook book, PayMoney payMoney) {
         this.book = book;
+        this.payMoney = payMoney;
     }
 
     void register(PayGateway g) {
@@ -379,14 +381,16 @@ final class PayMore {
         } else if (!"02".equals(c.get("PAY_TYPE"))) {
             throw new PayGateway.PayFail("URM20202", "请选择付款方式");
         }
-        if ("02".equals(c.get("PAY_TYPE")) && u.balance.compareTo(money) < 0) {
+        // what the SDK showed the user to pay: the amount and the repayment fee
+        BigDecimal total = money.add(payMoney.fee(money, "04"));
+        if ("02".equals(c.get("PAY_TYPE")) && u.balance.compareTo(total) < 0) {
             throw new PayGateway.PayFail("URM20201", "账户余额不足");
         }
         if (!PayGateway.bankSettles) {
             throw new PayGateway.PayFail("URM20600", "还款未完成：银行未确认扣款");
         }
         if ("02".equals(c.get("PAY_TYPE"))) {
-            u.balance = u.balance.subtract(money);
+            u.balance = u.balance.subtract(total);
         }
         return new JsonObject();
     }

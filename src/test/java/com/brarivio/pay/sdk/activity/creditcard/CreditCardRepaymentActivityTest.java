@@ -87,7 +87,7 @@ public class CreditCardRepaymentActivityTest {
         next = PayTests.awaitStarted(repay);
         assertEquals(ResultPayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("102.0", next.getStringExtra("sumMoney"));
-        assertEquals("400.00", PayAccounts.balance(pay, userNo));
+        assertEquals("398.00", PayAccounts.balance(pay, userNo));
 
         // a bound card now opens the management list
         BangfubaoHelper.getInstance().repayCreditCard(host);

@@ -18,6 +18,7 @@ import com.brarivio.pay.sdk.BangfubaoHelper;
 import com.brarivio.pay.sdk.PayTests;
 import com.brarivio.pay.sdk.R;
 import com.brarivio.pay.sdk.activity.common.ResultPayActivity;
+import com.brarivio.pay.sdk.view.UnClickedLittleButton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,5 +99,27 @@ public class TransferActivityTest {
         assertEquals(199, shadowOf(contacts).getResultCode());
         assertEquals(payee, shadowOf(contacts).getResultIntent().getStringExtra("TRNO"));
         assertEquals("孙八", shadowOf(contacts).getResultIntent().getStringExtra("TRNAME"));
+    }
+
+    /** Job 76, to a card: free of charge, as TransferActivity says, so the balance loses the amount alone. */
+    @Test
+    public void transfersToACardFreeOfCharge() throws Exception {
+        PayGateway.bankSettles = true;
+        String userNo = PayTests.openWallet(pay, host, "760003", "吴十", "100.00");
+        BangfubaoHelper.getInstance().transfers(host);
+        TransferActivity transfer = open(TransferActivity.class, awaitStarted(host, TransferActivity.class));
+        click(transfer, R.id.rl_transfer_to_card);
+        ((EditText) transfer.findViewById(R.id.edt_card)).setText("6222021717000002228");
+        ((EditText) transfer.findViewById(R.id.edt_amt2)).setText("12.30");
+        View next = transfer.findViewById(R.id.btn_next2);
+        ((UnClickedLittleButton) next).getCallback().onClickEnable(next);
+
+        PwdTransferInputActivity pwd = open(PwdTransferInputActivity.class,
+                awaitStarted(transfer, PwdTransferInputActivity.class));
+        ((EditText) pwd.findViewById(R.id.pay_password)).setText(PayTests.PAY_PWD);
+        click(pwd, R.id.btn_ok);
+        ResultPayActivity result = open(ResultPayActivity.class, awaitStarted(pwd, ResultPayActivity.class));
+        assertEquals("12.30", result.getIntent().getStringExtra("sumMoney"));
+        assertEquals("87.70", PayAccounts.balance(pay, userNo));
     }
 }
