@@ -124,8 +124,9 @@ final class PayMoney {
         r.addProperty("IS_INCREASE", increase ? "1" : "0");
         r.addProperty("IS_CECREASE", increase ? "0" : "1");
         boolean paid = PayGateway.bankSettles;
-        r.addProperty("ORDER_STATE", paid ? "01" : "00");
-        r.addProperty("ORDER_STATE_TITLE", paid ? "交易成功" : "未支付");
+        // the SDK's status codes (assets/bfbpay_transcode.properties): 00 succeeded, 01 failed
+        r.addProperty("ORDER_STATE", paid ? "00" : "01");
+        r.addProperty("ORDER_STATE_TITLE", paid ? "交易成功" : "交易失败");
         // the account as its owner types it (the detail screen masks it as a phone or e-mail)
         r.addProperty("PAY_USER_ID", u.loginName);
         r.addProperty("PAY_USER_NAME", u.name);

@@ -96,6 +96,7 @@ public class DetailsActivityTest {
         await(() -> text(bill, R.id.tv_oppo).startsWith("对方账户："));
         assertEquals("-12.50", text(bill, R.id.tv_amt));
         assertEquals("对方账户：吴十（138****0002）", text(bill, R.id.tv_oppo));
+        assertEquals("交易成功", text(bill, R.id.tv_result));
 
         click(details, R.id.details_all);
         DetailsAllActivity all = open(DetailsAllActivity.class, awaitStarted(details, DetailsAllActivity.class));
