@@ -366,7 +366,7 @@ public final class Accounts {
         } else {
             throw new Routes.Fail("1007", "没有该分享配置");
         }
-        data.put("sharePicUrl", "https://api.portal.example/pages/share/logo.png");
+        data.put("sharePicUrl", Routes.SHARE_PICTURE);
         data.put("shareRemark", remark);
         return data;
     }

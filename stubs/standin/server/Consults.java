@@ -282,12 +282,12 @@ public final class Consults {
         } else if (remark.equals("answerinfo")) {
             data.put("shareTitle", "EVA问答：保险问题，规划师来解答");
             data.put("shareText", "快来看看规划师们的回答");
-            data.put("sharePicUrl", base + "logo.png");
+            data.put("sharePicUrl", Routes.SHARE_PICTURE);
             data.put("shareUrl", base + "question.html?questionId=" + r.param("questionId"));
         } else {
             data.put("shareTitle", "EVA动态");
             data.put("shareText", "来EVA看看规划师的最新动态");
-            data.put("sharePicUrl", base + "logo.png");
+            data.put("sharePicUrl", Routes.SHARE_PICTURE);
             data.put("shareUrl", base + "dynamic.html?dynamicId=" + r.param("dynamicId"));
         }
         data.put("shareRemark", remark);

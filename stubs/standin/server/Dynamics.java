@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -602,8 +603,8 @@ public final class Dynamics {
 
     // ---- for tests ----
 
-    /** For tests: keeps a dynamic of the given author as /dynamic/newDynamic would, without images; gives its id. */
-    public static synchronized String addDynamic(String authorId, String userName, String title) {
+    /** For tests: keeps a dynamic of the given author as /dynamic/newDynamic would, with these picture URLs; gives its id. */
+    public static synchronized String addDynamic(String authorId, String userName, String title, String... pictures) {
         Dynamic d = new Dynamic();
         d.id = dynamics.size() + 1;
         d.authorId = authorId;
@@ -611,6 +612,7 @@ public final class Dynamics {
         d.title = title;
         d.category = "1";
         d.createTime = now();
+        d.pictures.addAll(Arrays.asList(pictures));
         dynamics.add(d);
         return String.valueOf(d.id);
     }

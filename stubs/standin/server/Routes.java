@@ -1,9 +1,9 @@
 // Part of the stand-in backend (see StandinServer): answers each path with the app's response
 // wrapper {"errorCode","msg","data"} ("0000" is success), computing the data from what the app
 // sent and what the stand-in keeps. Each Api class registers the paths of one area. The pictures
-// that the seed files name (/img/...) and uploaded files that are no picture answer with a plain
-// 64x64 PNG in the colour of their kind (seed.json "pictureColours": the file name without its
-// digits, "upload" for an uploaded file).
+// that the seed files name (/img/...), the share cards' logo and uploaded files that are no
+// picture answer with a plain 64x64 PNG in the colour of their kind (seed.json "pictureColours":
+// the file name without its digits, "upload" for an uploaded file).
 package standin.server;
 
 import com.google.gson.Gson;
@@ -42,6 +42,9 @@ public final class Routes {
         }
     }
 
+    /** The picture that share cards without a picture of their own show. */
+    static final String SHARE_PICTURE = "https://api.service.example/img/logo.jpg";
+
     private final Map<String, Api> apis = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Set<String> pictures = new HashSet<>();
@@ -60,6 +63,7 @@ public final class Routes {
                 }
             }
         }
+        pictures.add("/img/logo.jpg");
         accounts = new Accounts(this, seed);
         pay = new standin.server.pay.PayGateway(this);
         Planners.install(this, seed);

@@ -234,7 +234,8 @@ public final class PayBook {
 
     JsonObject info(User u) {
         JsonObject b = new JsonObject();
-        b.addProperty("USER_ID", u.userNo);
+        // the SDK reads USER_ID as the login name (a mobile number or an e-mail)
+        b.addProperty("USER_ID", u.loginName);
         b.addProperty("USR_NM", u.loginName);
         b.addProperty("USER_NAME", u.name);
         b.addProperty("ID_TYP", u.idType);
@@ -304,7 +305,7 @@ public final class PayBook {
                 sessions.put(token, u);
                 c.newToken = token;
                 JsonObject b = new JsonObject();
-                b.addProperty("USER_ID", u.userNo);
+                b.addProperty("USER_ID", u.loginName);
                 b.addProperty("USER_NO", u.userNo);
                 b.addProperty("LOGIN_NAME", u.loginName);
                 b.addProperty("USER_NAME", u.name);

@@ -112,7 +112,7 @@ final class PayMoney {
     }
 
     /** Records a movement; it stands as paid only when the stand-in bank settles. */
-    private JsonObject record(PayBook.User u, String tradeType, String remark, BigDecimal money, boolean increase,
+    JsonObject record(PayBook.User u, String tradeType, String remark, BigDecimal money, boolean increase,
                               PayBook.Card card) {
         JsonObject r = new JsonObject();
         r.addProperty("ORDER_NO", book.next("T"));

@@ -371,13 +371,15 @@ final class PayMore {
         PayBook.User u = book.user(c);
         book.checkPassword(u, c.get("PAY_PASSWORD"));
         BigDecimal money = PayMoney.amount(c.get("MONEY"));
-        JsonObject bank = book.bankOf(book.plainCard(c, "CRE_CARD_NO"));
+        String number = book.plainCard(c, "CRE_CARD_NO");
+        JsonObject bank = book.bankOf(number);
         if (bank == null) {
             throw new PayGateway.PayFail("URM20050", "卡bin查询表里无此卡");
         }
         // PAY_TYPE "02" is the balance, "01" a bound debit card (DEB_CARD_NO)
+        PayBook.Card debit = null;
         if ("01".equals(c.get("PAY_TYPE"))) {
-            book.card(u, "", book.plainCard(c, "DEB_CARD_NO"));
+            debit = book.card(u, "", book.plainCard(c, "DEB_CARD_NO"));
         } else if (!"02".equals(c.get("PAY_TYPE"))) {
             throw new PayGateway.PayFail("URM20202", "请选择付款方式");
         }
@@ -385,6 +387,17 @@ final class PayMore {
         BigDecimal total = money.add(payMoney.fee(money, "04"));
         if ("02".equals(c.get("PAY_TYPE")) && u.balance.compareTo(total) < 0) {
             throw new PayGateway.PayFail("URM20201", "账户余额不足");
+        }
+        // the bill (其他账单, trade type 6) names the credit card and what paid it
+        PayBook.Card credit = new PayBook.Card();
+        credit.bankNo = bank.get("BANK_NO").getAsString();
+        credit.bankName = bank.get("BANK_NAME").getAsString();
+        credit.sealedNumber = book.crypto.sealCard(number);
+        JsonObject r = payMoney.record(u, "6", "信用卡还款", money, false, credit);
+        r.addProperty("PAY_TYPE", c.get("PAY_TYPE"));
+        if (debit != null) {
+            r.addProperty("DEB_CARD_CODE", debit.bankNo);
+            r.addProperty("DEB_CARD_NO", debit.sealedNumber);
         }
         if (!PayGateway.bankSettles) {
             throw new PayGateway.PayFail("URM20600", "还款未完成：银行未确认扣款");

@@ -1,7 +1,6 @@
 package com.brarivio.pay.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -71,7 +70,7 @@ public class BangfubaoHelperTest {
         String[] userId = new String[1];
         BangfubaoHelper.getInstance().getBFBUserId(host, id -> userId[0] = id);
         assertEquals(UserInfoManager.getInstance().getCurrent().getUSER_ID(), userId[0]);
-        assertTrue(userId[0].startsWith("U"));
+        assertEquals("13816000002", userId[0]);
     }
 
     @Test

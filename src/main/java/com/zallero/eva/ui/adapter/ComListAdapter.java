@@ -68,28 +68,27 @@ public class ComListAdapter extends BaseQuickAdapter<ComListBean.ListBean,BaseVi
                         .setText(R.id.tv_intimeict,StringUtils.getText(item.getVcZanAnchorVo().getTime()))
                         .setText(R.id.tv_incontentict,StringUtils.getText(item.getVcZanAnchorVo().getTitle()));
                 helper.addOnClickListener(R.id.iv_inheadurlict);
-                // Without pictures, setImages is not called and the image views keep their
-                // recycled state.
+                // Without pictures the list stays empty and setImages clears the recycled area.
+                List<String> list = new ArrayList<>();
                 if (item.getVcZanAnchorVo().getPicture()!=null){
                     String[] s = item.getVcZanAnchorVo().getPicture().split(";");
-                    List<String> list = new ArrayList<>();
                     for (int i =0;i<s.length;i++){
                         list.add(s[i]);
                     }
-                    // allImages is created lazily here, so getImageList fails before any type "1"
-                    // row with pictures has been bound.
-                    if (allImages == null)
-                        allImages = new ArrayList<>();
-                    // Pads to one entry per item so setImages can call set(position). For example,
-                    // 8 items and 3 entries means 5 empty lists are added.
-                    if (allImages.size() < getItemCount()) {
-                        int space = getItemCount() - allImages.size();
-                        for (int i = 0; i < space; i++) {
-                            allImages.add(new ArrayList<>());
-                        }
-                    }
-                    setImages(helper,list,new ArrayList<>());
                 }
+                // allImages is created lazily here, so getImageList fails before any type "1"
+                // row has been bound.
+                if (allImages == null)
+                    allImages = new ArrayList<>();
+                // Pads to one entry per item so setImages can call set(position). For example,
+                // 8 items and 3 entries means 5 empty lists are added.
+                if (allImages.size() < getItemCount()) {
+                    int space = getItemCount() - allImages.size();
+                    for (int i = 0; i < space; i++) {
+                        allImages.add(new ArrayList<>());
+                    }
+                }
+                setImages(helper,list,new ArrayList<>());
                 break;
             // Type "2" shows a reply: the replied-to user in blue after the answer label, and
             // below it that user's text.

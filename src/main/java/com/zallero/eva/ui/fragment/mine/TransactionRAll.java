@@ -236,6 +236,7 @@ public class TransactionRAll extends BaseFragment implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
+        pageNum = 1;
         startGetReservingsForLCS(1);
     }
 

@@ -49,7 +49,7 @@ public class TransactionREorn extends BaseFragment implements View.OnClickListen
     private TransactionRAllAdapter transactionRAllAdapter;
 
     /**
-     * pageNum is reset to 1 for a pull refresh or a retry, and each load more raises it by one.
+     * pageNum is reset to 1 for a pull refresh, a retry or a resume, and each load more raises it by one.
      * For example, after a refresh, two load-mores request page 3 of 10 rows.
      */
     private int pageNum = 1, pageSize = 10;
@@ -268,6 +268,7 @@ public class TransactionREorn extends BaseFragment implements View.OnClickListen
         super.onResume();
         // Every resume issues a type 1 request, so the list is cleared and refilled each time the
         // fragment returns.
+        pageNum = 1;
         startGetReservingsForLCS(1);
     }
 }

@@ -50,7 +50,7 @@ public class TransactionRPay extends BaseFragment implements View.OnClickListene
     private TransactionRAllAdapter transactionRAllAdapter;
 
     /**
-     * pageNum goes back to 1 on a pull refresh or a retry and rises by one per load more. For
+     * pageNum goes back to 1 on a pull refresh, a retry or a resume and rises by one per load more. For
      * example, a refresh then two load-mores request page 3 of 10 rows.
      */
     private int pageNum = 1, pageSize = 10;
@@ -270,6 +270,7 @@ public class TransactionRPay extends BaseFragment implements View.OnClickListene
         super.onResume();
         // Each resume sends a type 1 request, clearing and refilling the list whenever the
         // fragment is shown again.
+        pageNum = 1;
         startGetReservingsForLCS(1);
     }
 }

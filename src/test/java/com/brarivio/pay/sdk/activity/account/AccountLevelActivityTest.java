@@ -92,6 +92,7 @@ public class AccountLevelActivityTest {
                 .setup().get();
         TextView shown = level.findViewById(R.id.tv_account_level);
         PayTests.await(() -> "中".equals(shown.getText().toString()));
+        assertEquals("(138****0001)", ((TextView) level.findViewById(R.id.tv_account_phone)).getText().toString());
     }
 
     private static byte[] side(String... lines) {

@@ -6,13 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brarivio.pay.sdk.BangfubaoHelper;
 import com.brarivio.pay.sdk.PayTests;
 import com.brarivio.pay.sdk.R;
 import com.brarivio.pay.sdk.activity.common.ResultPayActivity;
+import com.brarivio.pay.sdk.activity.detail.DetailsActivity;
+import com.brarivio.pay.sdk.activity.detail.DetailsActivityTest;
+import com.brarivio.pay.sdk.activity.detail.DetailsCommonBillActivity;
 import com.brarivio.pay.sdk.view.PayPassRepayView;
 import com.brarivio.pay.sdk.view.UnClickedLittleButton;
 
@@ -21,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.pay.PayAccounts;
 import standin.server.pay.PayGateway;
@@ -88,6 +94,22 @@ public class CreditCardRepaymentActivityTest {
         assertEquals(ResultPayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("102.0", next.getStringExtra("sumMoney"));
         assertEquals("398.00", PayAccounts.balance(pay, userNo));
+
+        // both tries stand under 其他账单 (trade type 6), the settled one first, naming the card it repaid
+        BangfubaoHelper.getInstance().orderDetail(host);
+        DetailsActivity details = PayTests.open(DetailsActivity.class, PayTests.awaitStarted(host, DetailsActivity.class));
+        DetailsActivityTest.rows(details, 0);
+        click(details, R.id.rl_other_bill_details);
+        PopupWindow kinds = ReflectionHelpers.getField(details, "otherPopWindow");
+        kinds.getContentView().findViewById(R.id.tv_other_bills_details).performClick();
+        BaseAdapter bills = DetailsActivityTest.rows(details, 2);
+        bills.getView(0, null, ReflectionHelpers.getField(details, "listView"));
+        ((View) ReflectionHelpers.getField(bills, "itemView")).performClick();
+        DetailsCommonBillActivity bill = PayTests.open(DetailsCommonBillActivity.class,
+                PayTests.awaitStarted(details, DetailsCommonBillActivity.class));
+        PayTests.await(() -> text(bill, R.id.tv_oppo).startsWith("还款信息："));
+        assertEquals("还款信息：招商银行（尾号0011）", text(bill, R.id.tv_oppo));
+        assertEquals("交易成功", text(bill, R.id.tv_result));
 
         // a bound card now opens the management list
         BangfubaoHelper.getInstance().repayCreditCard(host);

@@ -53,7 +53,7 @@ public class DetailsActivityTest {
     }
 
     /** Runs the list's delayed pull-down refresh and waits for its rows. */
-    private static BaseAdapter rows(Activity screen, int count) {
+    public static BaseAdapter rows(Activity screen, int count) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         BaseAdapter adapter = ReflectionHelpers.getField(screen, "detailsCommenAdapter");
         await(() -> adapter.getCount() == count);

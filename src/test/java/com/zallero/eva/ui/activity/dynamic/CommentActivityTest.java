@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -41,21 +43,28 @@ public class CommentActivityTest {
     @Test
     public void showsCommentsAndLikesOfMyDynamicAndReplies() {
         User planner = AccountTests.logIn(server, "13900001501", "abc12345");
+        String pictured = Dynamics.addDynamic(planner.getId(), planner.getNickname(), "重疾险怎么选", "https://api.service.example/img/dynamic-1.jpg");
         String id = Dynamics.addDynamic(planner.getId(), planner.getNickname(), "医疗险怎么选");
         User reader = AccountTests.logIn(server, "13900001502", "abc12345");
-        DynamicNewActivity detail = Robolectric.buildActivity(DynamicNewActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DynamicNewActivity.class).putExtra("ACTIONID", id)).setup().get();
-        ((EditText) detail.findViewById(R.id.et_sayadc)).setText("请问保费多少");
-        detail.findViewById(R.id.tv_sendadc).performClick();
-        await(() -> ((List<?>) DynamicNewActivityTest.kept(id).get("comments")).size() == 1);
-        detail.findViewById(R.id.ll_praiseadc).performClick();
-        await(() -> ((int) DynamicNewActivityTest.kept(id).get("praises")) == 1);
+        comment(pictured, "等待期多久");
 
         User.saveUser(RuntimeEnvironment.getApplication(), planner);
-        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class).setup().get();
+        ActivityController<CommentActivity> controller = Robolectric.buildActivity(CommentActivity.class).setup();
+        CommentActivity comments = controller.get();
         RecyclerView list = comments.findViewById(R.id.rv_act);
         await(() -> list.getChildCount() > 0);
-        assertEquals("请问保费多少", ((TextView) list.getChildAt(0).findViewById(R.id.tv_contentict)).getText().toString());
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.ll_iv).getVisibility());
+        controller.pause();
+
+        // a newer comment on the post without pictures takes the recycled first row
+        User.saveUser(RuntimeEnvironment.getApplication(), reader);
+        DynamicNewActivity detail = comment(id, "请问保费多少");
+        detail.findViewById(R.id.ll_praiseadc).performClick();
+        await(() -> ((int) DynamicNewActivityTest.kept(id).get("praises")) == 1);
+        User.saveUser(RuntimeEnvironment.getApplication(), planner);
+        controller.resume();
+        await(() -> "请问保费多少".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_contentict)).getText().toString()));
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.ll_iv).getVisibility());
         assertEquals(reader.getNickname(), ((TextView) list.getChildAt(0).findViewById(R.id.tv_nameict)).getText().toString());
 
         list.getChildAt(0).findViewById(R.id.tv_answerdict).performClick();
@@ -70,5 +79,14 @@ public class CommentActivityTest {
         RecyclerView likeList = likes.findViewById(R.id.recyclerView);
         await(() -> likeList.getChildCount() > 0);
         assertEquals(reader.getNickname(), ((TextView) likeList.getChildAt(0).findViewById(R.id.zan_name)).getText().toString());
+    }
+
+    private static DynamicNewActivity comment(String dynamicId, String text) {
+        DynamicNewActivity detail = Robolectric.buildActivity(DynamicNewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DynamicNewActivity.class).putExtra("ACTIONID", dynamicId)).setup().get();
+        ((EditText) detail.findViewById(R.id.et_sayadc)).setText(text);
+        detail.findViewById(R.id.tv_sendadc).performClick();
+        await(() -> ((List<?>) DynamicNewActivityTest.kept(dynamicId).get("comments")).contains(text));
+        return detail;
     }
 }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -76,6 +77,8 @@ public class ConversationActivityTest {
         assertEquals("林嘉怡", ((TextView) chat.findViewById(R.id.toolbar_title)).getText().toString());
         send(chat, "您好，想咨询重疾险");
         await(() -> "您好，想咨询重疾险".equals(Consults.lastMessage(user.getId(), "30001")));
+        // the app posts again until its own success callback has run
+        await(() -> ReflectionHelpers.<Boolean>getField(chat, "isHaveSend"));
         send(chat, "第二条");
         await(() -> RongIMClient.getInstance().getStoredMessages(Conversation.ConversationType.PRIVATE, "30001").size() == 2);
         assertEquals("您好，想咨询重疾险", Consults.lastMessage(user.getId(), "30001"));

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ab.base.bean.User;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zallero.eva.R;
 import com.zallero.eva.ui.activity.mine.TransactionRecordActivity;
 import com.zallero.eva.ui.activity.user.AccountTests;
@@ -24,8 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 import standin.server.Coins;
@@ -106,6 +110,9 @@ public class WalletTest {
     @Test
     public void withdrawToAlipayTakesCoinsAndIsRecorded() {
         Coins.add(user.getId(), 100);
+        for (int i = 0; i < 27; i++) {
+            Wallet.record(user.getId(), "6", "微信充值", 10);
+        }
         ExtractMoneyActivity extract = Robolectric.buildActivity(ExtractMoneyActivity.class).setup().get();
         TextView total = extract.findViewById(R.id.tv_all_money);
         await(() -> total.getText().toString().startsWith("账户余额100"));
@@ -132,12 +139,21 @@ public class WalletTest {
         awaitToast("提现成功");
         assertEquals(70, Coins.balance(user.getId()));
 
-        TransactionRecordActivity records = Robolectric.buildActivity(TransactionRecordActivity.class).setup().get();
-        RecyclerView all = records.findViewById(R.id.rv_transaction_all);
+        ActivityController<TransactionRecordActivity> records = Robolectric.buildActivity(TransactionRecordActivity.class).setup();
+        RecyclerView all = records.get().findViewById(R.id.rv_transaction_all);
         await(() -> all.getAdapter().getItemCount() > 0 && all.getChildCount() > 0);
         TextView name = all.getChildAt(0).findViewById(R.id.tv_topnameatl);
         assertEquals("支付宝提现", name.getText().toString());
         assertEquals("-30 金币", ((TextView) all.getChildAt(0).findViewById(R.id.tv_moneyatl)).getText().toString());
+
+        // scrolled to page 2, left and resumed: the list starts again from page 1
+        List<?> rows = ((BaseQuickAdapter<?, ?>) all.getAdapter()).getData();
+        all.scrollToPosition(all.getAdapter().getItemCount() - 1);
+        await(() -> rows.size() == 20);
+        records.pause();
+        Wallet.record(user.getId(), "6", "支付宝充值", 10);
+        records.resume();
+        await(() -> "支付宝充值".equals(((Map<?, ?>) rows.get(0)).get("TRANSNAME")));
     }
 
     private static Dialog smsDialog() {
