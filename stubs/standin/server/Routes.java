@@ -63,7 +63,7 @@ public final class Routes {
                 }
             }
         }
-        pictures.add("/img/logo.jpg");
+        pictures.add(java.net.URI.create(SHARE_PICTURE).getPath());
         accounts = new Accounts(this, seed);
         pay = new standin.server.pay.PayGateway(this);
         Planners.install(this, seed);

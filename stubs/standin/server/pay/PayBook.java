@@ -371,6 +371,16 @@ public final class PayBook {
         return null;
     }
 
+    /** The card of this plain number at this bank (a row of the card-bin table), its number sealed as the server sends it. */
+    Card cardAt(JsonObject bank, String number) {
+        Card card = new Card();
+        card.number = number;
+        card.sealedNumber = crypto.sealCard(number);
+        card.bankNo = bank.get("BANK_NO").getAsString();
+        card.bankName = bank.get("BANK_NAME").getAsString();
+        return card;
+    }
+
     String plainCard(PayGateway.Call c, String field) throws PayGateway.PayFail {
         String number = crypto.openCard(c.get(field));
         if (number == null) {
@@ -443,12 +453,8 @@ public final class PayBook {
             }
         }
         useSms(phone, c.get("MSG_CODE"));
-        Card card = new Card();
+        Card card = cardAt(bank, number);
         card.protocolNo = next("AGR");
-        card.number = number;
-        card.sealedNumber = crypto.sealCard(number);
-        card.bankNo = bank.get("BANK_NO").getAsString();
-        card.bankName = bank.get("BANK_NAME").getAsString();
         card.type = type;
         card.phone = phone;
         u.cards.add(card);

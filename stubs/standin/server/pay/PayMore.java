@@ -389,11 +389,7 @@ final class PayMore {
             throw new PayGateway.PayFail("URM20201", "账户余额不足");
         }
         // the bill (其他账单, trade type 6) names the credit card and what paid it
-        PayBook.Card credit = new PayBook.Card();
-        credit.bankNo = bank.get("BANK_NO").getAsString();
-        credit.bankName = bank.get("BANK_NAME").getAsString();
-        credit.sealedNumber = book.crypto.sealCard(number);
-        JsonObject r = payMoney.record(u, "6", "信用卡还款", money, false, credit);
+        JsonObject r = payMoney.record(u, "6", "信用卡还款", money, false, book.cardAt(bank, number));
         r.addProperty("PAY_TYPE", c.get("PAY_TYPE"));
         if (debit != null) {
             r.addProperty("DEB_CARD_CODE", debit.bankNo);
