@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.ab.base.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -104,18 +105,26 @@ public class ApkGetter {
 			@SuppressLint("HandlerLeak")
 			@Override
 			public void run() {
+				HttpURLConnection conn = null;
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try {
 					URL url = new URL(apkurl);
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.connect();
+					if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+						handler.sendEmptyMessage(2);
+						return;
+					}
 					progressBar.setMax(length);
-					InputStream is = conn.getInputStream();
-					FileOutputStream fos = new FileOutputStream(apkFile);
+					is = conn.getInputStream();
+					fos = new FileOutputStream(apkFile);
 					byte[] buffer = new byte[1024];
 					int flag = 0;
 					while (true) {
 						flag = is.read(buffer);
-						count += flag;
+						if (flag > 0)
+							count += flag;
 						handler.sendEmptyMessage(0);
 						if (flag <= 0) {
 							handler.sendEmptyMessage(1);
@@ -137,6 +146,11 @@ public class ApkGetter {
 					handler.sendEmptyMessage(2);
 					e.printStackTrace();
 					Log.e("更新-----》111", e.getMessage());
+				} finally {
+					closeQuietly(is);
+					closeQuietly(fos);
+					if (conn != null)
+						conn.disconnect();
 				}
 			}
 		}).start();
@@ -179,6 +193,16 @@ public class ApkGetter {
 			}
 		}
 	};
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
 
 	private void installApk() {
 		if (!apkFile.exists()) {
