@@ -30,8 +30,8 @@ public class BaseMessageDialog extends Dialog {
 			if (lp.width < 10)
 				lp.width = 200;
 			lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-			lp.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
-			lp.flags = WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+			lp.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+			lp.flags |= WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
 					| WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
 					| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 			window.setAttributes(lp);
@@ -68,7 +68,7 @@ public class BaseMessageDialog extends Dialog {
 		setMessage(s);
 		tvMessage.setTextSize(textSize);
 		LinearLayout.LayoutParams layoutParams =(LinearLayout.LayoutParams) tvMessage.getLayoutParams();
-		layoutParams.gravity=Gravity.CENTER;//此处可以是CENTER、LEFT、RIGHT。
+		layoutParams.gravity=gravity;//此处可以是CENTER、LEFT、RIGHT。
 		tvMessage.setLayoutParams(layoutParams);
 	}
 
