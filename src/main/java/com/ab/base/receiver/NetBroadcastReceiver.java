@@ -17,7 +17,8 @@ import org.greenrobot.eventbus.EventBus;
  * <p>
  * Each change is read with NetUtil.getNetWorkState: 1 WIFI, 0 mobile, -1 no network. The receiver
  * declared in the manifest is built without a NetEvevt, so it tells BaseActivity.evevt (the last
- * created BaseActivity), whose onNetChange keeps the state and posts the matching NET_WORK event.
+ * created or resumed BaseActivity, until it is destroyed), whose onNetChange keeps the state and
+ * posts the matching NET_WORK event.
  * With no screen to tell, it posts the NET_WORK event on EventBus itself, so HomeActivity and
  * other listeners hear of the change either way, once.
  */

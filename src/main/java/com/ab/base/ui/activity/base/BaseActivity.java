@@ -43,8 +43,8 @@ public abstract class BaseActivity extends SupportActivity implements EvaAcCallb
     private int netMobile;
 
     /**
-     * Static, so it holds only the most recently created activity; onCreate overwrites it each
-     * time.
+     * Static, so it holds only the most recently created or resumed activity; onCreate and
+     * onResume overwrite it, and onDestroy clears it when it still holds that activity.
      */
     public static NetBroadcastReceiver.NetEvevt evevt;
 
@@ -90,6 +90,7 @@ public abstract class BaseActivity extends SupportActivity implements EvaAcCallb
     @Override
     protected void onResume() {
         super.onResume();
+        evevt = this;
     }
 
     /**
@@ -359,6 +360,8 @@ public abstract class BaseActivity extends SupportActivity implements EvaAcCallb
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (evevt == this)
+            evevt = null;
         EventBus.getDefault().unregister(this);
         // Also called from onPause. Because the field is cleared, the second call does nothing.
         destoryTransferee();
