@@ -35,6 +35,9 @@ public class RecyclerDecoration extends RecyclerView.ItemDecoration {
             spanCount = ((StaggeredGridLayoutManager) manager).getSpanCount();
         }
         int column = position % spanCount;
+        if (manager instanceof StaggeredGridLayoutManager) {
+            column = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
+        }
         // Column c gets c/n of the gap on its left and (n-1-c)/n on its right, so neighbours'
         // shares add up to one whole gap.
         outRect.left = column * horizontalSpace / spanCount;
