@@ -950,7 +950,6 @@ public class BangfubaoHelper {
                     } catch (final Exception e) {
                         e.printStackTrace();
                     }
-                    showProgressDialog(activity);
                     activity.startActivity(new Intent(activity, BRHActivity.class));
                     hideProgressDialog();
                 } else {
@@ -1048,7 +1047,6 @@ public class BangfubaoHelper {
                     } catch (final Exception e) {
                         e.printStackTrace();
                     }
-                    showProgressDialog(activity);
                     final String phone = Persist.getString("PHONE", "");
                     final Intent intent = new Intent(activity, AccountLevelActivity.class);
                     intent.putExtra("phone", phone);
