@@ -90,6 +90,13 @@ public class AccountLevelActivity extends BaseActivity implements OnClickListene
 		if (userinfo != null) {
 			mlevel = userinfo.getAC_RANK();
 			userId = userinfo.getUSER_ID();
+			if ("1".equals(mlevel)) {
+				tipMsg = getResources().getString(R.string.ONE_LEV_MONEY);
+			} else if ("2".equals(mlevel)) {
+				tipMsg = getResources().getString(R.string.TEO_LEV_MONEY);
+			} else if ("3".equals(mlevel)) {
+				tipMsg = getResources().getString(R.string.THREE_LEV_MONEY);
+			}
 		}
 		try {
 			// The phone number comes only from the launching intent and may be absent.
@@ -159,7 +166,8 @@ public class AccountLevelActivity extends BaseActivity implements OnClickListene
 						image_3.setVisibility(View.VISIBLE);
 						image_4.setVisibility(View.INVISIBLE);
 						txv_one_limiTip.setText("账户支付限额：");
-						// tipMsg is the limit text that refreshView picks for the current level.
+						// tipMsg is the limit text for the current level, set from the cached rank
+						// at load and by refreshView.
 						// Rank 3 and rank 2 are worded as a yearly total, and other ranks as a
 						// cumulative total.
 						if ("3".equals(userinfo.getAC_RANK())) {
@@ -666,9 +674,8 @@ public class AccountLevelActivity extends BaseActivity implements OnClickListene
 	}
 
 	private void authByPhone() {
-		// This compares mlevel, which is read once in initData, not the rank just refreshed by
-		// checkIsHasHighLevelAccount.
-		if (isHasHighLevelAcct && "2".equals(mlevel)) {
+		// This compares the rank just refreshed by checkIsHasHighLevelAccount.
+		if (isHasHighLevelAcct && "2".equals(userinfo.getAC_RANK())) {
 			showHasHightLevelHit();
 			return;
 		} else {
@@ -732,9 +739,12 @@ public class AccountLevelActivity extends BaseActivity implements OnClickListene
 
 	@Override
 	public void onDestroy() {
-		// Closes the level dialog, if one was created, before the activity is destroyed.
+		// Closes the level dialog and the phone dialog, if created, before the activity is destroyed.
 		if (dialog != null) {
 			dialog.dismiss();
+		}
+		if (phoneDialog != null) {
+			phoneDialog.dismiss();
 		}
 		super.onDestroy();
 	}
