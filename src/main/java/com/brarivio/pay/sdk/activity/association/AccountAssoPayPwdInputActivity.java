@@ -68,14 +68,17 @@ public class AccountAssoPayPwdInputActivity extends BaseActivity {
 					return;
 				}
 				progressDialog.show();
-				// The result arrives in encryption_Result. The dialog is hidden and the request
-				// sent only when b is true.
+				// The result arrives in encryption_Result. The dialog is hidden either way and the
+				// request sent only when b is true.
 				new EncryptPwd(AccountAssoPayPwdInputActivity.this) {
 					@Override
 					public void encryption_Result(Boolean b, String result, String encodedPwd, String msg,
 							String function) {
+						progressDialog.hide();
+						if (!b) {
+							Toast.makeText(AccountAssoPayPwdInputActivity.this, "输入密码为空", Toast.LENGTH_SHORT).show();
+						}
 						if (b) {
-							progressDialog.hide();
 							// The selected account's USR_NO fills both the BANK_ACT_NO and USR_NO
 							// arguments.
 							requestBuildAccountAssociation(selected.getUSR_NO(), selected.getUSR_NM(), CUST_ID, selected.getUSR_NO(), encodedPwd);
