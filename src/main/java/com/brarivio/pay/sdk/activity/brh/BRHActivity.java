@@ -262,7 +262,9 @@ public class BRHActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Confirm closes this screen and then starts AuthBindCardActivity with request
 				// code 100. Cancel only finishes.
-				promptDoubleDialog.dismiss();
+				// The dialog is the one showHintDoubleDialog keeps in BaseActivity's static field;
+				// this class's own promptDoubleDialog is not set on this path.
+				BaseActivity.promptDoubleDialog.dismiss();
 				finish();
 				invokeActivity(AuthBindCardActivity.class, null, paras, 100);
 			}
