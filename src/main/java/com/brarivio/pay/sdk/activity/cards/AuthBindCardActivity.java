@@ -342,8 +342,7 @@ public class AuthBindCardActivity extends BaseActivity implements
 
 		// 信用卡失效日期
 		java.util.Calendar calendar = java.util.Calendar.getInstance();
-		// mMonthOfYear starts 0-based from Calendar, but onDateSet replaces it with the 1-based
-		// month.
+		// mMonthOfYear is 0-based, as Calendar and the picker use, and onDateSet keeps it 0-based.
 		mMonthOfYear = calendar.get(java.util.Calendar.MONTH);
 		mYear = calendar.get(java.util.Calendar.YEAR);
 		mDatePickerDialog = new CustomerDatePicker(context,
@@ -352,18 +351,18 @@ public class AuthBindCardActivity extends BaseActivity implements
 					@Override
 					public void onDateSet(DatePicker view, int year,
 							int monthOfYear, int dayOfMonth) {
-						// monthOfYear is 0-based. It is stored 1-based and padded to two digits,
+						// monthOfYear is 0-based. It is written 1-based and padded to two digits,
 						// and the year is cut to its last two digits. For example, monthOfYear 2
 						// with a year ending in 27 stores "0327" and shows "03/27".
 						mYear = year;
 						String strMonth = "";
 						if (monthOfYear <= 8) {
-							mMonthOfYear = monthOfYear + 1;
-							strMonth = "0" + String.valueOf(mMonthOfYear);
+							mMonthOfYear = monthOfYear;
+							strMonth = "0" + String.valueOf(monthOfYear + 1);
 
 						} else {
-							mMonthOfYear = monthOfYear + 1;
-							strMonth = String.valueOf(mMonthOfYear);
+							mMonthOfYear = monthOfYear;
+							strMonth = String.valueOf(monthOfYear + 1);
 						}
 
 						String strDay = "";
@@ -428,10 +427,9 @@ public class AuthBindCardActivity extends BaseActivity implements
 							((ViewGroup) findDatePicker.getChildAt(0))
 									.getChildAt(2).setVisibility(View.GONE);
 						}
-						// Subtracts one because after a pick mMonthOfYear holds the 1-based month,
-						// and the picker takes a 0-based one.
+						// mMonthOfYear holds the 0-based month, which the picker takes as it is.
 						mDatePickerDialog.onDateChanged(findDatePicker, mYear,
-								mMonthOfYear - 1, mDayOfMonth);
+								mMonthOfYear, mDayOfMonth);
 					}
 
 				});
@@ -507,9 +505,9 @@ public class AuthBindCardActivity extends BaseActivity implements
 								if (llCardOwnerName.getVisibility() == View.VISIBLE) {
 									// For a verified user the name already comes from user info
 									// while the field shows a blurred form. So the field text is
-									// read only when no name is held; the ID number below works
-									// the same way.
-									if (TextUtils.isEmpty(strOwnerName)) {
+									// read only while the field is editable; the ID number below
+									// works the same way.
+									if (etCardOwnerName.isEnabled()) {
 										strOwnerName = etCardOwnerName
 												.getText().toString();
 									}
@@ -519,7 +517,7 @@ public class AuthBindCardActivity extends BaseActivity implements
 									}
 								}
 								if (llCardOwnerIdNum.getVisibility() == View.VISIBLE) {
-									if (TextUtils.isEmpty(strOwnerIdCardNum)) {
+									if (etCardOwnerIdNum.isEnabled()) {
 										strOwnerIdCardNum = etCardOwnerIdNum
 												.getText().toString();
 									}
@@ -533,7 +531,7 @@ public class AuthBindCardActivity extends BaseActivity implements
 									return;
 								}
 								if (StringUtils.isEmpty(strVerifyCode)) {
-									alertToast(R.string.ERROR_BNK_NM_NULL);
+									alertToast("请输入验证码");
 									return;
 								}
 								if (llCreditCardInputArea.getVisibility() == View.VISIBLE) {
@@ -806,6 +804,9 @@ public class AuthBindCardActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timeCount != null) {
+			timeCount.cancel();
+		}
 		// smscode is only true after showPassDialog has built the popup, so the window exists when
 		// it is checked here.
 		if (smscode) {
