@@ -68,6 +68,12 @@ public class BankCardsDelPayPwdInputActivity extends BaseActivity implements Vie
             new EncryptPwd(this) {
                 @Override
                 public void encryption_Result(Boolean t, String ErrorMsg, String arg2, String arg3, String arg4) {
+                    if (!Boolean.TRUE.equals(t)) {
+                        hideProgressDialog();
+                        alertToast(getString(R.string.ERROR_PWD_NULL));
+                        mPayPsd.clear();
+                        return;
+                    }
                     mPayPsw = arg2;
                     doDelete();
                     mPayPsd.clear();
