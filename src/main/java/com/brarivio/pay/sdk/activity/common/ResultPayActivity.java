@@ -56,7 +56,9 @@ public class ResultPayActivity extends BaseActivity {
 				// whichever way this screen is left here.
 				ResultPayActivity.this.setResult(12);
 				ResultPayActivity.this.finish();
-				BangfubaoHelper.payWithTokenCallBack.onSucess("");
+				if (!"fail".equals(mPayResult)) {
+					BangfubaoHelper.payWithTokenCallBack.onSucess("");
+				}
 			}
 		});
 	}
