@@ -56,10 +56,11 @@ public class SmsCodeActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Without a bound phone, onCreate returns before setContentView. The activity then has no
-        // layout and is not finished.
+        // Without a bound phone, onCreate returns before setContentView. The activity is then
+        // finished.
         if (TextUtils.isEmpty(UserInfoManager.getInstance().getCurrent().getBIND_PHONE())) {
             Toast.makeText(this, "未对用户信息进行正确缓存", Toast.LENGTH_SHORT).show();
+            finish();
             return;
         }
 
@@ -227,5 +228,13 @@ public class SmsCodeActivity extends BaseActivity implements View.OnClickListene
             setResult(resultCode, data);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }
