@@ -268,12 +268,14 @@ public class BindCreditCardActivity extends BaseActivity implements View.OnFocus
                 } else {
                     tv_ps.setText(getString(R.string.IDENTITY));
                     // Submit is enabled only if the input is already valid, checked without
-                    // toasts. A pending tap then continues straight to submit.
+                    // toasts. A pending tap then submits once, if the input passes with toasts.
                     isAllowed = true;
                     if (checkInputData(false))
                         btn_submit.setEnabled(true);
                     if (gotoSubmit) {
-                        submit();
+                        gotoSubmit = false;
+                        if (checkInputData(true))
+                            submit();
                     }
                 }
             }
