@@ -699,6 +699,10 @@ public class CreditCardRepaymentActivity extends BaseActivity {
 					public void encryption_Result(Boolean isEncryptioned,
 							String message, String mngId, String nonWorkKey,
 							String randomKey) {
+						if (!Boolean.TRUE.equals(isEncryptioned)) {
+							alertToast(R.string.ERROR_PWD_NULL);
+							return;
+						}
 						// The mngId from encryption is sent as the pay password.
 						mPayPsw = mngId;
 						requestPay();
@@ -785,6 +789,14 @@ public class CreditCardRepaymentActivity extends BaseActivity {
 			HashMap<String, Object> userMap = new HashMap<String, Object>();
 			userMap.put("USERID", mUserId);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timeCount != null) {
+			timeCount.cancel();
+		}
+		super.onDestroy();
 	}
 
 }
