@@ -82,6 +82,10 @@ public class RepaymentWayListActivity extends BaseActivity {
 				if (StringUtils.isNotEmpty(balance) && StringUtils.isNotEmpty(repay)) {
 					balanceAmt = new BigDecimal(balance);
 					repayAmt = new BigDecimal(repay);
+					if (balanceAmt.compareTo(repayAmt) < 0) {
+						alertToast(R.string.ERROR_CREDIT_OTHER_WAY);
+						return;
+					}
 				}
 				Intent data = new Intent();
 				// Both choices return result 35. PAIDTYP 02 means balance, and 01 means a bank
