@@ -195,6 +195,9 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 		rl_withdraw_details.setOnClickListener(this);
 		rl_transfer_details.setOnClickListener(this);
 		rl_other_bill_details.setOnClickListener(this);
+		for (String t : new String[] { "1", "2", "3", "4", "5", "6", "8" }) {
+			mPage.put(t, 0);
+		}
 		mPullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
