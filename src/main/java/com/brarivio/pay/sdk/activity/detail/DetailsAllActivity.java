@@ -69,7 +69,7 @@ public class DetailsAllActivity extends BaseActivity {
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// The next page is one past the last page that returned records.
-				doQuery("0", mPage.get("0")+1, detailsCommenAdapter, false);
+				doQuery("0", (mPage.containsKey("0") ? mPage.get("0") : 0)+1, detailsCommenAdapter, false);
 			}
 		});
 
