@@ -182,7 +182,7 @@ public class MobRechargeActivityNew extends BaseActivity implements
         // replaced by refreshUserInfo after the user-info request started in onResume.
         if (paras == null) {
             paras = new Bundle();
-            mUserNo = paras.getString("USRNO");
+            mUserNo = SharePreStore.get(this, "tempUserNo");
             balAmt = new BigDecimal(UserInfoManager.getInstance().getCurrent().getBALANCE());
         }
 
@@ -250,6 +250,7 @@ public class MobRechargeActivityNew extends BaseActivity implements
 
         img_contact.setOnClickListener(this);
         img_delete.setOnClickListener(this);
+        tv_balance_limit.setOnClickListener(this);
 
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -829,6 +830,7 @@ public class MobRechargeActivityNew extends BaseActivity implements
                     @Override
                     public void doFailResponse(String errCode, String errMsg) {
                         alertToast(R.string.MOB_MER_SIGN_FAIL);
+                        hideProgressDialog();
                     }
                 });
     }
@@ -894,9 +896,9 @@ public class MobRechargeActivityNew extends BaseActivity implements
         paras.putString("MOBNO", mobNum);
         paras.putString("CARRIER", carrier);
         paras.putString("AMT", ordAmt);
-        // The contact name is sent only when the boxed number, with spaces removed, equals the
-        // number picked from contacts. Otherwise an empty name is sent.
-        if (mobNum.replace(" ", "").equals(contactNo)) {
+        // The contact name is sent only when the boxed number and the number picked from contacts,
+        // both with spaces removed, are equal. Otherwise an empty name is sent.
+        if (mobNum.replace(" ", "").equals(contactNo.replace(" ", ""))) {
             paras.putString("CONTACT_NM", contactNm);
         } else {
             paras.putString("CONTACT_NM", "");
@@ -1084,6 +1086,10 @@ public class MobRechargeActivityNew extends BaseActivity implements
                     public void encryption_Result(Boolean result, String errorMsg,
                                                   String data1, String data2, String data3) {
                         hideProgressDialog();
+                        if (!Boolean.TRUE.equals(result)) {
+                            alertToast(R.string.login_input_password);
+                            return;
+                        }
                         mPayPsw = data1;
                         doPay();
                     }
@@ -1093,11 +1099,10 @@ public class MobRechargeActivityNew extends BaseActivity implements
 
 
         });
-        payDialog.setPayWithBalance(balAmt, selectAmt);
+        payDialog.setPayWithBalance(balAmt, img_recharge_fee.isSelected() ? selectAmt : selectFlowAmt);
         payDialog.setVisibility(View.VISIBLE);
 
-        selectAmt = new BigDecimal(6000);
-        payDialog.setDefaultSelectTip(balAmt, selectAmt);
+        payDialog.setDefaultSelectTip(balAmt, new BigDecimal(6000));
     }
 
     /**
@@ -1263,7 +1268,8 @@ public class MobRechargeActivityNew extends BaseActivity implements
             cardInfo = null;
             // Both amounts are parsed as doubles. Account payment is refused when payAmt is above
             // the balance cached in UserinfoManager, which UpdateMsg refreshes.
-            if (Double.parseDouble(payAmt) > Double.parseDouble(UserinfoManager.getUserinfo().getBALANCE())) {
+            String userBal = UserinfoManager.getUserinfo().getBALANCE();
+            if (Double.parseDouble(payAmt) > Double.parseDouble(StringUtils.isEmpty(userBal) ? "0" : userBal)) {
                 alertToast(R.string.ERROR_CREDIT_OTHER_WAY);
                 return;
             }
