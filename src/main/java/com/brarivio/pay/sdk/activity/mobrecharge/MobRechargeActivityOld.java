@@ -214,7 +214,7 @@ public class MobRechargeActivityOld extends BaseActivity implements View.OnClick
 
         if (paras == null) {
             paras = new Bundle();
-            mUserNo = paras.getString("USRNO");
+            mUserNo = SharePreStore.get(this, "tempUserNo");
             // This is the starting balance from the cached current user. refreshUserInfo replaces
             // it after the request made in onResume.
             balAmt = new BigDecimal(UserInfoManager.getInstance().getCurrent().getBALANCE());
@@ -911,6 +911,7 @@ public class MobRechargeActivityOld extends BaseActivity implements View.OnClick
             @Override
             public void doFailResponse(String rspcod, String msg) {
                 alertToast(R.string.MOB_MER_SIGN_FAIL);
+                hideProgressDialog();
 
             }
         });
@@ -974,8 +975,8 @@ public class MobRechargeActivityOld extends BaseActivity implements View.OnClick
         paras.putString("CARRIER", carrier);//查询接口获取
         paras.putString("AMT", orditAmtString);
         // The picked contact's name is sent only if the entered number, with spaces removed,
-        // equals the picked contact's number.
-        if (mobNum.replace(" ", "").equals(contactNo)) {
+        // equals the picked contact's number with its dashes and spaces removed.
+        if (contactNo != null && mobNum.replace(" ", "").equals(contactNo.replace("-", "").replace(" ", ""))) {
             paras.putString("CONTACT_NM", contactNm);
         } else {
             paras.putString("CONTACT_NM", "");
@@ -1143,6 +1144,10 @@ public class MobRechargeActivityOld extends BaseActivity implements View.OnClick
                     @Override
                     public void encryption_Result(Boolean success, String errcode, String pwd, String extra, String random) {
                         hideProgressDialog();
+                        if (!Boolean.TRUE.equals(success)) {
+                            alertToast(R.string.login_input_password);
+                            return;
+                        }
                         mPayPsw = pwd;
                         doPay();
 
@@ -1315,7 +1320,8 @@ public class MobRechargeActivityOld extends BaseActivity implements View.OnClick
             cardInfo = null;
             // The amount is compared as a double against the cached user balance. An equal balance
             // passes.
-            if (Double.parseDouble(payAmt) > Double.parseDouble(UserinfoManager.getUserinfo().getBALANCE())) {
+            String userBal = UserinfoManager.getUserinfo().getBALANCE();
+            if (Double.parseDouble(payAmt) > Double.parseDouble(StringUtils.isEmpty(userBal) ? "0" : userBal)) {
                 alertToast(R.string.ERROR_CREDIT_OTHER_WAY);
                 return;
             }
@@ -1517,9 +1523,11 @@ public class MobRechargeActivityOld extends BaseActivity implements View.OnClick
         // dialog is shown and the partly filled array is still returned.
         String[] contact = new String[2];
         ContentResolver cr = getContentResolver();
+        Cursor cursor = null;
+        Cursor phone = null;
 
         try {
-            Cursor cursor = cr.query(uri, null, null, null, null);
+            cursor = cr.query(uri, null, null, null, null);
             if (cursor == null) {
                 return null;
             }
@@ -1532,7 +1540,7 @@ public class MobRechargeActivityOld extends BaseActivity implements View.OnClick
             // phone row is read.
             String ContactId = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
             // 取得电话号码
-            Cursor phone = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+            phone = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + ContactId, null, null);
             if (phone != null) {
                 phone.moveToFirst();
@@ -1554,6 +1562,13 @@ public class MobRechargeActivityOld extends BaseActivity implements View.OnClick
                 }
             });
             dialog.create().show();
+        } finally {
+            if (phone != null && !phone.isClosed()) {
+                phone.close();
+            }
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
 
         return contact;
