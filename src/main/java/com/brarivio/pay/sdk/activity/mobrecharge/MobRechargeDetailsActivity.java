@@ -117,16 +117,16 @@ public class MobRechargeDetailsActivity extends BaseActivity implements
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// pageNo advances before the request, so the first pull-up after a load asks for
-				// page 1.
-				pageNo = pageNo + 1;
+				// The page after pageNo is requested, and pageNo advances only when it loads, so
+				// the first pull-up after a load asks for page 1.
+				int nextPage = pageNo + 1;
 
 				if (mNowDeal == R.id.rl_recharge_fee) {
 					type = "01";
-					requestRecordList(pageNo, false, type);
+					requestRecordList(nextPage, false, type);
 				} else if (mNowDeal == R.id.rl_recharge_flow) {
 					type = "02";
-					requestRecordList(pageNo, false, type);
+					requestRecordList(nextPage, false, type);
 				}
 
 			}
@@ -175,6 +175,7 @@ public class MobRechargeDetailsActivity extends BaseActivity implements
 					public void doSuccessResponse(
 							ResponseMobOrderList responseMobOrderListList) {
 						refreshMobOrderList(responseMobOrderListList, isClear);
+						pageNo = page;
 						refreshComplete();
 					}
 
@@ -208,8 +209,8 @@ public class MobRechargeDetailsActivity extends BaseActivity implements
 	}
 
 	/**
-	 * When TOT_NUM is empty or "0" the list is left untouched. A non-numeric TOT_NUM makes
-	 * Integer.parseInt throw.
+	 * When TOT_NUM is empty or "0" a reload empties the list and a pull-up leaves it untouched. A
+	 * non-numeric TOT_NUM makes Integer.parseInt throw.
 	 */
 	protected void refreshMobOrderList(
 			ResponseMobOrderList responseMobOrderListList, boolean isClear) {
@@ -271,6 +272,11 @@ public class MobRechargeDetailsActivity extends BaseActivity implements
 			}
 			detailsCommenAdapter.notifyDataSetChanged();
 		} else {
+			if (isClear) {
+				lastDate = "";
+				detailsCommenAdapter.removeAllObject();
+				detailsCommenAdapter.notifyDataSetChanged();
+			}
 			mPullLv.onPullDownRefreshComplete();
 			mPullLv.onPullUpRefreshComplete();
 		}
