@@ -67,7 +67,7 @@ public class PayPwdInputActivity extends BaseActivity{
 					Toast.makeText(PayPwdInputActivity.this, "输入密码为空",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					// The dialog is hidden only in the success callbacks below.
+					// The dialog is hidden in the callbacks below.
 					progressDialog.show();
 					new EncryptPwd(PayPwdInputActivity.this) {
 						@Override
@@ -83,6 +83,10 @@ public class PayPwdInputActivity extends BaseActivity{
 									// in OrderInfoManager.
 									requestAccountPayment("1", OrderInfoManager.getInstance().getCurrent().getMER_ID(), OrderInfoManager.getInstance().getCurrent().getORDER_ID(), OrderInfoManager.getInstance().getCurrent().getTOTAL_AMOUNT(), encrypt_data, OrderInfoManager.getInstance().getTOKEN_ORDER());
 								}
+							} else {
+								progressDialog.hide();
+								Toast.makeText(PayPwdInputActivity.this, "密码加密失败：" + errorCode,
+										Toast.LENGTH_SHORT).show();
 							}
 						}
 					}.startEncrypt(et_password);
@@ -118,10 +122,11 @@ public class PayPwdInputActivity extends BaseActivity{
 								.getInstance().getCurrent().getTOTAL_AMOUNT());
 						putIntoBaseActivityBundle(bundle);
 						goNext(ResultPayActivity.class, bundle, true);
-						// Closes the payment info screen through its static reference, which must
-						// be set at this point. This keeps it from showing again behind the
-						// result.
-						PaymentInfoActivity.activity.finish();
+						// Closes the payment info screen through its static reference, if it is
+						// still alive. This keeps it from showing again behind the result.
+						if (PaymentInfoActivity.activity != null) {
+							PaymentInfoActivity.activity.finish();
+						}
 					}
 
 					@Override
@@ -158,7 +163,9 @@ public class PayPwdInputActivity extends BaseActivity{
 						bundle.putString("orderId", merchOrderNo);
 						putIntoBaseActivityBundle(bundle);
 						goNext(ResultPayActivity.class, bundle, true);
-						PaymentInfoActivity.activity.finish();
+						if (PaymentInfoActivity.activity != null) {
+							PaymentInfoActivity.activity.finish();
+						}
 					}
 
 					@Override
