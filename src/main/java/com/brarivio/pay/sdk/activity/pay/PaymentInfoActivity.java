@@ -45,7 +45,7 @@ public class PaymentInfoActivity extends BaseActivity implements View.OnClickLis
 	public final static int TYP_ACCOUNT = 10000;
 	/**
 	 * Set to the newest instance by every onCreate, so it always points at the last created
-	 * screen.
+	 * screen; cleared when that screen is destroyed.
 	 */
 	public static Activity activity;
 	
@@ -91,6 +91,14 @@ public class PaymentInfoActivity extends BaseActivity implements View.OnClickLis
 		// Refetches the card list on every resume, so a card bound in AuthBindCardActivity shows
 		// up on return.
 		initDate();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (activity == this) {
+			activity = null;
+		}
 	}
 	
 	private void initTitlebar() {
@@ -178,24 +186,23 @@ public class PaymentInfoActivity extends BaseActivity implements View.OnClickLis
 				tvBalance.setVisibility(View.INVISIBLE);
 				String cardId = null;
 				try {
-					// If decryption throws, cardId stays null and bankName prints as "null".
+					// If decryption throws, cardId stays null and no card digits are shown.
 					cardId = FixedPasswordCipher.decryptAES128(tempCardInfo.getCARD_NO());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				String bankName=null;
 				if(!TextUtils.isEmpty(cardId)){
-					// Needs at least 5 characters. It takes four characters ending just before the
-					// last one: for "6222000011112222" (length 16), substring(11, 15) gives
-					// "1222".
-					bankName = cardId.substring(cardId.length()-5, cardId.length()-1);
+					// Needs at least 4 characters. It takes the last four characters: for
+					// "6222000011112222" (length 16), substring(12, 16) gives "2222".
+					bankName = cardId.substring(cardId.length()-4, cardId.length());
 				}
 				if("0".equals(tempCardInfo.getCARD_TYPE())){
-					tv_bankCard_info.setText(tempCardInfo.getBANK_NO()+"储蓄卡"+ "(" +
-							bankName + ")");
+					tv_bankCard_info.setText(tempCardInfo.getBANK_NO()+"储蓄卡"+
+							(bankName == null ? "" : "(" + bankName + ")"));
 				}else{
-					tv_bankCard_info.setText(tempCardInfo.getBANK_NO()+"储蓄卡"+ "(" +
-							bankName + ")");
+					tv_bankCard_info.setText(tempCardInfo.getBANK_NO()+"信用卡"+
+							(bankName == null ? "" : "(" + bankName + ")"));
 				}
 			}
 		});
