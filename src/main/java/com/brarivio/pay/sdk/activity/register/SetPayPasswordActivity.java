@@ -117,8 +117,8 @@ public class SetPayPasswordActivity extends BaseActivity implements
 
 		tvRealName = (TextView) findViewById(R.id.tv_set_pay_password_user_real_name);
 		// Masks the first character of the name, so "张三" shows as "*三". An empty or null name
-		// throws here.
-		String sub1 = CUST_NM.substring(1);
+		// shows as "*".
+		String sub1 = TextUtils.isEmpty(CUST_NM) ? "" : CUST_NM.substring(1);
 		tvRealName.setText("*" + sub1);
 
 		// show only the first 6 and last 4 digits of the ID number
