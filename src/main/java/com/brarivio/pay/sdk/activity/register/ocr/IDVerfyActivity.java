@@ -115,7 +115,12 @@ public class IDVerfyActivity extends BaseActivity {
                 // license, no image or button on this page responds.
                 if (idcardLicenseManager.checkCachedLicense() > 0) {
                     // 已经获得了授权, 可以设置点击事件
-                    onButClick();
+                    IDVerfyActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            onButClick();
+                        }
+                    });
                     DebugUtil.i(TAG, "= authorise success");
                 } else {
                     DebugUtil.i(TAG, "= authorise faild");
