@@ -278,9 +278,10 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+			// Back closes the screen directly; other keys keep their default handling.
+			return true;
 		}
-		// Every key is reported as handled; Back closes the screen directly.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -362,7 +363,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 		// others get the default head.
 		if (transferAccount.startsWith("ab")
 				|| transferAccount.startsWith("AB")) {
-			transferAccount = transferAccount.substring(0, 8);
+			transferAccount = transferAccount.substring(0, Math.min(8, transferAccount.length()));
 			RequestManager.getInstances().requestGetHead(transferAccount,
 					new BaseInvokeCallback<ResponseGetHead>(TransferActivity.this) {
 
@@ -611,7 +612,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 		mTransferAccount = edt_user.getText().toString();
 		// Transfers to oneself are refused and the field is cleared; for staff users, any account
 		// text contained in userId also counts as oneself.
-		if (mTransferAccount.equals(userId)
+		if (mTransferAccount.equalsIgnoreCase(userId)
 				|| (StringUtils.isBrariVioStaff(this) && userId.contains(mTransferAccount))) {
 			alertToast(R.string.ERROR_TRANS_SELF_NOT_ALLOWED);
 			edt_user.setText("");
@@ -694,7 +695,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 		// characters first.
 		if (mTransferAccount.startsWith("ab")
 				|| mTransferAccount.startsWith("AB")) {
-			mTransferAccount = mTransferAccount.substring(0, 8);
+			mTransferAccount = mTransferAccount.substring(0, Math.min(8, mTransferAccount.length()));
 		}
 		Intent intent = new Intent(TransferActivity.this,
 				PwdTransferInputActivity.class);
@@ -1377,6 +1378,14 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 		super.onPause();
 		// Hides any open progress dialog when leaving the screen.
 		progressDialog.hide();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (activity == this) {
+			activity = null;
+		}
 	}
 
 }
