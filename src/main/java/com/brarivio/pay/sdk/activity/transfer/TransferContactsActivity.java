@@ -375,6 +375,7 @@ public class TransferContactsActivity extends BaseActivity implements AdapterVie
 				} else {
 					ly_NoInfoShow.setVisibility(View.GONE);
 					lv_Link.setVisibility(View.VISIBLE);
+					Collections.sort(mAllContactsList, pinyinComparator);
 					for (int i = 0; i < mAllContactsList.size(); i++) {
 						contactsSortAdapter.addObject(mAllContactsList.get(i));
 
@@ -434,6 +435,7 @@ public class TransferContactsActivity extends BaseActivity implements AdapterVie
 			// In contacts-only mode, rows go straight into the adapter and message 1 is never
 			// sent, so the empty view is left as it is.
 			if(isContacts){
+				Collections.sort(mAllContactsList, pinyinComparator);
 				for (int i = 0; i < mAllContactsList.size(); i++) {
 					contactsSortAdapter.addObject(mAllContactsList.get(i));
 
