@@ -71,6 +71,9 @@ public class AccountUpdateActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 			
+					if(responseAccountLever==null){
+						return;
+					}
 					if(checkIsHasHighLevelAccount()){//判断是否目前最高等级
 						
 						showHintDialog(context,getString(R.string.HINT_HAS_HIGH_LEVEL_ACCOUNT),new View.OnClickListener() {
@@ -146,10 +149,10 @@ public class AccountUpdateActivity extends BaseActivity {
 	private void refreshView(ResponseAccountLever response){
 		if(response==null)
 			return;
-		String msg = null ;
+		String msg = "" ;
 		// CUST_LEVEL "0" and "1" both show "中" as the level to reach. "2" shows "高" and switches
 		// the step image. Any other value, including null, disables the button and leaves msg
-		// null.
+		// empty.
 		if( "1".equals(response.getCUST_LEVEL()) ){
 			msg = "中";
 		}else if( "2".equals(response.getCUST_LEVEL()) ){
