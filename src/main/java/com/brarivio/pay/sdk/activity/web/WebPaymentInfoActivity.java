@@ -164,6 +164,9 @@ public class WebPaymentInfoActivity extends BaseActivity implements OnClickListe
 						// Entry 0 becomes the displayed card below, so it is left out of the
 						// dropdown. This needs at least one entry; in the default merchant branch
 						// the appended balance entry guarantees that.
+						if (records.isEmpty()) {
+							return;
+						}
 						records.remove(0);//隐藏第一项默认
 						 adapter.updateItems(records);
 
@@ -238,13 +241,13 @@ public class WebPaymentInfoActivity extends BaseActivity implements OnClickListe
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				//监听当前显示项显示和消失状态
+				int lastPressBool = pressBool;
 				if (pressBool>position){
 					pressBool=position;
 				}else {
 					position++;
 					pressBool = position;
 				}
-				tempCardInfo = (CardInfo) bankCardList.getQUICK_BANK_NO().get(position);
 				//通过交易限额来设置能否点击
 				ArrayList<CardInfo> records=new ArrayList<>();
 				records.addAll(bankCardList.getQUICK_BANK_NO());
@@ -252,11 +255,12 @@ public class WebPaymentInfoActivity extends BaseActivity implements OnClickListe
 					//账户余额走以下流程
 					if ("800010000050020".equals(merchant_type)){
 						if (new HiAmt(pay_amount).compareTo(new HiAmt("5000"))>0){
-							pressBool=0;
+							pressBool=lastPressBool;
 							return;
 						}
 					}
 				}
+				tempCardInfo = (CardInfo) bankCardList.getQUICK_BANK_NO().get(position);
 				// This removes the full-list index just selected, so the dropdown again omits
 				// exactly the entry at pressBool.
 				records.remove(position);//隐藏当前项，方便显示点击的卡信息
@@ -406,6 +410,7 @@ public class WebPaymentInfoActivity extends BaseActivity implements OnClickListe
 													 String PHONE_RANDOM) {
 						if (flag) {
 							if (tv_bankCard_info.getText()==null){//未获取到快捷卡列表
+								hideProgressDialog();
 								return;
 							}
 							// The payment type is chosen from the label text, not from a stored
@@ -421,9 +426,15 @@ public class WebPaymentInfoActivity extends BaseActivity implements OnClickListe
 										PASSWORD, OrderInfoManager.getInstance().getTOKEN_ORDER());
 							} else {
 								//快捷支付
+								if (tempCardInfo == null) {
+									hideProgressDialog();
+									return;
+								}
 								payType = PAY_BY_BANK_CARD;
 								requestQuckPayPayment(tempCardInfo, PASSWORD);
 							}
+						} else {
+							hideProgressDialog();
 						}
 					}
 				}.startEncrypt(mPayPsd);
@@ -645,18 +656,18 @@ public class WebPaymentInfoActivity extends BaseActivity implements OnClickListe
 			}
 			// The decrypted number needs at least four characters for the substring. For example,
 			// 6222021234567890 gives 7890. If decryption fails, cardNo stays null and the label
-			// shows "null".
+			// shows no digits.
 			if (!TextUtils.isEmpty(cardNo)){
 			temp4CardNo = cardNo.substring(cardNo.length() - 4, cardNo.length());
 			}
 		}
 
 		if ("0".equals(info.getCARD_TYPE())){//储蓄卡
-			tv_bankCard_info.setText(" "+ info.getBANK_NO()+"储蓄卡"+"("+temp4CardNo+")");
+			tv_bankCard_info.setText(" "+ info.getBANK_NO()+"储蓄卡"+(temp4CardNo == null ? "" : "("+temp4CardNo+")"));
 		}else if ("30".equals(info.getCARD_TYPE())){
 			tv_bankCard_info.setText(info.getBANK_NO()+"(余额："+cardNo+")");
 		}else {
-			tv_bankCard_info.setText(" "+ info.getBANK_NO()+"储蓄卡"+"("+temp4CardNo+")");
+			tv_bankCard_info.setText(" "+ info.getBANK_NO()+"信用卡"+(temp4CardNo == null ? "" : "("+temp4CardNo+")"));
 		}
 	}
 
