@@ -57,6 +57,9 @@ public class WebSucessPayActivity extends BaseActivity {
 			if(mPayResult.startsWith(".")){
 				mPayResult = "0"+mPayResult;
 			}
+			if (mPayResult.endsWith(".")) {
+				mPayResult += "0";
+			}
 			if (!mPayResult.contains(".")) {
 				mPayResult += ".00";
 				Log.e("==", mPayResult);
