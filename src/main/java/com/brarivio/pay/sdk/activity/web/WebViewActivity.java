@@ -114,7 +114,9 @@ public class WebViewActivity extends BaseActivity{
                 hideProgressDialog();
                 super.onPageFinished(view, url);
                 JSBridge.injectJs(view);
-                tv_title.setText(view.getTitle());
+                if (!"800010000050020".equals(merchant_type)) {
+                    tv_title.setText(view.getTitle());
+                }
             }
 
             @Override
@@ -229,8 +231,9 @@ public class WebViewActivity extends BaseActivity{
     }
 
     private void setBackClick(){
+        boolean toFirst = webView.copyBackForwardList().getCurrentIndex() == 1;
         webView.goBack();
-        if(webView.copyBackForwardList().getCurrentIndex() == 0){
+        if(toFirst){
             tv_close.setVisibility(View.GONE);
         }
     }
