@@ -119,6 +119,9 @@ public class WithdrawMsgActivity extends BaseActivity {
                                 mPayPsw = mCciphertext;
                                 progressDialog.hide();
                                 doWithdraw();
+                            } else {
+                                progressDialog.hide();
+                                alertToast(R.string.ERROR_PWD_NULL);
                             }
                         }
                     }.startEncrypt(pge_PayPwd);
