@@ -153,12 +153,16 @@ public class AutoEditMobAdapter extends BaseAdapter implements Filterable{
 				}
 			}
 			
-			int count = mOriginalValues.size();
+			final ArrayList<Map<String,String>> values;
+			synchronized (mLock) {
+				values = new ArrayList<Map<String,String>>(mOriginalValues);
+			}
+			int count = values.size();
 			final ArrayList<Map<String,String>> entries = new ArrayList<Map<String,String>>();
 			String num;
 
 			for (int i = 0; i < count; i++) {
-				Map<String,String> item = mOriginalValues.get(i);
+				Map<String,String> item = values.get(i);
 				num = item.get("num");
 				if (num != null) {
 					// Spaces are stripped from both sides, so the prefix "138 12" matches
