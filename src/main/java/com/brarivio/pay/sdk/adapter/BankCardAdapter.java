@@ -103,7 +103,7 @@ public class BankCardAdapter extends BaseAdapter {
 
     public void removeAllObject() {
         // Returning early on an empty list avoids a needless notify.
-        if (getCount() == 0) {
+        if (listSize() == 0) {
             return;
         }
         if ("0".equals(mCardType)) {
@@ -118,7 +118,7 @@ public class BankCardAdapter extends BaseAdapter {
      * The position is a raw list index, not shifted by index.
      */
     public void removeObject(int position2) {
-        if (getCount() == 0)
+        if (listSize() == 0)
             return;
         if (mCardType.equals("0")) {
             list.remove(position2);
@@ -130,6 +130,10 @@ public class BankCardAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
+        return Math.max(0, listSize() - index * 5);
+    }
+
+    private int listSize() {
         return ("0".equals(mCardType)) ? list.size() : list2.size();
     }
 
