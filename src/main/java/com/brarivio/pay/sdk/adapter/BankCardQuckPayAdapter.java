@@ -97,23 +97,24 @@ public class BankCardQuckPayAdapter extends BaseAdapter {
 		String cardNo = null;
 		String banccardNo = null;
 		try {
-			// If decryption fails, cardNo stays null, and banccardNo is appended below as the text
-			// "null".
+			// If decryption fails, cardNo stays null, and no card digits are shown below.
 			cardNo = FixedPasswordCipher.decryptAES128(cardInfo.getCARD_NO());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		if (!TextUtils.isEmpty(cardNo)) {
-			// This takes the four characters before the last one: "1234567890" gives "6789". It
-			// needs at least 5 characters.
-			banccardNo = cardNo.substring(cardNo.length()-5, cardNo.length() - 1);
+			// This takes the last four characters: "1234567890" gives "7890". It
+			// needs at least 4 characters.
+			banccardNo = cardNo.substring(cardNo.length() - 4);
 		}
 
-		// CARD_TYPE "0" shows the debit card form with the digits. Any other type shows the
-		// balance form.
+		// CARD_TYPE "0" shows the debit card form with the digits, "30" the balance form, and any
+		// other type the credit card form.
 		if ("0".equals(cardInfo.getCARD_TYPE())){
-			holder.text_bank_name.setText(new StringBuilder().append(cardInfo.getBANK_NO()).append("储蓄卡").append("(").append(banccardNo).append(")").toString());
+			holder.text_bank_name.setText(new StringBuilder().append(cardInfo.getBANK_NO()).append("储蓄卡").append(banccardNo == null ? "" : "(" + banccardNo + ")").toString());
 
+		}else if (!"30".equals(cardInfo.getCARD_TYPE())){
+			holder.text_bank_name.setText(new StringBuilder().append(cardInfo.getBANK_NO()).append("信用卡").append(banccardNo == null ? "" : "(" + banccardNo + ")").toString());
 		}else {
 			String availableBalance = cardInfo.getCARD_NO();
 			holder.text_bank_name.setText(new StringBuilder().append(cardInfo.getBANK_NO()).append("（余额：").append(availableBalance).append(")").toString());
