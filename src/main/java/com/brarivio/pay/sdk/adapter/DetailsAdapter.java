@@ -58,7 +58,7 @@ public class DetailsAdapter extends AbsBaseAdapter {
 	
 	@Override
 	public void removeAllObject() {
-		if (this.getCount() != 0) {
+		if (!records.isEmpty()) {
 			records.clear();
 			this.notifyDataSetChanged();
 		}
@@ -66,7 +66,7 @@ public class DetailsAdapter extends AbsBaseAdapter {
 	
 	@Override
 	public int getCount() {
-		return records.size();
+		return Math.max(0, records.size() - index*5);
 	}
 
 	@Override
@@ -147,13 +147,15 @@ public class DetailsAdapter extends AbsBaseAdapter {
 			// Always two decimals, e.g. "12.5" becomes "12.50", and with type D it shows "-12.50".
 			String st = df.format(mDouble);
 			
-			// Only types "D" and "C" set the amount text.
+			// Only types "D" and "C" show an amount; other types clear the amount text.
 			if("D".equals(tradeType)){
 				st = "-"+st;
 				holder.tv_Money.setText(st);
 			}else if("C".equals(tradeType)){
 				st = "+"+st;
 				holder.tv_Money.setText(st);
+			}else{
+				holder.tv_Money.setText("");
 			}
 
             // Rows alternate background by the record's "i" value, not by list position, and "i"
