@@ -35,7 +35,7 @@ import java.util.Map;
 public class DetailsCommenAdapter extends AbsBaseAdapter{
 	
 	//存放交易明细条目数据
-	private static List<Map<String, String>> detailItems = new ArrayList<Map<String, String>>();
+	private List<Map<String, String>> detailItems = new ArrayList<Map<String, String>>();
 	
 	//实例上下文
 	private Context context;
@@ -80,7 +80,7 @@ public class DetailsCommenAdapter extends AbsBaseAdapter{
 	@Override
 	public void removeAllObject() {
 		// Only notifies when something was actually removed.
-		if (getCount() != 0) {
+		if (!detailItems.isEmpty()) {
 		    detailItems.clear();
 			notifyDataSetChanged();
 		}
@@ -88,7 +88,7 @@ public class DetailsCommenAdapter extends AbsBaseAdapter{
 	
 	@Override
 	public int getCount() {
-		return detailItems.size();
+		return Math.max(0, detailItems.size() - index * 5);
 	}
 
 	@Override
@@ -106,6 +106,26 @@ public class DetailsCommenAdapter extends AbsBaseAdapter{
 	@Override
 	public long getItemId(int position) {
 		return position;
+	}
+
+	@Override
+	public int getViewTypeCount() {
+		return 3;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		Map<String, String> item = (Map<String, String>) getItem(position);
+		if (item == null) {
+			return 0;
+		}
+		String typeLayout = String.valueOf(item.get("detailsAll"));
+		if (typeLayout.equals("0")) {
+			return 0;
+		} else if (typeLayout.equals("1")) {
+			return 1;
+		}
+		return 2;
 	}
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent){
@@ -227,6 +247,8 @@ public class DetailsCommenAdapter extends AbsBaseAdapter{
 		
 		DecimalFormat df = new DecimalFormat("0.00");
 		String CASH = df.format(TXNAMT_V);
+		holder.tv_details_all_money.setVisibility(View.VISIBLE);
+		holder.tv_Money.setVisibility(View.GONE);
 		if(PAY_MODE_INFO.equals(""+"D")){
 			holder.iv_Status.setImageResource(R.drawable.icon_roll_out);
 			holder.tv_details_all_money.setText("-"+CASH+context.getString(R.string.yuan));
@@ -247,7 +269,7 @@ public class DetailsCommenAdapter extends AbsBaseAdapter{
             	holder.tv_Money.setText("-"+CASH+context.getString(R.string.yuan));
             }
 			// Only reached for codes other than D and C, and it needs a numeric code. The click
-			// handler reads this field.
+			// handler reads a per-row copy of this field.
 			typeNo=Integer.parseInt(PAY_MODE_INFO);
 		} 
 		//有状态描述时显示状态描述，否则显示摘要
@@ -296,6 +318,7 @@ public class DetailsCommenAdapter extends AbsBaseAdapter{
 		holder.tv_Status.setText(ORDSTS_NAME);
 		// stateDetails is reassigned above, so a final copy is needed for the anonymous listener.
 		final String stateDetailsMsg= stateDetails;
+		final int rowTypeNo = (PAY_MODE_INFO.equals("D") || PAY_MODE_INFO.equals("C")) ? 0 : typeNo;
 		
 		//详情点击事件
 		itemView.setOnClickListener(new View.OnClickListener() {
@@ -311,7 +334,7 @@ public class DetailsCommenAdapter extends AbsBaseAdapter{
 				// The sign follows the code: 2 and 4 are incoming, and the other listed codes are
 				// outgoing. Code 1 also passes the status text and remark. Code 5 replaces the
 				// remark with the consume label.
-				switch (typeNo) {
+				switch (rowTypeNo) {
 				case 1:
 					bundle.putString("stateDetails", stateDetailsMsg);
 					bundle.putString("REMARK", item.get("REMARK").toString());
@@ -348,7 +371,7 @@ public class DetailsCommenAdapter extends AbsBaseAdapter{
 				Intent intent = new Intent(context, DetailsCommonBillActivity.class);
 				intent.putExtras(bundle);
 				// A code of 0 builds the bundle but never opens the detail screen.
-				if(typeNo!=0){
+				if(rowTypeNo!=0){
 					context.startActivity(intent);
 				}
 				
