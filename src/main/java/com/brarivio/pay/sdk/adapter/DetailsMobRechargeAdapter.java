@@ -28,7 +28,7 @@ import java.util.Map;
 public class DetailsMobRechargeAdapter extends AbsBaseAdapter{
 	
 	//存放交易明细条目数据
-	private static List<Map<String, String>> detailItems = new ArrayList<Map<String, String>>();
+	private List<Map<String, String>> detailItems = new ArrayList<Map<String, String>>();
 	
 	//实例上下文
 	private Context context;
@@ -40,7 +40,8 @@ public class DetailsMobRechargeAdapter extends AbsBaseAdapter{
 	private Bundle paras;
 
 	/**
-	 * Instance field rather than a local. Only the 01 and 02 branches below assign it.
+	 * Instance field rather than a local. It is reset for each row, and the 01 and 02 branches
+	 * below set the label.
 	 */
 	private String stateDetails;
 	
@@ -130,6 +131,7 @@ public class DetailsMobRechargeAdapter extends AbsBaseAdapter{
 		
 		// Only types 01 and 02 add the minus sign and the yuan label. Any other type shows the
 		// bare two-decimal amount.
+		this.stateDetails="";
 		if(ORDER_TYPE.equals("01")){
 			this.stateDetails=context.getString(R.string.MOB_FEE_RECHARGE_);
 			PRICE="-"+PRICE+context.getString(R.string.yuan);
