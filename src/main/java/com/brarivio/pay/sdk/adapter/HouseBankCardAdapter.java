@@ -115,7 +115,7 @@ public class HouseBankCardAdapter extends BaseAdapter {
 	}
 
 	public void removeAllObject() {
-		if (getCount() != 0) {
+		if (this.list.size() != 0) {
 			this.list.clear();
 			notifyDataSetChanged();
 		}
@@ -125,7 +125,7 @@ public class HouseBankCardAdapter extends BaseAdapter {
 	 * The guard only rules out an empty list. The position must still lie inside the list.
 	 */
 	public void removeObject(int position) {
-		if (getCount() != 0) {
+		if (this.list.size() != 0) {
 			this.list.remove(position);
 			notifyDataSetChanged();
 		}
@@ -133,7 +133,7 @@ public class HouseBankCardAdapter extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		return this.list.size();
+		return Math.max(0, this.list.size() - this.index * 5);
 	}
 
 	/**
