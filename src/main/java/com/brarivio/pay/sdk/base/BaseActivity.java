@@ -37,6 +37,8 @@ import com.brarivio.pay.sdk.utils.CommonUtil;
 import com.brarivio.pay.sdk.utils.CustomToast;
 import com.brarivio.pay.sdk.utils.DialogUtil;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -129,10 +131,22 @@ public abstract class BaseActivity extends Activity {
         @Override
         public Drawable getDrawable(String source) {
             Drawable d = null;
+            InputStream in = null;
             try {
-                d = Drawable.createFromStream(new URL(source).openStream(), "");
+                in = new URL(source).openStream();
+                d = Drawable.createFromStream(in, "");
             } catch (Exception e) {
                 // Any failure to open or read the URL returns null.
+                return null;
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                    }
+                }
+            }
+            if (d == null) {
                 return null;
             }
             d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
@@ -302,8 +316,8 @@ public abstract class BaseActivity extends Activity {
         //反注册receiver
         BaseActivity.this.unregisterReceiver(receiver);
 
-        // 将销毁的Activity除去
-        if (ActivityList.activityList.contains(this)) {
+        // 将销毁的Activity除去; some screens add themselves a second time in their own onCreate.
+        while (ActivityList.activityList.contains(this)) {
             ActivityList.activityList.remove(this);
         }
         super.onDestroy();
@@ -631,7 +645,7 @@ public abstract class BaseActivity extends Activity {
                 }
                 if (v instanceof ArrayList) {
                     if (((ArrayList<?>) v) == null || ((ArrayList<?>) v).size() == 0)
-                        return;
+                        continue;
 
                     else if (((ArrayList<?>) v).get(((ArrayList<?>) v).size() - 1) instanceof Integer) {
                         bundle.putIntegerArrayList(key, (ArrayList<Integer>) v);
