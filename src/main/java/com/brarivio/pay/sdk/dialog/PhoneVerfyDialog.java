@@ -13,8 +13,8 @@ import com.brarivio.pay.sdk.R;
 import com.brarivio.pay.sdk.utils.StringUtils;
 
 /**
- * Every instance method acts on the static promptDouble, the dialog last built by createDialog,
- * not on this. createDialog must run first.
+ * Every instance method acts on this dialog's views, so only a dialog built by createDialog can
+ * use them.
  */
 public class PhoneVerfyDialog extends Dialog {
 
@@ -33,14 +33,14 @@ public class PhoneVerfyDialog extends Dialog {
     }
 
     public void setTitle(String title) {
-        TextView iv_title = promptDouble.findViewById( R.id.tv_title );
+        TextView iv_title = findViewById( R.id.tv_title );
         if (iv_title != null) {
             iv_title.setText( title );
         }
     }
 
     public void setOK(String btnText, android.view.View.OnClickListener onClickls) {
-        Button btn = (Button) promptDouble.findViewById( R.id.btn_ok );
+        Button btn = (Button) findViewById( R.id.btn_ok );
         // A null or empty text keeps the label from the layout.
         if (StringUtils.isNotEmpty( btnText )) {
             btn.setText( btnText );
@@ -49,7 +49,7 @@ public class PhoneVerfyDialog extends Dialog {
     }
 
     public void setCancel(String btnText, android.view.View.OnClickListener onClickls) {
-        Button btn = (Button) promptDouble.findViewById( R.id.btn_cancel );
+        Button btn = (Button) findViewById( R.id.btn_cancel );
         if (StringUtils.isNotEmpty( btnText )) {
             btn.setText( btnText );
         }
@@ -57,24 +57,23 @@ public class PhoneVerfyDialog extends Dialog {
     }
 
     public void setName(Spanned name) {
-        TextView tv_name = (TextView) promptDouble.findViewById( R.id.tv_name );
+        TextView tv_name = (TextView) findViewById( R.id.tv_name );
         if (tv_name != null) {
             tv_name.setText( name );
         }
     }
 
     public void setName(String name) {
-        TextView tv_name = (TextView) promptDouble.findViewById( R.id.tv_name );
+        TextView tv_name = (TextView) findViewById( R.id.tv_name );
         if (tv_name != null) {
             tv_name.setText( name );
         }
     }
 
     /**
-     * Static and set by createDialog, so the phone-number methods always use the last created
-     * dialog's field.
+     * Set by createDialog.
      */
-    private static EditText edt_phoneNo;
+    private EditText edt_phoneNo;
 
     public String getPhoneNo() {
         // Concatenating with "" turns the Editable into a String.
@@ -91,34 +90,31 @@ public class PhoneVerfyDialog extends Dialog {
     }
 
     public void setIDCard(Spanned ID) {
-        TextView tv_ID = (TextView) promptDouble.findViewById( R.id.tv_idCard );
+        TextView tv_ID = (TextView) findViewById( R.id.tv_idCard );
         if (tv_ID != null) {
             tv_ID.setText( ID );
         }
     }
 
     public void setIDCard(String ID) {
-        TextView tv_ID = (TextView) promptDouble.findViewById( R.id.tv_idCard );
+        TextView tv_ID = (TextView) findViewById( R.id.tv_idCard );
         if (tv_ID != null) {
             tv_ID.setText( ID );
         }
     }
 
-    private static PhoneVerfyDialog promptDouble = null;
-
     /**
-     * Each call replaces both static references, so setters on an earlier dialog then change the
-     * new one.
+     * Each call builds a new dialog; no reference to it is kept here.
      */
     public static PhoneVerfyDialog createDialog(Context context) {
-        promptDouble = new PhoneVerfyDialog( context, R.style.LoadingProgressDialog );
+        PhoneVerfyDialog promptDouble = new PhoneVerfyDialog( context, R.style.LoadingProgressDialog );
         promptDouble.setContentView( R.layout.phone_verfy_dialog );
         WindowManager.LayoutParams a = promptDouble.getWindow().getAttributes();
         a.width = WindowManager.LayoutParams.WRAP_CONTENT;
         a.height = WindowManager.LayoutParams.WRAP_CONTENT;
         a.gravity = Gravity.CENTER;
         promptDouble.getWindow().setAttributes( a );
-        edt_phoneNo = (EditText) promptDouble.findViewById( R.id.edt_phoneNo );
+        promptDouble.edt_phoneNo = (EditText) promptDouble.findViewById( R.id.edt_phoneNo );
         return promptDouble;
     }
 
