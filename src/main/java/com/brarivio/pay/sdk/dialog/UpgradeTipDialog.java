@@ -80,6 +80,7 @@ public class UpgradeTipDialog extends Dialog {
 				mContext.getString(R.string.UPGRADE_TIP_).toString(),
 				mContext.getString(R.string.service_phone))));
 		btn_cancel = (Button) upgradeTipDialog.findViewById(R.id.btn_cancel);
+		btn_ok = (UnClickedLittleButton) upgradeTipDialog.findViewById(R.id.btn_ok);
 		setContentView(upgradeTipDialog);
 		WindowManager.LayoutParams lp = this.getWindow().getAttributes();
 		getWindow().getWindowManager().getDefaultDisplay();
