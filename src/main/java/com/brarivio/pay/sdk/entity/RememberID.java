@@ -121,7 +121,7 @@ public class RememberID {
 
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			db.execSQL("drop table if exists path");
+			db.execSQL("drop table if exists " + TABLE_NAME);
 			onCreate(db);
 		}
 	}
