@@ -71,7 +71,7 @@ public class HttpManager {
 			DebugUtil.i(TAG, "http.Exception=" + e.getMessage());
 			e.printStackTrace();
 		}
-		if (returnValue != null) {
+		if (!StringUtils.isEmpty(returnValue)) {
 			ResponseBase response = ResponseManager.parse(
 					returnValue, responseClassName);
 			response.setProtocolNo(httpResult == null ? "" : httpResult
@@ -141,9 +141,9 @@ public class HttpManager {
 		builder.addHeader("MG_CI", mgManager.getMG_CI());
 
 		OkHttpClient.Builder okBuilder = new OkHttpClient.Builder();
-		okBuilder.readTimeout(connectionTimeOut, TimeUnit.SECONDS);
-		okBuilder.writeTimeout(connectionTimeOut, TimeUnit.SECONDS);
-		okBuilder.connectTimeout(soTimeOut, TimeUnit.SECONDS);
+		okBuilder.readTimeout(connectionTimeOut, TimeUnit.MILLISECONDS);
+		okBuilder.writeTimeout(connectionTimeOut, TimeUnit.MILLISECONDS);
+		okBuilder.connectTimeout(soTimeOut, TimeUnit.MILLISECONDS);
 
 		OkHttpClient client = okBuilder.build();
 
@@ -155,6 +155,7 @@ public class HttpManager {
 			// Non-2xx codes are thrown and caught below, so the result comes back without status,
 			// body or sign set.
 			if (!response.isSuccessful()){
+				response.close();
 				throw new IOException("Unexpected code " + response);
 			}  // 请求所得到的结果是response
 
