@@ -477,7 +477,9 @@ public class RequestManager {
      */
     public void requestValidateImageCode(String imageCode, String imageCodeId, String userNo, InvokeCallback<ResponseBase> callback) {
         RequestValidateImageCode requestValidateImageCode = new RequestValidateImageCode(imageCode, imageCodeId);
-
+        if (StringUtils.isNotEmpty(userNo)) {
+            requestValidateImageCode.setUSER_NO(userNo);
+        }
         InvokeHTTP.getInstance().invokeTransfer(requestValidateImageCode, ResponseBase.class.getName(), callback);
     }
 
