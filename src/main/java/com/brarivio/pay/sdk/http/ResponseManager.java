@@ -11,7 +11,6 @@ import org.json.JSONObject;
 
 public class ResponseManager {
 
-	private static ResponseBase responseBase;
 /************
 
  * 以下是返回消息的大概格式:
@@ -42,8 +41,9 @@ public class ResponseManager {
 		DebugUtil.d("TAG", "SEVER_RESPONSE == " + responseText);
 		if (!StringUtils.isEmpty(responseText)) {
 			// Drops anything before the first '{' so leading bytes do not break JSON parsing.
-			responseText = responseText.substring(responseText.indexOf("{"));// 去掉body前的数据
+			responseText = responseText.substring(Math.max(0, responseText.indexOf("{")));// 去掉body前的数据
 			JSONObject jsonObject=null,jsonResponseheader = null,jsonBody =null;
+			ResponseBase responseBase = null;
 			try {
 				Class<?> responseClass;
 				try {
@@ -63,7 +63,7 @@ public class ResponseManager {
 				}
 
 				jsonObject = new JSONObject(responseText);
-				jsonResponseheader = jsonObject.optJSONObject("responseHeader");
+				jsonResponseheader = jsonObject.getJSONObject("responseHeader");
 				jsonBody = jsonObject.optJSONObject("body");
 
 				if (responseBase != null) {
