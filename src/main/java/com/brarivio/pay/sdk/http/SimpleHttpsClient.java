@@ -22,6 +22,7 @@ import java.net.MalformedURLException;
 import java.net.Socket;
 import java.net.SocketAddress;
 import java.net.URL;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -141,7 +142,7 @@ public class SimpleHttpsClient {
 		params.setConnectionTimeout(connectTimeout);
 		params.setSoTimeout(readTimeout);
 		// 设置读写超时
-		params.setIntParameter(HttpConnectionParams.SO_TIMEOUT, 40000);
+		params.setIntParameter(HttpConnectionParams.SO_TIMEOUT, readTimeout);
 		int status;
 		try {
 			status = client.executeMethod(method);
@@ -252,6 +253,7 @@ public class SimpleHttpsClient {
 		}
 		String urlString = this.appendUrlParam(url, reqParam);
 		HttpClient client = new HttpClient();
+		client.getParams().setSoTimeout(readTimeout);
 		GetMethod method = new GetMethod(urlString);
 		int status;
 		try {
@@ -417,7 +419,7 @@ public class SimpleHttpsClient {
 
 		@Override
 		public boolean equals(Object obj) {
-			return obj != null && obj.getClass().equals(SSLSocketFactory.class);
+			return obj != null && obj.getClass().equals(SimpleHttpsSocketFactory.class);
 		}
 
 		@Override
@@ -497,7 +499,7 @@ public class SimpleHttpsClient {
 		params.setConnectionTimeout(connectTimeout);
 		params.setSoTimeout(readTimeout);
 		// 设置读写超时
-		params.setIntParameter(HttpConnectionParams.SO_TIMEOUT, 40000);
+		params.setIntParameter(HttpConnectionParams.SO_TIMEOUT, readTimeout);
 		int status;
 		try {
 			status = client.executeMethod(method);
@@ -562,7 +564,7 @@ public class SimpleHttpsClient {
 
 		method.getParams().setParameter(HttpMethodParams.HTTP_CONTENT_CHARSET, charset);
 		method.setRequestHeader("Content-Type", "text/xml; charset=utf-8");
-		method.setRequestHeader("Content-Length", requestString.length() + "");
+		method.setRequestHeader("Content-Length", requestString.getBytes(Charset.forName(charset)).length + "");
 		method.setRequestHeader("SOAPAction", "");
 		method.setRequestHeader("User-Agent", "APP_ANDROID");
 		method.setRequestHeader("Accept", "*/*");
