@@ -120,10 +120,12 @@ public class BaseInvokeCallback<T> implements InvokeHTTP.InvokeCallback<T> {
 	 * 请求返回：未实名情况
 	 */
 	private void guideLevelUpdate() {
-		// Waiting callbacks are failed before the prompt is shown. mContext must be a BaseActivity
-		// here.
+		// Waiting callbacks are failed before the prompt is shown. Only a BaseActivity can show
+		// the prompt.
 		doOtherFailResponse();
-		((BaseActivity)mContext).checkIsHasHighLevelAccount(R.string.DEAL_TIP_CONTENT_, R.string.HINT_HAS_HIGH_LEVEL_ACCOUNT, (Activity)mContext);
+		if(mContext instanceof BaseActivity){
+			((BaseActivity)mContext).checkIsHasHighLevelAccount(R.string.DEAL_TIP_CONTENT_, R.string.HINT_HAS_HIGH_LEVEL_ACCOUNT, (Activity)mContext);
+		}
 		
 	}
 
