@@ -58,7 +58,7 @@ public class RequestBase {
 	
 	public RequestBase(String protocalNo,String url){
 		this.protocalNo = protocalNo;
-		rootUrl = Config.getBaseUrlNew(Config.CONFIG_PATH);
+		rootUrl = TextUtils.isEmpty(url) ? Config.getBaseUrlNew(Config.CONFIG_PATH) : url;
 		rootUrl.contains("10.211.1.170:9000");
 		DebugUtil.d("", "请求根地址="+ rootUrl);
 	}
