@@ -25,6 +25,7 @@ public class RequestTransferToCard extends RequestBase {
 		this.CARD_NO = CARD_NO;
 		this.PAY_MONEY = PAY_MONEY;
 		this.PAY_PASSWORD = PAY_PASSWORD;
+		this.USER_NAME = USER_NAME;
 		this.BANK_NO = BANK_NO;
 
 	}
@@ -36,6 +37,7 @@ public class RequestTransferToCard extends RequestBase {
 		jsonObj.put("CARD_NO", CARD_NO);
 		jsonObj.put("PAY_MONEY", PAY_MONEY);
 		jsonObj.put("PAY_PASSWORD", PAY_PASSWORD);
+		jsonObj.put("USER_NAME", USER_NAME);
 		jsonObj.put("BANK_NO", BANK_NO);
 
 		return jsonObj;
