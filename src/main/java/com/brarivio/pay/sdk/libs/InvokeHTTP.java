@@ -9,6 +9,7 @@ import com.brarivio.pay.sdk.http.requestmodel.RequestBase;
 import com.brarivio.pay.sdk.mca.OAPPMCA1;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -19,7 +20,7 @@ public class InvokeHTTP {
 
 	private static final String TAG = "InvokeHTTP";
 
-	private static InvokeHTTP instance;
+	private static volatile InvokeHTTP instance;
 
 	/**
 	 * 【10秒】的协议集合
@@ -123,7 +124,7 @@ public class InvokeHTTP {
 		// getSoTime read them.
 		initTimeList();
 
-		taskTransferQueue = new ArrayList<TaskTransfer>();
+		taskTransferQueue = Collections.synchronizedList(new ArrayList<TaskTransfer>());
 
 		isRunning = true;
 		// The worker thread starts with the first getInstance call and runs for as long as
