@@ -28,6 +28,7 @@ public class AutoRatioImageview extends ImageView {
             // the height, and any other value keeps the height.
             mRatio = typedArray.getFloat(0, -1);
             mPrefer = typedArray.getInt(1, 0);
+            typedArray.recycle();
         }
     }
 
