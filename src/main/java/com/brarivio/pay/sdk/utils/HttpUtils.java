@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -173,22 +174,26 @@ public class HttpUtils {
 			// A new client is created per call, so connections are not reused between requests.
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 
-			httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, DEFAULT_CONNECTION_TIMEOUT);
-			httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, DEFAULT_SO_TIMEOUT);
+			httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, connectionTimeout);
+			httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, soTimeout);
 
-			response = httpclient.execute(httppost, localContext);
-			// A non-200 status leaves resultStr null, and the method returns null without reading
-			// the body.
-			if (response.getStatusLine().getStatusCode() == 200) {
-				resultStr = EntityUtils.toString(response.getEntity());
-				// Only the first cookie named MCA_JSESSIONID is kept.
-				List<?> scookies = httpclient.getCookieStore().getCookies();
-				for (int i = 0; i < scookies.size(); i++) {
-					if ("MCA_JSESSIONID".equals(((Cookie) scookies.get(i)).getName())) {
-						JSESSID = ((Cookie) scookies.get(i)).getValue();
-						break;
+			try {
+				response = httpclient.execute(httppost, localContext);
+				// A non-200 status leaves resultStr null, and the method returns null without reading
+				// the body.
+				if (response.getStatusLine().getStatusCode() == 200) {
+					resultStr = EntityUtils.toString(response.getEntity());
+					// Only the first cookie named MCA_JSESSIONID is kept.
+					List<?> scookies = cookieStore.getCookies();
+					for (int i = 0; i < scookies.size(); i++) {
+						if ("MCA_JSESSIONID".equals(((Cookie) scookies.get(i)).getName())) {
+							JSESSID = ((Cookie) scookies.get(i)).getValue();
+							break;
+						}
 					}
 				}
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -332,56 +337,66 @@ public class HttpUtils {
 			sb.append(LINE_END);
 		}
 		DataOutputStream outStream = new DataOutputStream(conn.getOutputStream());
-		outStream.write(sb.toString().getBytes());
+		InputStream in = null;
+		try {
+			outStream.write(sb.toString().getBytes());
 
-		// 发送文件数据
-		if (files != null) {
-			for (Map.Entry<String, File> file : files.entrySet()) {
-				StringBuilder sb1 = new StringBuilder();
-				sb1.append(PREFIX);
-				sb1.append(BOUNDARY);
-				sb1.append(LINE_END);
-				// Every file is sent under the field name "uploadfile". The map key is not sent.
-				sb1.append("Content-Disposition: form-data; name=\"uploadfile\"; filename=\"" + file.getValue().getName() + "\"" + LINE_END);
-				sb1.append("Content-Type: application/octet-stream; charset=" + CHARSET + LINE_END);
-				sb1.append(LINE_END);
-				outStream.write(sb1.toString().getBytes());
+			// 发送文件数据
+			if (files != null) {
+				for (Map.Entry<String, File> file : files.entrySet()) {
+					StringBuilder sb1 = new StringBuilder();
+					sb1.append(PREFIX);
+					sb1.append(BOUNDARY);
+					sb1.append(LINE_END);
+					// Every file is sent under the field name "uploadfile". The map key is not sent.
+					sb1.append("Content-Disposition: form-data; name=\"uploadfile\"; filename=\"" + file.getValue().getName() + "\"" + LINE_END);
+					sb1.append("Content-Type: application/octet-stream; charset=" + CHARSET + LINE_END);
+					sb1.append(LINE_END);
+					outStream.write(sb1.toString().getBytes());
 
-				InputStream is = new FileInputStream(file.getValue());
-				byte[] buffer = new byte[1024];
-				int len = 0;
-				// The file is copied in 1024-byte chunks, so it is never held whole in memory.
-				while ((len = is.read(buffer)) != -1) {
-					outStream.write(buffer, 0, len);
+					InputStream is = new FileInputStream(file.getValue());
+					try {
+						byte[] buffer = new byte[1024];
+						int len = 0;
+						// The file is copied in 1024-byte chunks, so it is never held whole in memory.
+						while ((len = is.read(buffer)) != -1) {
+							outStream.write(buffer, 0, len);
+						}
+					} finally {
+						is.close();
+					}
+
+					// CRLF closes the file part before the next boundary.
+					outStream.write(LINE_END.getBytes());
+				}
+			}
+			// 请求结束标志
+			String end_data = PREFIX + BOUNDARY + PREFIX + LINE_END;
+			// The closing boundary has "--" on both sides, e.g. "--<uuid>--\r\n".
+			outStream.write(end_data.getBytes());
+			outStream.flush();
+			// 得到响应码
+			int res = conn.getResponseCode();
+			// For status codes of 400 and above, getInputStream throws IOException to the caller.
+			in = conn.getInputStream();
+			StringBuilder sb2 = new StringBuilder();
+			// For any other status the text stays empty, and the parse below yields null.
+			if (res == 200) {
+				InputStreamReader reader = new InputStreamReader(in, CHARSET);
+				int ch;
+				while ((ch = reader.read()) != -1) {
+					sb2.append((char) ch);
 				}
 
-				is.close();
-
-				// CRLF closes the file part before the next boundary.
-				outStream.write(LINE_END.getBytes());
 			}
-		}
-		// 请求结束标志
-		String end_data = PREFIX + BOUNDARY + PREFIX + LINE_END;
-		// The closing boundary has "--" on both sides, e.g. "--<uuid>--\r\n".
-		outStream.write(end_data.getBytes());
-		outStream.flush();
-		// 得到响应码
-		int res = conn.getResponseCode();
-		// For status codes of 400 and above, getInputStream throws IOException to the caller.
-		InputStream in = conn.getInputStream();
-		StringBuilder sb2 = new StringBuilder();
-		// For any other status the text stays empty, and the parse below yields null.
-		if (res == 200) {
-			int ch;
-			while ((ch = in.read()) != -1) {
-				sb2.append((char) ch);
+			return JsonUtils.getMapObject(sb2.toString());
+		} finally {
+			if (in != null) {
+				in.close();
 			}
-
+			outStream.close();
+			conn.disconnect();
 		}
-		outStream.close();
-		conn.disconnect();
-		return JsonUtils.getMapObject(sb2.toString());
 	}
 
 	private static Map<String, String> jsonParse(InputStream is) {
@@ -490,19 +505,23 @@ public class HttpUtils {
 			localContext.setAttribute(ClientContext.COOKIE_STORE, cookieStore);
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 
-			httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, DEFAULT_CONNECTION_TIMEOUT);
-			httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, DEFAULT_SO_TIMEOUT);
+			httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, connectionTimeout);
+			httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, soTimeout);
 
-			httpResponse = httpclient.execute(httppost, localContext);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
-				resultStr = EntityUtils.toString(httpResponse.getEntity());
-				List<?> scookies = httpclient.getCookieStore().getCookies();
-				for (int i = 0; i < scookies.size(); i++) {
-					if ("MCA_JSESSIONID".equals(((Cookie) scookies.get(i)).getName())) {
-						JSESSID = ((Cookie) scookies.get(i)).getValue();
-						break;
+			try {
+				httpResponse = httpclient.execute(httppost, localContext);
+				if (httpResponse.getStatusLine().getStatusCode() == 200) {
+					resultStr = EntityUtils.toString(httpResponse.getEntity());
+					List<?> scookies = cookieStore.getCookies();
+					for (int i = 0; i < scookies.size(); i++) {
+						if ("MCA_JSESSIONID".equals(((Cookie) scookies.get(i)).getName())) {
+							JSESSID = ((Cookie) scookies.get(i)).getValue();
+							break;
+						}
 					}
 				}
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -510,7 +529,7 @@ public class HttpUtils {
 
 		if (resultStr != null) {
 			Map<String, Object> map = JsonUtils.getMapObject(resultStr);
-			if (map.containsKey("MCA_JSESSIONID")) {
+			if (map != null && map.containsKey("MCA_JSESSIONID")) {
 				JSESSID = (String) map.get("MCA_JSESSIONID");
 			}
 			// The raw reply string, not the map, is passed to ResponseManager.
@@ -553,7 +572,7 @@ public class HttpUtils {
 			e.printStackTrace();
 		}
 
-		if (resultStr != null) {
+		if (!StringUtils.isEmpty(resultStr)) {
 			ResponseBase responseBase = ResponseManager.parse(resultStr, transferCode);
 			// The protocol number is copied onto the parsed response. The access token is copied
 			// only when it is non-empty.
