@@ -22,13 +22,21 @@ public class PropertiesUtil {
 			return "";
 		}
 		Properties properties = new Properties();
-		InputStream inputStream;
+		InputStream inputStream = null;
 		try {
 			inputStream = context.getAssets().open(Config.CONFIG_TRANSCODE_PROPERTIES);
 			properties.load(inputStream);
 			return properties.getProperty(key);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return key;
 		
