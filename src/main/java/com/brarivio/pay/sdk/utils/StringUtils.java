@@ -137,7 +137,7 @@ public class StringUtils {
         }
     }
 
-    // "yyyy-MM-dd hh:mm"
+    // "yyyy-MM-dd HH:mm"
     public static String formatDate(Map<String, Object> rmap) {
         Date date = null;
         String d = null;
@@ -145,7 +145,7 @@ public class StringUtils {
             // Expects "time" to be a Double holding epoch milliseconds. A missing key or any other
             // type ends in the catch and yields "".
             date = new Date((long) (double) (Double) rmap.get("time"));
-            d = new SimpleDateFormat("yyyy-MM-dd hh:mm").format(date);
+            d = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -163,7 +163,7 @@ public class StringUtils {
         } else {
             String n = "";
             try {
-                n = String.valueOf(obj);
+                n = obj instanceof Double ? new BigDecimal((Double) obj).toPlainString() : String.valueOf(obj);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -332,7 +332,7 @@ public class StringUtils {
      */
     public static boolean isUrl(String strUrl) {
         // The whole string must be a scheme, then "://", then characters with no whitespace.
-        String regex = "[a-zA-z]+://[^\\s]*";
+        String regex = "[a-zA-Z]+://[^\\s]*";
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(strUrl);
         return m.matches();
@@ -425,7 +425,7 @@ public class StringUtils {
     public static String IDCardNo(String IDCard) {
         String rIDCard = "";
         if (IDCard.length() <= 5 && IDCard.length() >= 2) {
-            rIDCard = "*" + IDCard.substring(1, IDCard.length() - 2) + "*";
+            rIDCard = "*" + IDCard.substring(1, Math.max(1, IDCard.length() - 2)) + "*";
         } else if (IDCard.length() > 5) {
             String flags = "";
             for (int i = 0; i < IDCard.length() - 5; i++) {
@@ -465,7 +465,9 @@ public class StringUtils {
         } else {
             lengStr = value.substring(0, 3);
         }
-        email = email.replace(value, lengStr + "***");
+        if (value.length() > 0) {
+            email = email.replace(value, lengStr + "***");
+        }
         return email;
     }
 
@@ -623,7 +625,7 @@ public class StringUtils {
                 Map.Entry<String, Object> entry = it.next();
                 // Values that are blank after trimming are sent as "". The result is then sorted
                 // by softString.
-                json.put(entry.getKey(), isEmpty(entry.getValue().toString()) ? "" : entry.getValue().toString());
+                json.put(entry.getKey(), entry.getValue() == null || isEmpty(entry.getValue().toString()) ? "" : entry.getValue().toString());
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
