@@ -107,8 +107,8 @@ public class TimeTools {
 		long time1 = cal.getTimeInMillis();
 		cal.setTime(bdate);
 		long time2 = cal.getTimeInMillis();
-		// Integer division truncates any remainder.
-		long between_days = (time2 - time1) / (1000 * 3600 * 24);
+		// Rounding absorbs daylight-saving hour shifts between the two midnights.
+		long between_days = Math.round((time2 - time1) / (1000d * 3600 * 24));
 
 		return Integer.parseInt(String.valueOf(between_days));
 	}
@@ -121,7 +121,7 @@ public class TimeTools {
 		long time1 = cal.getTimeInMillis();
 		cal.setTime(sdf.parse(bdate));
 		long time2 = cal.getTimeInMillis();
-		long between_days = (time2 - time1) / (1000 * 3600 * 24);
+		long between_days = Math.round((time2 - time1) / (1000d * 3600 * 24));
 
 		return Integer.parseInt(String.valueOf(between_days));
 	}
@@ -184,7 +184,7 @@ public class TimeTools {
 			return "";
 		}
 		try {
-			return new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(date);
+			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return date.toString();
