@@ -164,7 +164,7 @@ public class TimeUtils {
             return "";
         }
         try {
-            return new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(date);
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
         } catch (Exception e) {
             e.printStackTrace();
             return date.toString();
