@@ -467,7 +467,7 @@ public class Dlg_payPwd_withSmsAndPayway extends FrameLayout {
 				act.alertToast(R.string.ERROR_SMS_CODE_NULL);
 				return;
 			}
-			act.hideProgressDialog();
+			act.showProgressDialog();
 			RequestManager.getInstances().requestValidateSms(mMode, usrMob,
 					smsCd, new BaseInvokeCallback<ResponseBase>(act) {
 
@@ -487,6 +487,14 @@ public class Dlg_payPwd_withSmsAndPayway extends FrameLayout {
 						}
 					});
 		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDetachedFromWindow();
 	}
 
 }
