@@ -96,6 +96,7 @@ public class FooterLoadingLayout extends LoadingLayout {
     @SuppressWarnings("deprecation")
 	@Override
     protected void onReset(float scaleOfLayout) {
+        mArrowImageView.clearAnimation();
         mArrowImageView.setRotation(0 + 180 * scaleOfLayout);
         if (getContentSize() * scaleOfLayout < getContentSize()) {
             layout_anim.setScaleX(scaleOfLayout);
