@@ -32,6 +32,8 @@ public class SmsCodeView extends RelativeLayout {
 
     public SmsCodeView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView(context);
+        setCanClick();
     }
 
     public SmsCodeView(Context context) {
