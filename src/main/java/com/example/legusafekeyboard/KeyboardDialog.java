@@ -45,10 +45,9 @@ public class KeyboardDialog extends PopupWindow implements View.OnClickListener,
 	private boolean mIsUpperCase;
 	private boolean mIsFirstSignPage;
 	/**
-	 * Because this is static, all dialogs share one limit: the value passed to the most recently
-	 * built dialog. Zero means no limit.
+	 * Each dialog keeps its own limit: the value passed to its constructor. Zero means no limit.
 	 */
-	private static int mPassMaxLength;
+	private int mPassMaxLength;
 	private String mSignArray;
 	public LayoutInflater minflater;
 	/**
@@ -657,9 +656,9 @@ public class KeyboardDialog extends PopupWindow implements View.OnClickListener,
 		// Length after the selection is replaced by one character. Example: 6 entered with
 		// selection 2..4 gives 6 - 2 + 1 = 5.
 		int addLen = mFakePass.length() - (endIndex - startIndex) + 1;
-		// A replacement is dropped when the new length would reach the limit or go past it. In
+		// A replacement is dropped when the new length would go past the limit. In
 		// that case neither mEncrypt nor the text changes.
-		if (mPassMaxLength != 0 && addLen >= mPassMaxLength) {
+		if (mPassMaxLength != 0 && addLen > mPassMaxLength) {
 			if (addLen < mPassMaxLength) {
 			} 
 		} else {
