@@ -53,6 +53,10 @@ public class UMShareBean implements Serializable {
         return imageLocal;
     }
 
+    public void setImageLocal(int imageLocal) {
+        this.imageLocal = imageLocal;
+    }
+
     public String getShareUrl() {
         return shareUrl;
     }
@@ -67,6 +71,10 @@ public class UMShareBean implements Serializable {
 
     public void setSubjectStr(String subjectStr) {
         this.subjectStr = subjectStr;
+    }
+
+    public String getText() {
+        return text;
     }
 
     public void setText(String text) {
