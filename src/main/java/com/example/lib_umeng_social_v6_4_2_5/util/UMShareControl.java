@@ -146,9 +146,17 @@ public class UMShareControl {
      * @param isCenter 为true 则打开dialog位置居中且无背景 false按照默认处理
      */
     public void open(boolean isCenter) {
-        // Requires an earlier open() or openDynamic(), since shareAction is only created there;
-        // isCanGo is not checked.
+        // Reuses the shareAction from an earlier open() or openDynamic(), or creates the default one.
         if (isCenter) {
+            if (shareAction == null) {
+                if (!isCanGo()) {
+                    return;
+                }
+                shareAction = new ShareAction(mActivity).setDisplayList(
+                        SHARE_MEDIA.WEIXIN
+                        , SHARE_MEDIA.WEIXIN_CIRCLE);
+                shareAction.setShareboardclickCallback(shareBoardlistener);
+            }
             ShareBoardConfig config = new ShareBoardConfig();
             config.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
             config.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
@@ -204,14 +212,13 @@ public class UMShareControl {
                                 UMImage image = new UMImage(mActivity, umShareBean.getImageUrl());
                                 image.setTitle(umShareBean.getTittle());
                                 image.setDescription(umShareBean.getDestric());
-                                // Image shares call open() rather than share(), unlike the other
-                                // branches.
-                                shareAction.withMedia(image).open();
+                                // Image shares call share(), like the other branches.
+                                shareAction.withMedia(image).share();
                             } else if (umShareBean.getImageLocal() != 0) {
                                 UMImage image = new UMImage(mActivity, umShareBean.getImageLocal());
                                 image.setTitle(umShareBean.getTittle());
                                 image.setDescription(umShareBean.getDestric());
-                                shareAction.withMedia(image).open();
+                                shareAction.withMedia(image).share();
                             } else {
                                 //文字分享
                                 shareAction.withText(umShareBean.getTittle())
