@@ -134,7 +134,7 @@ public class ImConnManager {
                 // shown.
                 if (response != null) {
                     String errorMsg = e.getMessage();
-                    if (errorMsg.equals("4002")) {
+                    if ("4002".equals(errorMsg)) {
                         User.clearUser(mContext);
                     } else {
                         LogUtil.i(errorMsg);
@@ -313,7 +313,7 @@ public class ImConnManager {
             public void onError(Call call, Response response, Exception e) {
                 if (response != null) {
                     String errorMsg = e.getMessage();
-                    if (errorMsg.equals("4002")) {
+                    if ("4002".equals(errorMsg)) {
                         User.clearUser(mContext);
                     } else {
                         ToastUtils.showShort(errorMsg);
