@@ -51,8 +51,8 @@ public class Utils {
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
         InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        //调用此方法后，会将软键盘隐藏，如果原来是隐藏，则会显示
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        //调用此方法后，会显示软键盘
+        imm.showSoftInput(editText, 0);
     }
 
     /**
