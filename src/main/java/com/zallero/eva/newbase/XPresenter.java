@@ -39,12 +39,12 @@ public class XPresenter extends BasePresenter<XView> {
             public void onResponse(String response) {
                 LogUtils.json(response);
                 getJsonData(response);
-                // The list is parsed before code is checked, so "result" must be JSON array text
-                // even when code is not 200.
-                List<?> listData = JSONObject.parseArray(result, clazz);
+                // The list is parsed only once code is 200, so "result" need not be JSON array text
+                // otherwise.
                 // Only code 200 reaches the view; any other code shows the server's msg as a long
                 // toast.
                 if (code == 200) {
+                    List<?> listData = JSONObject.parseArray(result, clazz);
                     // The response comes back asynchronously, so the view is checked again in case
                     // it detached in the meantime.
                     if (isViewAttached()) {
@@ -70,8 +70,8 @@ public class XPresenter extends BasePresenter<XView> {
             public void onResponse(String response) {
                 LogUtils.json(response);
                 getJsonData(response);
-                List<?> listData = JSONObject.parseArray(result, clazz);
                 if (code == 200) {
+                    List<?> listData = JSONObject.parseArray(result, clazz);
                     if (isViewAttached()) {
                         getView().responseData(listData);
                         listData.size();
@@ -88,8 +88,9 @@ public class XPresenter extends BasePresenter<XView> {
         mModel.post(url, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-                // On failure this overload only logs the exception message; the view is not told.
+                // On failure this overload logs the exception message and tells the view.
                 LogUtils.e(e.getMessage());
+                getView().onLoadFailed();
             }
 
             @Override
