@@ -26,8 +26,12 @@ public class InitializeService extends IntentService {
         super("InitializeService");
     }
 
+    public InitializeService() {
+        super("InitializeService");
+    }
+
     public static void start(Context context) {
-        Intent intent = new Intent(context, IntentService.class);
+        Intent intent = new Intent(context, InitializeService.class);
         intent.setAction(ACTION_INIT_WHEN_APP_CREATE);
         context.startService(intent);
     }
