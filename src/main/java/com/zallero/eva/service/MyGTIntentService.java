@@ -122,13 +122,13 @@ public class MyGTIntentService extends GTIntentService {
             Intent intent = new Intent(this, AnsweredActivity.class);
             intent.putExtra("questionId", Long.parseLong(gtBean.getTranscontent()));
             intent.putExtra("questionStatus", "2");
-            // The id doubles as request code so each question keeps its own extras. It must also
-            // fit in an int: "3000000000" passes Long.parseLong but fails Integer.parseInt.
-            return PendingIntent.getActivity(this, Integer.parseInt(gtBean.getTranscontent()), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The id doubles as request code so each question keeps its own extras. Ids beyond
+            // the int range are narrowed to their low 32 bits.
+            return PendingIntent.getActivity(this, (int) Long.parseLong(gtBean.getTranscontent()), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         } else if (gtBean.getContentstate().equals("5")) {
             Intent intent = new Intent(this, ReceiveDetailActivity.class);
             intent.putExtra("ID", Long.parseLong(gtBean.getTranscontent()));
-            return PendingIntent.getActivity(this, Integer.parseInt(gtBean.getTranscontent()), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            return PendingIntent.getActivity(this, (int) Long.parseLong(gtBean.getTranscontent()), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         } else if (gtBean.getContentstate().equals("6")) {
             Intent intent = new Intent(this, MyAnswerActivity.class);
 
