@@ -887,6 +887,7 @@ public class HomeActivity extends BaseActivity {
                     User user = User.getCurrentUser(context);
                     if (user==null){
                         gotoActivity(LoginActivity.class);
+                        return;
                     }
                     gotoActivity(AddDynamicActivity.class);
                 }
