@@ -101,6 +101,7 @@ public class CompanyInfoActivity extends BaseActivity implements
     }
 
     private void getCompanyInfoList() {
+        final int requestPage=pageNum;
         OkHttpUtils.post("https://api.example/anchorList/getComList")
                 .headers("Content-Type","application/json")
                 .params("pageSize",""+pageSize)
@@ -109,6 +110,7 @@ public class CompanyInfoActivity extends BaseActivity implements
                 .execute(new JsonCallback<BaseBean<GetCompanyInfoReserBean>>() {
                     @Override
                     public void onSuccess(BaseBean<GetCompanyInfoReserBean> bean, Call call, Response response) {
+                        if (requestPage!=pageNum)return;
                         List<CompanyInfoBean> beans = bean.getData().getList();
                         if (beans==null)beans=new ArrayList<>();
                         // Page 1 replaces the list, which is what a refresh needs. Later pages
@@ -130,6 +132,7 @@ public class CompanyInfoActivity extends BaseActivity implements
                             setLoadMoreEnd();
                         }
                         if (mCompanyInfos.isEmpty())showNoThisCompany();
+                        else no_company_info.setVisibility(View.GONE);
                     }
 
                     @Override
