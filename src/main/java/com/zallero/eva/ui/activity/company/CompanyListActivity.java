@@ -36,6 +36,7 @@ public class CompanyListActivity extends BaseActivity implements
     private CompanyListAdapter mCompanyListAdapter;
     private int pageNum=1;
     private final int pageSize=10;
+    private int requestSeq=0;
 
     @Override
     public void bindLayout() {
@@ -75,6 +76,7 @@ public class CompanyListActivity extends BaseActivity implements
     }
 
     private void getCompanyList(){
+        final int seq=++requestSeq;
         OkHttpUtils.post("https://api.example/vcCompany/getCompanyList")
                 .headers("Content-Type","application/json")
                 .params("pageNum",""+pageNum)
@@ -82,10 +84,12 @@ public class CompanyListActivity extends BaseActivity implements
                 .execute(new JsonCallback<BaseBean<GetCompanyListReserBean>>() {
                     @Override
                     public void onSuccess(BaseBean<GetCompanyListReserBean> bean, Call call, Response response) {
+                        if (seq!=requestSeq) return;
                         // Clearing happens before the null check, so a refresh that returns no
                         // list leaves the screen empty.
                         if (pageNum==1) {
                             mCompanys.clear();
+                            mCompanyListAdapter.notifyDataSetChanged();
                         }
                         List<CompanyItemBean> data = bean.getData().getList();
                         if (data!= null){
@@ -112,6 +116,7 @@ public class CompanyListActivity extends BaseActivity implements
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        if (seq!=requestSeq) return;
                         mSwipeRefreshLayout.setRefreshing(false);
                         mCompanyListAdapter.loadMoreComplete();
                         Utils.errorCallBack(CompanyListActivity.this,response,e);
