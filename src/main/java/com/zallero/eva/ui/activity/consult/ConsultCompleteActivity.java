@@ -156,6 +156,7 @@ public class ConsultCompleteActivity extends BaseActivity {
 
                                 @Override
                                 public void onError(Call call, Response response, Exception e) {
+                                    ToastUtils.showShort("提交失败,请重试");
                                 }
                             });
                 }
