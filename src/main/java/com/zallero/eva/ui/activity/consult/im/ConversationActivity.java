@@ -78,8 +78,8 @@ public class ConversationActivity extends BaseActivity {
             @Override
             public boolean onSent(Message message, RongIM.SentMessageErrorCode sentMessageErrorCode) {
                 // Reports only sends with no error code, and only until one report has succeeded.
-                // The flag is set in the post's success callback, so a failed post lets the next
-                // sent message try again.
+                // The flag is set when a post starts and cleared in the post's error callback, so a
+                // failed post lets the next sent message try again.
                 if (sentMessageErrorCode == null && !isHaveSend) {
 
                     String replyMsg = "";
@@ -97,6 +97,7 @@ public class ConversationActivity extends BaseActivity {
                         replyMsg = messageContentBean.getContent();
                     }
                     String targetId = message.getTargetId();
+                    isHaveSend = true;
                     postMessage(replyMsg, targetId);
                 }
                 return false;
@@ -106,7 +107,7 @@ public class ConversationActivity extends BaseActivity {
 
     /**
      * Posts the current user's id, the other party's id and the message text, authorised with the
-     * user's access token. Errors are ignored, which leaves isHaveSend false.
+     * user's access token. Errors set isHaveSend back to false.
      */
     private void postMessage(String replyMsg, String targetId) {
         OkHttpUtils.post("https://api.example/vcImChat/save")
@@ -123,7 +124,7 @@ public class ConversationActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
-
+                        isHaveSend = false;
                     }
                 });
     }
@@ -163,6 +164,7 @@ public class ConversationActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        RongIM.getInstance().setSendMessageListener(null);
         isHaveSend = false;
     }
 }
