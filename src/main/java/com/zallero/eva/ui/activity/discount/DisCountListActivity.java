@@ -92,6 +92,7 @@ public class DisCountListActivity extends BaseActivity implements SwipeRefreshLa
     }
 
     private void getVcDiscountAnchorList() {
+        final int requestPage = pageNum;
         OkHttpUtils.post("https://api.example/vcDiscountAnchorController/getVcDiscountAnchorMore")
                 .headers("Accept", "application/json")
                 .params("pageNum", pageNum)
@@ -99,6 +100,10 @@ public class DisCountListActivity extends BaseActivity implements SwipeRefreshLa
                 .execute(new JsonCallback<BaseBean<VcDiscontInfoRequestBean>>() {
                     @Override
                     public void onSuccess(BaseBean<VcDiscontInfoRequestBean> body, Call call, Response response) {
+                        // A response for a page other than the one now expected is outdated.
+                        if (requestPage != pageNum) {
+                            return;
+                        }
                         // Page 1 is either the first load or a refresh, so it replaces the list.
                         // Later pages are appended.
                         if (pageNum == 1) {
@@ -168,14 +173,17 @@ public class DisCountListActivity extends BaseActivity implements SwipeRefreshLa
             TextView tagName2Tv = (TextView) helper.getView(R.id.tagName2Tv);
             TextView tagName3Tv = (TextView) helper.getView(R.id.tagName3Tv);
 
-            // With a null tag list the three tag views are left untouched. Sizes 1 to 3 set
-            // visibility and text, and any other size changes nothing.
-            if (item.getTabList() == null) {
+            // With a null or empty tag list the three tag views are hidden. Otherwise up to the
+            // first three tags are shown.
+            if (item.getTabList() == null || item.getTabList().isEmpty()) {
+                tagName1Tv.setVisibility(View.GONE);
+                tagName2Tv.setVisibility(View.GONE);
+                tagName3Tv.setVisibility(View.GONE);
                 return;
             } else {
                 List<VcDiscontInfoRequestBean.ListBean.TabListBean> itemList = item.getTabList();
 
-                if (itemList.size() == 3){
+                if (itemList.size() >= 3){
                     tagName1Tv.setVisibility(View.VISIBLE);
                     tagName2Tv.setVisibility(View.VISIBLE);
                     tagName3Tv.setVisibility(View.VISIBLE);
@@ -201,7 +209,7 @@ public class DisCountListActivity extends BaseActivity implements SwipeRefreshLa
     /**
      * A logged-out user opens the advisor's home page unless the id is empty or
      * "sampleadvisor001". If the id is the user's own, SetPlannerActivity opens instead. Any
-     * exception falls back to the home page, again skipping "sampleadvisor001".
+     * exception falls back to the home page, again skipping empty ids and "sampleadvisor001".
      */
     private void toCompanyInfoActivity(VcDiscontInfoRequestBean.ListBean bean) {
         try {
@@ -216,7 +224,7 @@ public class DisCountListActivity extends BaseActivity implements SwipeRefreshLa
             }
         }catch (Exception e){
             e.printStackTrace();
-            if (!bean.getAnchorid().equals("sampleadvisor001")) {
+            if (!TextUtils.isEmpty(bean.getAnchorid()) && !bean.getAnchorid().equals("sampleadvisor001")) {
                 PlannerHomeActivity.startActivity(context, bean.getAnchorid());
             }
         }
