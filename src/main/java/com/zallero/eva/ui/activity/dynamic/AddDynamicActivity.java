@@ -276,6 +276,11 @@ public class AddDynamicActivity extends BaseActivity implements View.OnClickList
                     public void accept(List<File> files) throws Exception {
                         mAdapter.addNewFile(files);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtils.showShort("图片处理失败");
+                    }
                 });
 
 
