@@ -176,7 +176,12 @@ public class CommentActivity extends BaseActivity {
 
                             @Override
                             public void onError(Call call, Response response, Exception e) {
-                                showView(2);
+                                if (code == 2) {
+                                    pageNum -= 1;
+                                    cladapter.loadMoreFail();
+                                } else {
+                                    showView(2);
+                                }
                             }
                         });
             }
@@ -239,8 +244,8 @@ public class CommentActivity extends BaseActivity {
         if (!comListBean.getData().isHasNextPage()) {
             cladapter.loadMoreEnd();
         }
-        // The panel is chosen from the size of this page only, not of the whole list.
-        if (list.size() > 0) {
+        // The panel is chosen from the size of the whole list gathered so far.
+        if (listbean.size() > 0) {
             showView(0);
         } else {
             showView(1);
@@ -275,6 +280,7 @@ public class CommentActivity extends BaseActivity {
                     finish();
                     break;
                 case R.id.requestText:
+                    pageNum = 1;
                     startHttp(1);
                     break;
                 default:
