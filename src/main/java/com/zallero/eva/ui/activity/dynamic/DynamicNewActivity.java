@@ -490,6 +490,7 @@ public class DynamicNewActivity extends BaseActivity {
             if (allImages == null) {
                 allImages = new ArrayList<>();
             }
+            allImages.clear();
 
             // The content block is shown whenever the dynamic has a picture string, even if the
             // title check above hid it.
@@ -542,15 +543,16 @@ public class DynamicNewActivity extends BaseActivity {
             }
 
             // Grid shape by picture count. With 2 or 3 pictures, one row of 3 is used. With 4, two
-            // per row, so indices 0-1 go on row 0 and 2-3 on row 1. With 5, two rows of 3 (0-2,
-            // then 3-4). With 6 or more, three rows of 3, so at most 9 pictures are placed.
+            // per row, so indices 0-1 go on row 0 and 2-3 on row 1. With 5 or 6, two rows of 3
+            // (0-2, then 3 on). With 7 or more, three rows of 3, so at most 9 pictures are placed.
             circleCount = 3;
             mImgBreak = 3;
             if (lstImagesURL.size() < 4) {
                 circleCount = 1;
             } else if (lstImagesURL.size() == 4) {
+                circleCount = 2;
                 mImgBreak = 2;
-            } else if (lstImagesURL.size() < 6) {
+            } else if (lstImagesURL.size() <= 6) {
                 circleCount = 2;
             }
             View relative;
@@ -685,7 +687,12 @@ public class DynamicNewActivity extends BaseActivity {
                             @Override
                             public void onError(Call call, Response response, Exception e) {
                                 srl_adc.setRefreshing(false);
-                                showEmptyError(2);
+                                if (dType == 2) {
+                                    pageNum--;
+                                    dynamicinfoadapter.loadMoreFail();
+                                } else {
+                                    showEmptyError(2);
+                                }
                             }
                         });
             }
@@ -773,7 +780,7 @@ public class DynamicNewActivity extends BaseActivity {
 
 
         // Each request first obtains a fresh user and token. On onFailed the collection state is
-        // flipped back.
+        // left as it is, since it was not flipped yet.
         TokenManager.refreshToken(this, new TokenCallback() {
             @Override
             public void onSuccess(User user) {
@@ -782,7 +789,7 @@ public class DynamicNewActivity extends BaseActivity {
                 // class_status "1" marks the collected item as a dynamic.
                 collectionmap.put("class_status", class_status);
                 // The collection state flips before the request is sent, between "1" and "2". The
-                // icon changes only on success. Error and token failure flip it back, so status
+                // icon changes only on success. An error flips it back, so status
                 // matches the server again.
                 status = status.equals("1") ? "2" : "1";
                 collectionmap.put("status", status);
@@ -810,7 +817,6 @@ public class DynamicNewActivity extends BaseActivity {
 
             @Override
             public void onFailed() {
-                status = status.equals("1") ? "2" : "1";
             }
         });
 
@@ -1010,7 +1016,7 @@ public class DynamicNewActivity extends BaseActivity {
 
             @Override
             public void onFailed() {
-
+                tv_praiseadc.setBackgroundResource(R.mipmap.icon_yizanbigg);
             }
         });
 
@@ -1046,7 +1052,7 @@ public class DynamicNewActivity extends BaseActivity {
 
             @Override
             public void onFailed() {
-
+                tv_praiseadc.setBackgroundResource(R.mipmap.icon_zanbigg);
             }
         });
 
@@ -1246,7 +1252,7 @@ public class DynamicNewActivity extends BaseActivity {
                 case R.id.tv_sendadc:
 
                     // An empty field shows a prompt instead of sending.
-                    if (et_sayadc.getText().length() > 0) {
+                    if (et_sayadc.getText().toString().trim().length() > 0) {
 
                         startCommentdynamic();
                     } else {
