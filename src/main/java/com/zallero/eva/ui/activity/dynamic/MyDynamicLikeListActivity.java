@@ -231,7 +231,10 @@ public class MyDynamicLikeListActivity extends BaseActivity implements SwipeRefr
 
             @Override
             public void onFailed() {
-
+                setLoadMoreComplete();
+                if (mDatas.isEmpty()) {
+                    mAdapter.setEmptyView(getEmptyView());
+                }
             }
         });
     }
