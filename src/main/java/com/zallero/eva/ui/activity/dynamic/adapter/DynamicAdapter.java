@@ -141,7 +141,7 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter<Dynamicbean, BaseV
                 .setText(R.id.tv_like, item.getPraiseAmount() + "")
                 .setText(R.id.tv_transmit, item.getTransmitAmount() + "")
                 .setText(R.id.tv_comment, item.getCommentAmount() + "")
-                .setText(R.id.time, item.getCreateTime() + "")
+                .setText(R.id.time, getText(item.getCreateTime()))
                 .setGone(R.id.more, false)
                 .addOnClickListener(R.id.like)
                 .addOnClickListener(R.id.transmit)
@@ -244,7 +244,8 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter<Dynamicbean, BaseV
             circleCount = 1;
         } else if (images.size() == 4) {
             imgBreak = 2;
-        } else if (images.size() < 6) {
+            circleCount = 2;
+        } else if (images.size() <= 6) {
             circleCount = 2;
         }
         // 根据实际图片数量进行显示图片
