@@ -181,15 +181,16 @@ public class MyDynamicAdapter extends BaseMultiItemQuickAdapter<MyDynamicBean, B
             }
             view.getChildAt(i).setVisibility(View.GONE);
         }
-        // For example, 3 pictures give one row, 4 give two per row, 5 give rows of 3 and 2, and 6
-        // to 9 give three rows of 3.
+        // For example, 3 pictures give one row, 4 give two per row, 5 give rows of 3 and 2, 6 give
+        // two rows of 3, and 7 to 9 give three rows.
         circleCount = 3;
         imgBreak = 3;
         if (images.size() < 4) {
             circleCount = 1;
         } else if (images.size() == 4) {
+            circleCount = 2;
             imgBreak = 2;
-        } else if (images.size() < 6) {
+        } else if (images.size() <= 6) {
             circleCount = 2;
         }
         // 根据实际图片数量进行显示图片
