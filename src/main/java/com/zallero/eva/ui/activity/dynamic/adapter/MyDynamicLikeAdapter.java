@@ -193,7 +193,8 @@ public class MyDynamicLikeAdapter extends BaseMultiItemQuickAdapter<MyDynamicLik
             circleCount = 1;
         } else if (listFromString.size() == 4) {  //4张图每行两张
             imgBreak = 2;
-        } else if (listFromString.size() < 6) {   //5张 两行
+            circleCount = 2;
+        } else if (listFromString.size() <= 6) {   //5-6张 两行
             circleCount = 2;
         }
 
