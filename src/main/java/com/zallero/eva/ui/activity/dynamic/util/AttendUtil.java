@@ -142,10 +142,10 @@ public class AttendUtil {
                 context.startActivity(new Intent(context, LoginActivity.class));
             }
 
-            // When the token refresh fails, callBack is not called at all.
+            // When the token refresh fails, cannotConnect is called.
             @Override
             public void onFailed() {
-
+                callBack.cannotConnect();
             }
 
             @Override
@@ -179,7 +179,7 @@ public class AttendUtil {
 
                     @Override
                     public void onError(Call call, okhttp3.Response response, Exception e) {
-                        // With no response nothing is reported to callBack. The error message
+                        // With no response cannotConnect is called. The error message
                         // "4003" clears the stored user and opens login; any other message is
                         // shown as a toast. error() is called in both cases.
                         if (null != response) {
@@ -191,6 +191,8 @@ public class AttendUtil {
                                 ToastUtils.showShort(message);
                             }
                             callBack.error(e.getMessage());
+                        } else {
+                            callBack.cannotConnect();
                         }
                     }
                 });
