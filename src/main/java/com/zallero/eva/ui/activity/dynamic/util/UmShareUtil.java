@@ -223,10 +223,11 @@ public class UmShareUtil {
                 umShareControl.open();
               }
 
-              // Unlike the other share methods, a failed request here shows nothing and does not
-              // go through Utils.errorCallBack.
+              // As in the other share methods, a failed request here goes through
+              // Utils.errorCallBack.
               @Override
               public void onError(Call call, okhttp3.Response response, Exception e) {
+                Utils.errorCallBack(context, response, e);
               }
             });
       }
