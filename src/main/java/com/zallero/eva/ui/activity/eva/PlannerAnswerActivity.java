@@ -163,6 +163,7 @@ public class PlannerAnswerActivity extends BaseActivity {
                         noNetTip.setVisibility(View.GONE);
                         if (Type == 1) {
                             answerlist.clear();
+                            answerAlreadyAdapter.notifyDataSetChanged();
                         }if (ansersListBeanBaseBean.getData() != null && !ansersListBeanBaseBean.getData().isHasNextPage()) {
                             answerAlreadyAdapter.loadMoreEnd();
                         }
@@ -179,7 +180,12 @@ public class PlannerAnswerActivity extends BaseActivity {
                         // A non-null response means the server answered: the error tip is shown,
                         // and message "4003" clears the stored user and opens the login screen,
                         // while any other message is shown as a toast. The no-network tip is shown
-                        // in every error case.
+                        // only when there is no response.
+                        srl_fay.setRefreshing(false);
+                        if (Type == 2) {
+                            pageNum--;
+                            answerAlreadyAdapter.loadMoreFail();
+                        }
                         if (response != null) {
                             errorTip.setVisibility(View.VISIBLE);
                             String message = e.getMessage();
@@ -190,9 +196,9 @@ public class PlannerAnswerActivity extends BaseActivity {
                                 ToastUtils.showShort(message);
                             }
 
+                        } else {
+                            noNetTip.setVisibility(View.VISIBLE);
                         }
-
-                        noNetTip.setVisibility(View.VISIBLE);
                     }
                 });
 
@@ -217,6 +223,9 @@ public class PlannerAnswerActivity extends BaseActivity {
                 answerAlreadyAdapter.setNewData(answerlist);
                 srl_fay.setRefreshing(false);
                 answerAlreadyAdapter.setEnableLoadMore(true);
+                if (!data.isHasNextPage()) {
+                    answerAlreadyAdapter.loadMoreEnd();
+                }
                 break;
             case 2:
                 answerAlreadyAdapter.setNewData(answerlist);
