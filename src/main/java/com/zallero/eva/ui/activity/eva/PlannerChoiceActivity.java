@@ -359,10 +359,10 @@ public class PlannerChoiceActivity extends BaseActivity {
                 .execute(new JsonCallback<BaseBean<String>>() {
                     @Override
                     public void onSuccess(BaseBean<String> stringBaseBean, Call call, Response response) {
-                        // attentAnchorid is captured when the heart is tapped. If the deck has
+                        // attenid is captured when the heart is tapped. If the deck has
                         // moved on before the reply arrives, neither the adapter nor the icon is
                         // touched, so the new top card keeps its own status.
-                        if (attentAnchorid.equals(mAdapter.getCurrentAnchorid())) {
+                        if (attenid.equals(mAdapter.getCurrentAnchorid())) {
                             mAdapter.setAttentStatus(attentStatus);
                             changeAttentState(attentStatus);
                         }
