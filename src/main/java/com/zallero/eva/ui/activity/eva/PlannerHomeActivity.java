@@ -413,8 +413,9 @@ public class PlannerHomeActivity extends BaseActivity {
                     getHttpShareInfo();
                     break;
                 case R.id.tv_attentionbase:
-                    if (Utils.UserLogin(PlannerHomeActivity.this))
-                        tv_attentionbase.setClickable(false);
+                    if (!Utils.UserLogin(PlannerHomeActivity.this))
+                        return;
+                    tv_attentionbase.setClickable(false);
                     // The token is refreshed before following so the request carries a current
                     // access token; the button stays disabled until the refresh fails or the
                     // follow request ends.
@@ -529,9 +530,10 @@ public class PlannerHomeActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Response response, Exception e) {
-                // When there is a response, the exception message holds the server code: "4003"
-                // clears the stored user and opens login, and any other message is shown as a
-                // toast. With no response, only the spinner is stopped.
+                // The spinner is stopped in every case. When there is a response, the exception
+                // message holds the server code: "4003" clears the stored user and opens login,
+                // and any other message is shown as a toast.
+                srl_aphe.setRefreshing(false);
                 if (response != null) {
                     String message = e.getMessage();
                     if (message.equals(4003 + "")) {
@@ -540,8 +542,6 @@ public class PlannerHomeActivity extends BaseActivity {
                     } else {
                         ToastUtils.showShort(message);
                     }
-                } else {
-                    srl_aphe.setRefreshing(false);
                 }
             }
         });
@@ -736,9 +736,11 @@ public class PlannerHomeActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Response response, Exception e) {
-                // Error handling matches getPlannerFromHttp: "4003" sends the user to login, other
-                // messages are shown as toasts, and with no response only the spinner is stopped.
+                // The status toggled before the request is toggled back. Error handling matches
+                // getPlannerFromHttp: "4003" sends the user to login, other messages are shown as
+                // toasts, and with no response only the spinner is stopped.
                 tv_attentionbase.setClickable(true);
+                status = status.equals("1") ? "2" : "1";
                 if (response != null) {
                     String message = e.getMessage();
                     if (message.equals(4003 + "")) {
