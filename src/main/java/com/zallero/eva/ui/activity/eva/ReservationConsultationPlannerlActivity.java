@@ -209,6 +209,7 @@ public class ReservationConsultationPlannerlActivity extends BaseActivity {
                     refusedReason = refusedET.getText().toString();
                 } else {
                     dialog_tvsize.setText("0");
+                    refusedReason = "";
                 }
             }
 
@@ -470,7 +471,7 @@ public class ReservationConsultationPlannerlActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Response response, Exception e) {
-                ToastUtils.showShortSafe(e.getMessage().toString());
+                ToastUtils.showShortSafe(e.getMessage());
             }
         });
     }
@@ -836,7 +837,7 @@ public class ReservationConsultationPlannerlActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Response response, Exception e) {
-                ToastUtils.showShortSafe(e.getMessage().toString());
+                ToastUtils.showShortSafe(e.getMessage());
             }
         });
     }
@@ -850,7 +851,7 @@ public class ReservationConsultationPlannerlActivity extends BaseActivity {
             if (infos.length >= 3) {
                 ImageLoader.load(infos[0], civ_pphoto_rsp, R.mipmap.mine_photo);
                 tv_pnamersp.setText(infos[1]);
-                tv_companynamersp.setText(infos[2] + " | " + infos[3]);
+                tv_companynamersp.setText(infos.length > 3 ? infos[2] + " | " + infos[3] : infos[2]);
             }
         } catch (Exception e) {
             e.printStackTrace();
