@@ -205,6 +205,8 @@ public class UserEvaluateActivity extends BaseActivity {
                         // items are cleared only once the new response has arrived.
                         if (Type == 1) {
                             smalluserlist.clear();
+                            userevalyateadapter.notifyDataSetChanged();
+                            srl_auet.setRefreshing(false);
                         }
                         if (s.getData() != null) {
                             makeUserEvaluation(s.getData(), Type);
@@ -219,6 +221,12 @@ public class UserEvaluateActivity extends BaseActivity {
                         // A null response means no HTTP reply was received, which shows the
                         // no-network tip. Any reply with an error shows the error tip instead.
                         // Message "4003" clears the stored user and opens login.
+                        if (Type == 1) {
+                            srl_auet.setRefreshing(false);
+                        } else {
+                            pageNum = pageNum - 1;
+                            userevalyateadapter.loadMoreFail();
+                        }
                         if (response != null) {
                             errorTip.setVisibility(View.VISIBLE);
                             String message = e.getMessage();
@@ -334,6 +342,7 @@ public class UserEvaluateActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        Utils.errorCallBack(context, response, e);
                     }
                 });
     }
