@@ -93,12 +93,13 @@ public class MessageCenterActivity extends BaseActivity implements SwipeRefreshL
 
             @Override
             public void onNoUser() {
+                mSwipeRefreshLayout.setRefreshing(false);
                 gotoActivity(LoginActivity.class);
             }
 
             @Override
             public void onFailed() {
-
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
     }
