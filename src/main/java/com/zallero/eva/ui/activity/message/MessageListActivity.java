@@ -205,6 +205,7 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     private void getMessageList() {
+        final int requestPage = pageNum;
         // The token is refreshed before every page request, so first load, refresh and load-more
         // all go through here.
         TokenManager.refreshToken(context, new TokenCallback() {
@@ -216,14 +217,15 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
                         .headers("Authorization", user.getAccessToken())
                         .params("userid", user.getId())
                         .params("msgType", MessageType)//1系统通知 2预约回复 3问答消息 4优惠卷
-                        .params("pageNum", pageNum)
+                        .params("pageNum", requestPage)
                         .params("pageSize", pageSize);
                 request.execute(new DialogCallback<BaseBean<MessageListbean>>(MessageListActivity.this) {
                     @Override
                     public void onSuccess(BaseBean<MessageListbean> bean, Call call, Response response) {
                         // Page 1 replaces the list and later pages append, so a refresh must reset
                         // pageNum first.
-                        if (pageNum == 1) {
+                        if (requestPage != pageNum) return;
+                        if (requestPage == 1) {
                             datas.clear();
                         }
                         // A null list counts as an empty page, and the counter still advances.
@@ -259,6 +261,7 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         mSwipeRefreshLayout.setRefreshing(false);
+                        mAdapter.loadMoreFail();
                         Utils.errorCallBack(context, response, e);
                         // On error, rows already shown are kept; the empty view appears only if
                         // there are none.
@@ -277,7 +280,11 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
 
             @Override
             public void onFailed() {
-
+                mSwipeRefreshLayout.setRefreshing(false);
+                mAdapter.loadMoreFail();
+                if (datas.isEmpty()) {
+                    mAdapter.setEmptyView(EmptyViewUtils.getEmptyDefaultView(context, emptyMessage, ""));
+                }
             }
         });
 
