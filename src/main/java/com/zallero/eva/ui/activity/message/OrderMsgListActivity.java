@@ -119,6 +119,7 @@ public class OrderMsgListActivity extends BaseActivity implements SwipeRefreshLa
                         // reply arrives. The stale list stays visible while loading.
                         if (pageNum == 1) {
                             datas.clear();
+                            mAdapter.setNewData(datas);
                         }
                         mSwipeRefreshLayout.setRefreshing(false);
                         List<MessageListbean.ListBean> list = data.getData().getList();
@@ -143,6 +144,9 @@ public class OrderMsgListActivity extends BaseActivity implements SwipeRefreshLa
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         Utils.errorCallBack(context, response, e);
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        mAdapter.loadMoreFail();
+                        mAdapter.setEnableLoadMore(true);
                     }
                 });
     }
@@ -167,6 +171,10 @@ public class OrderMsgListActivity extends BaseActivity implements SwipeRefreshLa
     public void onRefresh() {
         // Load-more is turned off while page 1 reloads, so a later page cannot be fetched
         // alongside it.
+        if (user == null) {
+            mSwipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         mAdapter.setEnableLoadMore(false);
         pageNum = 1;
         getMessageList(user);
@@ -176,6 +184,10 @@ public class OrderMsgListActivity extends BaseActivity implements SwipeRefreshLa
     public void onLoadMoreRequested() {
         // Stops the pull spinner so only the load-more footer shows progress.
         mSwipeRefreshLayout.setRefreshing(false);
+        if (user == null) {
+            mAdapter.loadMoreFail();
+            return;
+        }
         getMessageList(user);
     }
 
