@@ -308,7 +308,7 @@ public class AnsweredActivity extends BaseActivity implements View.OnClickListen
         detailQuestionTimeTv.setVisibility(View.GONE);
         // Only the first answer is shown, and only when the list and its first element are
         // non-null.
-        if (data.getVcQuestionAnswerVos() != null && data.getVcQuestionAnswerVos().get(0) != null) {
+        if (data.getVcQuestionAnswerVos() != null && !data.getVcQuestionAnswerVos().isEmpty() && data.getVcQuestionAnswerVos().get(0) != null) {
             QuestionDetailBean.VcQuestionAnswerVosBean answerBean = data.getVcQuestionAnswerVos().get(0);
             detailPlannerAnswerTv.setText("" + answerBean.getAnswerContent());
             detailPlannerNameTv.setText("" + answerBean.getAnchorName());
