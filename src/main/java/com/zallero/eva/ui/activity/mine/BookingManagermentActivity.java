@@ -290,6 +290,9 @@ public class BookingManagermentActivity extends BaseActivity {
 
             @Override
             public void onSuccess(BaseBean<GetStatisticBean> objectBaseBean, Call call, Response response) {
+                if (objectBaseBean.getData() == null) {
+                    return;
+                }
                 int reservingCount = objectBaseBean.getData().getReservingCount();
                 int successCount = objectBaseBean.getData().getSuccessCount();
                 // Indexes 0 and 1 assume the tile order from initinfo. The cancelled tile at index
