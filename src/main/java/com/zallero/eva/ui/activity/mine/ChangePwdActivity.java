@@ -240,12 +240,14 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onError(Call call, Response response, Exception e) {
                     // The exception message carries the server code. "4002" clears the stored user
-                    // without opening the login screen. A null response means the request never
+                    // and opens the login screen. A null response means the request never
                     // got a reply.
                     if (response != null) {
                         String msg = e.getMessage();
                         if (msg.equals("4002")) {
                             User.clearUser(context);
+                            gotoActivity(LoginActivity.class);
+                            finish();
                         } else {
                             ToastUtils.showShort(msg);
                         }
