@@ -159,6 +159,7 @@ public class ChangeReservationSTimeActivity extends BaseActivity {
             }
 
             @Override public void onError(Call call, Response response, Exception e) {
+                ToastUtils.showShortSafe("加载失败，请稍后重试");
             }
         });
     }
@@ -206,6 +207,9 @@ public class ChangeReservationSTimeActivity extends BaseActivity {
                 dataslist.add(datamap);
             }
             alllist.add(dataslist);
+        }
+        if (timepslist.isEmpty()) {
+            return;
         }
         // The day row is created here because its span count depends on how many days arrived.
         inittoprecyclerview();
