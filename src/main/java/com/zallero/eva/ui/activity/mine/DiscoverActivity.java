@@ -45,6 +45,7 @@ public class DiscoverActivity extends BaseActivity implements SwipeRefreshLayout
     private FindFragmentAdapter mAdapter;
     private int pageNum = 1;
     private int pageSize = 10;
+    private int requestSeq = 0;
 
     @Override public void bindLayout() {
         setContentViewWithToolBar(R.layout.activity_discover, true, "发现");
@@ -97,12 +98,14 @@ public class DiscoverActivity extends BaseActivity implements SwipeRefreshLayout
 
     private void getLists() {
         LogUtil.i("getLists");
+        final int seq = ++requestSeq;
         PostRequest requestGet = OkHttpUtils.<BaseBean<FindNewsListBean>>post("https://api.example/lczxnews/list")
                 .headers("Accept", "application/json")
                 .params("pageNum", pageNum)
                 .params("pageSize", pageSize);
         requestGet.execute(new JsonCallback<BaseBean<FindNewsListBean>>() {
             @Override public void onSuccess(BaseBean<FindNewsListBean> bean, Call call, Response response) {
+                if (seq != requestSeq) return;
                 errorTip.setVisibility(View.GONE);
                 noNetTip.setVisibility(View.GONE);
                 // Page 1 replaces the list, which is how a refresh drops old rows.
@@ -110,7 +113,7 @@ public class DiscoverActivity extends BaseActivity implements SwipeRefreshLayout
                 FindNewsListBean findNewsListBean = bean.getData();
                 List<FindNewsListBean.ListBean> lists = findNewsListBean.getList();
                 // An empty list reuses errorTip as the empty-state view.
-                if (lists != null && lists.size() == 0) errorTip.setVisibility(View.VISIBLE);
+                if (lists != null && lists.size() == 0 && datas.isEmpty()) errorTip.setVisibility(View.VISIBLE);
                 if (lists != null) {
                     datas.addAll(lists);
                     mAdapter.setNewData(datas);
@@ -131,6 +134,7 @@ public class DiscoverActivity extends BaseActivity implements SwipeRefreshLayout
             // Load-more is switched off after any failure. A null response is treated as having no
             // network and shows noNetTip.
             @Override public void onError(Call call, Response response, Exception e) {
+                if (seq != requestSeq) return;
                 mSwipeRefreshLayout.setRefreshing(false);
                 mAdapter.loadMoreComplete();
                 mAdapter.setEnableLoadMore(false);
