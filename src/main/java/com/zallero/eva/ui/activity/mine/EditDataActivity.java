@@ -489,6 +489,11 @@ public class EditDataActivity extends BaseActivity {
                         // 调用接口修改头像 修改本地头像
                         upDate(UPDATE_HEADPIC);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        ToastUtils.showShort("修改失败");
+                    }
                 });
     }
 
