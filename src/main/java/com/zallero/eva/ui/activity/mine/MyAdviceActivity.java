@@ -209,6 +209,11 @@ public class MyAdviceActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        srl_fcd.setRefreshing(false);
+                        if (Type == 2) {
+                            pageNum--;
+                            adapter.loadMoreFail();
+                        }
                         if (response != null) {
                             errorTip.setVisibility(View.VISIBLE);
                             String message = e.getMessage();
