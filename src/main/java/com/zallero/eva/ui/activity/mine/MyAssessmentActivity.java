@@ -225,6 +225,7 @@ public class MyAssessmentActivity extends BaseActivity {
         @Override
         public void onClick(View view) {
             if (view.getId() == R.id.requestText){
+                pageNum = 1;
                 httpmyRemark(1);
             }
         }
