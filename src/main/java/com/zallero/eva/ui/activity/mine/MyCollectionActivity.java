@@ -148,8 +148,8 @@ public class MyCollectionActivity extends BaseActivity {
     private class LoadMore implements BaseQuickAdapter.RequestLoadMoreListener {
         @Override
         public void onLoadMoreRequested() {
-               // Incremented before the request. pageNum stays where it is until a pull to refresh
-               // sets it back to 1.
+               // Incremented before the request and set back if it fails. pageNum stays where it is
+               // until a reload sets it back to 1.
                pageNum = pageNum + 1;
                startHttp(2);
         }
@@ -164,7 +164,8 @@ public class MyCollectionActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Reloads with type 1 every time the screen comes back to the foreground, including the
-        // first start. pageNum is not touched here.
+        // first start, starting again from the first page.
+        pageNum = 1;
         startHttp(1);
     }
 
@@ -197,22 +198,27 @@ public class MyCollectionActivity extends BaseActivity {
                               @Override
                               public void onError(Call call, Response response, Exception e) {
                                   srl_amn.setRefreshing(false);
+                                  if (type == 2) {
+                                      pageNum = pageNum - 1;
+                                      cadapter.loadMoreFail();
+                                  }
                                   // With a response, the message holds the server code. "4003"
                                   // clears the user and opens login; anything else shows the empty
-                                  // layout and a toast. Without a response, the network failed and
-                                  // the no-network layout is shown.
+                                  // layout (the list, for a load-more) and a toast. Without a
+                                  // response, the network failed and the no-network layout (the
+                                  // list, for a load-more) is shown.
                                   if (response != null) {
                                       String msg = e.getMessage();
                                       if (msg.equals("4003")) {
                                           User.clearUser(MyCollectionActivity.this.context);
                                           MyCollectionActivity.this.context.startActivity(new Intent(MyCollectionActivity.this.context, LoginActivity.class));
                                       } else {
-                                          showView(2);
+                                          showView(type == 2 ? 0 : 2);
                                           ToastUtils.showShort(msg);
                                       }
                                   }else {
                                       ToastUtils.showShort(R.string.eva_net_error);
-                                      showView(1);
+                                      showView(type == 2 ? 0 : 1);
                                   }
                               }
                           });
@@ -372,6 +378,7 @@ public class MyCollectionActivity extends BaseActivity {
             @Override
             public void onSuccess(User user) {
                 Map<String,Object> map = new HashMap<>();
+                final CollectListBean.ListBean item = cadapter.getData().get(position);
                 map.put("relationid",cadapter.getData().get(position).getRelationid());
                 map.put("class_status",cadapter.getData().get(position).getClass_status());
                 status = cadapter.getData().get(position).getIscollection() ? "2" : "1";
@@ -388,15 +395,18 @@ public class MyCollectionActivity extends BaseActivity {
                         canCollection = true;
                         // For example, a collected row sends "2" and after success is marked not
                         // collected; a row that sent "1" is marked collected.
-                        cadapter.getData().get(position).setIscollection(status.equals("1"));
-                        cadapter.notifyItemChanged(position);
+                        item.setIscollection(status.equals("1"));
+                        int index = cadapter.getData().indexOf(item);
+                        if (index >= 0) {
+                            cadapter.notifyItemChanged(index);
+                        }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         // The row is unchanged on failure, so status is recomputed from it and
                         // matches the next tap.
-                        status = cadapter.getData().get(position).getIscollection() ? "2" : "1";
+                        status = item.getIscollection() ? "2" : "1";
                         canCollection = true;
                     }
                 });
@@ -437,6 +447,7 @@ public class MyCollectionActivity extends BaseActivity {
                     break;
                 // The retry text on the no-network layout reloads as type 1.
                 case R.id.requestText:
+                    pageNum = 1;
                     startHttp(1);
                     break;
             }
