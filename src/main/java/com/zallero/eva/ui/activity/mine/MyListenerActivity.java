@@ -54,6 +54,7 @@ public class MyListenerActivity extends BaseActivity {
     private SwipeRefreshLayout srl_amlr;
     private int pageNum = 1;
     private int pageSize = 10;
+    private int refreshGen = 0;
 
 
     @Override
@@ -84,18 +85,25 @@ public class MyListenerActivity extends BaseActivity {
     /**
      * Type 1 replaces the list (first load or pull-to-refresh) and Type 2 appends the next page.
      * The token is refreshed before every request so the call carries a current access token. If
-     * that fails, only the swipe spinner is stopped and no request is sent.
+     * that fails, the swipe spinner is stopped, a load-more is marked failed and no request is sent.
      */
     private void refreshToken(final int Type) {
+        final int gen = refreshGen;
         TokenManager.refreshToken(context, new TokenCallback() {
             @Override
             public void onSuccess(User user) {
+                if (Type == 2 && gen != refreshGen) return;
                 httpAnswerHistory(Type, user);
             }
 
             @Override
             public void onFailed() {
+                if (Type == 2 && gen != refreshGen) return;
                 srl_amlr.setRefreshing(false);
+                if (Type == 2) {
+                    pageNum--;
+                    myListenerAdapter.loadMoreFail();
+                }
             }
         });
     }
@@ -137,6 +145,7 @@ public class MyListenerActivity extends BaseActivity {
             // pageNum has to be reset before the request is built, because httpAnswerHistory reads
             // the field when it runs.
             pageNum = 1;
+            refreshGen++;
             refreshToken(1);
         }
     }
@@ -156,6 +165,7 @@ public class MyListenerActivity extends BaseActivity {
      * the moment of the tap.
      */
     private void httpAnswerHistory(final int Type, User user) {
+        final int gen = refreshGen;
         PostRequest postRequest = OkHttpUtils.post("https://api.service.example/advisory/answerHistory").headers("X-Version", "1.0").headers("X-ReqTs", String.valueOf(TimeUtils.getNowMills())).headers("X-ReqId", String.valueOf(UUID.randomUUID())).headers("Authorization", user.getAccessToken()).headers("Accept", "application/json;charset=UTF-8")
                 .params("userid", user.getId())
                 .params("pageNum", pageNum)
@@ -164,8 +174,9 @@ public class MyListenerActivity extends BaseActivity {
         postRequest.execute(new DialogCallback<BaseBean<AnswerHistoryBean>>(this) {
             @Override
             public void onSuccess(BaseBean<AnswerHistoryBean> bean, Call call, Response response) {
-                // With null data nothing below runs: the list, the spinner and the empty view stay
-                // as they are.
+                if (Type == 2 && gen != refreshGen) return;
+                // With null data the list stays as it is; the spinner is stopped and the empty
+                // view is attached.
                 if (bean.getData() != null) {
                     switch (Type){
                         // Only a refresh clears the list first. Type 2 keeps the rows and setInfo
@@ -178,16 +189,25 @@ public class MyListenerActivity extends BaseActivity {
                     // The empty layout is attached only after a reply, so it does not show while
                     // the first page is still loading.
                     myListenerAdapter.setEmptyView(R.layout.include_empty_layout);
+                } else {
+                    srl_amlr.setRefreshing(false);
+                    myListenerAdapter.setEmptyView(R.layout.include_empty_layout);
                 }
             }
             @Override
             public void onError(Call call, Response response, Exception e) {
+                if (Type == 2 && gen != refreshGen) return;
+                srl_amlr.setRefreshing(false);
+                if (Type == 2) {
+                    pageNum--;
+                    myListenerAdapter.loadMoreFail();
+                }
                 // A null response means no HTTP reply came back, so the generic network message is
                 // shown. Otherwise the exception message carries the server code. "4003" clears
                 // the stored user and opens login, and any other code is shown as a toast.
                 if (response != null) {
                     String errorMessage = e.getMessage();
-                    if (errorMessage.equals("4003")) {
+                    if ("4003".equals(errorMessage)) {
                         User.clearUser(context);
                         gotoActivity(LoginActivity.class);
                     } else {
@@ -205,9 +225,10 @@ public class MyListenerActivity extends BaseActivity {
     /**
      * Copies each item into a map keyed by the constants above and appends it to mylistenerlist. i
      * has the same meaning as Type. Any exception, such as a null list, is caught and printed, and
-     * rows already added stay in the list.
+     * rows added by this call are removed again.
      */
     private void setInfo(AnswerHistoryBean bean, int i) {
+        int start = mylistenerlist.size();
         try {
             for (int j = 0; j < bean.getList().size();j++){
                 Map<String, String> map = new HashMap<>();
@@ -242,6 +263,13 @@ public class MyListenerActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mylistenerlist.subList(start, mylistenerlist.size()).clear();
+            myListenerAdapter.notifyDataSetChanged();
+            srl_amlr.setRefreshing(false);
+            if (i == 2) {
+                pageNum--;
+                myListenerAdapter.loadMoreFail();
+            }
         }
     }
 }
