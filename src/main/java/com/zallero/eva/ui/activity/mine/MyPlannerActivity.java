@@ -69,8 +69,8 @@ public class MyPlannerActivity extends BaseActivity implements SwipeRefreshLayou
     private int prePosition = -1;
     /**
      * attenid, attentStatus and exclu hold the target and new status for the pending follow or
-     * exclusive request. They are written on tap and read when the request is built after the
-     * token refresh, so the request uses the values of the latest tap.
+     * exclusive request. exclu is written on tap, while a follow writes attenid and attentStatus
+     * once that tap's token refresh succeeds. All are read when the request is built.
      */
     private String attenid = "";
     private String attentStatus = "";
@@ -157,17 +157,20 @@ public class MyPlannerActivity extends BaseActivity implements SwipeRefreshLayou
             public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                 switch (view.getId()) {
                     case R.id.concernedTv:
-                        attenid = myPlannerList.get(position).getUserid();
+                        final String followId = myPlannerList.get(position).getUserid();
                         // Same toggle for follow status: "1" becomes "2", and anything else
                         // becomes "1".
+                        final String followStatus;
                         if ("1".equals(myPlannerList.get(position).getAttentStatus())) {
-                            attentStatus = "2";
+                            followStatus = "2";
                         } else {
-                            attentStatus = "1";
+                            followStatus = "1";
                         }
                         TokenManager.refreshToken(context, new TokenCallback() {
                             @Override
                             public void onSuccess(User user) {
+                                attenid = followId;
+                                attentStatus = followStatus;
                                 cancelFollow(user, position);
                             }
 
@@ -192,9 +195,20 @@ public class MyPlannerActivity extends BaseActivity implements SwipeRefreshLayou
 
             @Override
             public void onFailed() {
-
+                restoreLoadState();
+                errorTip.setVisibility(View.VISIBLE);
             }
         });
+    }
+
+    private void restoreLoadState() {
+        if (isRefresh) {
+            myPlannerSwipe.setRefreshing(false);
+        } else {
+            pageNum--;
+            myPlannerAdapter.loadMoreFail();
+            myPlannerSwipe.setEnabled(true);
+        }
     }
 
     private void plannerList(final User user) {
@@ -212,6 +226,7 @@ public class MyPlannerActivity extends BaseActivity implements SwipeRefreshLayou
                 List<PlannerSelectListBean.ListBean> list = bean.getData().getList();
                 if (isRefresh) {
                     myPlannerList.clear();
+                    prePosition = -1;
                     myPlannerList.addAll(list);
                     myPlannerAdapter.setNewData(myPlannerList);
                     myPlannerSwipe.setRefreshing(false);
@@ -235,6 +250,7 @@ public class MyPlannerActivity extends BaseActivity implements SwipeRefreshLayou
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                restoreLoadState();
                 // errorTip is for a server error and noNetTip is for no reply at all. Both are
                 // hidden again on the next success.
                 if (response != null) {
@@ -259,7 +275,7 @@ public class MyPlannerActivity extends BaseActivity implements SwipeRefreshLayou
      * 关注|取消关注
      */
     private void cancelFollow(final User user, final int position) {
-        Map<String, String> map = new HashMap<>();
+        final Map<String, String> map = new HashMap<>();
         map.put("userid", user.getId());
         map.put("attenid", attenid + "");
         map.put("status", attentStatus);
@@ -271,7 +287,7 @@ public class MyPlannerActivity extends BaseActivity implements SwipeRefreshLayou
             public void onSuccess(BaseBean<String> stringBaseBean, Call call, Response response) {
                 // The row's follow status changes only after the server accepts the request. Every
                 // row is then rebound.
-                myPlannerList.get(position).setAttentStatus(attentStatus);
+                myPlannerList.get(position).setAttentStatus(map.get("status"));
                 myPlannerAdapter.notifyDataSetChanged();
             }
 
