@@ -232,6 +232,7 @@ public class PlannerSetAppointmentActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        ToastUtils.showShortSafe("加载失败，请稍后重试");
                     }
                 });
     }
@@ -264,7 +265,7 @@ public class PlannerSetAppointmentActivity extends BaseActivity {
                     datamap.put("RTTIMEBLOCK", bean.getData().getList().get(i).getStatus().get(j).getRtTimeBlock());
                     // A slot counts as chosen only when rtStatus is "1"; any other status starts
                     // unchosen.
-                    datamap.put("CHOICE", bean.getData().getList().get(i).getStatus().get(j).getRtStatus().equals("1") ? "1" : "0");
+                    datamap.put("CHOICE", "1".equals(bean.getData().getList().get(i).getStatus().get(j).getRtStatus()) ? "1" : "0");
                     planlist.add(datamap);
                 }
                 alllist.add(planlist);
@@ -320,6 +321,7 @@ public class PlannerSetAppointmentActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        ToastUtils.showShortSafe("保存失败，请稍后重试");
                     }
                 });
     }
