@@ -134,9 +134,9 @@ public class PlannerSetAppointmentnsActivity extends BaseActivity {
 
     private void inittoprecyclerview() {
         rv_timepsapp = (RecyclerView) findViewById(R.id.rv_timepsapp);
-        // The span count equals the number of days, so all days sit in one row. For example, 7
-        // days gives 7 columns.
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(timepslist.size(),
+        // The span count equals the number of days (at least one), so all days sit in one row. For
+        // example, 7 days gives 7 columns.
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(Math.max(1, timepslist.size()),
                 StaggeredGridLayoutManager.VERTICAL);
         rv_timepsapp.setHasFixedSize(true);
         rv_timepsapp.setLayoutManager(layoutManager);
@@ -181,6 +181,7 @@ public class PlannerSetAppointmentnsActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                ToastUtils.showShortSafe("加载失败，请稍后重试");
             }
         });
     }
@@ -205,7 +206,7 @@ public class PlannerSetAppointmentnsActivity extends BaseActivity {
                     map1.put("SETTIME", baseBean.getData().getList().get(i).getStatus().get(j).getShowTime());
                     map1.put("RTTIMEBLOCK", baseBean.getData().getList().get(i).getStatus().get(j).getRtTimeBlock());
                     // The server's rtStatus "1" becomes CHOICE "1"; any other status becomes "0".
-                    map1.put("CHOICE", baseBean.getData().getList().get(i).getStatus().get(j).getRtStatus().equals("1") ? "1" : "0");
+                    map1.put("CHOICE", "1".equals(baseBean.getData().getList().get(i).getStatus().get(j).getRtStatus()) ? "1" : "0");
                     list.add(map1);
                 }
 
@@ -213,6 +214,9 @@ public class PlannerSetAppointmentnsActivity extends BaseActivity {
                 // The slot grid always shows the day at dataposition, which is the first day after
                 // a type 1 reload.
                 psadapter.update(alllist.get(dataposition));
+            }
+            if (alllist.isEmpty()) {
+                psadapter.update(new ArrayList<Map<String, String>>());
             }
             inittoprecyclerview();
         } catch (Exception e) {
@@ -241,6 +245,7 @@ public class PlannerSetAppointmentnsActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                ToastUtils.showShortSafe("保存失败，请稍后重试");
             }
         });
     }
