@@ -88,7 +88,7 @@ public class ReceiveDetailActivity extends BaseActivity implements View.OnClickL
      */
     private ArrayList<QuestionDetailBean.VcQuestionAnswerVosBean> askedList = new ArrayList<>();
 
-    private AdoptAdapter adoptAdapter;
+    private AdoptAdapter adoptAdapter = new AdoptAdapter(askedList);
 
     private boolean haveAdopt = false; //已采纳
 
@@ -213,7 +213,6 @@ public class ReceiveDetailActivity extends BaseActivity implements View.OnClickL
         if (questionId == -1) {
             return;
         }
-        adoptAdapter = new AdoptAdapter(askedList);
         adoptAdapter.bindToRecyclerView(waitAdoptRv2);
         adoptAdapter.disableLoadMoreIfNotFullPage();
         // The detail request needs a fresh token, so it only runs from the refresh callback. A
