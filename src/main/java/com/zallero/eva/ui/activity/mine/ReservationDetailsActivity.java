@@ -226,6 +226,7 @@ public class ReservationDetailsActivity extends BaseActivity {
                     refusedReason = refusedET.getText().toString();
                 }else{
                     dialog_tvsize.setText("0");
+                    refusedReason = "";
                 }
 
             }
@@ -352,7 +353,7 @@ public class ReservationDetailsActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, okhttp3.Response response, Exception e) {
-
+                        ToastUtils.showShortSafe(e.getMessage());
                     }
                 });
     }
@@ -510,9 +511,11 @@ public class ReservationDetailsActivity extends BaseActivity {
                 tv_userresvationard.setVisibility(android.view.View.VISIBLE);
                 tv_userensureard.setVisibility(android.view.View.VISIBLE);
                 tv_userdownard.setVisibility(android.view.View.VISIBLE);
-                // For cancelled reservations, the last step shows time2, overwriting any time3
-                // that checkTime set.
-                tv_userdownard.setText(TimeUtils.millis2String(Long.parseLong(time2),false));
+                // For cancelled reservations, the last step shows time2 when present, overwriting
+                // any time3 that checkTime set.
+                if(!time2.equals("NULL")){
+                    tv_userdownard.setText(TimeUtils.millis2String(Long.parseLong(time2),false));
+                }
                 break;
             case "TTHREE":
                 //预约不成功 / 规划师完成
