@@ -527,7 +527,7 @@ public class SetPlannerActivity extends BaseActivity {
                     // cleared and the login page opens. Any other message is shown as it is. A
                     // null response means no server reply, so only the generic network error is
                     // shown.
-                    if (message.equals("4003")) {
+                    if ("4003".equals(message)) {
                         User.clearUser(context);
                         gotoActivity(LoginActivity.class);
                     } else {
@@ -560,6 +560,7 @@ public class SetPlannerActivity extends BaseActivity {
     private void OnOffHttp(final boolean isChecked) {
         User user = User.getCurrentUser(this);
         if (user == null) {
+            sc_onoffline.setClickable(true);
             gotoActivity(LoginActivity.class);
             return;
         }
@@ -597,7 +598,7 @@ public class SetPlannerActivity extends BaseActivity {
                         sc_onoffline.setClickable(true);
                         if (response != null) {
                             String message = e.getMessage();
-                            if (message.equals("4003")) {
+                            if ("4003".equals(message)) {
                                 User.clearUser(context);
                                 gotoActivity(LoginActivity.class);
                             } else {
@@ -645,7 +646,7 @@ public class SetPlannerActivity extends BaseActivity {
                                 ToastUtils.showShort("修改失败" + e.getMessage());
                                 if (response != null) {
                                     String message = e.getMessage();
-                                    if (message.equals("4003")) {
+                                    if ("4003".equals(message)) {
                                         User.clearUser(context);
                                         gotoActivity(LoginActivity.class);
                                     } else {
@@ -789,7 +790,7 @@ public class SetPlannerActivity extends BaseActivity {
                             public void onSuccess(BaseBean<PlannerManagerBean> bean, Call call, okhttp3.Response response) {
                                 mPlannerBean = bean.getData();
                                 // If data is null, the page keeps its earlier content. Errors from
-                                // this request are ignored without any message.
+                                // this request are shown as a message.
                                 if (mPlannerBean != null) {
                                     setNewMain(mPlannerBean);
                                 }
@@ -797,6 +798,17 @@ public class SetPlannerActivity extends BaseActivity {
 
                             @Override
                             public void onError(Call call, Response response, Exception e) {
+                                if (response != null) {
+                                    String message = e.getMessage();
+                                    if ("4003".equals(message)) {
+                                        User.clearUser(context);
+                                        gotoActivity(LoginActivity.class);
+                                    } else {
+                                        ToastUtils.showShort(message);
+                                    }
+                                } else {
+                                    ToastUtils.showShort(R.string.eva_net_error);
+                                }
                             }
                         });
             }
