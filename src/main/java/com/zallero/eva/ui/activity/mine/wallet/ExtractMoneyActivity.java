@@ -272,6 +272,15 @@ public class ExtractMoneyActivity extends BaseActivity {
         getRealNameState();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+            timeCount = null;
+        }
+        super.onDestroy();
+    }
+
     //获取用户实名制状态
     private void getRealNameState() {
         //激活刷新Token
@@ -368,7 +377,7 @@ public class ExtractMoneyActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
-
+                        ToastUtils.showShort(e.getMessage());
                     }
                 });
             }
@@ -385,10 +394,13 @@ public class ExtractMoneyActivity extends BaseActivity {
      * 展示实名制
      */
     private void showAuthentication() {
-        // A ViewStub can be inflated only once, so later calls return here and keep the existing
-        // banner.
-        if (wallet_authentication != null) return;
-        wallet_authentication = ((ViewStub) findViewById(R.id.wallet_authentication)).inflate();
+        // A ViewStub can be inflated only once, so later calls reuse the existing banner and show
+        // it again.
+        if (wallet_authentication == null) {
+            wallet_authentication = ((ViewStub) findViewById(R.id.wallet_authentication)).inflate();
+        } else {
+            wallet_authentication.setVisibility(View.VISIBLE);
+        }
 
         TextView tv_hint = wallet_authentication.findViewById(R.id.tv_hint);
         // With a status outside these three, the hint keeps its layout text.
