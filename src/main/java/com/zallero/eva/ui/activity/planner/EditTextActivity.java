@@ -194,7 +194,8 @@ public class EditTextActivity extends BaseActivity {
             public void onSuccess(User user) {
                 // The 1000 limit is checked only after a successful token refresh. Over it,
                 // nothing is sent and the screen stays open.
-                if (Integer.valueOf(editText.getText().toString()) > 1000) {
+                if (!TextUtils.isEmpty(editText.getText().toString())
+                        && Integer.valueOf(editText.getText().toString()) > 1000) {
                     ToastUtils.showShort("咨询价格不得高于 1000");
                     return;
                 }
