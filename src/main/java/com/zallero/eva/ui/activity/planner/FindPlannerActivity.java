@@ -83,6 +83,7 @@ public class FindPlannerActivity extends BaseActivity implements View.OnClickLis
     private int PageNum = 1;
     private int PageSize = 10;
     private boolean isRefresh = true;
+    private int requestSeq = 0;
 
 
     private LinearLayout selectLinear;
@@ -265,9 +266,9 @@ public class FindPlannerActivity extends BaseActivity implements View.OnClickLis
         totalView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Load-more is disabled before the page is reset, so a load-more response cannot
-                // be appended to the new first page. isRefresh and PageNum 1 make the response
-                // replace the list.
+                // Load-more is disabled before the page is reset, and a response to an older
+                // request is dropped, so it cannot be appended to the new first page. isRefresh
+                // and PageNum 1 make the response replace the list.
                 totalIndex = position;
                 totalAdapter.notifyDataSetChanged();
                 businessCode = businessList.get(position).getId();
@@ -398,10 +399,14 @@ public class FindPlannerActivity extends BaseActivity implements View.OnClickLis
         PostRequest request = (PostRequest) ((PostRequest) ((PostRequest) OkHttpUtils.post(url).headers("X-Version", "1.0")
                 .headers("X-ReqTs", ts).headers("X-ReqId", uudi)).headers("Accept", "application/json;charset=UTF-8"))
                 .params(params);
+        final int seq = ++requestSeq;
         request.execute(new JsonCallback<BaseBean<PlannerSelectListBean>>() {
 
             @Override
             public void onSuccess(BaseBean<PlannerSelectListBean> listBaseBean, Call call, Response response) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 PlannerSelectListBean bean = listBaseBean.getData();
                 List<PlannerSelectListBean.ListBean> list = bean.getList();
 
@@ -416,6 +421,7 @@ public class FindPlannerActivity extends BaseActivity implements View.OnClickLis
                         findPlannerRv.scrollToPosition(0);
                     }
                     findSwipeLayout.setRefreshing(false);
+                    findSwipeLayout.setEnabled(true);
                     findPlannerAdapter.setEnableLoadMore(true);
                 } else {
                     // An append keeps the earlier pages and marks this load-more as finished.
@@ -436,12 +442,21 @@ public class FindPlannerActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                if (seq == requestSeq) {
+                    if (isRefresh) {
+                        findSwipeLayout.setRefreshing(false);
+                    } else {
+                        PageNum -= 1;
+                        findPlannerAdapter.loadMoreFail();
+                    }
+                    findSwipeLayout.setEnabled(true);
+                }
                 // A non-null response means the server answered. A message of "4003" clears the
                 // stored user and opens login; any other message is shown as a toast. A null
                 // response shows the network error text.
                 if (response != null) {
                     String message = e.getMessage();
-                    if (message.equals("4003")) {
+                    if ("4003".equals(message)) {
                         User.clearUser(context);
                         gotoActivity(LoginActivity.class);
                     } else {
@@ -491,7 +506,7 @@ public class FindPlannerActivity extends BaseActivity implements View.OnClickLis
             public void onError(Call call, Response response, Exception e) {
                 if (response != null) {
                     String message = e.getMessage();
-                    if (message.equals("4003")) {
+                    if ("4003".equals(message)) {
                         User.clearUser(context);
                         gotoActivity(LoginActivity.class);
                     } else {
@@ -535,8 +550,8 @@ public class FindPlannerActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onLoadMoreRequested() {
-        // Swipe refresh is turned off while a page is loading and turned back on in the append
-        // branch of the response. PageNum goes 1 to 2 on the first call, so with pageSize 10 the
+        // Swipe refresh is turned off while a page is loading and turned back on when the response
+        // or error arrives. PageNum goes 1 to 2 on the first call, so with pageSize 10 the
         // request asks for the second page of 10.
         findSwipeLayout.setEnabled(false);
         isRefresh = false;
@@ -582,16 +597,18 @@ public class FindPlannerActivity extends BaseActivity implements View.OnClickLis
             TextView tagName1Tv = (TextView) holder.getView(R.id.tagName1Tv);
             TextView tagName2Tv = (TextView) holder.getView(R.id.tagName2Tv);
             TextView tagName3Tv = (TextView) holder.getView(R.id.tagName3Tv);
-            // Rows without a tag list return here and keep whatever tag views the recycled row
-            // already had.
+            // Rows without a tag list hide all tag views and return here.
             if (bean.getTagList() == null) {
+                tagName1Tv.setVisibility(View.GONE);
+                tagName2Tv.setVisibility(View.GONE);
+                tagName3Tv.setVisibility(View.GONE);
                 return;
             }
             List<PlannerSelectListBean.ListBean.TagListBean> list = bean.getTagList();
 
-            // Only one to three tags are handled. Each branch hides the tag views it does not
+            // At most the first three tags are shown. Each branch hides the tag views it does not
             // fill.
-            if (list.size() == 3) {
+            if (list.size() >= 3) {
                 tagName1Tv.setVisibility(View.VISIBLE);
                 tagName2Tv.setVisibility(View.VISIBLE);
                 tagName3Tv.setVisibility(View.VISIBLE);
@@ -609,6 +626,10 @@ public class FindPlannerActivity extends BaseActivity implements View.OnClickLis
                 tagName2Tv.setVisibility(View.GONE);
                 tagName3Tv.setVisibility(View.GONE);
                 tagName1Tv.setText(list.get(0).getTagName());
+            } else {
+                tagName1Tv.setVisibility(View.GONE);
+                tagName2Tv.setVisibility(View.GONE);
+                tagName3Tv.setVisibility(View.GONE);
             }
         }
     }
