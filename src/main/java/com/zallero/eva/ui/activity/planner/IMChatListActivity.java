@@ -157,6 +157,7 @@ public class IMChatListActivity extends BaseActivity implements SwipeRefreshLayo
                 // duplicates.
                 if (pageNum == 1) {
                     lists.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 ImChatListBean data = bean.getData();
                 List<ImChatListBean.ListBean> mLists = data.getList();
@@ -191,7 +192,7 @@ public class IMChatListActivity extends BaseActivity implements SwipeRefreshLayo
                 if (response != null) {
                     String message = e.getMessage();
                     // Server code "4003" drops the stored user and sends the user to login.
-                    if (message.equals("4003")) {
+                    if ("4003".equals(message)) {
                         User.clearUser(context);
                         context.startActivity(new Intent(context, LoginActivity.class));
                     } else {
@@ -225,7 +226,7 @@ public class IMChatListActivity extends BaseActivity implements SwipeRefreshLayo
 
             @Override
             public void onFailed() {
-
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
 
@@ -269,7 +270,7 @@ public class IMChatListActivity extends BaseActivity implements SwipeRefreshLayo
 
             @Override
             public void onFailed() {
-
+                mAdapter.loadMoreFail();
             }
         });
 
