@@ -134,7 +134,8 @@ public class PlannerEditActivity extends BaseActivity {
 			ToastUtils.showShort("请设置个人头像");
 			return;
 		}
-		String address = mPlanner.getProvince() + mPlanner.getCity();
+		String address = (mPlanner.getProvince() == null ? "" : mPlanner.getProvince())
+				+ (mPlanner.getCity() == null ? "" : mPlanner.getCity());
 		if (("".equals(address) || address == null)&&!ifFifth) {
 			ToastUtils.showShort("请选择工作地点");
 			return;
@@ -437,7 +438,7 @@ public class PlannerEditActivity extends BaseActivity {
 
 				// Request 1001 replaces the whole image list with the returned URLs. A null or
 				// empty result keeps the existing list. It does not touch ifFirst.
-				if (data == null) return;
+				if (data == null || mPlanner == null) return;
 				ArrayList<String> images = data.getStringArrayListExtra("images");
 				if (images == null || images.isEmpty()) {
 					return;
@@ -646,6 +647,11 @@ public class PlannerEditActivity extends BaseActivity {
 					public void accept(@NonNull File file) throws Exception {
 						filePopPic = file;
 						httpChangePhoto();
+					}
+				}, new Consumer<Throwable>() {
+					@Override
+					public void accept(@NonNull Throwable throwable) throws Exception {
+						ToastUtils.showShort("修改失败");
 					}
 				});
 
