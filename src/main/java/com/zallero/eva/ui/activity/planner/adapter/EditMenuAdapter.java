@@ -53,17 +53,13 @@ public class EditMenuAdapter extends BaseMultiItemQuickAdapter<MenuBean,BaseView
         // String concatenation turns a null name into the literal text "null" rather than an empty
         // label.
         helper.setText(R.id.name, "" + item.getName());
-        // Only the row at layout position 0 hides its break line; setMarkView is the only branch
-        // that also restores it for other rows.
-        if (helper.getLayoutPosition() == 0) {
-            helper.setGone(R.id.break_line, false);
-        }
+        // Only the row at layout position 0 hides its break line; every branch also restores it
+        // for other rows.
+        helper.setGone(R.id.break_line, helper.getLayoutPosition() != 0);
     }
 
     private void setNormalView(BaseViewHolder helper, MenuBean item) {
-        if (helper.getLayoutPosition() == 0) {
-            helper.setGone(R.id.break_line, false);
-        }
+        helper.setGone(R.id.break_line, helper.getLayoutPosition() != 0);
         helper.setText(R.id.name, "" + item.getName())
                 .setText(R.id.value, "" + item.getValue());
     }
