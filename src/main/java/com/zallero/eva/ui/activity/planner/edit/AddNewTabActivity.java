@@ -39,8 +39,8 @@ public class AddNewTabActivity extends BaseActivity {
         setContentViewWithToolBar(R.layout.activity_add_new_tab, true,tittle, "确定", new OnRightClickListener() {
             @Override
             public void rightClick() {
-                // The text is sent exactly as typed; only an empty field is rejected.
-                final String trim = edit_add.getText().toString();
+                // Surrounding spaces are trimmed before sending; a blank field is rejected.
+                final String trim = edit_add.getText().toString().trim();
                 if (TextUtils.isEmpty(trim)) {
                     ToastUtils.showShort("不能为空");
                     return;
