@@ -250,6 +250,12 @@ public class SetPhotosActivity extends BaseActivity {
                         outFiles.addAll(files);
                         mHandler.sendEmptyMessage(1315);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtil.i("压缩失败");
+                        ToastUtils.showShort("图片压缩失败");
+                    }
                 });
     }
 
