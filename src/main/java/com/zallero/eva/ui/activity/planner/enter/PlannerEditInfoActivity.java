@@ -208,7 +208,7 @@ public class PlannerEditInfoActivity extends BaseActivity implements View.OnClic
                             // text.
                             if (response != null) {
                                 String errorCode = e.getMessage();
-                                if (errorCode.equals("4003")) {
+                                if ("4003".equals(errorCode)) {
                                     User.clearUser(context);
                                     context.startActivity(new Intent(context, LoginActivity.class));
                                 } else {
@@ -328,7 +328,7 @@ public class PlannerEditInfoActivity extends BaseActivity implements View.OnClic
             public void onError(Call call, Response response, Exception e) {
                 if (response != null) {
                     String errorCode = e.getMessage();
-                    if (errorCode.equals("4003")) {
+                    if ("4003".equals(errorCode)) {
                         User.clearUser(context);
                         context.startActivity(new Intent(context, LoginActivity.class));
                     } else {
@@ -442,6 +442,11 @@ public class PlannerEditInfoActivity extends BaseActivity implements View.OnClic
                                 ImageLoader.load(context, imageItemHead.get(0).path, imvHeadPic);
                                 fileHeadPic = file;
                             }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(@NonNull Throwable throwable) throws Exception {
+                                throwable.printStackTrace();
+                            }
                         });
             } else if (data != null && requestCode == 200) {
                 //宣传图
@@ -463,11 +468,17 @@ public class PlannerEditInfoActivity extends BaseActivity implements View.OnClic
                                 filePopPic = file;
 
                             }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(@NonNull Throwable throwable) throws Exception {
+                                throwable.printStackTrace();
+                            }
                         });
 
             }
         } else if (requestCode == RESULT_FROM_LABEL) {
             //从选择标签界面返回的数据
+            if (data == null) return;
             lists = (List<BusinessListSection>) data.getSerializableExtra("lists");
             String size = String.valueOf(lists.size());
             tvLabelChoice.setText(size + "个标签");
