@@ -262,7 +262,7 @@ public class PlannerEnterActivity extends BaseActivity implements View.OnClickLi
                             // opens the login screen.
                             if (response != null) {
                                 String errcode = e.getMessage();
-                                if (errcode.equals("4003")) {
+                                if ("4003".equals(errcode)) {
                                     User.clearUser(context);
                                     context.startActivity(new Intent(context, LoginActivity.class));
                                 } else {
@@ -289,7 +289,11 @@ public class PlannerEnterActivity extends BaseActivity implements View.OnClickLi
                 showCityPicker();
                 break;
             case R.id.tv_to_cert:
-                showImagePickerMore(4);
+                // Adds through the trailing placeholder, so only the slots left can be picked.
+                itemPosition = datas.size() - 1;
+                if (datas.get(itemPosition).getPath().equals("")) {
+                    showImagePickerMore(4 - itemPosition);
+                }
                 break;
             case R.id.imv_hand_card_pic:
                 showImagePicker();
@@ -456,7 +460,7 @@ public class PlannerEnterActivity extends BaseActivity implements View.OnClickLi
             public void onError(Call call, Response response, Exception e) {
                 if (response != null) {
                     String errcode = e.getMessage();
-                    if (errcode.equals("4003")) {
+                    if ("4003".equals(errcode)) {
                         User.clearUser(context);
                         context.startActivity(new Intent(context, LoginActivity.class));
                     } else {
@@ -659,6 +663,12 @@ public class PlannerEnterActivity extends BaseActivity implements View.OnClickLi
                         // gets uploaded.
                         ImageLoader.load(context, imageItemsOne.get(0).path, imvHandcardPic);
                         fileHandCard = file;
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                        ToastUtils.showShort("图片处理失败");
                     }
                 });
     }
