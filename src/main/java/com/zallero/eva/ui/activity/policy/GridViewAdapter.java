@@ -68,7 +68,7 @@ public class GridViewAdapter extends BaseAdapter {
 
         // Any position past the last path is the add tile, which shows img_add and hides its
         // remove button.
-        if (position < mList.size()) {
+        if (mList != null && position < mList.size()) {
             String path = mList.get(position);
             Glide.with(mContext).load(path).into(imageView);
         } else {
