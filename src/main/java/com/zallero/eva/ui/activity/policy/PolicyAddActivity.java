@@ -114,7 +114,7 @@ public class PolicyAddActivity extends BaseActivity implements View.OnClickListe
                                         fileLists.addAll(files);
                                         addPolicy(user);
                                     }
-                                });
+                                }, throwable -> ToastUtils.showShort("图片处理失败"));
                     }
 
                     @Override
@@ -186,7 +186,7 @@ public class PolicyAddActivity extends BaseActivity implements View.OnClickListe
                 // treated as a network error.
                 if (response != null) {
                     String message = e.getMessage();
-                    if (message.equals("4003")) {
+                    if ("4003".equals(message)) {
                         User.clearUser(context);
                         gotoActivity(LoginActivity.class);
                     }else {
@@ -317,7 +317,7 @@ public class PolicyAddActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Call call, okhttp3.Response response, Exception e) {
-
+                ToastUtils.showShort(R.string.eva_net_error);
             }
         });
     }
@@ -358,6 +358,9 @@ public class PolicyAddActivity extends BaseActivity implements View.OnClickListe
         typePickerView = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                if (typeList.isEmpty()) {
+                    return;
+                }
                 tvProductsType.setText(typeList.get(options1));
                 pclass=businessList.get(options1).getId();
             }
@@ -371,11 +374,11 @@ public class PolicyAddActivity extends BaseActivity implements View.OnClickListe
     private void initTimePicker() {
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
-        // Calendar months are zero-based, so month 1 is February. Day 0 rolls back to the last day
-        // of the previous month, so the end bound falls in December of the year before 2020.
+        // Calendar months are zero-based, so month 1 is February. The end bound is today, the same
+        // as the preset date.
         startDate.set(1900, 1, 1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2020, 0, 0);
+        endDate.setTime(selectedDate.getTime());
         // The type flags enable only year, month and day; the hour, minute and second labels are
         // never shown.
         timePickerView= new TimePickerView.Builder(this, (date, v1) -> tvPolicyTime.setText(getTime(date)))

@@ -70,7 +70,7 @@ public class PolicyStateTest {
         assertEquals("重疾险", ((TextView) add.findViewById(R.id.tv_products_type)).getText().toString());
         add.findViewById(R.id.tv_policy_time).performClick();
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        assertEquals("2019年12月31日", ((TextView) add.findViewById(R.id.tv_policy_time)).getText().toString());
+        assertEquals(new java.text.SimpleDateFormat("yyyy年MM月dd日").format(new java.util.Date()), ((TextView) add.findViewById(R.id.tv_policy_time)).getText().toString());
 
         GridView grid = add.findViewById(R.id.policy_gridView);
         grid.measure(0, 0);
