@@ -120,6 +120,7 @@ public class PolicyPlannerListActivity extends BaseActivity implements SwipeRefr
                         // duplicate rows already loaded.
                         if (pageNum == 1) {
                             lists.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
                         PolicyPlannerListBean listBean = baseBean.getData();
                         List<PolicyPlannerListBean.ListBean> beanList = listBean.getList();
@@ -158,7 +159,7 @@ public class PolicyPlannerListActivity extends BaseActivity implements SwipeRefr
                         // is shown as a toast over the empty view.
                         if (response != null) {
                             String message = e.getMessage();
-                            if (message.equals("4003")) {
+                            if ("4003".equals(message)) {
                                 User.clearUser(context);
                                 context.startActivity(new Intent(context, LoginActivity.class));
                             } else {
@@ -206,7 +207,7 @@ public class PolicyPlannerListActivity extends BaseActivity implements SwipeRefr
 
             @Override
             public void onFailed() {
-
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -247,7 +248,7 @@ public class PolicyPlannerListActivity extends BaseActivity implements SwipeRefr
 
             @Override
             public void onFailed() {
-
+                mAdapter.loadMoreFail();
             }
         });
     }
