@@ -236,13 +236,18 @@ public class MyAskActivity extends BaseListActivity {
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                mSwipeRefreshLayout.setRefreshing(false);
+                if (mPageNo > 1) {
+                    mPageNo--;
+                    mAdapter.loadMoreFail();
+                }
                 // With no response there is no server error code, so only the generic network
                 // message is shown.
                 if (response != null) {
                     // The server's error code arrives as the exception message. "4003" logs the
                     // user out and opens the login screen. Any other code is shown as a toast.
                     String errorCode = e.getMessage();
-                    if (errorCode.equals("4003")) {
+                    if ("4003".equals(errorCode)) {
                         //登录失效，清除用户并跳登录页
                         User.clearUser(MyAskActivity.this);
                         startActivity(new Intent(MyAskActivity.this, LoginActivity.class));
@@ -308,6 +313,8 @@ public class MyAskActivity extends BaseListActivity {
                     .setText(R.id.tv_name, item.getUserName() + "");
             if (!StringUtils.isEmpty(item.getUserHeadUrl())) {
                 ImageLoader.loadWithCircle(MyAskActivity.this, item.getUserHeadUrl(), (ImageView) helper.getView(R.id.iv_head));
+            } else {
+                ((ImageView) helper.getView(R.id.iv_head)).setImageDrawable(null);
             }
 
             // The answer views are shown only when at least one answer exists, and they display
@@ -327,6 +334,8 @@ public class MyAskActivity extends BaseListActivity {
 
                 if (!StringUtils.isEmpty(item.getAnswers().get(0).getAnswerUserImgUrl())) {
                     ImageLoader.loadWithCircle(MyAskActivity.this, item.getAnswers().get(0).getAnswerUserImgUrl(), (ImageView) helper.getView(R.id.iv_head_ask));
+                } else {
+                    ((ImageView) helper.getView(R.id.iv_head_ask)).setImageDrawable(null);
                 }
 
             } else {
