@@ -283,7 +283,11 @@ public class MyQuesAskActivity extends BaseListActivity {
                         } else {
                             ToastUtils.showShort(R.string.eva_net_error);
                         }
-
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        if (mPageNo > 1) {
+                            mPageNo--;
+                            mAdapter.loadMoreFail();
+                        }
                     }
                 });
     }
@@ -305,6 +309,8 @@ public class MyQuesAskActivity extends BaseListActivity {
 
             if (!StringUtils.isEmpty(item.getUserHeadUrl())) {
                 ImageLoader.loadWithCircle(MyQuesAskActivity.this, item.getUserHeadUrl(), (ImageView) helper.getView(R.id.iv_head));
+            } else {
+                helper.setImageDrawable(R.id.iv_head, null);
             }
 
             // Both branches set visibility because rows are recycled. Without the GONE branch, a
@@ -321,6 +327,8 @@ public class MyQuesAskActivity extends BaseListActivity {
                         .setText(R.id.tv_ask_content, item.getAnswers().get(0).getAnswerContent());
                 if (!StringUtils.isEmpty(item.getAnswers().get(0).getAnswerUserImgUrl())) {
                     ImageLoader.loadWithCircle(MyQuesAskActivity.this, item.getAnswers().get(0).getAnswerUserImgUrl(), (ImageView) helper.getView(R.id.iv_head_ask));
+                } else {
+                    helper.setImageDrawable(R.id.iv_head_ask, null);
                 }
             } else {
                 helper.getView(R.id.iv_head_ask).setVisibility(View.GONE);
