@@ -64,6 +64,7 @@ public class QA2Fragment extends BaseFragment {
         iv_tiwen = (ImageView) view.findViewById(R.id.iv_tiwen);
 
 
+        fragList.clear();
         answeredFragment = new QAChildFragment();
         fragList.add(answeredFragment);
 
