@@ -234,6 +234,8 @@ public class QAChildFragment extends BaseFragment implements BaseQuickAdapter.Re
             // The avatar is loaded only for a non-empty URL.
             if (!StringUtils.isEmpty(item.getUserHeadUrl())) {
                 ImageLoader.loadWithCircle(context, item.getUserHeadUrl(), (ImageView) helper.getView(R.id.iv_head));
+            } else {
+                helper.setImageDrawable(R.id.iv_head, null);
             }
 
             // Both branches set visibility because view holders are recycled, and a row without
@@ -251,6 +253,8 @@ public class QAChildFragment extends BaseFragment implements BaseQuickAdapter.Re
                 ;
                 if (!StringUtils.isEmpty(item.getAnswers().get(0).getAnswerUserImgUrl())) {
                     ImageLoader.loadWithCircle(context, item.getAnswers().get(0).getAnswerUserImgUrl(), (ImageView) helper.getView(R.id.iv_head_ask));
+                } else {
+                    helper.setImageDrawable(R.id.iv_head_ask, null);
                 }
             } else {
                 helper.getView(R.id.iv_head_ask).setVisibility(View.GONE);
@@ -292,7 +296,9 @@ public class QAChildFragment extends BaseFragment implements BaseQuickAdapter.Re
                 // replaces the list with page 1, false appends the page.
                 if (isRefresh) {
                     answeredList.clear();
-                    answeredList.addAll(list);
+                    if (list != null) {
+                        answeredList.addAll(list);
+                    }
                     answeredAdapter.setNewData(answeredList);
                     answeredSwipeLayout.setRefreshing(false);
                     answeredAdapter.setEnableLoadMore(true);
@@ -315,6 +321,14 @@ public class QAChildFragment extends BaseFragment implements BaseQuickAdapter.Re
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                if (isRefresh) {
+                    answeredSwipeLayout.setRefreshing(false);
+                    answeredAdapter.setEnableLoadMore(true);
+                } else {
+                    pageNum--;
+                    answeredAdapter.loadMoreFail();
+                    answeredSwipeLayout.setEnabled(true);
+                }
                 // A null response means no HTTP reply was received, so the no-network tip is
                 // shown. Otherwise the exception message is treated as the server's code or text.
                 if (response != null) {
