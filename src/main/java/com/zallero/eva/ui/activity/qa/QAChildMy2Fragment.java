@@ -136,7 +136,7 @@ public class QAChildMy2Fragment extends BaseFragment implements BaseQuickAdapter
 
         } else {
             // Every resume path reloads page 1. For a logged-in user, QuesType is first set again
-            // from the stored user type.
+            // from the stored user type and the checked header tab.
             if (User.getCurrentUser(getActivity()) == null) {
                 answeredAdapter.setEnableLoadMore(false);
                 isRefresh = true;
@@ -147,7 +147,7 @@ public class QAChildMy2Fragment extends BaseFragment implements BaseQuickAdapter
                 isRefresh = true;
                 pageNum = 1;
                 if ("2".equals(User.getCurrentUser(getActivity()).getUsertype())) {
-                    QuesType = "2";
+                    QuesType = (list.isEmpty() || list.get(0).isCheck()) ? "2" : "1";
                 } else {
                     QuesType = "1";
                 }
@@ -279,6 +279,8 @@ public class QAChildMy2Fragment extends BaseFragment implements BaseQuickAdapter
                     .setText(R.id.tv_name, "" + item.getUserName());
             if (!StringUtils.isEmpty(item.getUserHeadUrl())) {
                 ImageLoader.loadWithCircle(context, item.getUserHeadUrl(), (ImageView) helper.getView(R.id.iv_head));
+            } else {
+                helper.setImageDrawable(R.id.iv_head, null);
             }
 
             // Answer views are shown or hidden on every bind because rows are recycled. Only the
@@ -296,6 +298,8 @@ public class QAChildMy2Fragment extends BaseFragment implements BaseQuickAdapter
                         .setText(R.id.tv_ask_content, item.getAnswers().get(0).getAnswerContent());
                 if (!StringUtils.isEmpty(item.getAnswers().get(0).getAnswerUserImgUrl())) {
                     ImageLoader.loadWithCircle(context, item.getAnswers().get(0).getAnswerUserImgUrl(), (ImageView) helper.getView(R.id.iv_head_ask));
+                } else {
+                    helper.setImageDrawable(R.id.iv_head_ask, null);
                 }
             } else {
                 helper.getView(R.id.iv_head_ask).setVisibility(View.GONE);
@@ -391,18 +395,18 @@ public class QAChildMy2Fragment extends BaseFragment implements BaseQuickAdapter
                         public void onSuccess(BaseBean<AnswerSquareNewBean> baseData, Call call, Response response) {
                             errorTip.setVisibility(View.GONE);
                             noNetTip.setVisibility(View.GONE);
-                            // The page list is rebuilt from this result. The isRefresh branch
-                            // below decides between a first page and a later page.
-                            answeredList.clear();
+                            // The isRefresh branch below decides between a first page and a
+                            // later page.
                             List<AnswerSquareNewBean.ListBean> list = baseData.getData().getList();
                             if (isRefresh){
                                 answeredList.clear();
                                 if (list != null) {
                                     answeredList.addAll(list);
                                 }
+                                answeredAdapter.removeAllFooterView();
                                 answeredAdapter.setNewData(answeredList);
                                 answeredSwipeLayout.setRefreshing(false);
-                                answeredAdapter.setEnableLoadMore(false);
+                                answeredAdapter.setEnableLoadMore(true);
                                 // An empty first page shows the "还没有回答" footer and ends load-more,
                                 // so no further page is asked for.
                                 if (list == null || list.size() == 0) {
@@ -416,17 +420,10 @@ public class QAChildMy2Fragment extends BaseFragment implements BaseQuickAdapter
                                     answeredAdapter.loadMoreEnd();
                                 }
                             }else{
-                                // An empty later page is taken as the end. The same footer is
-                                // shown and loading stops. A non-empty page is appended and marked
-                                // complete.
+                                // An empty later page is taken as the end and loading stops; the
+                                // "还没有回答" footer is only for an empty first page. A non-empty
+                                // page is appended and marked complete.
                                 if (list == null || list.size() == 0) {
-                                    View emptyView = getLayoutInflater().inflate(R.layout.item_empty_qa_,
-                                            (ViewGroup) answeredRecycle.getParent(), false);
-                                    TextView mTvDesc = (TextView) emptyView.findViewById(R.id.tv_desc);
-                                    ImageView mImageView = emptyView.findViewById(R.id.iv_img);
-                                    mImageView.setImageResource(R.drawable.icon_qa_empty);
-                                    mTvDesc.setText("还没有回答");
-                                    answeredAdapter.setFooterView(emptyView);
                                     answeredAdapter.loadMoreEnd();
                                 }else {
                                     answeredList.addAll(list);
@@ -441,6 +438,12 @@ public class QAChildMy2Fragment extends BaseFragment implements BaseQuickAdapter
 
                         @Override
                         public void onError(Call call, Response response, Exception e) {
+                            answeredSwipeLayout.setRefreshing(false);
+                            answeredSwipeLayout.setEnabled(true);
+                            if (!isRefresh) {
+                                pageNum--;
+                                answeredAdapter.loadMoreFail();
+                            }
                             // A non-null response means the server replied with an error. A null
                             // one is treated as no network.
                             if (response != null) {
@@ -463,6 +466,13 @@ public class QAChildMy2Fragment extends BaseFragment implements BaseQuickAdapter
                 @Override
                 public void onFailed() {
                     LogUtils.a("xxx");
+                    answeredSwipeLayout.setRefreshing(false);
+                    answeredSwipeLayout.setEnabled(true);
+                    errorTip.setVisibility(View.VISIBLE);
+                    if (!isRefresh) {
+                        pageNum--;
+                        answeredAdapter.loadMoreFail();
+                    }
                 }
             });
 
