@@ -102,8 +102,8 @@ public class QAChildMyFragment extends BaseFragment implements BaseQuickAdapter.
         answeredAdapter.bindToRecyclerView(answeredRecycle);
         answeredAdapter.disableLoadMoreIfNotFullPage();
 
-        // answeredList reads token and userid from these fields. They change only when this
-        // callback succeeds.
+        // answeredList reads token and userid from these fields. answeredList also sets them from
+        // the stored user, and they change when this callback succeeds.
         TokenManager.refreshToken(getActivity(), new TokenCallback() {
             @Override
             public void onSuccess(User user) {
@@ -208,8 +208,8 @@ public class QAChildMyFragment extends BaseFragment implements BaseQuickAdapter.
     private void answeredList() {
         if (User.getCurrentUser(getActivity()) != null) {
             User user = User.getCurrentUser(getActivity());
-            user.getAccessToken();
-            user.getId();
+            token = user.getAccessToken();
+            userid = user.getId();
         }
         // Every body value is sent as a string. Type "1" selects my questions.
         Map<String, String> map = new HashMap<>();
@@ -240,7 +240,9 @@ public class QAChildMyFragment extends BaseFragment implements BaseQuickAdapter.
                         // back on. A load-more appends instead.
                         if (isRefresh) {//下拉刷新
                             answeredList.clear();
-                            answeredList.addAll(infoList);
+                            if (infoList != null) {
+                                answeredList.addAll(infoList);
+                            }
                             answeredAdapter.setNewData(answeredList);
                             answeredSwipeLayout.setRefreshing(false);
                             answeredAdapter.setEnableLoadMore(true);
@@ -265,6 +267,14 @@ public class QAChildMyFragment extends BaseFragment implements BaseQuickAdapter.
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        if (isRefresh) {
+                            answeredSwipeLayout.setRefreshing(false);
+                            answeredAdapter.setEnableLoadMore(true);
+                        } else {
+                            pageNum--;
+                            answeredAdapter.loadMoreFail();
+                            answeredSwipeLayout.setEnabled(true);
+                        }
                         // A non-null response means the server replied. The message "4003" clears
                         // the stored user and opens login. Any other message shows errorTip. A
                         // null response counts as no network and shows noNetTip.
@@ -344,8 +354,15 @@ public class QAChildMyFragment extends BaseFragment implements BaseQuickAdapter.
                     .setText(R.id.tv_name, "" + item.getUserName());
             if (!StringUtils.isEmpty(item.getUserHeadUrl())) {
                 ImageLoader.loadWithCircle(context, item.getUserHeadUrl(), (ImageView) helper.getView(R.id.iv_head));
+            } else {
+                helper.setImageDrawable(R.id.iv_head, null);
             }
             if (item.getAnswers() != null && item.getAnswers().size() > 0) {
+                helper.getView(R.id.iv_head_ask).setVisibility(View.VISIBLE);
+                helper.getView(R.id.tv_ask_content).setVisibility(View.VISIBLE);
+                helper.getView(R.id.tv_name_ask).setVisibility(View.VISIBLE);
+                helper.getView(R.id.tv_name_job).setVisibility(View.VISIBLE);
+                helper.getView(R.id.tv_more).setVisibility(View.VISIBLE);
                 // tv_more counts all answers. With 3 answers it reads "查看更多3个回答".
                 helper.setText(R.id.tv_name_ask, item.getAnswers().get(0).getFinancialName())
                         .setText(R.id.tv_name_job, item.getAnswers().get(0).getFinancialPosition())
@@ -353,6 +370,8 @@ public class QAChildMyFragment extends BaseFragment implements BaseQuickAdapter.
                         .setText(R.id.tv_ask_content, item.getAnswers().get(0).getAnswerContent());
                 if (!StringUtils.isEmpty(item.getAnswers().get(0).getAnswerUserImgUrl())) {
                     ImageLoader.loadWithCircle(context, item.getAnswers().get(0).getAnswerUserImgUrl(), (ImageView) helper.getView(R.id.iv_head_ask));
+                } else {
+                    helper.setImageDrawable(R.id.iv_head_ask, null);
                 }
             } else {
                 // With no answers, the whole answer block is hidden.
