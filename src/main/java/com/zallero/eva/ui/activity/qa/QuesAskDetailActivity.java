@@ -216,6 +216,7 @@ public class QuesAskDetailActivity extends BaseListActivity {
                 // a later page of 4 ends paging.
                 if (mDatas != null && mDatas.size() >= 1) {
                     if (mPageNo == 1) {
+                        mAdapter.removeAllFooterView();
                         mAdapter.setNewData(mDatas);
                         if (mDatas.size() < 10) {
                             mAdapter.loadMoreEnd(true);
@@ -229,7 +230,7 @@ public class QuesAskDetailActivity extends BaseListActivity {
                         }
                     }
                     mAdapter.notifyDataSetChanged();
-                } else {
+                } else if (mAdapter.getData().isEmpty()) {
                     View view = getLayoutInflater().inflate(R.layout.item_empty_qa_,
                             (ViewGroup) mRecyclerView.getParent(), false);
                     TextView tv_desc = view.findViewById(R.id.tv_desc);
@@ -238,12 +239,19 @@ public class QuesAskDetailActivity extends BaseListActivity {
                     tv_desc.setText("还没有回答");
                     mAdapter.setFooterView(view);
                     mAdapter.loadMoreEnd();
+                } else {
+                    mAdapter.loadMoreEnd();
                 }
                 mSwipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                mSwipeRefreshLayout.setRefreshing(false);
+                if (mPageNo > 1) {
+                    mPageNo--;
+                    mAdapter.loadMoreFail();
+                }
                 // A non-null response means the server answered. The exception message is then
                 // treated as its error code, and "4003" clears the stored user and opens login. A
                 // null response shows the generic network error.
@@ -290,6 +298,9 @@ public class QuesAskDetailActivity extends BaseListActivity {
                         }
                     }
                 });
+            } else {
+                ((ImageView) helper.getView(R.id.iv_head)).setImageDrawable(null);
+                helper.getView(R.id.iv_head).setOnClickListener(null);
             }
 
         }
