@@ -51,8 +51,8 @@ public class QuestionActivity extends BaseActivity {
     @BindView(R.id.tv_length)
     TextView tvLength;
     /**
-     * Blocks a second submit while one is in flight. It is set only after the token refresh
-     * succeeds, cleared in onError, and on success the screen finishes.
+     * Blocks a second submit while one is in flight. It is set when submit is tapped,
+     * cleared in onError or on a failed token refresh, and on success the screen finishes.
      */
     private boolean isRequesting =false;
     @Override
@@ -89,6 +89,9 @@ public class QuestionActivity extends BaseActivity {
 
                     tvSubmit.setBackground(Utils.createDrawable(getResources().getColor(R.color.brarivio_FE4742), getResources().getColor(R.color.brarivio_FE4742), 10));
                     tvSubmit.setEnabled(true);
+                } else {
+                    tvSubmit.setBackground(Utils.createDrawable(getResources().getColor(R.color.brarivio_FFD1D0), getResources().getColor(R.color.brarivio_FFD1D0), 10));
+                    tvSubmit.setEnabled(false);
                 }
             }
 
@@ -118,8 +121,9 @@ public class QuestionActivity extends BaseActivity {
                     ToastUtils.showShortSafe("问题内容不能为空");
                     return;
                 }
-                // The token is refreshed before every submit. onFailed is empty, so a failed
-                // refresh gives no feedback and leaves isRequesting false.
+                // The token is refreshed before every submit. A failed refresh gives no
+                // feedback and clears isRequesting in onFailed.
+                isRequesting = true;
                 TokenManager.refreshToken(QuestionActivity.this, new TokenCallback() {
                     @Override
                     public void onSuccess(User user) {
@@ -128,7 +132,7 @@ public class QuestionActivity extends BaseActivity {
 
                     @Override
                     public void onFailed() {
-
+                        isRequesting = false;
                     }
                 });
 
@@ -138,8 +142,8 @@ public class QuestionActivity extends BaseActivity {
 
     //提交问题
     private void submitQuestion(User user) {
-        // Set before the request is built so taps during the token round trip are not blocked, but
-        // taps during the post are.
+        // Already set when submit is tapped, so taps during the token round trip and during the
+        // post are both blocked.
         isRequesting =true;
         Map<String, String> params = new HashMap<>();
         params.put("questionContent", etContent.getText().toString());
