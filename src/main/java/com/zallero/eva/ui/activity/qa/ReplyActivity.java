@@ -57,6 +57,11 @@ public class ReplyActivity extends BaseActivity {
      */
     private String userid;
     private String questionId;
+    /**
+     * Blocks a second submit while one is in flight. It is set when submit is tapped, cleared in
+     * onError or on a failed token refresh, and on success the screen finishes.
+     */
+    private boolean isRequesting = false;
 
     @Override
     protected int getLayoutId() {
@@ -112,14 +117,22 @@ public class ReplyActivity extends BaseActivity {
             case R.id.tv_center:
                 break;
             case R.id.tv_submit:
-                // Every tap starts a token refresh and then a post.
+                // Every tap with a non-empty answer starts a token refresh and then a post, unless
+                // a submit is already running.
+                if (isRequesting)
+                    return;
+                if (etContent.getText().toString().trim().isEmpty()) {
+                    ToastUtils.showShortSafe("请输入回答内容");
+                    break;
+                }
+                isRequesting = true;
                 commitAnswer();
                 break;
         }
     }
 
     private void commitAnswer() {
-        // onFailed is empty, so a failed token refresh shows nothing.
+        // A failed token refresh shows nothing and only clears isRequesting.
         TokenManager.refreshToken(ReplyActivity.this, new TokenCallback() {
             @Override
             public void onSuccess(User user) {
@@ -148,6 +161,7 @@ public class ReplyActivity extends BaseActivity {
                     }
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        isRequesting = false;
                         // Same handling as the other screens: "4003" from the server clears the
                         // user and opens login, and a null response shows the network error.
                         if (response != null) {
@@ -167,7 +181,7 @@ public class ReplyActivity extends BaseActivity {
 
             @Override
             public void onFailed() {
-
+                isRequesting = false;
             }
         });
     }
