@@ -94,7 +94,10 @@ public class AskQuestionActivity extends BaseActivity implements View.OnClickLis
                     ToastUtils.showShortSafe("提问价格不能少于10V币");
                 } else if (Float.parseFloat(askPriceEdt.getText().toString()) > 1000) {
                     ToastUtils.showShortSafe("提问价格不能大于1000V币");
+                } else if (!askPriceEdt.getText().toString().matches("\\+?[0-9]+")) {
+                    ToastUtils.showShortSafe("提问价格必须为整数");
                 } else {
+                    isRequesting = true;
                     // The token is refreshed before submitting so the request carries a current
                     // access token. On failure nothing is sent and nothing is shown.
                     TokenManager.refreshToken(context, new TokenCallback() {
@@ -105,7 +108,7 @@ public class AskQuestionActivity extends BaseActivity implements View.OnClickLis
 
                         @Override
                         public void onFailed() {
-
+                            isRequesting = false;
                         }
                     });
                 }
