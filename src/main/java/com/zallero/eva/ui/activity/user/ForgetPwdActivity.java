@@ -130,6 +130,11 @@ public class ForgetPwdActivity extends BaseActivity {
 
                 @Override
                 public void onError(Call call, Response response, Exception e) {
+                    if (response!=null) {
+                        ToastUtils.showShort(e.getMessage());
+                    }else {
+                        ToastUtils.showShort(R.string.eva_net_error);
+                    }
                 }
             });
         } catch (Exception e) {
