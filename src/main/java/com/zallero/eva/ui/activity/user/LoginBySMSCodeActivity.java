@@ -256,7 +256,12 @@ public class LoginBySMSCodeActivity extends BaseActivity {
 
                 @Override
                 public void onError(Call call, Response response, Exception e) {
-
+                    String msg = (response != null && e != null) ? e.getMessage() : null;
+                    if (StringUtils.isEmpty(msg)) {
+                        ToastUtils.showShort(R.string.eva_net_error);
+                    } else {
+                        ToastUtils.showShort(msg);
+                    }
                 }
             });
 
