@@ -129,7 +129,11 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
                 @Override
                 public void onError(Call call, Response response, Exception e) {
-
+                    if (response != null) {
+                        ToastUtils.showShort(e.getMessage());
+                    } else {
+                        ToastUtils.showShort(R.string.eva_net_error);
+                    }
                 }
             });
         } catch (Exception e) {
