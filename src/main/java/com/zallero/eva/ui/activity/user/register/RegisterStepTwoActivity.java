@@ -106,8 +106,9 @@ public class RegisterStepTwoActivity extends BaseActivity implements View.OnClic
 
                 @Override
                 public void onError(Call call, Response response, Exception e) {
-                    // This only runs the finish handler to re-enable resending. It does not cancel
-                    // the running timer.
+                    // This stops the running timer and runs the finish handler to re-enable
+                    // resending.
+                    timeCount.cancel();
                     timeCount.onFinish();
                     if(response!=null){
                         String code=e.getMessage();
