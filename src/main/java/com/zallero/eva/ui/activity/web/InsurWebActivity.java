@@ -133,6 +133,7 @@ public class InsurWebActivity extends AppCompatActivity implements View.OnClickL
         mWebView.addJavascriptInterface(new ObjectJS(this), "mobile_obj");
         initData();
         tv_close.setOnClickListener(this);
+        tvRight.setOnClickListener(this);
         ivLeft.setOnClickListener(this);
         tv_back.setOnClickListener(this);
         ivRight.setOnClickListener(this);
@@ -151,7 +152,7 @@ public class InsurWebActivity extends AppCompatActivity implements View.OnClickL
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         mWebView.requestFocusFromTouch();
@@ -176,7 +177,7 @@ public class InsurWebActivity extends AppCompatActivity implements View.OnClickL
         webSettings.setSupportZoom(true);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setTextSize(WebSettings.TextSize.NORMAL);
         webSettings.setLoadWithOverviewMode(true);
@@ -618,7 +619,7 @@ public class InsurWebActivity extends AppCompatActivity implements View.OnClickL
         umShareBean.setTittle(title);
         umShareBean.setDestric(subtitle);
         umShareBean.setImageUrl(imageUrl);
-        umShareBean.setShareUrl(url);
+        umShareBean.setShareUrl(StringUtils.isEmpty(shareUrl) ? url : shareUrl);
         umShareBean.setSubjectStr("");//话题
         umShareBean.setText("");//文章内容
         mUMShareControl.setEvaClickListener(new UMShareControl.EvaClickListener() {
