@@ -83,9 +83,9 @@ public class GetDynamicDetailAdapter extends BaseQuickAdapter<GetDynamicDetailBe
         }
 
         // Pictures arrive as one ";"-separated string, e.g. "a.jpg;b.jpg" gives two URLs. An empty
-        // entry is skipped later as an empty URL. With a null string the grid is left as it was.
-        if (item.getPicture() != null) {
-            String[] split = item.getPicture().split(";");
+        // entry is skipped later as an empty URL. A null string is treated as no pictures.
+        {
+            String[] split = item.getPicture() != null ? item.getPicture().split(";") : new String[0];
             List<String> pics = new ArrayList<>();
             for (int i = 0; i < split.length; i++) {
                 pics.add(split[i]);
@@ -102,7 +102,6 @@ public class GetDynamicDetailAdapter extends BaseQuickAdapter<GetDynamicDetailBe
                     allImages.add(add);//添加条目数的集合
                 }
             }
-            titleLayout.setVisibility(View.VISIBLE);
             setImages(helper, pics, new ArrayList<ImageView>(),imgLayout);
         }
 
@@ -216,17 +215,17 @@ public class GetDynamicDetailAdapter extends BaseQuickAdapter<GetDynamicDetailBe
                 rl.setVisibility(View.GONE);//隐藏所有行
             }
 
-            // 2–3 pictures fill one row of 3. Exactly 4 use 2 columns: rows 0–1 get pictures 0–3,
-            // and row 2 is shown with no picture. 5 fill two rows. 6–9 fill three rows. Beyond 9,
-            // only the first nine are shown.
+            // 2–3 pictures fill one row of 3. Exactly 4 use 2 rows of 2 columns: rows 0–1 get
+            // pictures 0–3. 5 or 6 fill two rows. 7–9 fill three rows. Beyond 9, only the first nine
+            // are shown.
             circleCount = 3;
             imgBreak = 3;
             if (pics.size()<4){//如果大于1张小于4张
                 circleCount = 1;
             }else if (pics.size()==4){//4张图显示一行2列2个图标
-                circleCount = 3;
+                circleCount = 2;
                 imgBreak = 2;//2列
-            }else if (pics.size()<6){
+            }else if (pics.size()<=6){
                 circleCount = 2;
             }
 
