@@ -11,6 +11,7 @@ import java.util.List;
  */
 public class MyAdviceAdapter extends FragmentPagerAdapter{
     private List<Fragment> myadvicelist;
+    private long baseId;
 
     public MyAdviceAdapter(FragmentManager fm, List<Fragment> myadvicelist) {
         super(fm);
@@ -21,6 +22,16 @@ public class MyAdviceAdapter extends FragmentPagerAdapter{
     @Override
     public Fragment getItem(int position) {
         return myadvicelist.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return baseId + position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
 
@@ -35,6 +46,7 @@ public class MyAdviceAdapter extends FragmentPagerAdapter{
      * Swaps the source list. getCount follows the new size after the notify.
      */
     public void updateadvice(List<Fragment> myadvicelist) {
+        baseId += getCount();
         this.myadvicelist = myadvicelist;
         notifyDataSetChanged();
     }
