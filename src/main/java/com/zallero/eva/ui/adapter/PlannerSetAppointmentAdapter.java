@@ -87,7 +87,9 @@ public class PlannerSetAppointmentAdapter extends RecyclerView.Adapter<PlannerSe
             holder.tv_settime.setTextColor(ContextCompat.getColor(context,R.color.white));
         }else {
             holder.ll_psappointment.setBackgroundResource(R.drawable.square_gray_bg);
-            holder.tv_settime.setTextColor(ContextCompat.getColor(context,R.color.color_333333));
+            if (!"0".equals(pslist.get(position).get("ISCHECKED"))){
+                holder.tv_settime.setTextColor(ContextCompat.getColor(context,R.color.color_333333));
+            }
         }
     }
 
