@@ -86,6 +86,7 @@ public class PlannerSetAppointmenttimeAdapter extends RecyclerView.Adapter<Plann
                 holder.tv_psdata.setVisibility(View.GONE);
             }else {
                 holder.tv_psweek.setTextSize(TypedValue.COMPLEX_UNIT_PX,context.getResources().getDimension(R.dimen.default_12sp));
+                holder.tv_psdata.setVisibility(View.VISIBLE);
                 holder.tv_psdata.setText(datalist.get(position).get("DATA"));
             }
 
