@@ -36,8 +36,8 @@ public class LoginActivity extends BaseActivity implements
     private String orderToken;
 
     /**
-     * Holds the most recently created instance so other code can reach this screen. Nothing here
-     * ever clears it.
+     * Holds the most recently created instance so other code can reach this screen; cleared when
+     * that instance is destroyed.
      */
     public static Activity loginActivity;
 
@@ -48,6 +48,14 @@ public class LoginActivity extends BaseActivity implements
         loginActivity = this;
         initData();
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (loginActivity == this) {
+            loginActivity = null;
+        }
     }
 
 	private void initData() {
@@ -92,6 +100,8 @@ public class LoginActivity extends BaseActivity implements
     					if (isOpen) {
     						mLoginPwd = content;
     						doLogin();
+    					} else {
+    						hideProgressDialog();
     					}
     				}
     			};

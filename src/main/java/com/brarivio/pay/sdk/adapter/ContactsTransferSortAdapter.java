@@ -123,7 +123,7 @@ public class ContactsTransferSortAdapter extends BaseAdapter implements SectionI
 	        usrId = SharePreStore.get(mContext, "tempUserId");
         }
 		if (usrId.startsWith("ab")||usrId.startsWith("AB")) {
-			usrId = usrId.substring(0,8);
+			usrId = usrId.substring(0,Math.min(8, usrId.length()));
 			getHead(usrId,imageView);
 		}
 	}

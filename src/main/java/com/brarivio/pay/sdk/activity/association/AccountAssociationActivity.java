@@ -93,10 +93,11 @@ public class AccountAssociationActivity extends BaseActivity {
 
 	private void initViews() {
 		tvUserRealInfo = (TextView) findViewById(R.id.tv_account_association_user_real_info);
-		// Masks the identity. substring needs CUST_NM to have at least one character and ID_NO at
-		// least two, or it throws. For a three-character name, the text shows "*" plus its last
-		// two characters, then the first two ID characters followed by twelve asterisks.
-		String realname = CUST_NM.substring(1);
+		// Masks the identity. An empty or missing CUST_NM leaves the text empty; ID_NO needs at
+		// least two characters, or substring throws. For a three-character name, the text shows
+		// "*" plus its last two characters, then the first two ID characters followed by twelve
+		// asterisks.
+		String realname = TextUtils.isEmpty(CUST_NM) ? "" : CUST_NM.substring(1);
 		String idnobefore = ID_NO.substring(0, 2);
 		if (TextUtils.isEmpty(realname) || TextUtils.isEmpty(idnobefore)) {
 			tvUserRealInfo.setText("");

@@ -126,6 +126,8 @@ public class PwdTransferInputActivity extends BaseActivity {
 							doTransfer( enCodePassword);
 						    }
 						
+						} else {
+							progressDialog.hide();
 						}
 					}
 				}.startEncrypt( etPassword );
@@ -261,9 +263,11 @@ public class PwdTransferInputActivity extends BaseActivity {
 		BaseActivity.putIntoBaseActivityBundle(payResultBundle);
 		// 跳转到结果页
 		goNext(ResultPayActivity.class, null, paras, true);
-		// Also closes the transfer form, so back does not return to it after a successful
-		// transfer.
-		TransferActivity.activity.finish();
+		// Also closes the transfer form, if it is still alive, so back does not return to it
+		// after a successful transfer.
+		if (TransferActivity.activity != null) {
+			TransferActivity.activity.finish();
+		}
 
 	}
 	
@@ -283,7 +287,9 @@ public class PwdTransferInputActivity extends BaseActivity {
 		BaseActivity.putIntoBaseActivityBundle(payResultBundle);
 		// 跳转到结果页
 		goNext(ResultPayActivity.class, null, paras, true);
-		TransferActivity.activity.finish();
+		if (TransferActivity.activity != null) {
+			TransferActivity.activity.finish();
+		}
 
 	}
 
