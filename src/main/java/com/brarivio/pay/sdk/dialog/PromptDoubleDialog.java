@@ -14,8 +14,7 @@ import com.brarivio.pay.sdk.app.BangfubaoApplication;
 import com.brarivio.pay.sdk.utils.StringUtils;
 
 /**
- * Every setter acts on the static promptDouble, the dialog last built by createDialog, not on
- * this. createDialog must run first.
+ * Every setter acts on this dialog, which createDialog must have built.
  */
 public class PromptDoubleDialog extends Dialog {
 
@@ -34,11 +33,11 @@ public class PromptDoubleDialog extends Dialog {
     }
 
     public void setOK(android.view.View.OnClickListener onClickls) {
-        ((Button) promptDouble.findViewById( R.id.btn_ok )).setOnClickListener( onClickls );
+        ((Button) findViewById( R.id.btn_ok )).setOnClickListener( onClickls );
     }
 
     public void setOK(String btnText, android.view.View.OnClickListener onClickls) {
-        Button btn = (Button) promptDouble.findViewById( R.id.btn_ok );
+        Button btn = (Button) findViewById( R.id.btn_ok );
         if (StringUtils.isNotEmpty( btnText )) {
             btn.setText( btnText );
         }
@@ -50,7 +49,7 @@ public class PromptDoubleDialog extends Dialog {
      * this method was called on.
      */
     public void setCancel() {
-        Button btn = (Button) promptDouble.findViewById( R.id.btn_cancel );
+        Button btn = (Button) findViewById( R.id.btn_cancel );
         btn.setText( BangfubaoApplication.getContext().getString( R.string.cancel ) );
         btn.setOnClickListener( new View.OnClickListener() {
 
@@ -66,11 +65,11 @@ public class PromptDoubleDialog extends Dialog {
      * Replaces the listener only. The button label stays as it is.
      */
     public void setCancel(android.view.View.OnClickListener onClickls) {
-        ((Button) promptDouble.findViewById( R.id.btn_cancel )).setOnClickListener( onClickls );
+        ((Button) findViewById( R.id.btn_cancel )).setOnClickListener( onClickls );
     }
 
     public void setCancel(String btnText, android.view.View.OnClickListener onClickls) {
-        Button btn = (Button) promptDouble.findViewById( R.id.btn_cancel );
+        Button btn = (Button) findViewById( R.id.btn_cancel );
         // A null or empty text keeps the current label.
         if (StringUtils.isNotEmpty( btnText )) {
             btn.setText( btnText );
@@ -79,34 +78,31 @@ public class PromptDoubleDialog extends Dialog {
     }
 
     public void setMessage(String message) {
-        TextView messageText = (TextView) promptDouble.findViewById( R.id.tv_msg );
+        TextView messageText = (TextView) findViewById( R.id.tv_msg );
         if (messageText != null) {
             messageText.setText( message );
         }
     }
 
     public void setMessage(Spanned Spanmsg) {
-        TextView messageText = (TextView) promptDouble.findViewById( R.id.tv_msg );
+        TextView messageText = (TextView) findViewById( R.id.tv_msg );
         if (messageText != null) {
             messageText.setText( Spanmsg );
         }
     }
 
     public void setTitle(String title) {
-        TextView iv_title = (TextView) promptDouble.findViewById( R.id.tv_title );
+        TextView iv_title = (TextView) findViewById( R.id.tv_title );
         if (iv_title != null) {
             iv_title.setText( title );
         }
     }
 
-    private static PromptDoubleDialog promptDouble = null;
-
     /**
-     * Each call replaces the static reference, so setters on an earlier instance then target the
-     * new dialog.
+     * Each call builds a new dialog; no reference to it is kept here.
      */
     public static PromptDoubleDialog createDialog(Context context) {
-        promptDouble = new PromptDoubleDialog( context, R.style.LoadingProgressDialog );
+        PromptDoubleDialog promptDouble = new PromptDoubleDialog( context, R.style.LoadingProgressDialog );
         promptDouble.setContentView( R.layout.bfbpay_prompt_double_dialog );
         WindowManager.LayoutParams a = promptDouble.getWindow().getAttributes();
         // Full width and content height, centred on the screen.

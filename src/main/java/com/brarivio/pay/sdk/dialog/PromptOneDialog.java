@@ -15,12 +15,9 @@ import com.brarivio.pay.sdk.R;
 import com.brarivio.pay.sdk.utils.StringUtils;
 
 /**
- * Single-button prompt. As with createDialog here, the setters act on the static dialog most
- * recently created.
+ * Single-button prompt. The setters act on this dialog, which createDialog must have built.
  */
 public class PromptOneDialog extends Dialog {
-
-	private static PromptOneDialog promptOne;
 
 	private Context mContext;
 
@@ -38,7 +35,7 @@ public class PromptOneDialog extends Dialog {
 	 * 为"确定"按钮添加默认监听器，用于关闭dialog
 	 */
 	public void setOK() {
-		Button btn_ok = (Button) promptOne.findViewById(R.id.btn_ok);
+		Button btn_ok = (Button) findViewById(R.id.btn_ok);
 		btn_ok.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -52,7 +49,7 @@ public class PromptOneDialog extends Dialog {
 	 * Unlike setOKOnclick(String, ...), this sets the text even when it is empty.
 	 */
 	public void setOkText(String okText) {
-		Button btn_ok = (Button) promptOne.findViewById(R.id.btn_ok);
+		Button btn_ok = (Button) findViewById(R.id.btn_ok);
 		btn_ok.setText(okText);
 	}
 
@@ -60,12 +57,12 @@ public class PromptOneDialog extends Dialog {
 	 * 为"确定"按钮设置点击监听
 	 */
 	public void setOKOnclick(View.OnClickListener okOnclick) {
-		Button btn_ok = (Button) promptOne.findViewById(R.id.btn_ok);
+		Button btn_ok = (Button) findViewById(R.id.btn_ok);
 		btn_ok.setOnClickListener(okOnclick);
 	}
 
 	public void setOKOnclick(String okText, View.OnClickListener okOnclick) {
-		Button btn_ok = (Button) promptOne.findViewById(R.id.btn_ok);
+		Button btn_ok = (Button) findViewById(R.id.btn_ok);
 		if (StringUtils.isNotEmpty(okText)) {
 			btn_ok.setText(okText);
 		}
@@ -73,14 +70,14 @@ public class PromptOneDialog extends Dialog {
 	}
 
 	public void setMessage(String message) {
-		TextView tv_msg = (TextView) promptOne.findViewById(R.id.tv_msg);
+		TextView tv_msg = (TextView) findViewById(R.id.tv_msg);
 		if (null != tv_msg) {
 			tv_msg.setText(message);
 		}
 	}
 
 	public static PromptOneDialog createDialog(Context mContext) {
-		promptOne = new PromptOneDialog(mContext,
+		PromptOneDialog promptOne = new PromptOneDialog(mContext,
 				R.style.LoadingProgressDialog);
 		promptOne.setContentView(R.layout.bfbpay_prompt_one_dialog);
 
