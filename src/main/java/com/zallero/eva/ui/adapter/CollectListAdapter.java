@@ -217,15 +217,16 @@ public class CollectListAdapter extends BaseMultiItemQuickAdapter<CollectListBea
                 imgs.getChildAt(i).setVisibility(View.GONE);
             }
             // Rows and columns by count: 2–3 images give 1 row of 3, 4 give 2 rows of 2, and 5
-            // give 2 rows of 3 (3+2). 6 or more use 3 rows of 3, so images past the ninth are not
+            // or 6 give 2 rows of 3. 7 or more use 3 rows of 3, so images past the ninth are not
             // shown.
             circleCount = 3;
             imgBreak = 3;
             if (list.size() < 4) {
                 circleCount = 1;
             } else if (list.size() == 4) {
+                circleCount = 2;
                 imgBreak = 2;
-            } else if (list.size() < 6) {
+            } else if (list.size() <= 6) {
                 circleCount = 2;
             }
             for (int i = 0; i < circleCount; i++) {
