@@ -54,6 +54,7 @@ public class FindFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      */
     private int pageNum = 1;
     private int pageSize = 10;
+    private int requestSeq = 0;
     private RecyclerView mRecyclerView;
     private FindFragmentAdapter mAdapter;
     private SwipeRefreshLayout mSwipeRefreshLayout;
@@ -90,6 +91,7 @@ public class FindFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     private void getLists() {
         LogUtil.i("getLists");
+        final int seq = ++requestSeq;
 
         // pageNum and pageSize are read when the request is built. Later changes affect only the
         // next request.
@@ -100,6 +102,7 @@ public class FindFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 .execute(new JsonCallback<BaseBean<FindNewsListBean>>() {
                     @Override
                     public void onSuccess(BaseBean<FindNewsListBean> bean, Call call, Response response) {
+                        if (seq != requestSeq) return;
                         errorTip.setVisibility(View.GONE);
                         noNetTip.setVisibility(View.GONE);
 
@@ -111,8 +114,9 @@ public class FindFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
                         FindNewsListBean data = bean.getData();
                         List<FindNewsListBean.ListBean> list = data.getList();
-                        // An empty or missing list shows errorTip even though the call succeeded.
-                        if (list == null || list.size() == 0) {
+                        // An empty or missing list with no rows shown shows errorTip even though
+                        // the call succeeded.
+                        if ((list == null || list.size() == 0) && datas.isEmpty()) {
                             errorTip.setVisibility(View.VISIBLE);
                         }
                         if (list != null) {
@@ -137,6 +141,7 @@ public class FindFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        if (seq != requestSeq) return;
                         mSwipeRefreshLayout.setRefreshing(false);
                         mAdapter.loadMoreComplete();
                         // Load-more is switched off after any failure, so scrolling does not
