@@ -479,6 +479,7 @@ public class ProcessDoing extends BaseFragment implements View.OnClickListener {
                     refusedReason = refusedET.getText().toString();
                 } else {
                     dialog_tvsize.setText("0");
+                    refusedReason = "";
                 }
             }
 

@@ -395,6 +395,7 @@ public class ProcessEnsure extends BaseFragment implements View.OnClickListener 
                     refusedReason = refusedET.getText().toString();
                 } else {
                     dialog_tvsize.setText("0");
+                    refusedReason = "";
                 }
             }
 
