@@ -15,6 +15,7 @@ import com.ab.base.common.util.ok.callback.DialogCallback;
 import com.ab.base.common.util.ok.request.GetRequest;
 import com.ab.base.common.util.ok.request.PostRequest;
 import com.ab.base.ui.activity.base.BaseActivity;
+import com.blankj.utilcode.util.ToastUtils;
 import com.zallero.eva.R;
 import com.zallero.eva.bean.GetVcReserveTimeAfetrModifyBean;
 import com.zallero.eva.bean.UserFirstChoicePlannerTimeBean;
@@ -232,6 +233,7 @@ public class UserChoicePlannertimeActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        ToastUtils.showShortSafe("加载失败，请稍后重试");
                     }
                 });
     }
@@ -311,6 +313,7 @@ public class UserChoicePlannertimeActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        ToastUtils.showShortSafe("加载失败，请稍后重试");
                     }
                 });
     }
