@@ -240,7 +240,7 @@ public class PlannerAllSingleFragment extends BaseFragment implements SwipeRefre
 
             @Override
             public void onFailed() {
-
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
 
@@ -294,7 +294,7 @@ public class PlannerAllSingleFragment extends BaseFragment implements SwipeRefre
 
             @Override
             public void onFailed() {
-
+                mAdapter.loadMoreFail();
             }
         });
 

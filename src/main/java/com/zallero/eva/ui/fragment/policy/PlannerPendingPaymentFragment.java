@@ -310,7 +310,7 @@ public class PlannerPendingPaymentFragment extends BaseFragment
 
             @Override
             public void onFailed() {
-
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -349,7 +349,7 @@ public class PlannerPendingPaymentFragment extends BaseFragment
 
             @Override
             public void onFailed() {
-
+                mAdapter.loadMoreFail();
             }
         });
     }

@@ -215,7 +215,7 @@ public class UserAllPolicyFragment extends BaseFragment
 
             @Override
             public void onFailed() {
-
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -232,7 +232,7 @@ public class UserAllPolicyFragment extends BaseFragment
 
             @Override
             public void onFailed() {
-
+                mAdapter.loadMoreFail();
             }
         });
     }

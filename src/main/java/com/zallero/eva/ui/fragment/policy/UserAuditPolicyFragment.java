@@ -223,7 +223,7 @@ public class UserAuditPolicyFragment extends BaseFragment implements SwipeRefres
 
             @Override
             public void onFailed() {
-
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -265,7 +265,7 @@ public class UserAuditPolicyFragment extends BaseFragment implements SwipeRefres
             }
             @Override
             public void onFailed() {
-
+                mAdapter.loadMoreFail();
             }
         });
 

@@ -223,7 +223,7 @@ public class UserRebatePolicyFragment extends BaseFragment implements SwipeRefre
 
             @Override
             public void onFailed() {
-
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -266,7 +266,7 @@ public class UserRebatePolicyFragment extends BaseFragment implements SwipeRefre
 
             @Override
             public void onFailed() {
-
+                mAdapter.loadMoreFail();
             }
         });
 
