@@ -182,7 +182,9 @@ public class AnsweredFragment extends BaseFragment implements
                         // is appended to it.
                         if (isRefresh) {
                             answeredList.clear();
-                            answeredList.addAll(tempList);
+                            if (tempList != null) {
+                                answeredList.addAll(tempList);
+                            }
                             answeredAdapter.setNewData(answeredList);
                             answeredSwipeLayout.setRefreshing(false);
                             answeredAdapter.setEnableLoadMore(true);
@@ -204,6 +206,14 @@ public class AnsweredFragment extends BaseFragment implements
                     }
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        if (isRefresh) {
+                            answeredSwipeLayout.setRefreshing(false);
+                            answeredAdapter.setEnableLoadMore(true);
+                        } else {
+                            pageNum--;
+                            answeredAdapter.loadMoreFail();
+                            answeredSwipeLayout.setEnabled(true);
+                        }
                         // A non-null response means the server answered. Message "4003" clears the
                         // stored user and opens login; any other code shows the error tip and is
                         // toasted. A null response is treated as no network.

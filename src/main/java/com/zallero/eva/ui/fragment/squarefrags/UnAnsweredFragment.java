@@ -163,7 +163,9 @@ public class UnAnsweredFragment extends BaseFragment implements
                         // page replaces the list or is appended to it.
                         if (isRefresh) {
                             answeredList.clear();
-                            answeredList.addAll(tempList);
+                            if (tempList != null) {
+                                answeredList.addAll(tempList);
+                            }
                             unAnsweredAdapter.setNewData(answeredList);
                             unAnsweredSwipeLayout.setRefreshing(false);
                             unAnsweredAdapter.setEnableLoadMore(true);
@@ -186,6 +188,14 @@ public class UnAnsweredFragment extends BaseFragment implements
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        if (isRefresh) {
+                            unAnsweredSwipeLayout.setRefreshing(false);
+                            unAnsweredAdapter.setEnableLoadMore(true);
+                        } else {
+                            pageNum--;
+                            unAnsweredAdapter.loadMoreFail();
+                            unAnsweredSwipeLayout.setEnabled(true);
+                        }
                         // Message "4003" clears the user and opens login; other codes show the
                         // error tip and are toasted. A null response is treated as no network.
                         if (response != null) {
