@@ -91,9 +91,9 @@ public class TokenManager {
                 // called after every error, including network errors.
                 if (response != null) {
                     String errorMsg = e.getMessage();
-                    if (errorMsg.equals("4003")) {
+                    if ("4003".equals(errorMsg)) {
                         User.clearUser(context);
-                    }else if (errorMsg.equals("4002")){
+                    }else if ("4002".equals(errorMsg)){
                         context.startActivity(new Intent(context,LoginActivity.class));
                         ToastUtils.showShort("请重新登录");
                     }

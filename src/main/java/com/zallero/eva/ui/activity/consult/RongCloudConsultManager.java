@@ -275,7 +275,7 @@ public class RongCloudConsultManager {
                         // user and opens login, and any other message is toasted.
                         if (response != null) {
                             String message = e.getMessage();
-                            if (message.equals("4003")) {
+                            if ("4003".equals(message)) {
                                 User.clearUser(context);
                                 context.startActivity(new Intent(context, LoginActivity.class));
                             } else {

@@ -99,7 +99,7 @@ public class SuggestionActivity extends BaseActivity {
                                 // network error is shown.
                                 if (response != null) {
                                     String message = e.getMessage();
-                                    if (message.equals("4003")) {
+                                    if ("4003".equals(message)) {
                                         User.clearUser(context);
                                         context.startActivity(new Intent(context, LoginActivity.class));
                                     } else {

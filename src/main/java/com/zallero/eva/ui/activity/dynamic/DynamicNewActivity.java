@@ -372,8 +372,8 @@ public class DynamicNewActivity extends BaseActivity {
 
                                     // A non-null response whose message is "6666" shows the
                                     // empty/error layout. Other server errors go to
-                                    // Utils.errorCallBack. e.getMessage() must not be null here.
-                                    if (e.getMessage().equals("6666")) {
+                                    // Utils.errorCallBack.
+                                    if ("6666".equals(e.getMessage())) {
 
                                         showEmptyError(1);
                                     } else {
@@ -963,7 +963,7 @@ public class DynamicNewActivity extends BaseActivity {
                                     String code = e.getMessage();
                                     // Error "4002" clears the stored user. Any other code is shown
                                     // to the user as-is.
-                                    if (code.equals("4002")) {
+                                    if ("4002".equals(code)) {
                                         User.clearUser(DynamicNewActivity.this);
                                     } else {
                                         ToastUtils.showShort(code);

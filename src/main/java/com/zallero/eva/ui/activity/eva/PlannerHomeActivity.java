@@ -536,7 +536,7 @@ public class PlannerHomeActivity extends BaseActivity {
                 srl_aphe.setRefreshing(false);
                 if (response != null) {
                     String message = e.getMessage();
-                    if (message.equals(4003 + "")) {
+                    if ("4003".equals(message)) {
                         User.clearUser(context);
                         gotoActivity(LoginActivity.class);
                     } else {
@@ -743,7 +743,7 @@ public class PlannerHomeActivity extends BaseActivity {
                 status = status.equals("1") ? "2" : "1";
                 if (response != null) {
                     String message = e.getMessage();
-                    if (message.equals(4003 + "")) {
+                    if ("4003".equals(message)) {
                         User.clearUser(context);
                         gotoActivity(LoginActivity.class);
                     } else {

@@ -230,7 +230,7 @@ public class UserEvaluateActivity extends BaseActivity {
                         if (response != null) {
                             errorTip.setVisibility(View.VISIBLE);
                             String message = e.getMessage();
-                            if (message.equals("4003")) {
+                            if ("4003".equals(message)) {
                                 User.clearUser(context);
                                 gotoActivity(LoginActivity.class);
                             } else {

@@ -136,7 +136,7 @@ public class SysMsgListActivity extends BaseActivity implements SwipeRefreshLayo
                         // network error.
                         if (response != null) {
                             String code = e.getMessage();
-                            if (code.equals("4002")) {
+                            if ("4002".equals(code)) {
                                 User.clearUser(context);
                             } else {
                                 ToastUtils.showShort(code);

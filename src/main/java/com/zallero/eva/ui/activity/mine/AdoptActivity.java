@@ -282,7 +282,7 @@ public class AdoptActivity extends BaseActivity implements View.OnClickListener 
                             String msg = e.getMessage();
                             // Code "4003" clears the stored user and opens login instead of
                             // showing the error tip.
-                            if (msg.equals("4003")) {
+                            if ("4003".equals(msg)) {
                                 User.clearUser(context);
                                 gotoActivity(LoginActivity.class);
                             } else {
@@ -335,7 +335,7 @@ public class AdoptActivity extends BaseActivity implements View.OnClickListener 
                     public void onError(Call call, Response response, Exception e) {
                         if (response != null) {
                             String msg = e.getMessage();
-                            if (msg.equals("4003")) {
+                            if ("4003".equals(msg)) {
                                 User.clearUser(context);
                                 gotoActivity(LoginActivity.class);
                             } else {
@@ -381,7 +381,7 @@ public class AdoptActivity extends BaseActivity implements View.OnClickListener 
                     public void onError(Call call, Response response, Exception e) {
                         if (response != null) {
                             String msg = e.getMessage();
-                            if (msg.equals("4003")) {
+                            if ("4003".equals(msg)) {
                                 User.clearUser(context);
                                 gotoActivity(LoginActivity.class);
                             } else {

@@ -275,7 +275,7 @@ public class AnsweredActivity extends BaseActivity implements View.OnClickListen
                             String code = e.getMessage();
                             // The error message carries the server code. 4003 clears the stored
                             // user and opens login; any other code is shown as a toast as is.
-                            if (code.equals("4003")) {
+                            if ("4003".equals(code)) {
                                 User.clearUser(context);
                                 gotoActivity(LoginActivity.class);
                             } else {
@@ -477,7 +477,7 @@ public class AnsweredActivity extends BaseActivity implements View.OnClickListen
                     public void onError(Call call, Response response, Exception e) {
                         if (response != null) {
                             String code = e.getMessage();
-                            if (code.equals("4003")) {
+                            if ("4003".equals(code)) {
                                 User.clearUser(context);
                                 gotoActivity(LoginActivity.class);
                             } else {
@@ -631,7 +631,7 @@ public class AnsweredActivity extends BaseActivity implements View.OnClickListen
                     public void onError(Call call, Response response, Exception e) {
                         if (response != null) {
                             String code = e.getMessage();
-                            if (code.equals("4003")) {
+                            if ("4003".equals(code)) {
                                 User.clearUser(context);
                                 gotoActivity(LoginActivity.class);
                             } else {

@@ -244,7 +244,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
                     // got a reply.
                     if (response != null) {
                         String msg = e.getMessage();
-                        if (msg.equals("4002")) {
+                        if ("4002".equals(msg)) {
                             User.clearUser(context);
                             gotoActivity(LoginActivity.class);
                             finish();
@@ -304,7 +304,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
                 // "4003" clears the user and opens login. Any other code is shown as a toast.
                 if (response != null) {
                     String msg = e.getMessage();
-                    if (msg.equals("4003")) {
+                    if ("4003".equals(msg)) {
                         User.clearUser(context);
                         gotoActivity(LoginActivity.class);
                     } else {

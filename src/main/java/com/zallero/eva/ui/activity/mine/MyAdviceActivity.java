@@ -164,7 +164,7 @@ public class MyAdviceActivity extends BaseActivity {
                             String message = e.getMessage();
                             // An error message of "4003" is treated as an expired login: the
                             // stored user is cleared and the login screen opens.
-                            if (message.equals("4003")) {
+                            if ("4003".equals(message)) {
                                 User.clearUser(context);
                                 gotoActivity(LoginActivity.class);
                             } else {
@@ -217,7 +217,7 @@ public class MyAdviceActivity extends BaseActivity {
                         if (response != null) {
                             errorTip.setVisibility(View.VISIBLE);
                             String message = e.getMessage();
-                            if (message.equals("4003")) {
+                            if ("4003".equals(message)) {
                                 User.clearUser(context);
                                 gotoActivity(LoginActivity.class);
                             } else {

@@ -154,7 +154,7 @@ public class MyAnsweredDetailActivity extends BaseActivity {
                     public void onError(Call call, Response response, Exception e) {
                         if (response != null) {
                             String message = e.getMessage();
-                            if (message.equals("4003")) {
+                            if ("4003".equals(message)) {
                                 User.clearUser(context);
                                 gotoActivity(LoginActivity.class);
                             } else {

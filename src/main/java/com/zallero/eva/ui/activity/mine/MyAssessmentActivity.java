@@ -191,7 +191,7 @@ public class MyAssessmentActivity extends BaseActivity {
                                 // failed.
                                 if (response != null) {
                                     String msg = e.getMessage();
-                                    if (msg.equals("4003")) {
+                                    if ("4003".equals(msg)) {
                                         User.clearUser(MyAssessmentActivity.this.context);
                                         gotoActivity(LoginActivity.class);
                                     } else {

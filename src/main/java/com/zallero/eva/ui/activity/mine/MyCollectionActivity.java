@@ -209,7 +209,7 @@ public class MyCollectionActivity extends BaseActivity {
                                   // list, for a load-more) is shown.
                                   if (response != null) {
                                       String msg = e.getMessage();
-                                      if (msg.equals("4003")) {
+                                      if ("4003".equals(msg)) {
                                           User.clearUser(MyCollectionActivity.this.context);
                                           MyCollectionActivity.this.context.startActivity(new Intent(MyCollectionActivity.this.context, LoginActivity.class));
                                       } else {

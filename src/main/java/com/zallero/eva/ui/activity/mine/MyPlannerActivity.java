@@ -255,7 +255,7 @@ public class MyPlannerActivity extends BaseActivity implements SwipeRefreshLayou
                 // hidden again on the next success.
                 if (response != null) {
                     String errorMessage = e.getMessage();
-                    if (errorMessage.equals("4003")) {
+                    if ("4003".equals(errorMessage)) {
                         User.clearUser(context);
                         gotoActivity(LoginActivity.class);
                     } else {
@@ -295,7 +295,7 @@ public class MyPlannerActivity extends BaseActivity implements SwipeRefreshLayou
             public void onError(Call call, Response response, Exception e) {
                 if (response != null) {
                     String errorMessage = e.getMessage();
-                    if (errorMessage.equals("4003")) {
+                    if ("4003".equals(errorMessage)) {
                         User.clearUser(context);
                         gotoActivity(LoginActivity.class);
                     } else {
@@ -340,7 +340,7 @@ public class MyPlannerActivity extends BaseActivity implements SwipeRefreshLayou
             public void onError(Call call, Response response, Exception e) {
                 if (response != null) {
                     String errorMessage = e.getMessage();
-                    if (errorMessage.equals("4003")) {
+                    if ("4003".equals(errorMessage)) {
                         User.clearUser(context);
                         gotoActivity(LoginActivity.class);
                     } else {

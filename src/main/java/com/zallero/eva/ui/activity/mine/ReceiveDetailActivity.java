@@ -295,7 +295,7 @@ public class ReceiveDetailActivity extends BaseActivity implements View.OnClickL
                         //弱网权限不足问题
                         if (response != null) {
                             String message = e.getMessage();
-                            if (message.equals("4003")) {
+                            if ("4003".equals(message)) {
                                 //跳转登录
                                 User.clearUser(context);
                                 gotoActivity(LoginActivity.class);
@@ -441,7 +441,7 @@ public class ReceiveDetailActivity extends BaseActivity implements View.OnClickL
                     public void onError(Call call, Response response, Exception e) {
                         if (response != null) {
                             String message = e.getMessage();
-                            if (message.equals("4003")) {
+                            if ("4003".equals(message)) {
                                 //跳转登录
                                 User.clearUser(context);
                                 gotoActivity(LoginActivity.class);

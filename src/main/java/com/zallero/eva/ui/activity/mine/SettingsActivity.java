@@ -210,7 +210,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                         // message is shown as a toast.
                         if (response != null) {
                             String message = e.getMessage();
-                            if (message.equals("4003")) {
+                            if ("4003".equals(message)) {
                                 User.clearUser(context);
                                 gotoActivity(LoginActivity.class);
                             } else {

@@ -335,7 +335,7 @@ public class QAChildFragment extends BaseFragment implements BaseQuickAdapter.Re
                     String error = e.getMessage();
                     // The code "4003" clears the stored user and opens the login screen instead of
                     // showing the error tip.
-                    if (error.equals("4003")) {
+                    if ("4003".equals(error)) {
                         User.clearUser(context);
                         context.startActivity(new Intent(context, LoginActivity.class));
                     } else {

@@ -280,7 +280,7 @@ public class QAChildMyFragment extends BaseFragment implements BaseQuickAdapter.
                         // null response counts as no network and shows noNetTip.
                         if (response != null) {
                             String errorMsg = e.getMessage();
-                            if (errorMsg.equals("4003")) {
+                            if ("4003".equals(errorMsg)) {
                                 User.clearUser(context);
                                 context.startActivity(new Intent(context, LoginActivity.class));
                             } else {

@@ -257,7 +257,7 @@ public class QuesAskDetailActivity extends BaseListActivity {
                 // null response shows the generic network error.
                 if (response != null) {
                     String errCode = e.getMessage();
-                    if (errCode.equals("4003")) {
+                    if ("4003".equals(errCode)) {
                         User.clearUser(QuesAskDetailActivity.this);
                         ActivityUtils.startActivity(QuesAskDetailActivity.this, LoginActivity.class);
                     } else {

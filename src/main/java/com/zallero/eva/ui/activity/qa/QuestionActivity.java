@@ -174,7 +174,7 @@ public class QuestionActivity extends BaseActivity {
                 isRequesting=false;
                 if (response != null) {
                     String errCode = e.getMessage();
-                    if (errCode.equals("4003")) {
+                    if ("4003".equals(errCode)) {
                         User.clearUser(QuestionActivity.this);
                         ActivityUtils.startActivity(QuestionActivity.this, LoginActivity.class);
                     } else {

@@ -166,7 +166,7 @@ public class ReplyActivity extends BaseActivity {
                         // user and opens login, and a null response shows the network error.
                         if (response != null) {
                             String errCode = e.getMessage();
-                            if (errCode.equals("4003")) {
+                            if ("4003".equals(errCode)) {
                                 User.clearUser(ReplyActivity.this);
                                 ActivityUtils.startActivity(ReplyActivity.this, LoginActivity.class);
                             } else {

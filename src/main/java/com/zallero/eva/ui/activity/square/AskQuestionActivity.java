@@ -228,7 +228,7 @@ public class AskQuestionActivity extends BaseActivity implements View.OnClickLis
                     String erroMessage = e.getMessage();
                     // The error text "4003" logs the user out: the stored user is cleared and the
                     // login screen opens.
-                    if (erroMessage.equals("4003")) {
+                    if ("4003".equals(erroMessage)) {
                         User.clearUser(AskQuestionActivity.this.context);
                         gotoActivity(LoginActivity.class);
                     } else {

@@ -237,7 +237,7 @@ public class QADetailActivity extends BaseActivity implements View.OnClickListen
                     // An error message of "4003" drops the stored user and opens login. Any other
                     // message is toasted as is. A null response means no HTTP reply, shown as the
                     // network error string.
-                    if (message.equals("4003")) {
+                    if ("4003".equals(message)) {
                         User.clearUser(context);
                         gotoActivity(LoginActivity.class);
                     } else {
@@ -281,7 +281,7 @@ public class QADetailActivity extends BaseActivity implements View.OnClickListen
             public void onError(Call call, Response response, Exception e) {
                 if (response != null) {
                     String message = e.getMessage();
-                    if (message.equals("4003")) {
+                    if ("4003".equals(message)) {
                         User.clearUser(context);
                         gotoActivity(LoginActivity.class);
                     } else {

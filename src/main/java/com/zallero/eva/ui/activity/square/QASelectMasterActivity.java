@@ -146,7 +146,7 @@ public class QASelectMasterActivity extends BaseActivity implements View.OnClick
                     String message = e.getMessage();
                     // "4002" drops the stored user, but unlike the detail screen it does not open
                     // login.
-                    if (message.equals("4002")) {
+                    if ("4002".equals(message)) {
                         User.clearUser(context);
                     } else {
                         ToastUtils.showShort(message);

@@ -197,7 +197,7 @@ public class ForgetPwdActivity extends BaseActivity {
                     // shown. A null response shows the network error text.
                     if (response!=null) {
                         String error = e.getMessage();
-                        if (error.equals("4002")) {
+                        if ("4002".equals(error)) {
                             User.clearUser(context);
                         } else {
                             ToastUtils.showShort(error);

@@ -352,7 +352,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             // toast. A null response is treated as a network failure.
                             if (response != null) {
                                 final String errorCode = e.getMessage();
-                                if (errorCode.equals("4003")) {
+                                if ("4003".equals(errorCode)) {
                                     User.clearUser(context);
                                     gotoActivity(LoginActivity.class);
                                 } else {
@@ -464,7 +464,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             // this screen. Any other code is shown as a toast.
                             if (response != null) {
                                 final String errorCode = e.getMessage();
-                                if (errorCode.equals("4003")) {
+                                if ("4003".equals(errorCode)) {
                                     User.clearUser(context);
                                     gotoActivity(LoginActivity.class);
                                 } else {
@@ -520,7 +520,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             timeCount.onFinish();
                             if (response != null) {
                                 String errorCode = e.getMessage();
-                                if (errorCode.equals("4003")) {
+                                if ("4003".equals(errorCode)) {
                                     User.clearUser(context);
                                 } else {
                                     ToastUtils.showShort(errorCode);

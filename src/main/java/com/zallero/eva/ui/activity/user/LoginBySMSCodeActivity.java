@@ -201,7 +201,7 @@ public class LoginBySMSCodeActivity extends BaseActivity {
                         // This runs only when a response exists. The exception message is treated
                         // as a code: "4002" clears the stored user without a toast, and any other
                         // message is shown as is.
-                        if (errCode.equals("4002")) {
+                        if ("4002".equals(errCode)) {
                             User.clearUser(context);
                         } else {
                             ToastUtils.showShort(errCode);

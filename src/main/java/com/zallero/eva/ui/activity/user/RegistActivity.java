@@ -211,7 +211,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                     // stored user, and other messages or a missing response show a toast.
                     if (response != null) {
                         String errCode = e.getMessage();
-                        if (errCode.equals("4002")) {
+                        if ("4002".equals(errCode)) {
                             User.clearUser(context);
                         } else {
                             ToastUtils.showShort(errCode);

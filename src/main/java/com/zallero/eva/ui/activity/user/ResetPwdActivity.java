@@ -143,7 +143,7 @@ public class ResetPwdActivity extends BaseActivity {
                     // message, or a missing response, shows a toast.
                     if (response != null) {
                         String errCode = e.getMessage();
-                        if (errCode.equals("4002")) {
+                        if ("4002".equals(errCode)) {
                             User.clearUser(context);
                         } else {
                             ToastUtils.showShort(errCode);

@@ -247,7 +247,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     // stored user and opens the login screen; any other code is shown as a toast.
                     // A null response means the request never got a reply, so a generic network
                     // error is shown instead.
-                    if (netCode.equals("4003")){
+                    if ("4003".equals(netCode)){
                         User.clearUser(context);
                         context.startActivity(new Intent(context, LoginActivity.class));
                     }else {

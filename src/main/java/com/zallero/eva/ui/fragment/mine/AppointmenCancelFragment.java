@@ -208,7 +208,7 @@ public class AppointmenCancelFragment extends BaseFragment implements View.OnCli
                                 errorTip.setVisibility(View.VISIBLE);
                                 String message = e.getMessage();
                                 // error code 4002: the stored login is no longer valid
-                                if (message.equals("4002")){
+                                if ("4002".equals(message)){
                                     // For this code the stored user is removed and no toast is
                                     // shown.
                                     User.clearUser(context);

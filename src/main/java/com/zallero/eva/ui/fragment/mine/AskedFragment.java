@@ -237,7 +237,7 @@ public class AskedFragment extends BaseFragment implements SwipeRefreshLayout.On
                         // "4003" drops the stored user and sends them to login.
                         if (response != null) {
                             String code = e.getMessage();
-                            if (code.equals("4003")) {
+                            if ("4003".equals(code)) {
                                 User.clearUser(context);
                                 context.startActivity(new Intent(context, LoginActivity.class));//重新登录
                             } else {

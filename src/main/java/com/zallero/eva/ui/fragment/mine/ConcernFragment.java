@@ -229,7 +229,7 @@ public class ConcernFragment extends BaseFragment implements SwipeRefreshLayout.
                     String message = e.getMessage();
                     // A message of exactly "4003" clears the stored user and opens the login
                     // screen. Any other message is shown in a toast under the error tip.
-                    if (message.equals("4003")){
+                    if ("4003".equals(message)){
                         User.clearUser(context);
                         context.startActivity(new Intent(context, LoginActivity.class));
                     }else {
@@ -272,7 +272,7 @@ public class ConcernFragment extends BaseFragment implements SwipeRefreshLayout.
                     ToastUtils.showShort(R.string.eva_net_error);
                 } else {
                     String message = e.getMessage();
-                    if (message.equals("4003")){
+                    if ("4003".equals(message)){
                         User.clearUser(context);
                         context.startActivity(new Intent(context, LoginActivity.class));
                     }else {

@@ -189,7 +189,7 @@ public class MyAnswerFragment extends BaseFragment implements SwipeRefreshLayout
                     noNetTip.setVisibility(View.VISIBLE);
                 } else {
                     String message = e.getMessage();
-                    if (message.equals("4003")){
+                    if ("4003".equals(message)){
                         User.clearUser(context);
                         context.startActivity(new Intent(context, LoginActivity.class));
                     }else {

@@ -362,7 +362,7 @@ public class NewMineFragment extends BaseFragment{
 						// the "4003" message logs the user out and opens login; other errors are
 						// ignored.
 						if (response != null) {
-							if (e.getMessage().equals("4003")) {
+							if ("4003".equals(e.getMessage())) {
 								User.clearUser(context);
 								context.startActivity(new Intent(context, LoginActivity.class));
 							}

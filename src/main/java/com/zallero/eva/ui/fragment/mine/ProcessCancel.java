@@ -138,7 +138,7 @@ public class ProcessCancel extends BaseFragment implements View.OnClickListener 
                 if (response != null) {
                     errorTip.setVisibility(View.VISIBLE);
                     // A "4002" error message logs the user out by clearing the stored user.
-                    if (e.getMessage().equals("4002")) {
+                    if ("4002".equals(e.getMessage())) {
                         User.clearUser(context);
                     }
                 }else {

@@ -187,7 +187,7 @@ public class ProcessDoing extends BaseFragment implements View.OnClickListener {
                     errorTip.setVisibility(View.VISIBLE);
                     // Any server response shows the error tip; a message of "4002" also clears the
                     // stored user.
-                    if (e.getMessage().equals("4002")) {
+                    if ("4002".equals(e.getMessage())) {
                         User.clearUser(ProcessDoing.this.context);
                     }
                 } else {

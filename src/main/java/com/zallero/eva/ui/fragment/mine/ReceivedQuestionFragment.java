@@ -194,7 +194,7 @@ public class ReceivedQuestionFragment extends BaseFragment implements SwipeRefre
                         // displayed.
                         if (response != null) {
                             String message = e.getMessage();
-                            if (message.equals("4003")) {
+                            if ("4003".equals(message)) {
                                 User.clearUser(context);
                                 context.startActivity(new Intent(context, LoginActivity.class));
                             } else {

@@ -242,7 +242,7 @@ public class WatchedFragment extends BaseFragment implements SwipeRefreshLayout.
                     String flag = e.getMessage();
                     // Code 4003 clears the stored user and opens login instead of showing the
                     // error panel.
-                    if(flag.equals("4003")){
+                    if("4003".equals(flag)){
                         User.clearUser(context);
                         context.startActivity(new Intent(context, LoginActivity.class));
                     }else{

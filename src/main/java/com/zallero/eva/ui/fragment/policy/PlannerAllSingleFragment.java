@@ -165,7 +165,7 @@ public class PlannerAllSingleFragment extends BaseFragment implements SwipeRefre
                     String flag = e.getMessage();
                     // Code 4003 clears the stored user and opens login instead of showing the
                     // error panel.
-                    if(flag.equals("4003")){
+                    if("4003".equals(flag)){
                         User.clearUser(context);
                         context.startActivity(new Intent(context, LoginActivity.class));
                     }else{
@@ -356,7 +356,7 @@ public class PlannerAllSingleFragment extends BaseFragment implements SwipeRefre
             public void onError(Call call, Response response, Exception e) {
                 if (response != null) {
                     String flag = e.getMessage();
-                    if(flag.equals("4003")){
+                    if("4003".equals(flag)){
                         User.clearUser(context);
                         context.startActivity(new Intent(context, LoginActivity.class));
                     }else{

@@ -167,7 +167,7 @@ public class PlannerPendingPaymentFragment extends BaseFragment
                     String msg = e.getMessage();
                     // A "4003" message clears the stored user and opens the login screen instead
                     // of showing the error.
-                    if (msg.equals("4003")) {
+                    if ("4003".equals(msg)) {
                         User.clearUser(context);
                         context.startActivity(new Intent(context, LoginActivity.class));
                     } else {
@@ -259,7 +259,7 @@ public class PlannerPendingPaymentFragment extends BaseFragment
             public void onError(Call call, Response response, Exception e) {
                 if (response != null) {
                     String msg = e.getMessage();
-                    if (msg.equals("4003")) {
+                    if ("4003".equals(msg)) {
                         User.clearUser(context);
                         context.startActivity(new Intent(context, LoginActivity.class));
                     } else {

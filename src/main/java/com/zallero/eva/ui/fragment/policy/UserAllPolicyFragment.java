@@ -156,7 +156,7 @@ public class UserAllPolicyFragment extends BaseFragment
                 // and opens login.
                 if (response != null) {
                     String msg = e.getMessage();
-                    if (msg.equals("4003")) {
+                    if ("4003".equals(msg)) {
                         User.clearUser(context);
                         context.startActivity(new Intent(context, LoginActivity.class));
                     } else {

@@ -165,7 +165,7 @@ public class UserAuditPolicyFragment extends BaseFragment implements SwipeRefres
                     String message = e.getMessage();
                     // The message "4003" clears the stored user and opens the login screen instead
                     // of showing a toast.
-                    if (message.equals("4003")) {
+                    if ("4003".equals(message)) {
                         User.clearUser(context);
                         context.startActivity(new Intent(context, LoginActivity.class));
                     } else {

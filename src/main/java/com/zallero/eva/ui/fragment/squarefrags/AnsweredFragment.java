@@ -219,7 +219,7 @@ public class AnsweredFragment extends BaseFragment implements
                         // toasted. A null response is treated as no network.
                         if (response!=null){
                             String code = e.getMessage();
-                            if (code.equals("4003")) {
+                            if ("4003".equals(code)) {
                                 User.clearUser(context);
                                 context.startActivity(new Intent(context, LoginActivity.class));
                             } else {

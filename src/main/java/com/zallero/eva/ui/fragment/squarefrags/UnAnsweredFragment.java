@@ -200,7 +200,7 @@ public class UnAnsweredFragment extends BaseFragment implements
                         // error tip and are toasted. A null response is treated as no network.
                         if (response != null) {
                             String code = e.getMessage();
-                            if (code.equals("4003")) {
+                            if ("4003".equals(code)) {
                                 User.clearUser(context);
                                 context.startActivity(new Intent(context, LoginActivity.class));
                             } else {
@@ -257,7 +257,7 @@ public class UnAnsweredFragment extends BaseFragment implements
                         // its previous follow state.
                         if (response!=null){
                             String code = e.getMessage();
-                            if (code.equals("4003")) {
+                            if ("4003".equals(code)) {
                                 User.clearUser(context);
                                 context.startActivity(new Intent(context, LoginActivity.class));
                             } else {

@@ -184,7 +184,7 @@ public class AttendUtil {
                         // shown as a toast. error() is called in both cases.
                         if (null != response) {
                             String message = e.getMessage();
-                            if (message.equals("4003")) {
+                            if ("4003".equals(message)) {
                                 User.clearUser(context);
                                 context.startActivity(new Intent(context, LoginActivity.class));
                             } else {
@@ -231,7 +231,7 @@ public class AttendUtil {
                             callBack.error(e.getMessage());
                             // "4003" clears the stored user and opens login, after error() has
                             // already been called.
-                            if (e.getMessage().equals("4003")) {
+                            if ("4003".equals(e.getMessage())) {
                                 User.clearUser(context);
                                 context.startActivity(new Intent(context, LoginActivity.class));
                             }
@@ -276,7 +276,7 @@ public class AttendUtil {
                             callBack.cannotConnect();
                         } else {
                             callBack.error(e.getMessage());
-                            if (e.getMessage().equals("4003")) {
+                            if ("4003".equals(e.getMessage())) {
                                 User.clearUser(context);
                                 context.startActivity(new Intent(context, LoginActivity.class));
                             }

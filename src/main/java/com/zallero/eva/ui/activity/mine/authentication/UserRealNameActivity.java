@@ -99,7 +99,7 @@ public class UserRealNameActivity extends BaseActivity {
                             // login.
                             if (response != null) {
                                 String msg = e.getMessage();
-                                if (msg.equals("4003")) {
+                                if ("4003".equals(msg)) {
                                     User.clearUser(context);
                                     gotoActivity(LoginActivity.class);
                                 } else {

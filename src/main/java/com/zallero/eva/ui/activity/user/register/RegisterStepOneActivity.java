@@ -129,7 +129,7 @@ public class RegisterStepOneActivity extends BaseActivity implements View.OnClic
                     // A null response is treated as a network failure.
                     if(response!=null){
                         String code=e.getMessage();
-                        if(code.equals("4003")){
+                        if("4003".equals(code)){
                             User.clearUser(context);    //清空用户信息
                         }else {
                             ToastUtils.showShort(code);

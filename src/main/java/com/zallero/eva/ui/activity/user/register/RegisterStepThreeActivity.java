@@ -136,7 +136,7 @@ public class RegisterStepThreeActivity extends BaseActivity implements View.OnCl
 
                     if(response!=null){
                         String code=e.getMessage();
-                        if(code.equals("4003")){
+                        if("4003".equals(code)){
                             User.clearUser(context);    //清空用户信息
                             gotoActivity(LoginActivity.class);
                         }else {
@@ -192,7 +192,7 @@ public class RegisterStepThreeActivity extends BaseActivity implements View.OnCl
                         // The password-change call clears the stored user on 4002, while
                         // registration uses 4003. Unlike registration, it does not open the login
                         // screen here.
-                        if(code.equals("4002")){
+                        if("4002".equals(code)){
                             User.clearUser(context);    //清空用户信息
                         }else {
                             ToastUtils.showShort(code);

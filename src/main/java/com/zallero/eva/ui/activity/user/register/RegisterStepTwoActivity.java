@@ -112,7 +112,7 @@ public class RegisterStepTwoActivity extends BaseActivity implements View.OnClic
                     timeCount.onFinish();
                     if(response!=null){
                         String code=e.getMessage();
-                        if(code.equals("4003")){
+                        if("4003".equals(code)){
                             User.clearUser(context);    //清空用户信息
                         }else {
                             ToastUtils.showShort(code);
