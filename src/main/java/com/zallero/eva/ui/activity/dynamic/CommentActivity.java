@@ -150,6 +150,7 @@ public class CommentActivity extends BaseActivity {
      * request reads it.
      */
     private void startHttp(final int code) {
+        final int requestPage = pageNum;
         TokenManager.refreshToken(this, new TokenCallback() {
             @Override
             public void onSuccess(User user) {
@@ -160,11 +161,12 @@ public class CommentActivity extends BaseActivity {
                         .headers("Accept", "application/json;charset=UTF-8"))
                         .headers("Authorization", user.getAccessToken()))
                         .params("userid", user.getId(), new boolean[0]))
-                        .params("pageNum", pageNum, new boolean[0]))
+                        .params("pageNum", requestPage, new boolean[0]))
                         .params("pageSize", pageSize, new boolean[0]))
                         .execute(new DialogCallback<BaseBean<ComListBean>>(CommentActivity.this) {
                             @Override
                             public void onSuccess(BaseBean<ComListBean> comListBean, Call call, Response response) {
+                                if (code == 2 && requestPage != pageNum) return;
                                 // Runs on every successful reply but does work only until its
                                 // first success.
                                 setLikeChecked();
@@ -176,6 +178,7 @@ public class CommentActivity extends BaseActivity {
 
                             @Override
                             public void onError(Call call, Response response, Exception e) {
+                                if (code == 2 && requestPage != pageNum) return;
                                 if (code == 2) {
                                     pageNum -= 1;
                                     cladapter.loadMoreFail();

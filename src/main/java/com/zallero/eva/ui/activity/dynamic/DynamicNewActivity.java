@@ -661,17 +661,19 @@ public class DynamicNewActivity extends BaseActivity {
      * pageSize -- int
      */
     private void startGetdynamiccomments(final int dType) {
+        final int requestPage = pageNum;
         TokenManager.refreshToken(this, new TokenCallback() {
             @Override
             public void onSuccess(final User u) {
                 OkHttpUtils.get("https://api.example/dynamic/getDynamicComments")
                         .headers("Authorization", u.getAccessToken())
                         .headers("Accept", "application/json;charset=UTF-8")
-                        .params("dynamicId", dynamicId).params("pageNum", pageNum)
+                        .params("dynamicId", dynamicId).params("pageNum", requestPage)
                         .params("pageSize", pageSize)
                         .execute(new DialogCallback<BaseBean<GetDynamicCommentsBean>>(DynamicNewActivity.this) {
                             @Override
                             public void onSuccess(BaseBean<GetDynamicCommentsBean> bean, Call call, Response response) {
+                                if (dType == 2 && requestPage != pageNum) return;
                                 if (bean.getData() != null) {
                                     srl_adc.setRefreshing(false);
                                     // A full refresh clears the list again here. startHttp has
@@ -686,6 +688,7 @@ public class DynamicNewActivity extends BaseActivity {
 
                             @Override
                             public void onError(Call call, Response response, Exception e) {
+                                if (dType == 2 && requestPage != pageNum) return;
                                 srl_adc.setRefreshing(false);
                                 if (dType == 2) {
                                     pageNum--;

@@ -146,6 +146,7 @@ public class PlannerAnswerActivity extends BaseActivity {
      */
     private void initAnsersList(final int Type) {
         final User user = User.getCurrentUser(this);
+        final int requestPage = pageNum;
         PostRequest listPostRequest = (PostRequest) OkHttpUtils.post("https://api.example/anchor/ansersList")
                 .headers("X-Version", "1.0")
                 .headers("X-ReqTs", String.valueOf(TimeUtils.getNowMills()))
@@ -159,6 +160,7 @@ public class PlannerAnswerActivity extends BaseActivity {
                 .execute(new DialogCallback<BaseBean<AnsersListBean>>(this) {
                     @Override
                     public void onSuccess(BaseBean<AnsersListBean> ansersListBeanBaseBean, Call call, Response response) {
+                        if (Type == 2 && requestPage != pageNum) return;
                         errorTip.setVisibility(View.GONE);
                         noNetTip.setVisibility(View.GONE);
                         if (Type == 1) {
@@ -177,6 +179,7 @@ public class PlannerAnswerActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        if (Type == 2 && requestPage != pageNum) return;
                         // A non-null response means the server answered: the error tip is shown,
                         // and message "4003" clears the stored user and opens the login screen,
                         // while any other message is shown as a toast. The no-network tip is shown

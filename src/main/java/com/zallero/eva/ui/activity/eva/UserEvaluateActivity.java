@@ -187,6 +187,7 @@ public class UserEvaluateActivity extends BaseActivity {
     private void httpRemarkList(final int Type) {
         // With no current user, userid is sent as an empty string.
         User user = User.getCurrentUser(this);
+        final int requestPage = pageNum;
         OkHttpUtils.post("https://service.example/anchor/remarkList")
                 .headers("X-Version", "1.0")
                 .headers("X-ReqTs", "" + TimeUtils.getNowMills())
@@ -199,6 +200,7 @@ public class UserEvaluateActivity extends BaseActivity {
                 .execute(new DialogCallback<BaseBean<PlannerHomeBean.RemarkListBean>>(this) {
                     @Override
                     public void onSuccess(BaseBean<PlannerHomeBean.RemarkListBean> s, Call call, Response response) {
+                        if (Type == 2 && requestPage != pageNum) return;
                         errorTip.setVisibility(View.GONE);
                         noNetTip.setVisibility(View.GONE);
                         // Type 1 replaces the list and Type 2 appends to it. On refresh the old
@@ -218,6 +220,7 @@ public class UserEvaluateActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        if (Type == 2 && requestPage != pageNum) return;
                         // A null response means no HTTP reply was received, which shows the
                         // no-network tip. Any reply with an error shows the error tip instead.
                         // Message "4003" clears the stored user and opens login.

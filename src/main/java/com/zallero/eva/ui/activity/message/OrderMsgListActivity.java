@@ -103,6 +103,7 @@ public class OrderMsgListActivity extends BaseActivity implements SwipeRefreshLa
     }
 
     private void getMessageList(User user) {
+        final int requestPage = pageNum;
         // msgType 2 selects this list's messages. The system list uses type 1 on the same
         // endpoint.
         OkHttpUtils.post("https://api.msgcenter.example/vcGtMsgLogController/vcGtMsgList")
@@ -115,6 +116,7 @@ public class OrderMsgListActivity extends BaseActivity implements SwipeRefreshLa
                 .execute(new JsonCallback<BaseBean<MessageListbean>>() {
                     @Override
                     public void onSuccess(BaseBean<MessageListbean> data, Call call, Response response) {
+                        if (requestPage != pageNum) return;
                         // A refresh resets pageNum to 1, so old rows are dropped here, when the
                         // reply arrives. The stale list stays visible while loading.
                         if (pageNum == 1) {
@@ -143,6 +145,7 @@ public class OrderMsgListActivity extends BaseActivity implements SwipeRefreshLa
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        if (requestPage != pageNum) return;
                         Utils.errorCallBack(context, response, e);
                         mSwipeRefreshLayout.setRefreshing(false);
                         mAdapter.loadMoreFail();

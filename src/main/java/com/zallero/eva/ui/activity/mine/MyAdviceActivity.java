@@ -181,6 +181,7 @@ public class MyAdviceActivity extends BaseActivity {
         if (currUser == null) {
             return;
         }
+        final int requestPage = pageNum;
         OkHttpUtils.post("https://api.app.example/advisory/history")
                 .headers("X-Version", "1.0")
                 .headers("X-ReqTs", String.valueOf(TimeUtils.getNowMills()))
@@ -194,6 +195,7 @@ public class MyAdviceActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(BaseBean<AdvisoryHistoryBean> n, Call call, Response response) {
+                        if (Type == 2 && requestPage != pageNum) return;
                         errorTip.setVisibility(View.GONE);
                         noNetTip.setVisibility(View.GONE);
                         // On a refresh the old rows are cleared only after a successful reply, so
@@ -209,6 +211,7 @@ public class MyAdviceActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        if (Type == 2 && requestPage != pageNum) return;
                         srl_fcd.setRefreshing(false);
                         if (Type == 2) {
                             pageNum--;

@@ -150,10 +150,11 @@ public class MyAssessmentActivity extends BaseActivity {
 
     /**
      * type 1 replaces the rows (first load, pull to refresh, retry) and type 2 appends the next
-     * page. The token is refreshed first and pageNum is read only inside its callback, so the
-     * request uses the value at that moment.
+     * page. The token is refreshed first, but the page asked for is pageNum at the time of this
+     * call.
      */
     private void httpmyRemark(int type) {
+        final int requestPage = pageNum;
         TokenManager.refreshToken(this, new TokenCallback() {
             @Override
             public void onSuccess(User user) {
@@ -165,11 +166,12 @@ public class MyAssessmentActivity extends BaseActivity {
                         .headers("Accept", "application/json;charset=UTF-8")
                         .params("userid",user.getId());
 
-                postRequest.params("pageNum",pageNum)
+                postRequest.params("pageNum",requestPage)
                         .params("pageSize",pageSize)
                         .execute(new DialogCallback<BaseBean<MyRemarkBean>>(MyAssessmentActivity.this) {
                             @Override
                             public void onSuccess(BaseBean<MyRemarkBean> bean, Call call, Response response) {
+                                if (type == 2 && requestPage != pageNum) return;
                                 // Clearing happens before the data check, so a type 1 reply with
                                 // no data leaves the list empty and shows the empty layout.
                                 if (type == 1){

@@ -170,10 +170,11 @@ public class MyCollectionActivity extends BaseActivity {
     }
 
     /**
-     * type 1 replaces clist and type 2 appends the next page. pageNum is read inside the token
-     * callback, so the request uses its value once the token is ready.
+     * type 1 replaces clist and type 2 appends the next page. pageNum is read when this is called,
+     * before the token callback.
      */
     private void startHttp(int type) {
+          final int requestPage = pageNum;
           TokenManager.refreshToken(this, new TokenCallback() {
               @Override
               public void onSuccess(User user) {
@@ -181,11 +182,12 @@ public class MyCollectionActivity extends BaseActivity {
                           .headers("Authorization",user.getAccessToken())
                           .headers("Accept", "application/json;charset=UTF-8")
                           ;
-                  postRequest.params("pageNum",pageNum)
+                  postRequest.params("pageNum",requestPage)
                           .params("pageSize",pageSize)
                           .execute(new DialogCallback<BaseBean<CollectListBean>>(MyCollectionActivity.this) {
                               @Override
                               public void onSuccess(BaseBean<CollectListBean> bean, Call call, Response response) {
+                                  if (type == 2 && requestPage != pageNum) return;
                                   srl_amn.setRefreshing(false);
                                   // The list layout is shown before the data is checked. makeInfo
                                   // switches to the empty layout when there are no rows.
@@ -197,6 +199,7 @@ public class MyCollectionActivity extends BaseActivity {
 
                               @Override
                               public void onError(Call call, Response response, Exception e) {
+                                  if (type == 2 && requestPage != pageNum) return;
                                   srl_amn.setRefreshing(false);
                                   if (type == 2) {
                                       pageNum = pageNum - 1;

@@ -139,6 +139,7 @@ public class IMChatListActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     private void getPlannerLists(User user) {
+        final int requestPage = pageNum;
         // Paging values are sent as strings. For example, pageNum=2 with pageSize=20 asks for the
         // second block of 20.
         PostRequest request = OkHttpUtils.post("https://api.planner-app.example/vcImChat/list")
@@ -151,6 +152,7 @@ public class IMChatListActivity extends BaseActivity implements SwipeRefreshLayo
         request.execute(new DialogCallback<BaseBean<ImChatListBean>>(this) {
             @Override
             public void onSuccess(BaseBean<ImChatListBean> bean, Call call, Response response) {
+                if (requestPage != pageNum) return;
                 errorTip.setVisibility(View.GONE);
                 noNetTip.setVisibility(View.GONE);
                 // A page-1 answer replaces the list, so refresh and retry do not append
@@ -183,6 +185,7 @@ public class IMChatListActivity extends BaseActivity implements SwipeRefreshLayo
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                if (requestPage != pageNum) return;
                 mSwipeRefreshLayout.setRefreshing(false);
                 mAdapter.loadMoreComplete();
                 // After any error, load-more stays off until a refresh or retry reloads page 1.

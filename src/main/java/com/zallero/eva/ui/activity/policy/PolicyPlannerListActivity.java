@@ -105,6 +105,7 @@ public class PolicyPlannerListActivity extends BaseActivity implements SwipeRefr
      * @param user
      */
     private void getPlannerLists(User user) {
+        final int requestPage = pageNum;
         OkHttpUtils.post("https://api.example/anchor/getAnchors")
                 .headers("Authorization", user.getAccessToken())
                 .headers("Accept", "application/json")
@@ -114,6 +115,7 @@ public class PolicyPlannerListActivity extends BaseActivity implements SwipeRefr
                 .execute(new DialogCallback<BaseBean<PolicyPlannerListBean>>(this) {
                     @Override
                     public void onSuccess(BaseBean<PolicyPlannerListBean> baseBean, Call call, Response response) {
+                        if (requestPage != pageNum) return;
                         errorTip.setVisibility(View.GONE);
                         noNetTip.setVisibility(View.GONE);
                         // Page 1 replaces the list instead of appending, so a refresh does not
@@ -149,6 +151,7 @@ public class PolicyPlannerListActivity extends BaseActivity implements SwipeRefr
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        if (requestPage != pageNum) return;
                         mSwipeRefreshLayout.setRefreshing(false);
                         mAdapter.loadMoreComplete();
                         // After any failure load-more stays off until a later call turns it back

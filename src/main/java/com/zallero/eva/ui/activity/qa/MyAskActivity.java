@@ -183,6 +183,7 @@ public class MyAskActivity extends BaseListActivity {
 
     @Override
     protected void requestData() {
+        final int requestPage = mPageNo;
         Map<String, String> map = new HashMap<>();
         map.put("pageNum", mPageNo + "");
         // Must match the 10 used in onSuccess to decide that no further page exists.
@@ -200,6 +201,7 @@ public class MyAskActivity extends BaseListActivity {
 
             @Override
             public void onSuccess(BaseBean<AnswerSquareNewBean> bean, Call call, Response response) {
+                if (requestPage > 1 && requestPage != mPageNo) return;
                 List<AnswerSquareNewBean.ListBean> list = bean.getData().getList();
                 // A null or empty page shows the empty view and ends paging, even when earlier
                 // pages already filled the list.
@@ -236,6 +238,7 @@ public class MyAskActivity extends BaseListActivity {
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                if (requestPage > 1 && requestPage != mPageNo) return;
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (mPageNo > 1) {
                     mPageNo--;

@@ -208,6 +208,7 @@ public class MyQuesAskActivity extends BaseListActivity {
 
     @Override
     protected void requestData() {
+        final int requestPage = mPageNo;
         // When a user is stored, its id overrides the one from the refresh callback.
         if (User.getCurrentUser(MyQuesAskActivity.this) != null) {
             userid = User.getCurrentUser(MyQuesAskActivity.this).getId();
@@ -230,6 +231,7 @@ public class MyQuesAskActivity extends BaseListActivity {
                 .execute(new JsonCallback<BaseBean<AnswerSquareNewBean>>() {
                     @Override
                     public void onSuccess(BaseBean<AnswerSquareNewBean> bean, Call call, Response response) {
+                        if (requestPage > 1 && requestPage != mPageNo) return;
                         AnswerSquareNewBean data = bean.getData();
                         List<AnswerSquareNewBean.ListBean> list = data.getList();
                         // A null or empty page shows the empty view and stops load-more on any
@@ -269,6 +271,7 @@ public class MyQuesAskActivity extends BaseListActivity {
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        if (requestPage > 1 && requestPage != mPageNo) return;
                         // A null response means no reply reached the client, so a generic network
                         // message is shown. With a response, the message "4003" clears the stored
                         // user and opens login, and other messages are shown as they are.

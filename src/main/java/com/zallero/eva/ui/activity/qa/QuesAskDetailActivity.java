@@ -192,6 +192,7 @@ public class QuesAskDetailActivity extends BaseListActivity {
 
     @Override
     protected void requestData() {
+        final int requestPage = mPageNo;
         Map<String, String> params = new HashMap<>();
         params.put("questionId", questionId);
         params.put("pageNum", mPageNo + "");
@@ -210,6 +211,7 @@ public class QuesAskDetailActivity extends BaseListActivity {
         postRequest.execute(new JsonCallback<BaseBean<List<QuestionDetailNewBean>>>() {
             @Override
             public void onSuccess(BaseBean<List<QuestionDetailNewBean>> response, Call call, Response response1) {
+                if (requestPage > 1 && requestPage != mPageNo) return;
                 List<QuestionDetailNewBean> mDatas = response.getData();
                 // Example: page 1 returns 7 items, so setNewData is called and loadMoreEnd(true)
                 // ends paging. A later page of 10 calls loadMoreComplete and allows another page;
@@ -247,6 +249,7 @@ public class QuesAskDetailActivity extends BaseListActivity {
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                if (requestPage > 1 && requestPage != mPageNo) return;
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (mPageNo > 1) {
                     mPageNo--;

@@ -174,6 +174,7 @@ public class AppointmenCancelFragment extends BaseFragment implements View.OnCli
         if (user == null){
             srl_fdat.setRefreshing(false);
         }else {
+            final int requestPage = pageNum;
             OkHttpUtils.post("https://api.example/vcReserveController/getCancelUserReserve")
                     .headers("Accept", "application/json;charset=UTF-8")
                     .headers("Authorization",user.getAccessToken())
@@ -184,6 +185,7 @@ public class AppointmenCancelFragment extends BaseFragment implements View.OnCli
 
                         @Override
                         public void onSuccess(BaseBean<GetUserReservingBean> s, Call call, Response response) {
+                            if (Type == 2 && requestPage != pageNum) return;
 
                             errorTip.setVisibility(View.GONE);
                             noNetTip.setVisibility(View.GONE);

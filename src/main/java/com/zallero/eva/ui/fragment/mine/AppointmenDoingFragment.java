@@ -181,6 +181,7 @@ public class AppointmenDoingFragment extends BaseFragment implements View.OnClic
         if (user == null){
             srl_fdat.setRefreshing(false);
         }else {
+            final int requestPage = pageNum;
             OkHttpUtils.post("https://api.example/vcReserveController/getUserReserving")
                     .headers("Accept", "application/json;charset=UTF-8")
                     .headers("Authorization",user.getAccessToken())
@@ -191,6 +192,7 @@ public class AppointmenDoingFragment extends BaseFragment implements View.OnClic
 
                         @Override
                         public void onSuccess(BaseBean<GetUserReservingBean> s, Call call, Response response) {
+                            if (TYPE == 2 && requestPage != pageNum) return;
 
                             errorTip.setVisibility(View.GONE);
                             noNetTip.setVisibility(View.GONE);

@@ -179,6 +179,7 @@ public class AppointmenSuccessFragment extends BaseFragment implements View.OnCl
             srl_fdat.setRefreshing(false);
             return;
         }
+        final int requestPage = pageNum;
         PostRequest request = OkHttpUtils.post("https://eva-api.example/vcReserveController/getUserReserved")
                 .headers("Accept", "application/json;charset=UTF-8")
                 .headers("Authorization", user.getAccessToken())
@@ -187,6 +188,7 @@ public class AppointmenSuccessFragment extends BaseFragment implements View.OnCl
                 .params("pageSize", pageSize);
         request.execute(new DialogCallback<BaseBean<GetUserReservingBean>>(getActivity()) {
             public void onSuccess(BaseBean<GetUserReservingBean> responsebean, Call call, Response response) {
+                if (Type == 2 && requestPage != pageNum) return;
                 // The list is cleared only once a refresh response arrives, so the old rows stay
                 // visible while the request is in flight.
                 if (Type == 1) {

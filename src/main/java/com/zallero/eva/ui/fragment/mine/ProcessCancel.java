@@ -112,6 +112,7 @@ public class ProcessCancel extends BaseFragment implements View.OnClickListener 
             srl_fpc.setRefreshing(false);
             return;
         }
+        final int requestPage = pageNum;
         PostRequest request = (PostRequest) OkHttpUtils.post("https://backend.example/vcReserveController/getFailForLCS")
                 .headers("Accept", "application/json;charset=UTF-8")
                 .headers("Authorization", user.getAccessToken())
@@ -121,6 +122,7 @@ public class ProcessCancel extends BaseFragment implements View.OnClickListener 
         request.execute(new DialogCallback<BaseBean<GetFailForLCSBean>>(getActivity()) {
             @Override
             public void onSuccess(BaseBean<GetFailForLCSBean> data, Call call, Response response) {
+                if (TYPE == 2 && requestPage != pageNum) return;
                 errorTip.setVisibility(View.GONE);
                 noNetTip.setVisibility(View.GONE);
                 // Clear only on a TYPE 1 success, so a failed refresh leaves the old rows on

@@ -156,6 +156,7 @@ public class ProcessDoing extends BaseFragment implements View.OnClickListener {
         }
         // pageNum and pageSize are read when the request is built, so callers must set pageNum
         // before calling this.
+        final int requestPage = pageNum;
         PostRequest request = (PostRequest) OkHttpUtils
                 .post("https://api.reservation.example/vcReserveController/getReservingsForLCS")
                 .headers("Accept", "application/json;charset=UTF-8")
@@ -166,6 +167,7 @@ public class ProcessDoing extends BaseFragment implements View.OnClickListener {
         request.execute(new DialogCallback<BaseBean<GetReservingsForLCSBean>>(getActivity()) {
             @Override
             public void onSuccess(BaseBean<GetReservingsForLCSBean> getReservingsForLCSBeanBaseBean, Call call, Response response) {
+                if (type == 2 && requestPage != pageNum) return;
                 errorTip.setVisibility(View.GONE);
                 noNetTip.setVisibility(View.GONE);
                 // Only a refresh clears the rows; load more appends. The clear runs on success

@@ -156,6 +156,7 @@ public class ProcessEnsure extends BaseFragment implements View.OnClickListener 
             srl_fpe.setRefreshing(false);
             return;
         }
+        final int requestPage = pageNum;
         PostRequest post = (PostRequest) OkHttpUtils.post("https://api.example/vcReserveController/getSuccessForLCS")
                 .headers("Accept", "application/json;charset=UTF-8")
                 .headers("Authorization", user.getAccessToken())
@@ -165,6 +166,7 @@ public class ProcessEnsure extends BaseFragment implements View.OnClickListener 
         post.execute(new DialogCallback<BaseBean<GetSuccessForLCSBean>>(getActivity()) {
             @Override
             public void onSuccess(BaseBean<GetSuccessForLCSBean> resultBean, Call call, Response response) {
+                if (type == 2 && requestPage != pageNum) return;
                 errorTip.setVisibility(View.GONE);
                 noNetTip.setVisibility(View.GONE);
                 switch (type) {

@@ -121,6 +121,7 @@ public class TransactionRAll extends BaseFragment implements View.OnClickListene
             srl_fta.setRefreshing(false);
             return;
         }
+        final int requestPage = pageNum;
         // Unlike the JSON body used elsewhere, these values go as request params. The page field
         // here is named "pageNum".
         OkHttpUtils.post("https://api.app-service.example/mine/transDetail")
@@ -135,6 +136,7 @@ public class TransactionRAll extends BaseFragment implements View.OnClickListene
 
                     @Override
                     public void onSuccess(BaseBean<TransDetailBean> bean, Call call, Response response) {
+                        if (type == 2 && requestPage != pageNum) return;
                         errorTip.setVisibility(View.GONE);
                         noNetTip.setVisibility(View.GONE);
 

@@ -124,12 +124,14 @@ public class TransactionREorn extends BaseFragment implements View.OnClickListen
             srl_fta.setRefreshing(false);
             return;
         }
+        final int requestPage = pageNum;
         OkHttpUtils.post("https://api.service.example/mine/transDetail").headers("Content-Type", "application/json").headers("Accept", "application/json;charset=UTF-8")
                 .headers("Authorization", currentUser.getAccessToken()).params("userid", currentUser.getId())
                 .params("queryType", queryType + "").params("pageNum", pageNum).params("pageSize", pageSize)
                 .execute(new DialogCallback<BaseBean<TransDetailBean>>(getActivity()) {
                     @Override
                     public void onSuccess(BaseBean<TransDetailBean> response, Call call, okhttp3.Response response2) {
+                        if (type == 2 && requestPage != pageNum) return;
                         errorTip.setVisibility(View.GONE);
                         noNetTip.setVisibility(View.GONE);
                         // A refresh (type 1) clears the rows only once a reply has arrived, so a

@@ -108,6 +108,7 @@ public class PlannerAllSingleFragment extends BaseFragment implements SwipeRefre
     }
 
     private void getPolicyLists(User user) {
+        final int requestPage = pageNum;
         PostRequest postRequest = OkHttpUtils.post("https://api.example/policy/policyList")
                 .headers("Authorization", user.getAccessToken())
                 .headers("Accept", "application/json")
@@ -119,6 +120,7 @@ public class PlannerAllSingleFragment extends BaseFragment implements SwipeRefre
 
             @Override
             public void onSuccess(BaseBean<PolicyListBean> bean, Call call, Response response) {
+                if (requestPage != pageNum) return;
 
                 errorTip.setVisibility(View.GONE);
                 noNetTip.setVisibility(View.GONE);
@@ -155,6 +157,7 @@ public class PlannerAllSingleFragment extends BaseFragment implements SwipeRefre
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                if (requestPage != pageNum) return;
                 mSwipeRefreshLayout.setRefreshing(false);
                 // Load-more is stopped and turned off, so scrolling does not request the failed
                 // page again. A refresh or the retry text reloads from page 1.

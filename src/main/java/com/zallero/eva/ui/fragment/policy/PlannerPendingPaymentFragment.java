@@ -113,6 +113,7 @@ public class PlannerPendingPaymentFragment extends BaseFragment
     }
 
     private void getPolicyLists(User user) {
+        final int requestPage = pageNum;
         PostRequest request = OkHttpUtils.post("https://api.example/policy/policyList")
                 .headers("Authorization", user.getAccessToken())
                 .headers("Accept", "application/json")
@@ -124,6 +125,7 @@ public class PlannerPendingPaymentFragment extends BaseFragment
 
             @Override
             public void onSuccess(BaseBean<PolicyListBean> response, Call call, Response response2) {
+                if (requestPage != pageNum) return;
                 errorTip.setVisibility(View.GONE);
                 noNetTip.setVisibility(View.GONE);
                 // Only page 1 replaces the earlier rows; later pages are appended.
@@ -156,8 +158,10 @@ public class PlannerPendingPaymentFragment extends BaseFragment
 
             @Override
             public void onError(Call call, Response response, Exception e) {
-                // Both the refresh spinner and the load-more footer are stopped on every failure.
-                // Load-more stays off until a successful reload calls setNewData.
+                if (requestPage != pageNum) return;
+                // Both the refresh spinner and the load-more footer are stopped on every failure
+                // of the current page. Load-more stays off until a successful reload calls
+                // setNewData.
                 mSwipeRefreshLayout.setRefreshing(false);
                 mAdapter.loadMoreComplete();
                 mAdapter.setEnableLoadMore(false);

@@ -104,6 +104,7 @@ public class UserAllPolicyFragment extends BaseFragment
     }
 
     private void getPolicyLists(User user) {
+        final int requestPage = pageNum;
         PostRequest request = OkHttpUtils.post("https://api.example/policy/policyList")
                 .headers("Authorization", user.getAccessToken())
                 .headers("Accept", "application/json")
@@ -116,6 +117,7 @@ public class UserAllPolicyFragment extends BaseFragment
 
             @Override
             public void onSuccess(BaseBean<PolicyListBean> response, Call call, Response response2) {
+                if (requestPage != pageNum) return;
                 errorTip.setVisibility(View.GONE);
                 noNetTip.setVisibility(View.GONE);
                 // Page 1 replaces the earlier rows; later pages are appended.
@@ -148,6 +150,7 @@ public class UserAllPolicyFragment extends BaseFragment
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                if (requestPage != pageNum) return;
                 mSwipeRefreshLayout.setRefreshing(false);
                 mAdapter.loadMoreComplete();
                 // Load-more stays off after a failure until a successful reload calls setNewData.

@@ -116,6 +116,7 @@ public class UserRebatePolicyFragment extends BaseFragment implements SwipeRefre
      * and identity are fixed for this list.
      */
     private void getPolicyLists( User user) {
+        final int requestPage = pageNum;
         PostRequest<BaseBean<PolicyListBean>> request = OkHttpUtils.<BaseBean<PolicyListBean>>post("https://api.example/policy/policyList")
                 .headers("Authorization", user.getAccessToken())
                 .headers("Accept", "application/json")
@@ -126,6 +127,7 @@ public class UserRebatePolicyFragment extends BaseFragment implements SwipeRefre
         request.execute(new DialogCallback<BaseBean<PolicyListBean>>(getActivity()) {
             @Override
             public void onSuccess(BaseBean<PolicyListBean> bean, Call call, Response response) {
+                if (requestPage != pageNum) return;
                 errorTip.setVisibility(View.GONE);
                 noNetTip.setVisibility(View.GONE);
                 // Page 1 means a reload, so earlier rows are dropped instead of appended to.
@@ -156,6 +158,7 @@ public class UserRebatePolicyFragment extends BaseFragment implements SwipeRefre
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                if (requestPage != pageNum) return;
                 mSwipeRefreshLayout.setRefreshing(false);
                 mAdapter.loadMoreComplete();
                 mAdapter.setEnableLoadMore(false);
