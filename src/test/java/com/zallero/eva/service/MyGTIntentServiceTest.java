@@ -82,4 +82,14 @@ public class MyGTIntentServiceTest {
             Robolectric.buildService(MyGTIntentService.class, intent).create().startCommand(0, 1);
         }
     }
+
+    @Test
+    public void aPushForAQuestionIdBeyondIntOpensItsAnswers() {
+        PushManager.getInstance().initialize(app, GTPushService.class);
+        PushManager.getInstance().registerPushIntentService(app, MyGTIntentService.class);
+        runStarted();
+        Intent opens = shadowOf(push("{\"title\":\"t\",\"text\":\"x\",\"contentstate\":\"4\",\"transcontent\":\"3000000000\"}").contentIntent).getSavedIntent();
+        assertEquals(AnsweredActivity.class.getName(), opens.getComponent().getClassName());
+        assertEquals(3000000000L, opens.getLongExtra("questionId", 0));
+    }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import com.brarivio.pay.sdk.R;
 import com.brarivio.pay.sdk.activity.web.NativeModule;
 import com.brarivio.pay.sdk.activity.web.WebViewActivity;
 import com.brarivio.pay.sdk.dialog.AuthPwdDialog;
+import com.brarivio.pay.sdk.utils.FastClickUtils;
 
 import org.apache.commons.io.IOUtils;
 import org.junit.After;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -77,5 +80,24 @@ public class BRHActivityTest {
         dialog.findViewById(R.id.btn_ok).performClick();
         PayTests.await(() -> NativeModule.getJsonResult().contains("000000"));
         assertTrue(!dialog.isShowing());
+    }
+
+    /** buyBRH leaves no loading dialog showing over the calling screen. */
+    @Test
+    public void buyBrhLeavesNoLoadingDialogOnTheHost() throws Exception {
+        PayGateway pay = PayTests.start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String phone = "13817820002";
+        PayAccounts.open(pay, PayTests.MERCHANT, "p17-820002", "吴华", PayTests.idNo(phone), phone,
+                "135790", "6222021780000027", "0.00");
+        BangfubaoHelper.getInstance().setGetUserInfo(false);
+        PayTests.Told told = PayTests.authenticate(pay, host, "p17-820002", "吴华", phone, PayTests.idNo(phone));
+        PayTests.await(() -> !told.said.isEmpty() && BangfubaoHelper.getInstance().isGetUserInfo());
+
+        // The other case's buyBRH may have clicked a moment ago, within the fast-click interval.
+        ReflectionHelpers.setStaticField(FastClickUtils.class, "lastClickTime", -1000L);
+        BangfubaoHelper.getInstance().buyBRH(host);
+        PayTests.awaitStarted(host);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 }

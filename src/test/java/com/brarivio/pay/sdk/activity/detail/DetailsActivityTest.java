@@ -21,6 +21,7 @@ import com.brarivio.pay.sdk.R;
 import com.brarivio.pay.sdk.http.RequestManager;
 import com.brarivio.pay.sdk.http.callback.BaseInvokeCallback;
 import com.brarivio.pay.sdk.http.responsemodel.ResponseBase;
+import com.brarivio.pay.sdk.view.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,5 +102,18 @@ public class DetailsActivityTest {
         click(details, R.id.details_all);
         DetailsAllActivity all = open(DetailsAllActivity.class, awaitStarted(details, DetailsAllActivity.class));
         rows(all, 1);
+    }
+
+    /** A pull-up after an empty first page asks for page 1 and ends its loading. */
+    @Test
+    public void pullsUpAfterAnEmptyFirstPage() throws Exception {
+        PayTests.openWallet(pay, host, "770003", "王三", "0.00");
+        BangfubaoHelper.getInstance().orderDetail(host);
+        DetailsActivity details = open(DetailsActivity.class, awaitStarted(host, DetailsActivity.class));
+        rows(details, 0);
+        PullToRefreshListView pull = ReflectionHelpers.getField(details, "mPullListView");
+        ReflectionHelpers.callInstanceMethod(pull, "startLoading");
+        await(() -> !(boolean) ReflectionHelpers.callInstanceMethod(pull, "isPullLoading"));
+        rows(details, 0);
     }
 }

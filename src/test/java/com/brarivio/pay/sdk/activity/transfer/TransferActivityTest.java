@@ -122,4 +122,20 @@ public class TransferActivityTest {
         assertEquals("12.30", result.getIntent().getStringExtra("sumMoney"));
         assertEquals("87.70", PayAccounts.balance(pay, userNo));
     }
+
+    /** Job 76, to an "ab" account shorter than eight characters: the password screen opens for it. */
+    @Test
+    public void opensPasswordScreenForAShortAbAccount() throws Exception {
+        PayAccounts.open(pay, PayTests.MERCHANT, "p17-760006", "孙八", "110101199001017606", "ab7606",
+                PayTests.PAY_PWD, "6222021717000001113", "0.00");
+        PayTests.openWallet(pay, host, "760005", "周九", "100.00");
+        BangfubaoHelper.getInstance().transfers(host);
+        TransferActivity transfer = open(TransferActivity.class, awaitStarted(host, TransferActivity.class));
+        ((EditText) transfer.findViewById(R.id.edt_user)).setText("ab7606");
+        ((EditText) transfer.findViewById(R.id.edt_amt)).setText("5.00");
+        click(transfer, R.id.btn_next);
+        PwdTransferInputActivity pwd = open(PwdTransferInputActivity.class,
+                awaitStarted(transfer, PwdTransferInputActivity.class));
+        assertEquals("向ab7606转账", text(pwd, R.id.tv_msg));
+    }
 }

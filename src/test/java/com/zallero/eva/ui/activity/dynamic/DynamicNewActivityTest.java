@@ -99,4 +99,16 @@ public class DynamicNewActivityTest {
         DynamicNewActivity again = open(id);
         await(() -> again.findViewById(R.id.ll_emptyerror).getVisibility() == View.VISIBLE);
     }
+
+    @Test
+    public void aCommentOfOnlySpacesIsNotSent() {
+        AccountTests.logIn(server, "13900001201", "abc12345");
+        DynamicNewActivity activity = open("1");
+        await(() -> "林嘉怡".equals(text(activity, R.id.tv_nameidwe)));
+        int before = ((List<?>) kept("1").get("comments")).size();
+        ((EditText) activity.findViewById(R.id.et_sayadc)).setText("   ");
+        activity.findViewById(R.id.tv_sendadc).performClick();
+        AccountTests.awaitToast("请输入评论的内容");
+        assertEquals(before, ((List<?>) kept("1").get("comments")).size());
+    }
 }

@@ -70,4 +70,14 @@ public class ReservationConsultationTest {
         assertEquals(time, waiting.get(0).reserveTime);
         assertEquals("孩子的重疾险怎么配？", waiting.get(0).question);
     }
+
+    @Test
+    public void showsTheCompanyOfAPlannerWithoutPosition() {
+        StandinServer server = AccountTests.start();
+        AccountTests.logIn(server, "13700005301", "abc12345");
+        Intent intent = new Intent().putExtra("TYPE", "PLANNERHOME").putExtra("ANCHORID", Planners.plannerIds().get(1))
+                .putExtra("RESERVEID", "").putExtra("PLANNERINFO", "h.jpg,林,恒远人寿,");
+        ReservationConsultationPlannerlActivity booking = Robolectric.buildActivity(ReservationConsultationPlannerlActivity.class, intent).setup().get();
+        assertEquals("恒远人寿", ((TextView) booking.findViewById(R.id.tv_companynamersp)).getText().toString());
+    }
 }

@@ -65,4 +65,15 @@ public class ChangePwdActivityTest {
         awaitToast("1003");
         assertEquals("abc12345", server.routes.accounts.account("13612340032").get("pwd"));
     }
+
+    @Test
+    public void aStaleLoginOpensTheLoginScreen() {
+        User user = AccountTests.logIn(server, "13612340033", "abc12345");
+        user.setAccessToken("stale-token");
+        User.saveUser(RuntimeEnvironment.getApplication(), user);
+        screen = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
+        submit("abc12345", "newpwd888", "newpwd888");
+        assertEquals(LoginActivity.class.getName(), started(awaitStarted(screen)));
+        assertNull(User.getCurrentUser(RuntimeEnvironment.getApplication()));
+    }
 }

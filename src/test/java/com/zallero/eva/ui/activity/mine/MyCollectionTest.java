@@ -12,6 +12,7 @@ import android.view.View;
 import com.ab.base.bean.User;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zallero.eva.R;
+import com.zallero.eva.bean.CollectListBean;
 import com.zallero.eva.ui.activity.dynamic.DynamicNewActivity;
 import com.zallero.eva.ui.activity.user.AccountTests;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.server.Collected;
 
@@ -44,5 +46,24 @@ public class MyCollectionTest {
 
         rows.getChildAt(0).findViewById(R.id.ll_collectionicme).performClick();
         await(() -> !Collected.isCollected(user.getId(), "1", "7001"));
+    }
+
+    @Test
+    public void comingBackShowsTheFirstPageAgain() {
+        User user = AccountTests.logIn(AccountTests.start(), "13600005102", "abc12345");
+        for (int i = 1; i <= 15; i++) {
+            Collected.setCollected(user.getId(), "1", String.valueOf(8000 + i), true);
+        }
+        ActivityController<MyCollectionActivity> controller = Robolectric.buildActivity(MyCollectionActivity.class).setup();
+        RecyclerView rows = controller.get().findViewById(R.id.rv_amn);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) rows.getAdapter();
+        await(() -> adapter.getData().size() >= 10);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 20000);
+        await(() -> adapter.getData().size() == 15);
+
+        Collected.setCollected(user.getId(), "1", "8016", true);
+        controller.pause().resume();
+        await(() -> "8016".equals(((CollectListBean.ListBean) adapter.getData().get(0)).getRelationid()));
     }
 }

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -75,7 +76,8 @@ public class PlannerEditTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlannerEditActivity.class).putExtra("flag", "22");
         PlannerEditActivity edit = Robolectric.buildActivity(PlannerEditActivity.class, intent).setup().get();
         RecyclerView rows = edit.findViewById(R.id.recycler);
-        await(() -> rows.getAdapter().getItemCount() == 11);
+        await(() -> rows.getAdapter().getItemCount() == 11
+                && ReflectionHelpers.getField(edit, "mPlanner") != null);
         edit.findViewById(R.id.toolbar_right_text).performClick();
         awaitToast("请设置个人推广图");
 
@@ -174,5 +176,16 @@ public class PlannerEditTest {
     private static java.util.List<String> photosUrls(SetPhotosActivity photos) {
         RecyclerView slots = photos.findViewById(R.id.recycler);
         return ((com.zallero.eva.ui.activity.planner.adapter.SetPhotoAdapter) slots.getAdapter()).getImgUrls();
+    }
+
+    @Test
+    public void anEmptyPriceIsSentAndRefusedWithoutClosingTheScreen() throws Exception {
+        User user = AccountTests.logIn(server, "13814000009", "abc12345");
+        PlannerWork.enter(user.getId(), "钱规划", 1);
+        Intent intent = EditTextActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "", "修改价格", EditTextActivity.EDIT_PRICE);
+        EditTextActivity price = Robolectric.buildActivity(EditTextActivity.class, intent).setup().get();
+        price.findViewById(R.id.toolbar_right_text).performClick();
+        awaitToast("6005");
+        assertTrue(!price.isFinishing());
     }
 }

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ab.base.bean.User;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zallero.eva.R;
 import com.zallero.eva.ui.activity.user.AccountTests;
 import com.zallero.eva.ui.activity.user.LoginActivity;
@@ -152,5 +153,26 @@ public class QAQuestionTest {
         FragmentActivity host = qaTab();
         host.findViewById(R.id.iv_tiwen).performClick();
         assertEquals(LoginActivity.class.getName(), started(shadowOf(host).getNextStartedActivity()));
+    }
+
+    @Test
+    public void myQAFooterGoesOnceAQuestionIsAsked() {
+        logIn();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        QAChildMy2Fragment mine = new QAChildMy2Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        RecyclerView list = host.findViewById(R.id.answered_recycle);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        await(() -> adapter.getFooterLayoutCount() == 1);
+        ask("我的提问：两全险到期能拿回多少？");
+        mine.onRefresh();
+        await(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 5000);
+            View last = list.getChildAt(list.getChildCount() - 1);
+            return adapter.getData().size() == 1 && last instanceof TextView
+                    && "没有更多数据了".equals(((TextView) last).getText().toString());
+        });
+        assertEquals(0, adapter.getFooterLayoutCount());
     }
 }

@@ -146,4 +146,15 @@ public class SquareQuestionTest {
         answer.findViewById(R.id.watchTv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirmTv).performClick();
     }
+
+    @Test
+    public void aDecimalPriceIsRefusedInsteadOfCrashing() {
+        logIn();
+        AskQuestionActivity ask = Robolectric.buildActivity(AskQuestionActivity.class).setup().get();
+        ((EditText) ask.findViewById(R.id.ask_content_et)).setText("小数价格的问题：意外险能保猝死吗？");
+        ((EditText) ask.findViewById(R.id.ask_price_et)).setText("10.5");
+        ask.findViewById(R.id.toolbar_right_text).performClick();
+        awaitToast("提问价格必须为整数");
+        assertEquals(-1, Questions.idOf("小数价格的问题：意外险能保猝死吗？"));
+    }
 }
