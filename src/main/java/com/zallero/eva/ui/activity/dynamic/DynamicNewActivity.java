@@ -372,8 +372,8 @@ public class DynamicNewActivity extends BaseActivity {
 
                                     // A non-null response whose message is "6666" shows the
                                     // empty/error layout. Other server errors go to
-                                    // Utils.errorCallBack. e.getMessage() must not be null here.
-                                    if (e.getMessage().equals("6666")) {
+                                    // Utils.errorCallBack.
+                                    if ("6666".equals(e.getMessage())) {
 
                                         showEmptyError(1);
                                     } else {
@@ -490,6 +490,7 @@ public class DynamicNewActivity extends BaseActivity {
             if (allImages == null) {
                 allImages = new ArrayList<>();
             }
+            allImages.clear();
 
             // The content block is shown whenever the dynamic has a picture string, even if the
             // title check above hid it.
@@ -542,15 +543,16 @@ public class DynamicNewActivity extends BaseActivity {
             }
 
             // Grid shape by picture count. With 2 or 3 pictures, one row of 3 is used. With 4, two
-            // per row, so indices 0-1 go on row 0 and 2-3 on row 1. With 5, two rows of 3 (0-2,
-            // then 3-4). With 6 or more, three rows of 3, so at most 9 pictures are placed.
+            // per row, so indices 0-1 go on row 0 and 2-3 on row 1. With 5 or 6, two rows of 3
+            // (0-2, then 3 on). With 7 or more, three rows of 3, so at most 9 pictures are placed.
             circleCount = 3;
             mImgBreak = 3;
             if (lstImagesURL.size() < 4) {
                 circleCount = 1;
             } else if (lstImagesURL.size() == 4) {
+                circleCount = 2;
                 mImgBreak = 2;
-            } else if (lstImagesURL.size() < 6) {
+            } else if (lstImagesURL.size() <= 6) {
                 circleCount = 2;
             }
             View relative;
@@ -659,17 +661,19 @@ public class DynamicNewActivity extends BaseActivity {
      * pageSize -- int
      */
     private void startGetdynamiccomments(final int dType) {
+        final int requestPage = pageNum;
         TokenManager.refreshToken(this, new TokenCallback() {
             @Override
             public void onSuccess(final User u) {
                 OkHttpUtils.get("https://api.example/dynamic/getDynamicComments")
                         .headers("Authorization", u.getAccessToken())
                         .headers("Accept", "application/json;charset=UTF-8")
-                        .params("dynamicId", dynamicId).params("pageNum", pageNum)
+                        .params("dynamicId", dynamicId).params("pageNum", requestPage)
                         .params("pageSize", pageSize)
                         .execute(new DialogCallback<BaseBean<GetDynamicCommentsBean>>(DynamicNewActivity.this) {
                             @Override
                             public void onSuccess(BaseBean<GetDynamicCommentsBean> bean, Call call, Response response) {
+                                if (dType == 2 && requestPage != pageNum) return;
                                 if (bean.getData() != null) {
                                     srl_adc.setRefreshing(false);
                                     // A full refresh clears the list again here. startHttp has
@@ -684,8 +688,14 @@ public class DynamicNewActivity extends BaseActivity {
 
                             @Override
                             public void onError(Call call, Response response, Exception e) {
+                                if (dType == 2 && requestPage != pageNum) return;
                                 srl_adc.setRefreshing(false);
-                                showEmptyError(2);
+                                if (dType == 2) {
+                                    pageNum--;
+                                    dynamicinfoadapter.loadMoreFail();
+                                } else {
+                                    showEmptyError(2);
+                                }
                             }
                         });
             }
@@ -773,7 +783,7 @@ public class DynamicNewActivity extends BaseActivity {
 
 
         // Each request first obtains a fresh user and token. On onFailed the collection state is
-        // flipped back.
+        // left as it is, since it was not flipped yet.
         TokenManager.refreshToken(this, new TokenCallback() {
             @Override
             public void onSuccess(User user) {
@@ -782,7 +792,7 @@ public class DynamicNewActivity extends BaseActivity {
                 // class_status "1" marks the collected item as a dynamic.
                 collectionmap.put("class_status", class_status);
                 // The collection state flips before the request is sent, between "1" and "2". The
-                // icon changes only on success. Error and token failure flip it back, so status
+                // icon changes only on success. An error flips it back, so status
                 // matches the server again.
                 status = status.equals("1") ? "2" : "1";
                 collectionmap.put("status", status);
@@ -810,7 +820,6 @@ public class DynamicNewActivity extends BaseActivity {
 
             @Override
             public void onFailed() {
-                status = status.equals("1") ? "2" : "1";
             }
         });
 
@@ -957,7 +966,7 @@ public class DynamicNewActivity extends BaseActivity {
                                     String code = e.getMessage();
                                     // Error "4002" clears the stored user. Any other code is shown
                                     // to the user as-is.
-                                    if (code.equals("4002")) {
+                                    if ("4002".equals(code)) {
                                         User.clearUser(DynamicNewActivity.this);
                                     } else {
                                         ToastUtils.showShort(code);
@@ -1010,7 +1019,7 @@ public class DynamicNewActivity extends BaseActivity {
 
             @Override
             public void onFailed() {
-
+                tv_praiseadc.setBackgroundResource(R.mipmap.icon_yizanbigg);
             }
         });
 
@@ -1046,7 +1055,7 @@ public class DynamicNewActivity extends BaseActivity {
 
             @Override
             public void onFailed() {
-
+                tv_praiseadc.setBackgroundResource(R.mipmap.icon_zanbigg);
             }
         });
 
@@ -1246,7 +1255,7 @@ public class DynamicNewActivity extends BaseActivity {
                 case R.id.tv_sendadc:
 
                     // An empty field shows a prompt instead of sending.
-                    if (et_sayadc.getText().length() > 0) {
+                    if (et_sayadc.getText().toString().trim().length() > 0) {
 
                         startCommentdynamic();
                     } else {

@@ -103,6 +103,7 @@ public class OrderMsgListActivity extends BaseActivity implements SwipeRefreshLa
     }
 
     private void getMessageList(User user) {
+        final int requestPage = pageNum;
         // msgType 2 selects this list's messages. The system list uses type 1 on the same
         // endpoint.
         OkHttpUtils.post("https://api.msgcenter.example/vcGtMsgLogController/vcGtMsgList")
@@ -115,10 +116,12 @@ public class OrderMsgListActivity extends BaseActivity implements SwipeRefreshLa
                 .execute(new JsonCallback<BaseBean<MessageListbean>>() {
                     @Override
                     public void onSuccess(BaseBean<MessageListbean> data, Call call, Response response) {
+                        if (requestPage != pageNum) return;
                         // A refresh resets pageNum to 1, so old rows are dropped here, when the
                         // reply arrives. The stale list stays visible while loading.
                         if (pageNum == 1) {
                             datas.clear();
+                            mAdapter.setNewData(datas);
                         }
                         mSwipeRefreshLayout.setRefreshing(false);
                         List<MessageListbean.ListBean> list = data.getData().getList();
@@ -142,7 +145,11 @@ public class OrderMsgListActivity extends BaseActivity implements SwipeRefreshLa
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        if (requestPage != pageNum) return;
                         Utils.errorCallBack(context, response, e);
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        mAdapter.loadMoreFail();
+                        mAdapter.setEnableLoadMore(true);
                     }
                 });
     }
@@ -167,6 +174,10 @@ public class OrderMsgListActivity extends BaseActivity implements SwipeRefreshLa
     public void onRefresh() {
         // Load-more is turned off while page 1 reloads, so a later page cannot be fetched
         // alongside it.
+        if (user == null) {
+            mSwipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         mAdapter.setEnableLoadMore(false);
         pageNum = 1;
         getMessageList(user);
@@ -176,6 +187,10 @@ public class OrderMsgListActivity extends BaseActivity implements SwipeRefreshLa
     public void onLoadMoreRequested() {
         // Stops the pull spinner so only the load-more footer shows progress.
         mSwipeRefreshLayout.setRefreshing(false);
+        if (user == null) {
+            mAdapter.loadMoreFail();
+            return;
+        }
         getMessageList(user);
     }
 

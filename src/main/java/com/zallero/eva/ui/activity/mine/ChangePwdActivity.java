@@ -240,12 +240,14 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onError(Call call, Response response, Exception e) {
                     // The exception message carries the server code. "4002" clears the stored user
-                    // without opening the login screen. A null response means the request never
+                    // and opens the login screen. A null response means the request never
                     // got a reply.
                     if (response != null) {
                         String msg = e.getMessage();
-                        if (msg.equals("4002")) {
+                        if ("4002".equals(msg)) {
                             User.clearUser(context);
+                            gotoActivity(LoginActivity.class);
+                            finish();
                         } else {
                             ToastUtils.showShort(msg);
                         }
@@ -302,7 +304,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
                 // "4003" clears the user and opens login. Any other code is shown as a toast.
                 if (response != null) {
                     String msg = e.getMessage();
-                    if (msg.equals("4003")) {
+                    if ("4003".equals(msg)) {
                         User.clearUser(context);
                         gotoActivity(LoginActivity.class);
                     } else {

@@ -164,7 +164,7 @@ public class MyAdviceActivity extends BaseActivity {
                             String message = e.getMessage();
                             // An error message of "4003" is treated as an expired login: the
                             // stored user is cleared and the login screen opens.
-                            if (message.equals("4003")) {
+                            if ("4003".equals(message)) {
                                 User.clearUser(context);
                                 gotoActivity(LoginActivity.class);
                             } else {
@@ -181,6 +181,7 @@ public class MyAdviceActivity extends BaseActivity {
         if (currUser == null) {
             return;
         }
+        final int requestPage = pageNum;
         OkHttpUtils.post("https://api.app.example/advisory/history")
                 .headers("X-Version", "1.0")
                 .headers("X-ReqTs", String.valueOf(TimeUtils.getNowMills()))
@@ -194,6 +195,7 @@ public class MyAdviceActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(BaseBean<AdvisoryHistoryBean> n, Call call, Response response) {
+                        if (Type == 2 && requestPage != pageNum) return;
                         errorTip.setVisibility(View.GONE);
                         noNetTip.setVisibility(View.GONE);
                         // On a refresh the old rows are cleared only after a successful reply, so
@@ -209,10 +211,16 @@ public class MyAdviceActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        if (Type == 2 && requestPage != pageNum) return;
+                        srl_fcd.setRefreshing(false);
+                        if (Type == 2) {
+                            pageNum--;
+                            adapter.loadMoreFail();
+                        }
                         if (response != null) {
                             errorTip.setVisibility(View.VISIBLE);
                             String message = e.getMessage();
-                            if (message.equals("4003")) {
+                            if ("4003".equals(message)) {
                                 User.clearUser(context);
                                 gotoActivity(LoginActivity.class);
                             } else {

@@ -88,7 +88,7 @@ public class ReceiveDetailActivity extends BaseActivity implements View.OnClickL
      */
     private ArrayList<QuestionDetailBean.VcQuestionAnswerVosBean> askedList = new ArrayList<>();
 
-    private AdoptAdapter adoptAdapter;
+    private AdoptAdapter adoptAdapter = new AdoptAdapter(askedList);
 
     private boolean haveAdopt = false; //已采纳
 
@@ -213,7 +213,6 @@ public class ReceiveDetailActivity extends BaseActivity implements View.OnClickL
         if (questionId == -1) {
             return;
         }
-        adoptAdapter = new AdoptAdapter(askedList);
         adoptAdapter.bindToRecyclerView(waitAdoptRv2);
         adoptAdapter.disableLoadMoreIfNotFullPage();
         // The detail request needs a fresh token, so it only runs from the refresh callback. A
@@ -296,7 +295,7 @@ public class ReceiveDetailActivity extends BaseActivity implements View.OnClickL
                         //弱网权限不足问题
                         if (response != null) {
                             String message = e.getMessage();
-                            if (message.equals("4003")) {
+                            if ("4003".equals(message)) {
                                 //跳转登录
                                 User.clearUser(context);
                                 gotoActivity(LoginActivity.class);
@@ -442,7 +441,7 @@ public class ReceiveDetailActivity extends BaseActivity implements View.OnClickL
                     public void onError(Call call, Response response, Exception e) {
                         if (response != null) {
                             String message = e.getMessage();
-                            if (message.equals("4003")) {
+                            if ("4003".equals(message)) {
                                 //跳转登录
                                 User.clearUser(context);
                                 gotoActivity(LoginActivity.class);

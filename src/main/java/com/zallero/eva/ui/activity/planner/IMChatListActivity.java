@@ -139,6 +139,7 @@ public class IMChatListActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     private void getPlannerLists(User user) {
+        final int requestPage = pageNum;
         // Paging values are sent as strings. For example, pageNum=2 with pageSize=20 asks for the
         // second block of 20.
         PostRequest request = OkHttpUtils.post("https://api.planner-app.example/vcImChat/list")
@@ -151,12 +152,14 @@ public class IMChatListActivity extends BaseActivity implements SwipeRefreshLayo
         request.execute(new DialogCallback<BaseBean<ImChatListBean>>(this) {
             @Override
             public void onSuccess(BaseBean<ImChatListBean> bean, Call call, Response response) {
+                if (requestPage != pageNum) return;
                 errorTip.setVisibility(View.GONE);
                 noNetTip.setVisibility(View.GONE);
                 // A page-1 answer replaces the list, so refresh and retry do not append
                 // duplicates.
                 if (pageNum == 1) {
                     lists.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 ImChatListBean data = bean.getData();
                 List<ImChatListBean.ListBean> mLists = data.getList();
@@ -182,6 +185,7 @@ public class IMChatListActivity extends BaseActivity implements SwipeRefreshLayo
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                if (requestPage != pageNum) return;
                 mSwipeRefreshLayout.setRefreshing(false);
                 mAdapter.loadMoreComplete();
                 // After any error, load-more stays off until a refresh or retry reloads page 1.
@@ -191,7 +195,7 @@ public class IMChatListActivity extends BaseActivity implements SwipeRefreshLayo
                 if (response != null) {
                     String message = e.getMessage();
                     // Server code "4003" drops the stored user and sends the user to login.
-                    if (message.equals("4003")) {
+                    if ("4003".equals(message)) {
                         User.clearUser(context);
                         context.startActivity(new Intent(context, LoginActivity.class));
                     } else {
@@ -225,7 +229,7 @@ public class IMChatListActivity extends BaseActivity implements SwipeRefreshLayo
 
             @Override
             public void onFailed() {
-
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
 
@@ -269,7 +273,7 @@ public class IMChatListActivity extends BaseActivity implements SwipeRefreshLayo
 
             @Override
             public void onFailed() {
-
+                mAdapter.loadMoreFail();
             }
         });
 

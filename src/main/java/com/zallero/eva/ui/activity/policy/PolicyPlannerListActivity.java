@@ -105,6 +105,7 @@ public class PolicyPlannerListActivity extends BaseActivity implements SwipeRefr
      * @param user
      */
     private void getPlannerLists(User user) {
+        final int requestPage = pageNum;
         OkHttpUtils.post("https://api.example/anchor/getAnchors")
                 .headers("Authorization", user.getAccessToken())
                 .headers("Accept", "application/json")
@@ -114,12 +115,14 @@ public class PolicyPlannerListActivity extends BaseActivity implements SwipeRefr
                 .execute(new DialogCallback<BaseBean<PolicyPlannerListBean>>(this) {
                     @Override
                     public void onSuccess(BaseBean<PolicyPlannerListBean> baseBean, Call call, Response response) {
+                        if (requestPage != pageNum) return;
                         errorTip.setVisibility(View.GONE);
                         noNetTip.setVisibility(View.GONE);
                         // Page 1 replaces the list instead of appending, so a refresh does not
                         // duplicate rows already loaded.
                         if (pageNum == 1) {
                             lists.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
                         PolicyPlannerListBean listBean = baseBean.getData();
                         List<PolicyPlannerListBean.ListBean> beanList = listBean.getList();
@@ -148,6 +151,7 @@ public class PolicyPlannerListActivity extends BaseActivity implements SwipeRefr
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        if (requestPage != pageNum) return;
                         mSwipeRefreshLayout.setRefreshing(false);
                         mAdapter.loadMoreComplete();
                         // After any failure load-more stays off until a later call turns it back
@@ -158,7 +162,7 @@ public class PolicyPlannerListActivity extends BaseActivity implements SwipeRefr
                         // is shown as a toast over the empty view.
                         if (response != null) {
                             String message = e.getMessage();
-                            if (message.equals("4003")) {
+                            if ("4003".equals(message)) {
                                 User.clearUser(context);
                                 context.startActivity(new Intent(context, LoginActivity.class));
                             } else {
@@ -206,7 +210,7 @@ public class PolicyPlannerListActivity extends BaseActivity implements SwipeRefr
 
             @Override
             public void onFailed() {
-
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -247,7 +251,7 @@ public class PolicyPlannerListActivity extends BaseActivity implements SwipeRefr
 
             @Override
             public void onFailed() {
-
+                mAdapter.loadMoreFail();
             }
         });
     }

@@ -192,6 +192,7 @@ public class QuesAskDetailActivity extends BaseListActivity {
 
     @Override
     protected void requestData() {
+        final int requestPage = mPageNo;
         Map<String, String> params = new HashMap<>();
         params.put("questionId", questionId);
         params.put("pageNum", mPageNo + "");
@@ -210,12 +211,14 @@ public class QuesAskDetailActivity extends BaseListActivity {
         postRequest.execute(new JsonCallback<BaseBean<List<QuestionDetailNewBean>>>() {
             @Override
             public void onSuccess(BaseBean<List<QuestionDetailNewBean>> response, Call call, Response response1) {
+                if (requestPage > 1 && requestPage != mPageNo) return;
                 List<QuestionDetailNewBean> mDatas = response.getData();
                 // Example: page 1 returns 7 items, so setNewData is called and loadMoreEnd(true)
                 // ends paging. A later page of 10 calls loadMoreComplete and allows another page;
                 // a later page of 4 ends paging.
                 if (mDatas != null && mDatas.size() >= 1) {
                     if (mPageNo == 1) {
+                        mAdapter.removeAllFooterView();
                         mAdapter.setNewData(mDatas);
                         if (mDatas.size() < 10) {
                             mAdapter.loadMoreEnd(true);
@@ -229,7 +232,7 @@ public class QuesAskDetailActivity extends BaseListActivity {
                         }
                     }
                     mAdapter.notifyDataSetChanged();
-                } else {
+                } else if (mAdapter.getData().isEmpty()) {
                     View view = getLayoutInflater().inflate(R.layout.item_empty_qa_,
                             (ViewGroup) mRecyclerView.getParent(), false);
                     TextView tv_desc = view.findViewById(R.id.tv_desc);
@@ -238,18 +241,26 @@ public class QuesAskDetailActivity extends BaseListActivity {
                     tv_desc.setText("还没有回答");
                     mAdapter.setFooterView(view);
                     mAdapter.loadMoreEnd();
+                } else {
+                    mAdapter.loadMoreEnd();
                 }
                 mSwipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                if (requestPage > 1 && requestPage != mPageNo) return;
+                mSwipeRefreshLayout.setRefreshing(false);
+                if (mPageNo > 1) {
+                    mPageNo--;
+                    mAdapter.loadMoreFail();
+                }
                 // A non-null response means the server answered. The exception message is then
                 // treated as its error code, and "4003" clears the stored user and opens login. A
                 // null response shows the generic network error.
                 if (response != null) {
                     String errCode = e.getMessage();
-                    if (errCode.equals("4003")) {
+                    if ("4003".equals(errCode)) {
                         User.clearUser(QuesAskDetailActivity.this);
                         ActivityUtils.startActivity(QuesAskDetailActivity.this, LoginActivity.class);
                     } else {
@@ -290,6 +301,9 @@ public class QuesAskDetailActivity extends BaseListActivity {
                         }
                     }
                 });
+            } else {
+                ((ImageView) helper.getView(R.id.iv_head)).setImageDrawable(null);
+                helper.getView(R.id.iv_head).setOnClickListener(null);
             }
 
         }

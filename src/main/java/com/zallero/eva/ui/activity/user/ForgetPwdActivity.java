@@ -130,6 +130,11 @@ public class ForgetPwdActivity extends BaseActivity {
 
                 @Override
                 public void onError(Call call, Response response, Exception e) {
+                    if (response!=null) {
+                        ToastUtils.showShort(e.getMessage());
+                    }else {
+                        ToastUtils.showShort(R.string.eva_net_error);
+                    }
                 }
             });
         } catch (Exception e) {
@@ -192,7 +197,7 @@ public class ForgetPwdActivity extends BaseActivity {
                     // shown. A null response shows the network error text.
                     if (response!=null) {
                         String error = e.getMessage();
-                        if (error.equals("4002")) {
+                        if ("4002".equals(error)) {
                             User.clearUser(context);
                         } else {
                             ToastUtils.showShort(error);

@@ -201,7 +201,7 @@ public class LoginBySMSCodeActivity extends BaseActivity {
                         // This runs only when a response exists. The exception message is treated
                         // as a code: "4002" clears the stored user without a toast, and any other
                         // message is shown as is.
-                        if (errCode.equals("4002")) {
+                        if ("4002".equals(errCode)) {
                             User.clearUser(context);
                         } else {
                             ToastUtils.showShort(errCode);
@@ -256,7 +256,12 @@ public class LoginBySMSCodeActivity extends BaseActivity {
 
                 @Override
                 public void onError(Call call, Response response, Exception e) {
-
+                    String msg = (response != null && e != null) ? e.getMessage() : null;
+                    if (StringUtils.isEmpty(msg)) {
+                        ToastUtils.showShort(R.string.eva_net_error);
+                    } else {
+                        ToastUtils.showShort(msg);
+                    }
                 }
             });
 

@@ -156,6 +156,7 @@ public class ProcessDoing extends BaseFragment implements View.OnClickListener {
         }
         // pageNum and pageSize are read when the request is built, so callers must set pageNum
         // before calling this.
+        final int requestPage = pageNum;
         PostRequest request = (PostRequest) OkHttpUtils
                 .post("https://api.reservation.example/vcReserveController/getReservingsForLCS")
                 .headers("Accept", "application/json;charset=UTF-8")
@@ -166,6 +167,7 @@ public class ProcessDoing extends BaseFragment implements View.OnClickListener {
         request.execute(new DialogCallback<BaseBean<GetReservingsForLCSBean>>(getActivity()) {
             @Override
             public void onSuccess(BaseBean<GetReservingsForLCSBean> getReservingsForLCSBeanBaseBean, Call call, Response response) {
+                if (type == 2 && requestPage != pageNum) return;
                 errorTip.setVisibility(View.GONE);
                 noNetTip.setVisibility(View.GONE);
                 // Only a refresh clears the rows; load more appends. The clear runs on success
@@ -187,7 +189,7 @@ public class ProcessDoing extends BaseFragment implements View.OnClickListener {
                     errorTip.setVisibility(View.VISIBLE);
                     // Any server response shows the error tip; a message of "4002" also clears the
                     // stored user.
-                    if (e.getMessage().equals("4002")) {
+                    if ("4002".equals(e.getMessage())) {
                         User.clearUser(ProcessDoing.this.context);
                     }
                 } else {
@@ -479,6 +481,7 @@ public class ProcessDoing extends BaseFragment implements View.OnClickListener {
                     refusedReason = refusedET.getText().toString();
                 } else {
                     dialog_tvsize.setText("0");
+                    refusedReason = "";
                 }
             }
 

@@ -108,6 +108,7 @@ public class PlannerAllSingleFragment extends BaseFragment implements SwipeRefre
     }
 
     private void getPolicyLists(User user) {
+        final int requestPage = pageNum;
         PostRequest postRequest = OkHttpUtils.post("https://api.example/policy/policyList")
                 .headers("Authorization", user.getAccessToken())
                 .headers("Accept", "application/json")
@@ -119,6 +120,7 @@ public class PlannerAllSingleFragment extends BaseFragment implements SwipeRefre
 
             @Override
             public void onSuccess(BaseBean<PolicyListBean> bean, Call call, Response response) {
+                if (requestPage != pageNum) return;
 
                 errorTip.setVisibility(View.GONE);
                 noNetTip.setVisibility(View.GONE);
@@ -155,6 +157,7 @@ public class PlannerAllSingleFragment extends BaseFragment implements SwipeRefre
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                if (requestPage != pageNum) return;
                 mSwipeRefreshLayout.setRefreshing(false);
                 // Load-more is stopped and turned off, so scrolling does not request the failed
                 // page again. A refresh or the retry text reloads from page 1.
@@ -165,7 +168,7 @@ public class PlannerAllSingleFragment extends BaseFragment implements SwipeRefre
                     String flag = e.getMessage();
                     // Code 4003 clears the stored user and opens login instead of showing the
                     // error panel.
-                    if(flag.equals("4003")){
+                    if("4003".equals(flag)){
                         User.clearUser(context);
                         context.startActivity(new Intent(context, LoginActivity.class));
                     }else{
@@ -240,7 +243,7 @@ public class PlannerAllSingleFragment extends BaseFragment implements SwipeRefre
 
             @Override
             public void onFailed() {
-
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
 
@@ -294,7 +297,7 @@ public class PlannerAllSingleFragment extends BaseFragment implements SwipeRefre
 
             @Override
             public void onFailed() {
-
+                mAdapter.loadMoreFail();
             }
         });
 
@@ -356,7 +359,7 @@ public class PlannerAllSingleFragment extends BaseFragment implements SwipeRefre
             public void onError(Call call, Response response, Exception e) {
                 if (response != null) {
                     String flag = e.getMessage();
-                    if(flag.equals("4003")){
+                    if("4003".equals(flag)){
                         User.clearUser(context);
                         context.startActivity(new Intent(context, LoginActivity.class));
                     }else{

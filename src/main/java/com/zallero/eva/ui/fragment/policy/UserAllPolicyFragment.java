@@ -104,6 +104,7 @@ public class UserAllPolicyFragment extends BaseFragment
     }
 
     private void getPolicyLists(User user) {
+        final int requestPage = pageNum;
         PostRequest request = OkHttpUtils.post("https://api.example/policy/policyList")
                 .headers("Authorization", user.getAccessToken())
                 .headers("Accept", "application/json")
@@ -116,6 +117,7 @@ public class UserAllPolicyFragment extends BaseFragment
 
             @Override
             public void onSuccess(BaseBean<PolicyListBean> response, Call call, Response response2) {
+                if (requestPage != pageNum) return;
                 errorTip.setVisibility(View.GONE);
                 noNetTip.setVisibility(View.GONE);
                 // Page 1 replaces the earlier rows; later pages are appended.
@@ -148,6 +150,7 @@ public class UserAllPolicyFragment extends BaseFragment
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                if (requestPage != pageNum) return;
                 mSwipeRefreshLayout.setRefreshing(false);
                 mAdapter.loadMoreComplete();
                 // Load-more stays off after a failure until a successful reload calls setNewData.
@@ -156,7 +159,7 @@ public class UserAllPolicyFragment extends BaseFragment
                 // and opens login.
                 if (response != null) {
                     String msg = e.getMessage();
-                    if (msg.equals("4003")) {
+                    if ("4003".equals(msg)) {
                         User.clearUser(context);
                         context.startActivity(new Intent(context, LoginActivity.class));
                     } else {
@@ -215,7 +218,7 @@ public class UserAllPolicyFragment extends BaseFragment
 
             @Override
             public void onFailed() {
-
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -232,7 +235,7 @@ public class UserAllPolicyFragment extends BaseFragment
 
             @Override
             public void onFailed() {
-
+                mAdapter.loadMoreFail();
             }
         });
     }

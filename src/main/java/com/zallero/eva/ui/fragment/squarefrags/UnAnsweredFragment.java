@@ -163,7 +163,9 @@ public class UnAnsweredFragment extends BaseFragment implements
                         // page replaces the list or is appended to it.
                         if (isRefresh) {
                             answeredList.clear();
-                            answeredList.addAll(tempList);
+                            if (tempList != null) {
+                                answeredList.addAll(tempList);
+                            }
                             unAnsweredAdapter.setNewData(answeredList);
                             unAnsweredSwipeLayout.setRefreshing(false);
                             unAnsweredAdapter.setEnableLoadMore(true);
@@ -186,11 +188,19 @@ public class UnAnsweredFragment extends BaseFragment implements
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        if (isRefresh) {
+                            unAnsweredSwipeLayout.setRefreshing(false);
+                            unAnsweredAdapter.setEnableLoadMore(true);
+                        } else {
+                            pageNum--;
+                            unAnsweredAdapter.loadMoreFail();
+                            unAnsweredSwipeLayout.setEnabled(true);
+                        }
                         // Message "4003" clears the user and opens login; other codes show the
                         // error tip and are toasted. A null response is treated as no network.
                         if (response != null) {
                             String code = e.getMessage();
-                            if (code.equals("4003")) {
+                            if ("4003".equals(code)) {
                                 User.clearUser(context);
                                 context.startActivity(new Intent(context, LoginActivity.class));
                             } else {
@@ -247,7 +257,7 @@ public class UnAnsweredFragment extends BaseFragment implements
                         // its previous follow state.
                         if (response!=null){
                             String code = e.getMessage();
-                            if (code.equals("4003")) {
+                            if ("4003".equals(code)) {
                                 User.clearUser(context);
                                 context.startActivity(new Intent(context, LoginActivity.class));
                             } else {

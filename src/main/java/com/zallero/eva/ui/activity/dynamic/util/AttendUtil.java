@@ -142,10 +142,10 @@ public class AttendUtil {
                 context.startActivity(new Intent(context, LoginActivity.class));
             }
 
-            // When the token refresh fails, callBack is not called at all.
+            // When the token refresh fails, cannotConnect is called.
             @Override
             public void onFailed() {
-
+                callBack.cannotConnect();
             }
 
             @Override
@@ -179,18 +179,20 @@ public class AttendUtil {
 
                     @Override
                     public void onError(Call call, okhttp3.Response response, Exception e) {
-                        // With no response nothing is reported to callBack. The error message
+                        // With no response cannotConnect is called. The error message
                         // "4003" clears the stored user and opens login; any other message is
                         // shown as a toast. error() is called in both cases.
                         if (null != response) {
                             String message = e.getMessage();
-                            if (message.equals("4003")) {
+                            if ("4003".equals(message)) {
                                 User.clearUser(context);
                                 context.startActivity(new Intent(context, LoginActivity.class));
                             } else {
                                 ToastUtils.showShort(message);
                             }
                             callBack.error(e.getMessage());
+                        } else {
+                            callBack.cannotConnect();
                         }
                     }
                 });
@@ -229,7 +231,7 @@ public class AttendUtil {
                             callBack.error(e.getMessage());
                             // "4003" clears the stored user and opens login, after error() has
                             // already been called.
-                            if (e.getMessage().equals("4003")) {
+                            if ("4003".equals(e.getMessage())) {
                                 User.clearUser(context);
                                 context.startActivity(new Intent(context, LoginActivity.class));
                             }
@@ -274,7 +276,7 @@ public class AttendUtil {
                             callBack.cannotConnect();
                         } else {
                             callBack.error(e.getMessage());
-                            if (e.getMessage().equals("4003")) {
+                            if ("4003".equals(e.getMessage())) {
                                 User.clearUser(context);
                                 context.startActivity(new Intent(context, LoginActivity.class));
                             }
