@@ -57,6 +57,7 @@ import com.zallero.eva.ui.activity.planner.IMChatListActivity;
 import com.zallero.eva.ui.activity.planner.PlannerEditActivity;
 import com.zallero.eva.ui.activity.policy.MySingleActivity;
 import com.zallero.eva.ui.activity.qa.MyQuesAskActivity;
+import com.zallero.eva.common.util.Utils;
 import com.zallero.eva.ui.activity.user.LoginActivity;
 import com.zallero.eva.ui.adapter.PlannerHomeInfomationAdapter;
 
@@ -798,17 +799,7 @@ public class SetPlannerActivity extends BaseActivity {
 
                             @Override
                             public void onError(Call call, Response response, Exception e) {
-                                if (response != null) {
-                                    String message = e.getMessage();
-                                    if ("4003".equals(message)) {
-                                        User.clearUser(context);
-                                        gotoActivity(LoginActivity.class);
-                                    } else {
-                                        ToastUtils.showShort(message);
-                                    }
-                                } else {
-                                    ToastUtils.showShort(R.string.eva_net_error);
-                                }
+                                Utils.errorCallBack(context, response, e);
                             }
                         });
             }
