@@ -114,13 +114,18 @@ public class UMShareControl {
         if (!isCanGo()) {
             return;
         }
-        // Offers only WeChat and WeChat Moments.
-        shareAction = new ShareAction(mActivity).setDisplayList(
-                SHARE_MEDIA.WEIXIN
-                , SHARE_MEDIA.WEIXIN_CIRCLE);
-        shareAction.setShareboardclickCallback(shareBoardlistener);
+        shareAction = defaultShareAction();
         shareAction.setCallback(mShareListener);
         shareAction.open();
+    }
+
+    /** Offers only WeChat and WeChat Moments. */
+    private ShareAction defaultShareAction() {
+        ShareAction action = new ShareAction(mActivity).setDisplayList(
+                SHARE_MEDIA.WEIXIN
+                , SHARE_MEDIA.WEIXIN_CIRCLE);
+        action.setShareboardclickCallback(shareBoardlistener);
+        return action;
     }
 
     /**
@@ -152,10 +157,7 @@ public class UMShareControl {
                 if (!isCanGo()) {
                     return;
                 }
-                shareAction = new ShareAction(mActivity).setDisplayList(
-                        SHARE_MEDIA.WEIXIN
-                        , SHARE_MEDIA.WEIXIN_CIRCLE);
-                shareAction.setShareboardclickCallback(shareBoardlistener);
+                shareAction = defaultShareAction();
             }
             ShareBoardConfig config = new ShareBoardConfig();
             config.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
