@@ -87,12 +87,7 @@ public class BRHActivityTest {
     public void buyBrhLeavesNoLoadingDialogOnTheHost() throws Exception {
         PayGateway pay = PayTests.start();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        String phone = "13817820002";
-        PayAccounts.open(pay, PayTests.MERCHANT, "p17-820002", "吴华", PayTests.idNo(phone), phone,
-                "135790", "6222021780000027", "0.00");
-        BangfubaoHelper.getInstance().setGetUserInfo(false);
-        PayTests.Told told = PayTests.authenticate(pay, host, "p17-820002", "吴华", phone, PayTests.idNo(phone));
-        PayTests.await(() -> !told.said.isEmpty() && BangfubaoHelper.getInstance().isGetUserInfo());
+        PayTests.openWallet(pay, host, "820002", "吴华", "0.00");
 
         // The other case's buyBRH may have clicked a moment ago, within the fast-click interval.
         ReflectionHelpers.setStaticField(FastClickUtils.class, "lastClickTime", -1000L);
