@@ -166,8 +166,6 @@ public class PlannerAnswerActivity extends BaseActivity {
                         if (Type == 1) {
                             answerlist.clear();
                             answerAlreadyAdapter.notifyDataSetChanged();
-                        }if (ansersListBeanBaseBean.getData() != null && !ansersListBeanBaseBean.getData().isHasNextPage()) {
-                            answerAlreadyAdapter.loadMoreEnd();
                         }
                         if (ansersListBeanBaseBean.getData() != null) {
                             setInfo(ansersListBeanBaseBean.getData(), Type);
@@ -226,17 +224,15 @@ public class PlannerAnswerActivity extends BaseActivity {
                 answerAlreadyAdapter.setNewData(answerlist);
                 srl_fay.setRefreshing(false);
                 answerAlreadyAdapter.setEnableLoadMore(true);
-                if (!data.isHasNextPage()) {
-                    answerAlreadyAdapter.loadMoreEnd();
-                }
                 break;
             case 2:
                 answerAlreadyAdapter.setNewData(answerlist);
                 srl_fay.setEnabled(true);
-                if (!data.isHasNextPage()) {
-                    answerAlreadyAdapter.loadMoreEnd();
-                }
                 break;
+        }
+        // After setNewData, which resets the load-more state.
+        if (!data.isHasNextPage()) {
+            answerAlreadyAdapter.loadMoreEnd();
         }
     }
     private class Refresh implements SwipeRefreshLayout.OnRefreshListener {
