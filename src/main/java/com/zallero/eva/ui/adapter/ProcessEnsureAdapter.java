@@ -67,11 +67,12 @@ public class ProcessEnsureAdapter extends BaseQuickAdapter<Map<String, String>, 
     }
 
     private void checkType(BaseViewHolder helper, Map<String, String> item) {
-        // Statuses 6 and 8 hide the cancel button, and nothing here shows it again. Status 5 only
-        // sets the label.
+        // Statuses 6 and 8 hide the cancel button. Status 5 sets the label and shows the cancel
+        // button again.
         switch (item.get("RESERVESTATUS")) {
             case "5":
                 helper.setText(R.id.tv_typeensure, context.getString(R.string.reservation_nsure));
+                helper.getView(R.id.ll_cancelbtnensure).setVisibility(View.VISIBLE);
                 break;
             case "6":
                 helper.setText(R.id.tv_typeensure, context.getString(R.string.ask_success));
