@@ -568,13 +568,14 @@ public class AttentionFragment extends BaseFragment implements SwipeRefreshLayou
                         @Override
                         public void onError(Call call, Response response, Exception e) {
                             Utils.errorCallBack(getActivity(), response, e);
+                            mHandler.sendEmptyMessage(1);
                         }
                     });
                 }
 
                 @Override
                 public void onFailed() {
-
+                    mHandler.sendEmptyMessage(1);
                 }
             });
         }
