@@ -253,8 +253,11 @@ public class EvaFragment extends BaseToolbarFragment {
             } else {
                 switch (v.getId()) {
                     case R.id.bt_matplanner:
-                        // The subject is the name of the category under the pager's current page,
-                        // so the pager fragment must already exist.
+                        // The subject is the name of the category under the pager's current page.
+                        // Until the topic list has arrived there is none, and the tap does nothing.
+                        if (BaseBean == null || pagerfragment == null) {
+                            break;
+                        }
                         String subject = BaseBean.getData().get(pagerfragment.getCurrent()).getBusName();
                         checktopicid();
                         PlannerChoiceActivity.startActivity(getActivity(), subject, checkinfo, companyname, "", newtopname, checkinfolist);
@@ -281,6 +284,7 @@ public class EvaFragment extends BaseToolbarFragment {
                                 // The response is stored before the topic list and pager are
                                 // built, because later TOPIC_LIST events and clicks index into it.
                                 BaseBean = booksBeanBaseBean;
+                                tname = 0;
                                 maketopiclist(booksBeanBaseBean);
                                 initfragemnt(booksBeanBaseBean, type);
                                 // Defaults to the first category's id. With an empty data list
