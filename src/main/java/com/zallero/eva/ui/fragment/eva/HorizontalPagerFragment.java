@@ -184,6 +184,7 @@ public class HorizontalPagerFragment extends Fragment {
     }
 
     private void makebooleanlist(BaseBean<List<VcBusinessCodeBean>> listBaseBean) {
+        librarieslist.clear();
         for (int i = 0; i < listBaseBean.getData().size(); i++) {
             librarieslist.add(false);
         }
