@@ -455,7 +455,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     } else if (newAnthorList.get(position).getUserid().equals(User.getCurrentUser(context).getId())) {
                         SetPlannerActivity.startActivity(getActivity());
                     } else {
-                        PlannerHomeActivity.startActivity(getActivity(), newAnthorList.get(position).getUserid() + "");
+                        if (!newAnthorList.get(position).getUserid().equals("baoxianxiazhuanjia001")) {
+                            PlannerHomeActivity.startActivity(getActivity(), newAnthorList.get(position).getUserid() + "");
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
