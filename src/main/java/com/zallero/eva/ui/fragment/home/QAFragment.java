@@ -65,6 +65,7 @@ public class QAFragment extends BaseFragment {
         askViewPager = (ViewPager) v.findViewById(R.id.ask_viewpager);
         tabLayout = v.findViewById(R.id.tabLayout);
 
+        fragList.clear();
         answeredFragment = new AnsweredFragment();
         fragList.add(answeredFragment);
 
