@@ -170,9 +170,14 @@ public class AppointmenCancelFragment extends BaseFragment implements View.OnCli
     private void httpgetUserReserving(final int Type){
 
         final User user = User.getCurrentUser(getActivity());
-        // Without a stored login no request is made, and only the refresh spinner is stopped.
+        // Without a stored login no request is made; the refresh spinner is stopped and a pending
+        // load-more is marked failed.
         if (user == null){
             srl_fdat.setRefreshing(false);
+            if (Type == 2){
+                pageNum --;
+                appointmentDoingAdapter.loadMoreFail();
+            }
         }else {
             final int requestPage = pageNum;
             OkHttpUtils.post("https://api.example/vcReserveController/getCancelUserReserve")
@@ -204,6 +209,13 @@ public class AppointmenCancelFragment extends BaseFragment implements View.OnCli
                         }
                         @Override
                         public void onError(Call call, Response response, Exception e) {
+                            // A stale load-more leaves the page number that a reload reset alone.
+                            if (Type == 2 && requestPage != pageNum) return;
+                            srl_fdat.setRefreshing(false);
+                            if (Type == 2){
+                                pageNum --;
+                                appointmentDoingAdapter.loadMoreFail();
+                            }
                             // A response object means the server answered with an error. Without
                             // one, no reply reached the app, so the no-network tip shows instead.
                             if (response != null) {
