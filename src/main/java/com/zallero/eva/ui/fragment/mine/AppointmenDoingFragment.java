@@ -177,9 +177,14 @@ public class AppointmenDoingFragment extends BaseFragment implements View.OnClic
     // TYPE 1 loads the first page and replaces the list, 2 appends the next page
     private void httpgetUserReserving(final int TYPE){
         final User user = User.getCurrentUser(getActivity());
-        // Without a stored login no request is made, and only the refresh spinner is stopped.
+        // Without a stored login no request is made; the refresh spinner is stopped and a
+        // pending load-more is reported as failed.
         if (user == null){
             srl_fdat.setRefreshing(false);
+            if (TYPE == 2){
+                pageNum --;
+                appointmentDoingAdapter.loadMoreFail();
+            }
         }else {
             final int requestPage = pageNum;
             OkHttpUtils.post("https://api.example/vcReserveController/getUserReserving")
@@ -205,6 +210,13 @@ public class AppointmenDoingFragment extends BaseFragment implements View.OnClic
                         }
                         @Override
                         public void onError(Call call, Response response, Exception e) {
+                            // A stale load-more leaves the page number that a reload reset alone.
+                            if (TYPE == 2 && requestPage != pageNum) return;
+                            srl_fdat.setRefreshing(false);
+                            if (TYPE == 2){
+                                pageNum --;
+                                appointmentDoingAdapter.loadMoreFail();
+                            }
                             // A response object means the server answered with an error. Without
                             // one, no reply reached the app, so the no-network tip shows instead.
                             if (response != null) {
