@@ -149,6 +149,7 @@ public class AppointmenSuccessFragment extends BaseFragment implements View.OnCl
             // ones written there.
             String switchstatus = doinglist.get(position).get("MYAPPTIMECOUNT");
             reserveId = doinglist.get(position).get("MYAPPRESERVEID");
+            anchorid = doinglist.get(position).get("MYAPPANCHORID");
             // A time count of exactly "0" opens the details screen in "SUCCESS" mode; every other
             // value opens it in "SUCCESSES" mode.
             switch (switchstatus) {
@@ -199,6 +200,15 @@ public class AppointmenSuccessFragment extends BaseFragment implements View.OnCl
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                // A stale load-more leaves the page number that a reload reset alone.
+                if (Type == 2 && requestPage != pageNum) return;
+                srl_fdat.setRefreshing(false);
+                if (Type == 2) {
+                    pageNum--;
+                    appointmentDoingAdapter.loadMoreFail();
+                } else {
+                    appointmentDoingAdapter.setEnableLoadMore(true);
+                }
             }
         });
 
