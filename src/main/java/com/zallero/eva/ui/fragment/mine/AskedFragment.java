@@ -112,7 +112,20 @@ public class AskedFragment extends BaseFragment implements SwipeRefreshLayout.On
         super.onResume();
         // Every request first goes through a token refresh, so the Authorization header carries
         // the current access token.
+        isRefresh = true;
+        pageNum = 1;
         refreshToken();
+    }
+
+    private void onRequestFailed() {
+        if (isRefresh) {
+            askedSwipeLayout.setRefreshing(false);
+            askedAdapter.setEnableLoadMore(true);
+        } else {
+            pageNum--;
+            askedAdapter.loadMoreFail();
+            askedSwipeLayout.setEnabled(true);
+        }
     }
 
     private void refreshToken() {
@@ -124,7 +137,8 @@ public class AskedFragment extends BaseFragment implements SwipeRefreshLayout.On
 
             @Override
             public void onFailed() {
-
+                // TokenManager has already told the user why.
+                onRequestFailed();
             }
         });
     }
@@ -199,10 +213,11 @@ public class AskedFragment extends BaseFragment implements SwipeRefreshLayout.On
                         noNetTip.setVisibility(View.GONE);
                         List<MyQuestionUserBean.ListBean> lists = myQuestionUserBeanBaseBean.getData().getList();
                         // isRefresh picks replace versus append. A refresh with rows replaces the
-                        // list. An empty or null first page only ends load-more; askedList is
-                        // cleared beforehand in onEventComing, not here.
+                        // list. An empty or null first page clears the list and ends load-more.
                         if (isRefresh) {
                             if (lists == null || lists.size() == 0) {
+                                askedList.clear();
+                                askedAdapter.notifyDataSetChanged();
                                 askedAdapter.loadMoreEnd();
                             } else {
                                 askedList.clear();
@@ -232,6 +247,7 @@ public class AskedFragment extends BaseFragment implements SwipeRefreshLayout.On
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        onRequestFailed();
                         // A null response means no HTTP reply came back, so the no-network tip
                         // shows. With a reply, the exception message carries the server code, and
                         // "4003" drops the stored user and sends them to login.
