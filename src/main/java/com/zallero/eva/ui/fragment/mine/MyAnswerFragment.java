@@ -90,9 +90,21 @@ public class MyAnswerFragment extends BaseFragment implements SwipeRefreshLayout
 
             @Override
             public void onFailed() {
-
+                endFailedRequest();
+                errorTip.setVisibility(View.VISIBLE);
             }
         });
+    }
+
+    private void endFailedRequest() {
+        if (isRefresh) {
+            answeredSwipeLayout.setRefreshing(false);
+            adapter.setEnableLoadMore(true);
+        } else {
+            pageNum--;
+            adapter.loadMoreFail();
+            answeredSwipeLayout.setEnabled(true);
+        }
     }
 
     /**
@@ -182,6 +194,7 @@ public class MyAnswerFragment extends BaseFragment implements SwipeRefreshLayout
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                endFailedRequest();
                 // A null response means no HTTP response came back. A message of "4003" clears the
                 // stored user and opens the login screen.
                 if (response == null) {
@@ -265,7 +278,7 @@ public class MyAnswerFragment extends BaseFragment implements SwipeRefreshLayout
         // reset pageNum mid-load.
         answeredSwipeLayout.setEnabled(false);
         isRefresh = false;
-        // Increased before the request and not rolled back on failure.
+        // Increased before the request and rolled back on failure.
         pageNum++;
         refreshToken();
     }
