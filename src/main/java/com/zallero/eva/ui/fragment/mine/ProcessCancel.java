@@ -135,6 +135,13 @@ public class ProcessCancel extends BaseFragment implements View.OnClickListener 
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                // A stale load-more leaves the page number that a reload reset alone.
+                if (TYPE == 2 && requestPage != pageNum) return;
+                srl_fpc.setRefreshing(false);
+                if (TYPE == 2) {
+                    pageNum--;
+                    processCancelAdapter.loadMoreFail();
+                }
                 // A null response means no HTTP reply arrived, which shows the no-network tip; any
                 // server reply shows the error tip instead.
                 if (response != null) {
