@@ -185,6 +185,13 @@ public class ProcessDoing extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                // A stale load-more leaves the page number that a reload reset alone.
+                if (type == 2 && requestPage != pageNum) return;
+                srl_fpd.setRefreshing(false);
+                if (type == 2) {
+                    pageNum--;
+                    processDoingAdapter.loadMoreFail();
+                }
                 if (response != null) {
                     errorTip.setVisibility(View.VISIBLE);
                     // Any server response shows the error tip; a message of "4002" also clears the
@@ -338,8 +345,8 @@ public class ProcessDoing extends BaseFragment implements View.OnClickListener {
                             alllist.get(pos).get("ORIGINALTIME"), alllist.get(pos).get("ID"));
                     break;
                 case R.id.tv_canceldae:
-                    // reserveId is not changed here; it keeps the value from the last row-level
-                    // refuse tap.
+                    // reserveId is taken from the row recorded by the last agree tap.
+                    reserveId = alllist.get(pos).get("ID");
                     showRefusedView();
                     break;
             }
