@@ -99,7 +99,7 @@ public class ReceivedQuestionFragment extends BaseFragment implements SwipeRefre
     }
 
     /**
-     * If the token refresh fails, no request is sent and no view state changes.
+     * If the token refresh fails, no request is sent and the pending refresh or load-more is undone.
      */
     private void refreshToken() {
         TokenManager.refreshToken(context, new TokenCallback() {
@@ -110,9 +110,20 @@ public class ReceivedQuestionFragment extends BaseFragment implements SwipeRefre
 
             @Override
             public void onFailed() {
-
+                restoreLoadState();
             }
         });
+    }
+
+    private void restoreLoadState() {
+        if (isRefresh) {
+            receivedSwipeLayout.setRefreshing(false);
+            adapter.setEnableLoadMore(true);
+        } else {
+            pageNum--;
+            adapter.loadMoreFail();
+            receivedSwipeLayout.setEnabled(true);
+        }
     }
 
     @Override
@@ -163,7 +174,8 @@ public class ReceivedQuestionFragment extends BaseFragment implements SwipeRefre
                         // holds exactly those 10.
                         if (isRefresh) {
                             askedList.clear();
-                            askedList.addAll(newDataList);
+                            if (newDataList != null)
+                                askedList.addAll(newDataList);
                             adapter.setNewData(askedList);
                             receivedSwipeLayout.setRefreshing(false);
                             adapter.setEnableLoadMore(true);
@@ -188,6 +200,7 @@ public class ReceivedQuestionFragment extends BaseFragment implements SwipeRefre
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        restoreLoadState();
                         // A null response is treated as having no network. When there is a
                         // response, the message "4003" clears the stored user and opens the login
                         // screen. Any other message is shown as a toast and the error tip is
