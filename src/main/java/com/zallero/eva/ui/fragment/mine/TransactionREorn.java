@@ -149,6 +149,13 @@ public class TransactionREorn extends BaseFragment implements View.OnClickListen
 
                     @Override
                     public void onError(Call call, okhttp3.Response response, Exception e) {
+                        // A stale load-more leaves the page number that a reload reset alone.
+                        if (type == 2 && requestPage != pageNum) return;
+                        srl_fta.setRefreshing(false);
+                        if (type == 2) {
+                            pageNum--;
+                            transactionRAllAdapter.loadMoreFail();
+                        }
                         // A null response means no HTTP reply arrived, so the no-network tip is
                         // shown. Any reply that carries an error shows the error tip.
                         if (response != null) {
