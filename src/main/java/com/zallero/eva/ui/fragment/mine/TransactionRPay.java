@@ -149,6 +149,13 @@ public class TransactionRPay extends BaseFragment implements View.OnClickListene
 
                     @Override
                     public void onError(Call call, okhttp3.Response response, Exception e) {
+                        // A stale load-more leaves the page number that a reload reset alone.
+                        if (type == 2 && requestPage != pageNum) return;
+                        srl_fta.setRefreshing(false);
+                        if (type == 2) {
+                            pageNum--;
+                            transactionRAllAdapter.loadMoreFail();
+                        }
                         // A null response means no HTTP reply arrived and shows the no-network
                         // tip. A reply carrying an error shows the error tip.
                         if (response != null) {
