@@ -119,7 +119,7 @@ public class WatchedFragment extends BaseFragment implements SwipeRefreshLayout.
 
             @Override
             public void onFailed() {
-
+                restoreAfterFailure();
             }
         });
     }
@@ -237,6 +237,7 @@ public class WatchedFragment extends BaseFragment implements SwipeRefreshLayout.
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                restoreAfterFailure();
                 // A null response means no HTTP reply arrived, so the no-network panel is shown.
                 if (response != null) {
                     String flag = e.getMessage();
@@ -255,6 +256,17 @@ public class WatchedFragment extends BaseFragment implements SwipeRefreshLayout.
                 }
             }
         });
+    }
+
+    private void restoreAfterFailure() {
+        if (isRefresh) {
+            watchedSwipeLayout.setRefreshing(false);
+            watchedAdapter.setEnableLoadMore(true);
+        } else {
+            pageNum--;
+            watchedAdapter.loadMoreFail();
+            watchedSwipeLayout.setEnabled(true);
+        }
     }
 
     @Override
