@@ -107,9 +107,21 @@ public class ConcernFragment extends BaseFragment implements SwipeRefreshLayout.
 
             @Override
             public void onFailed() {
-
+                // TokenManager has already told the user why.
+                onListRequestFailed();
             }
         });
+    }
+
+    private void onListRequestFailed() {
+        if (isRefresh) {
+            concernSwipeLayout.setRefreshing(false);
+            concernAdapter.setEnableLoadMore(true);
+        } else {
+            pageNum--;
+            concernAdapter.loadMoreFail();
+            concernSwipeLayout.setEnabled(true);
+        }
     }
 
     @Override
@@ -147,11 +159,10 @@ public class ConcernFragment extends BaseFragment implements SwipeRefreshLayout.
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.onLookTv:
-                        // Expired ("5") and time-limited ("1") rows show plain labels and must not
-                        // open the detail screen. Child click ids stay on a reused row holder, so
-                        // this check is needed even though convert registers onLookTv only for "2"
-                        // and "4".
-                        if ("5".equals(askedList.get(position).getQuestionStatus()) || "1".equals(askedList.get(position).getQuestionStatus())) {
+                        // Only "2" and "4" rows may open the detail screen; the others show plain
+                        // labels. Child click ids stay on a reused row holder, so this check is
+                        // needed even though convert registers onLookTv only for "2" and "4".
+                        if (!("2".equals(askedList.get(position).getQuestionStatus()) || "4".equals(askedList.get(position).getQuestionStatus()))) {
                             return;
                         }
                         Intent intent = new Intent(getActivity(), QADetailActivity.class);
@@ -186,10 +197,12 @@ public class ConcernFragment extends BaseFragment implements SwipeRefreshLayout.
                 errorTip.setVisibility(View.GONE);
                 noNetTip.setVisibility(View.GONE);
                 List<MyQuestionUserBean.ListBean> ownerQuestionList = MyQuestionUserBeanBaseBean.getData().getList();
-                // On refresh, a non-empty page replaces the old rows. An empty page leaves the old
-                // rows in place and only marks load-more as finished.
+                // On refresh, a non-empty page replaces the old rows. An empty page clears the old
+                // rows and marks load-more as finished.
                 if (isRefresh) {
                     if (ownerQuestionList == null || ownerQuestionList.size() == 0) {
+                        askedList.clear();
+                        concernAdapter.setNewData(askedList);
                         concernAdapter.loadMoreEnd();
                     } else {
                         askedList.clear();
@@ -220,6 +233,7 @@ public class ConcernFragment extends BaseFragment implements SwipeRefreshLayout.
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                onListRequestFailed();
                 // A null response means no HTTP response came back, so the no-network tip is shown
                 // instead of the error tip.
                 if (response == null) {
@@ -248,7 +262,8 @@ public class ConcernFragment extends BaseFragment implements SwipeRefreshLayout.
         Map<String, Object> map = new HashMap<>();
         // The id goes through its string form so it is sent as a JSON number. An id that is not
         // numeric throws NumberFormatException here.
-        map.put("questionId", Long.parseLong("" + askedList.get(position).getQuestionId()));
+        final MyQuestionUserBean.ListBean item = askedList.get(position);
+        map.put("questionId", Long.parseLong("" + item.getQuestionId()));
         map.put("userid", data.getId());
         JSONObject param = new JSONObject(map);
         PostRequest request = OkHttpUtils.post("https://api.qa-app.example/question/cancelConcernQuestion")
@@ -260,9 +275,8 @@ public class ConcernFragment extends BaseFragment implements SwipeRefreshLayout.
             @Override
             public void onSuccess(BaseBean<String> stringBaseBean, Call call, Response response) {
                 CenterToastUtils.show();
-                // Removes by the position captured at tap time. The list must not have been
-                // refreshed or reordered between the tap and this response.
-                askedList.remove(position);
+                // Removes the item captured at tap time, wherever it now sits in the list.
+                askedList.remove(item);
                 concernAdapter.notifyDataSetChanged();
             }
 
@@ -354,8 +368,8 @@ public class ConcernFragment extends BaseFragment implements SwipeRefreshLayout.
         // reset pageNum mid-load.
         concernSwipeLayout.setEnabled(false);
         isRefresh = false;
-        // Increased before the request. A failed request is not rolled back, so the next load-more
-        // asks for the page after it.
+        // Increased before the request. A failed request rolls it back, so the next load-more
+        // asks for the same page again.
         pageNum++;
         refreshToken();
     }
