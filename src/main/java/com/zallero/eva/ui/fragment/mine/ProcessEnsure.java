@@ -182,6 +182,8 @@ public class ProcessEnsure extends BaseFragment implements View.OnClickListener 
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                // A stale load-more leaves the page number that a reload reset alone.
+                if (type == 2 && requestPage != pageNum) return;
                 // A response means the server answered, so the error tip is shown; no response
                 // means the network tip is shown instead.
                 if (response != null) {
@@ -191,7 +193,13 @@ public class ProcessEnsure extends BaseFragment implements View.OnClickListener 
                         User.clearUser(context);
                     }
                 } else noNetTip.setVisibility(View.VISIBLE);
-
+                srl_fpe.setRefreshing(false);
+                if (type == 2) {
+                    pageNum--;
+                    processEnsureAdapter.loadMoreFail();
+                } else {
+                    processEnsureAdapter.setEnableLoadMore(true);
+                }
             }
 
         });
