@@ -155,6 +155,13 @@ public class TransactionRAll extends BaseFragment implements View.OnClickListene
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        // A stale load-more leaves the page number that a reload reset alone.
+                        if (type == 2 && requestPage != pageNum) return;
+                        srl_fta.setRefreshing(false);
+                        if (type == 2) {
+                            pageNum--;
+                            transactionRAllAdapter.loadMoreFail();
+                        }
                         if (response != null) {
                             errorTip.setVisibility(View.VISIBLE);
                             String message = e.getMessage();
