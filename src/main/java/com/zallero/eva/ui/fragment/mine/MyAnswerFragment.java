@@ -162,10 +162,12 @@ public class MyAnswerFragment extends BaseFragment implements SwipeRefreshLayout
                 errorTip.setVisibility(View.GONE);
                 noNetTip.setVisibility(View.GONE);
                 List<MyQuestionFinancialBean.ListBean> ownerQuestionList = MyQuestionFinancialBeanBaseBean.getData().getList();
-                // On refresh, an empty page leaves the old rows in place and only marks load-more
-                // as finished. A non-empty page replaces them.
+                // On refresh, an empty page clears the old rows and marks load-more as finished.
+                // A non-empty page replaces them.
                 if (isRefresh) {
                     if (ownerQuestionList == null || ownerQuestionList.size() == 0) {
+                        askedList.clear();
+                        adapter.notifyDataSetChanged();
                         adapter.loadMoreEnd();
                     } else {
                         askedList.clear();

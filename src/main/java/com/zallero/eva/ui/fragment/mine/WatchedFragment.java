@@ -206,9 +206,11 @@ public class WatchedFragment extends BaseFragment implements SwipeRefreshLayout.
                 errorTip.setVisibility(View.GONE);
                 noNetTip.setVisibility(View.GONE);
                 List<MyQuestionUserBean.ListBean> list = bean.getData().getList();
-                // An empty refresh only ends load-more and keeps the rows already shown.
+                // An empty refresh clears the rows already shown and ends load-more.
                 if (isRefresh) {//下拉刷新
                     if (list == null || list.size() == 0) {
+                        askedList.clear();
+                        watchedAdapter.notifyDataSetChanged();
                         watchedAdapter.loadMoreEnd();
                     } else {
                         askedList.clear();
