@@ -105,4 +105,21 @@ public class AppointmentProcessTest {
         assertEquals("已取消", ((TextView) row(cancelled, 0).findViewById(R.id.tv_rstatusapc)).getText().toString());
         assertEquals(android.view.View.GONE, row(cancelled, 0).findViewById(R.id.ll_changeinfoapc).getVisibility());
     }
+
+    @Test
+    public void cancelInTheAgreeSheetRefusesThatBooking() throws Exception {
+        User user = SetPlannerTest.planner(server, "13814000011", "褚规划");
+        String asker = server.routes.accounts.addAccount("13814000012", "abc12345")[0];
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
+        String id = Bookings.book(asker, user.getId(), "年金险怎么领", day + " 10:00").id;
+        Intent intent = new Intent().putExtra(AppointmentProcessActivity.PLNUMBER, AppointmentProcessActivity.PLDOING);
+        RecyclerView list = Robolectric.buildActivity(AppointmentProcessActivity.class, intent).setup().get().findViewById(R.id.rv_process_doing);
+        await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+        row(list, 0).findViewById(R.id.ll_agreebtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_canceldae).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_et)).setText("那天临时有事");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_consent).performClick();
+        awaitToast("取消预约");
+        assertEquals("4", Bookings.get(id).status);
+    }
 }

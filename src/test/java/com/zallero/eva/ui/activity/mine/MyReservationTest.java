@@ -17,6 +17,7 @@ import com.zallero.eva.R;
 import com.zallero.eva.ui.activity.eva.ReservationConsultationPlannerlActivity;
 import com.zallero.eva.ui.activity.user.AccountTests;
 import com.zallero.eva.ui.fragment.mine.AppointmenDoingFragment;
+import com.zallero.eva.ui.fragment.mine.AppointmenSuccessFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,13 +54,7 @@ public class MyReservationTest {
         Bookings.offer(anchorid, r.id, Collections.singletonList(day(day + 1) + " 15:00"), "那天有会");
 
         MyReservationActivity list = Robolectric.buildActivity(MyReservationActivity.class).setup().get();
-        RecyclerView rows = null;
-        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AppointmenDoingFragment) {
-                rows = f.getView().findViewById(R.id.rv_doingappointment);
-            }
-        }
-        RecyclerView doing = rows;
+        RecyclerView doing = rows(list, AppointmenDoingFragment.class);
         await(() -> doing.getAdapter().getItemCount() > 0 && doing.getChildCount() > 0);
         TextView status = doing.getChildAt(0).findViewById(R.id.tv_showinfo);
         assertEquals("理财师修改了预约时间，请确认", status.getText().toString());
@@ -96,6 +91,25 @@ public class MyReservationTest {
         awaitToast("预约已取消");
         Bookings.Reservation r = Bookings.forPlanner(anchorid, "7").get(0);
         assertEquals("时间安排有变", r.cancelReason);
+    }
+
+    @Test
+    public void aTakenAppointmentOpensWithItsPlanner() throws Exception {
+        Bookings.accept(anchorid, Bookings.book(user.getId(), anchorid, "重疾险买多少保额？", day(2) + " 10:00").id);
+        MyReservationActivity list = Robolectric.buildActivity(MyReservationActivity.class).setup().get();
+        RecyclerView taken = rows(list, AppointmenSuccessFragment.class);
+        await(() -> taken.getAdapter().getItemCount() > 0 && taken.getChildCount() > 0);
+        taken.getChildAt(0).performClick();
+        assertEquals(anchorid, shadowOf(list).getNextStartedActivity().getStringExtra("ANCHORID"));
+    }
+
+    private static RecyclerView rows(MyReservationActivity list, Class<? extends Fragment> tab) {
+        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) {
+                return f.getView().findViewById(R.id.rv_doingappointment);
+            }
+        }
+        return null;
     }
 
     private static String day(int plus) {

@@ -2,6 +2,7 @@ package com.zallero.eva.ui.fragment.eva;
 
 import static com.zallero.eva.ui.activity.user.AccountTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -28,11 +29,8 @@ public class EvaFragmentTest {
 
     @Test
     public void matchesPlannersForTheCheckedTopic() {
-        AccountTests.logIn(AccountTests.start(), "13900000261", "abc12345");
-        // Hosted as HomeActivity's tab 2 does, in a plain AppCompatActivity.
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        EvaFragment eva = new EvaFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, eva).commitNow();
+        EvaFragment eva = hosted();
+        AppCompatActivity activity = (AppCompatActivity) eva.getActivity();
         View view = eva.getView();
         RecyclerView topics = view.findViewById(R.id.rv_topic);
         TextView minutes = view.findViewById(R.id.activity_lcs_totaltimes);
@@ -46,6 +44,22 @@ public class EvaFragmentTest {
         assertEquals("101", next.getStringExtra("checkinfo"));
         assertEquals("1", next.getStringExtra("LEVETAB"));
         assertEquals("重疾险", next.getStringExtra("profession"));
+    }
+
+    @Test
+    public void aTapBeforeTheTopicsArriveOpensNothing() {
+        EvaFragment eva = hosted();
+        eva.getView().findViewById(R.id.bt_matplanner).performClick();
+        assertNull(shadowOf(eva.getActivity()).getNextStartedActivity());
+    }
+
+    /** Logs in and hosts the tab as HomeActivity's tab 2 does, in a plain AppCompatActivity. */
+    private static EvaFragment hosted() {
+        AccountTests.logIn(AccountTests.start(), "13900000261", "abc12345");
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        EvaFragment eva = new EvaFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, eva).commitNow();
+        return eva;
     }
 
     /** Lets a frame pass, so the lists lay out what the answers brought. */
