@@ -90,9 +90,21 @@ public class MyAnswerFragment extends BaseFragment implements SwipeRefreshLayout
 
             @Override
             public void onFailed() {
-
+                endFailedRequest();
+                errorTip.setVisibility(View.VISIBLE);
             }
         });
+    }
+
+    private void endFailedRequest() {
+        if (isRefresh) {
+            answeredSwipeLayout.setRefreshing(false);
+            adapter.setEnableLoadMore(true);
+        } else {
+            pageNum--;
+            adapter.loadMoreFail();
+            answeredSwipeLayout.setEnabled(true);
+        }
     }
 
     /**
@@ -150,10 +162,12 @@ public class MyAnswerFragment extends BaseFragment implements SwipeRefreshLayout
                 errorTip.setVisibility(View.GONE);
                 noNetTip.setVisibility(View.GONE);
                 List<MyQuestionFinancialBean.ListBean> ownerQuestionList = MyQuestionFinancialBeanBaseBean.getData().getList();
-                // On refresh, an empty page leaves the old rows in place and only marks load-more
-                // as finished. A non-empty page replaces them.
+                // On refresh, an empty page clears the old rows and marks load-more as finished.
+                // A non-empty page replaces them.
                 if (isRefresh) {
                     if (ownerQuestionList == null || ownerQuestionList.size() == 0) {
+                        askedList.clear();
+                        adapter.notifyDataSetChanged();
                         adapter.loadMoreEnd();
                     } else {
                         askedList.clear();
@@ -182,6 +196,7 @@ public class MyAnswerFragment extends BaseFragment implements SwipeRefreshLayout
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                endFailedRequest();
                 // A null response means no HTTP response came back. A message of "4003" clears the
                 // stored user and opens the login screen.
                 if (response == null) {
@@ -265,7 +280,7 @@ public class MyAnswerFragment extends BaseFragment implements SwipeRefreshLayout
         // reset pageNum mid-load.
         answeredSwipeLayout.setEnabled(false);
         isRefresh = false;
-        // Increased before the request and not rolled back on failure.
+        // Increased before the request and rolled back on failure.
         pageNum++;
         refreshToken();
     }

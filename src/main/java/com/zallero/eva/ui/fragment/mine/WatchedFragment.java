@@ -119,7 +119,7 @@ public class WatchedFragment extends BaseFragment implements SwipeRefreshLayout.
 
             @Override
             public void onFailed() {
-
+                restoreAfterFailure();
             }
         });
     }
@@ -206,9 +206,11 @@ public class WatchedFragment extends BaseFragment implements SwipeRefreshLayout.
                 errorTip.setVisibility(View.GONE);
                 noNetTip.setVisibility(View.GONE);
                 List<MyQuestionUserBean.ListBean> list = bean.getData().getList();
-                // An empty refresh only ends load-more and keeps the rows already shown.
+                // An empty refresh clears the rows already shown and ends load-more.
                 if (isRefresh) {//下拉刷新
                     if (list == null || list.size() == 0) {
+                        askedList.clear();
+                        watchedAdapter.notifyDataSetChanged();
                         watchedAdapter.loadMoreEnd();
                     } else {
                         askedList.clear();
@@ -237,6 +239,7 @@ public class WatchedFragment extends BaseFragment implements SwipeRefreshLayout.
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                restoreAfterFailure();
                 // A null response means no HTTP reply arrived, so the no-network panel is shown.
                 if (response != null) {
                     String flag = e.getMessage();
@@ -255,6 +258,17 @@ public class WatchedFragment extends BaseFragment implements SwipeRefreshLayout.
                 }
             }
         });
+    }
+
+    private void restoreAfterFailure() {
+        if (isRefresh) {
+            watchedSwipeLayout.setRefreshing(false);
+            watchedAdapter.setEnableLoadMore(true);
+        } else {
+            pageNum--;
+            watchedAdapter.loadMoreFail();
+            watchedSwipeLayout.setEnabled(true);
+        }
     }
 
     @Override
