@@ -154,7 +154,6 @@ public class HttpUtils {
 			httppost.setHeader("Cookie", cookie);
 		}
 
-		HttpResponse response = null;
 		String resultStr = null;
 
 		try {
@@ -167,34 +166,7 @@ public class HttpUtils {
 				httppost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));//设置编码
 			}
 
-			//----得到cookie
-			BasicHttpContext localContext = new BasicHttpContext();
-			BasicCookieStore cookieStore = new BasicCookieStore();
-			localContext.setAttribute(ClientContext.COOKIE_STORE, cookieStore);
-			// A new client is created per call, so connections are not reused between requests.
-			DefaultHttpClient httpclient = new DefaultHttpClient();
-
-			httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, connectionTimeout);
-			httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, soTimeout);
-
-			try {
-				response = httpclient.execute(httppost, localContext);
-				// A non-200 status leaves resultStr null, and the method returns null without reading
-				// the body.
-				if (response.getStatusLine().getStatusCode() == 200) {
-					resultStr = EntityUtils.toString(response.getEntity());
-					// Only the first cookie named MCA_JSESSIONID is kept.
-					List<?> scookies = cookieStore.getCookies();
-					for (int i = 0; i < scookies.size(); i++) {
-						if ("MCA_JSESSIONID".equals(((Cookie) scookies.get(i)).getName())) {
-							JSESSID = ((Cookie) scookies.get(i)).getValue();
-							break;
-						}
-					}
-				}
-			} finally {
-				httpclient.getConnectionManager().shutdown();
-			}
+			resultStr = send(httppost, connectionTimeout, soTimeout);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -483,7 +455,6 @@ public class HttpUtils {
 			httppost.setHeader("Cookie", cookie);
 		}
 
-		HttpResponse httpResponse = null;
 		String resultStr = null;
 
 		try {
@@ -500,29 +471,7 @@ public class HttpUtils {
 
 			}
 			httppost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));// 设置编码
-			BasicHttpContext localContext = new BasicHttpContext();
-			BasicCookieStore cookieStore = new BasicCookieStore();
-			localContext.setAttribute(ClientContext.COOKIE_STORE, cookieStore);
-			DefaultHttpClient httpclient = new DefaultHttpClient();
-
-			httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, connectionTimeout);
-			httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, soTimeout);
-
-			try {
-				httpResponse = httpclient.execute(httppost, localContext);
-				if (httpResponse.getStatusLine().getStatusCode() == 200) {
-					resultStr = EntityUtils.toString(httpResponse.getEntity());
-					List<?> scookies = cookieStore.getCookies();
-					for (int i = 0; i < scookies.size(); i++) {
-						if ("MCA_JSESSIONID".equals(((Cookie) scookies.get(i)).getName())) {
-							JSESSID = ((Cookie) scookies.get(i)).getValue();
-							break;
-						}
-					}
-				}
-			} finally {
-				httpclient.getConnectionManager().shutdown();
-			}
+			resultStr = send(httppost, connectionTimeout, soTimeout);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -651,4 +600,36 @@ public class HttpUtils {
 		}
 	}
 
+	/**
+	 * Posts on a new client (connections are not reused between requests) and returns the body of
+	 * a 200 reply, or null for any other status. The first cookie named MCA_JSESSIONID is kept.
+	 */
+	private static String send(HttpPost httppost, int connectionTimeout, int soTimeout) throws IOException {
+		//----得到cookie
+		BasicHttpContext localContext = new BasicHttpContext();
+		BasicCookieStore cookieStore = new BasicCookieStore();
+		localContext.setAttribute(ClientContext.COOKIE_STORE, cookieStore);
+		DefaultHttpClient httpclient = new DefaultHttpClient();
+
+		httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, connectionTimeout);
+		httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, soTimeout);
+
+		try {
+			HttpResponse response = httpclient.execute(httppost, localContext);
+			if (response.getStatusLine().getStatusCode() != 200) {
+				return null;
+			}
+			String resultStr = EntityUtils.toString(response.getEntity());
+			List<?> scookies = cookieStore.getCookies();
+			for (int i = 0; i < scookies.size(); i++) {
+				if ("MCA_JSESSIONID".equals(((Cookie) scookies.get(i)).getName())) {
+					JSESSID = ((Cookie) scookies.get(i)).getValue();
+					break;
+				}
+			}
+			return resultStr;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
+	}
 }
