@@ -3,6 +3,7 @@ package com.zallero.eva.common.util;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.ab.base.bean.User;
 import com.ab.base.common.util.ImageLoader;
 import com.blankj.utilcode.util.ToastUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zallero.eva.R;
 import com.zallero.eva.bean.VcBusinessCodeBean;
 import com.zallero.eva.ui.activity.user.LoginActivity;
@@ -157,4 +159,18 @@ public class Utils {
         }
     }
 
+    /**
+     * Ends a failed list request: a refresh stops its spinner and allows load-more again, a
+     * load-more shows its retry footer and allows pull-to-refresh again. The caller steps its own
+     * page number back for a load-more.
+     */
+    public static void endFailedLoad(boolean refresh, SwipeRefreshLayout swipe, BaseQuickAdapter<?, ?> adapter) {
+        if (refresh) {
+            swipe.setRefreshing(false);
+            adapter.setEnableLoadMore(true);
+        } else {
+            adapter.loadMoreFail();
+            swipe.setEnabled(true);
+        }
+    }
 }

@@ -34,6 +34,7 @@ import com.lxj.xpopup.impl.CenterListPopupView;
 import com.lxj.xpopup.interfaces.OnSelectListener;
 import com.zallero.eva.R;
 import com.zallero.eva.bean.AnswerSquareNewBean;
+import com.zallero.eva.common.util.Utils;
 import com.zallero.eva.ui.activity.eva.PlannerHomeActivity;
 import com.zallero.eva.ui.activity.user.LoginActivity;
 
@@ -321,14 +322,10 @@ public class QAChildFragment extends BaseFragment implements BaseQuickAdapter.Re
 
             @Override
             public void onError(Call call, Response response, Exception e) {
-                if (isRefresh) {
-                    answeredSwipeLayout.setRefreshing(false);
-                    answeredAdapter.setEnableLoadMore(true);
-                } else {
+                if (!isRefresh) {
                     pageNum--;
-                    answeredAdapter.loadMoreFail();
-                    answeredSwipeLayout.setEnabled(true);
                 }
+                Utils.endFailedLoad(isRefresh, answeredSwipeLayout, answeredAdapter);
                 // A null response means no HTTP reply was received, so the no-network tip is
                 // shown. Otherwise the exception message is treated as the server's code or text.
                 if (response != null) {

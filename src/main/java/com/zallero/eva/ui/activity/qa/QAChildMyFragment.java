@@ -36,6 +36,7 @@ import com.zallero.eva.R;
 import com.zallero.eva.bean.AnswerSquareNewBean;
 import com.zallero.eva.common.manager.TokenCallback;
 import com.zallero.eva.common.manager.TokenManager;
+import com.zallero.eva.common.util.Utils;
 import com.zallero.eva.ui.activity.eva.PlannerHomeActivity;
 import com.zallero.eva.ui.activity.user.LoginActivity;
 
@@ -267,14 +268,10 @@ public class QAChildMyFragment extends BaseFragment implements BaseQuickAdapter.
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
-                        if (isRefresh) {
-                            answeredSwipeLayout.setRefreshing(false);
-                            answeredAdapter.setEnableLoadMore(true);
-                        } else {
+                        if (!isRefresh) {
                             pageNum--;
-                            answeredAdapter.loadMoreFail();
-                            answeredSwipeLayout.setEnabled(true);
                         }
+                        Utils.endFailedLoad(isRefresh, answeredSwipeLayout, answeredAdapter);
                         // A non-null response means the server replied. The message "4003" clears
                         // the stored user and opens login. Any other message shows errorTip. A
                         // null response counts as no network and shows noNetTip.

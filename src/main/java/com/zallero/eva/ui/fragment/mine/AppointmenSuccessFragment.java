@@ -21,6 +21,7 @@ import com.ab.base.ui.fragment.base.BaseFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zallero.eva.R;
 import com.zallero.eva.bean.GetUserReservingBean;
+import com.zallero.eva.common.util.Utils;
 import com.zallero.eva.ui.activity.eva.ReservationConsultationPlannerlActivity;
 import com.zallero.eva.ui.adapter.AppointmentDoingAdapter;
 
@@ -202,13 +203,10 @@ public class AppointmenSuccessFragment extends BaseFragment implements View.OnCl
             public void onError(Call call, Response response, Exception e) {
                 // A stale load-more leaves the page number that a reload reset alone.
                 if (Type == 2 && requestPage != pageNum) return;
-                srl_fdat.setRefreshing(false);
                 if (Type == 2) {
                     pageNum--;
-                    appointmentDoingAdapter.loadMoreFail();
-                } else {
-                    appointmentDoingAdapter.setEnableLoadMore(true);
                 }
+                Utils.endFailedLoad(Type != 2, srl_fdat, appointmentDoingAdapter);
             }
         });
 

@@ -31,6 +31,7 @@ import com.zallero.eva.R;
 import com.zallero.eva.bean.MyQuestionUserBean;
 import com.zallero.eva.common.manager.TokenCallback;
 import com.zallero.eva.common.manager.TokenManager;
+import com.zallero.eva.common.util.Utils;
 import com.zallero.eva.ui.activity.eva.PlannerHomeActivity;
 import com.zallero.eva.ui.activity.mine.AnsweredActivity;
 import com.zallero.eva.ui.activity.user.LoginActivity;
@@ -118,14 +119,10 @@ public class AskedFragment extends BaseFragment implements SwipeRefreshLayout.On
     }
 
     private void onRequestFailed() {
-        if (isRefresh) {
-            askedSwipeLayout.setRefreshing(false);
-            askedAdapter.setEnableLoadMore(true);
-        } else {
+        if (!isRefresh) {
             pageNum--;
-            askedAdapter.loadMoreFail();
-            askedSwipeLayout.setEnabled(true);
         }
+        Utils.endFailedLoad(isRefresh, askedSwipeLayout, askedAdapter);
     }
 
     private void refreshToken() {

@@ -27,6 +27,7 @@ import com.zallero.eva.R;
 import com.zallero.eva.bean.MyQuestionUserBean;
 import com.zallero.eva.common.manager.TokenCallback;
 import com.zallero.eva.common.manager.TokenManager;
+import com.zallero.eva.common.util.Utils;
 import com.zallero.eva.ui.activity.square.QADetailActivity;
 import com.zallero.eva.ui.activity.user.LoginActivity;
 import com.zallero.eva.ui.widget.sliderecycleview.ConcernRecyclerView;
@@ -114,14 +115,10 @@ public class ConcernFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     private void onListRequestFailed() {
-        if (isRefresh) {
-            concernSwipeLayout.setRefreshing(false);
-            concernAdapter.setEnableLoadMore(true);
-        } else {
+        if (!isRefresh) {
             pageNum--;
-            concernAdapter.loadMoreFail();
-            concernSwipeLayout.setEnabled(true);
         }
+        Utils.endFailedLoad(isRefresh, concernSwipeLayout, concernAdapter);
     }
 
     @Override

@@ -26,6 +26,7 @@ import com.zallero.eva.R;
 import com.zallero.eva.bean.MyQuestionFinancialBean;
 import com.zallero.eva.common.manager.TokenCallback;
 import com.zallero.eva.common.manager.TokenManager;
+import com.zallero.eva.common.util.Utils;
 import com.zallero.eva.ui.activity.mine.ReceiveDetailActivity;
 import com.zallero.eva.ui.activity.user.LoginActivity;
 
@@ -97,14 +98,10 @@ public class MyAnswerFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     private void endFailedRequest() {
-        if (isRefresh) {
-            answeredSwipeLayout.setRefreshing(false);
-            adapter.setEnableLoadMore(true);
-        } else {
+        if (!isRefresh) {
             pageNum--;
-            adapter.loadMoreFail();
-            answeredSwipeLayout.setEnabled(true);
         }
+        Utils.endFailedLoad(isRefresh, answeredSwipeLayout, adapter);
     }
 
     /**

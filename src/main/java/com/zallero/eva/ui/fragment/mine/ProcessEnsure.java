@@ -39,6 +39,7 @@ import com.zallero.eva.R;
 import com.zallero.eva.bean.GetSuccessForLCSBean;
 import com.zallero.eva.bean.ReservationReasonBean;
 import com.zallero.eva.common.manager.ReasonManager;
+import com.zallero.eva.common.util.Utils;
 import com.zallero.eva.ui.activity.mine.ReservationDetailsActivity;
 import com.zallero.eva.ui.activity.user.LoginActivity;
 import com.zallero.eva.ui.adapter.ProcessEnsureAdapter;
@@ -193,13 +194,10 @@ public class ProcessEnsure extends BaseFragment implements View.OnClickListener 
                         User.clearUser(context);
                     }
                 } else noNetTip.setVisibility(View.VISIBLE);
-                srl_fpe.setRefreshing(false);
                 if (type == 2) {
                     pageNum--;
-                    processEnsureAdapter.loadMoreFail();
-                } else {
-                    processEnsureAdapter.setEnableLoadMore(true);
                 }
+                Utils.endFailedLoad(type != 2, srl_fpe, processEnsureAdapter);
             }
 
         });

@@ -25,6 +25,7 @@ import com.zallero.eva.R;
 import com.zallero.eva.bean.MyQuestionFinancialBean;
 import com.zallero.eva.common.manager.TokenCallback;
 import com.zallero.eva.common.manager.TokenManager;
+import com.zallero.eva.common.util.Utils;
 import com.zallero.eva.ui.activity.mine.ReceiveDetailActivity;
 import com.zallero.eva.ui.activity.user.LoginActivity;
 
@@ -116,14 +117,10 @@ public class ReceivedQuestionFragment extends BaseFragment implements SwipeRefre
     }
 
     private void restoreLoadState() {
-        if (isRefresh) {
-            receivedSwipeLayout.setRefreshing(false);
-            adapter.setEnableLoadMore(true);
-        } else {
+        if (!isRefresh) {
             pageNum--;
-            adapter.loadMoreFail();
-            receivedSwipeLayout.setEnabled(true);
         }
+        Utils.endFailedLoad(isRefresh, receivedSwipeLayout, adapter);
     }
 
     @Override

@@ -28,6 +28,7 @@ import com.zallero.eva.R;
 import com.zallero.eva.bean.MyQuestionUserBean;
 import com.zallero.eva.common.manager.TokenCallback;
 import com.zallero.eva.common.manager.TokenManager;
+import com.zallero.eva.common.util.Utils;
 import com.zallero.eva.ui.activity.eva.PlannerHomeActivity;
 import com.zallero.eva.ui.activity.mine.SetPlannerActivity;
 import com.zallero.eva.ui.activity.square.QADetailActivity;
@@ -261,14 +262,10 @@ public class WatchedFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     private void restoreAfterFailure() {
-        if (isRefresh) {
-            watchedSwipeLayout.setRefreshing(false);
-            watchedAdapter.setEnableLoadMore(true);
-        } else {
+        if (!isRefresh) {
             pageNum--;
-            watchedAdapter.loadMoreFail();
-            watchedSwipeLayout.setEnabled(true);
         }
+        Utils.endFailedLoad(isRefresh, watchedSwipeLayout, watchedAdapter);
     }
 
     @Override

@@ -27,6 +27,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zallero.eva.R;
 import com.zallero.eva.bean.AnswerSquareBean;
+import com.zallero.eva.common.util.Utils;
 import com.zallero.eva.ui.activity.eva.PlannerHomeActivity;
 import com.zallero.eva.ui.activity.mine.SetPlannerActivity;
 import com.zallero.eva.ui.activity.square.QADetailActivity;
@@ -206,14 +207,10 @@ public class AnsweredFragment extends BaseFragment implements
                     }
                     @Override
                     public void onError(Call call, Response response, Exception e) {
-                        if (isRefresh) {
-                            answeredSwipeLayout.setRefreshing(false);
-                            answeredAdapter.setEnableLoadMore(true);
-                        } else {
+                        if (!isRefresh) {
                             pageNum--;
-                            answeredAdapter.loadMoreFail();
-                            answeredSwipeLayout.setEnabled(true);
                         }
+                        Utils.endFailedLoad(isRefresh, answeredSwipeLayout, answeredAdapter);
                         // A non-null response means the server answered. Message "4003" clears the
                         // stored user and opens login; any other code shows the error tip and is
                         // toasted. A null response is treated as no network.

@@ -26,6 +26,7 @@ import com.zallero.eva.R;
 import com.zallero.eva.bean.AnswerSquareBean;
 import com.zallero.eva.common.manager.TokenCallback;
 import com.zallero.eva.common.manager.TokenManager;
+import com.zallero.eva.common.util.Utils;
 import com.zallero.eva.ui.activity.user.LoginActivity;
 
 import java.util.ArrayList;
@@ -188,14 +189,10 @@ public class UnAnsweredFragment extends BaseFragment implements
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
-                        if (isRefresh) {
-                            unAnsweredSwipeLayout.setRefreshing(false);
-                            unAnsweredAdapter.setEnableLoadMore(true);
-                        } else {
+                        if (!isRefresh) {
                             pageNum--;
-                            unAnsweredAdapter.loadMoreFail();
-                            unAnsweredSwipeLayout.setEnabled(true);
                         }
+                        Utils.endFailedLoad(isRefresh, unAnsweredSwipeLayout, unAnsweredAdapter);
                         // Message "4003" clears the user and opens login; other codes show the
                         // error tip and are toasted. A null response is treated as no network.
                         if (response != null) {
