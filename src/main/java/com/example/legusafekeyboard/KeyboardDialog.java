@@ -112,17 +112,17 @@ public class KeyboardDialog extends PopupWindow implements View.OnClickListener,
 	private void initWidghts() {
 		int resId = mContext.getResources().getIdentifier("legu_keyboard_main_layout", "id", mContext.getPackageName()); 
 
-		mLayout = (View) mKeyboardView.findViewById(resId);
+		mLayout = mKeyboardView.findViewById(resId);
 		int keyboardLetterId = mContext.getResources().getIdentifier("legu_keyboard_letter", "id", mContext.getPackageName()); 
 
-		mKeyboardLetter = (View) mLayout.findViewById(keyboardLetterId);
+		mKeyboardLetter = mLayout.findViewById(keyboardLetterId);
 
 		int keyboardNumId = mContext.getResources().getIdentifier("legu_keyboard_num", "id", mContext.getPackageName()); 
 
-		mKeyboardNum = (View) mLayout.findViewById(keyboardNumId);
+		mKeyboardNum = mLayout.findViewById(keyboardNumId);
 
 		int keyboardSignId = mContext.getResources().getIdentifier("legu_keyboard_sign", "id", mContext.getPackageName()); 
-		mKeyboardSign = (View) mLayout.findViewById(keyboardSignId);
+		mKeyboardSign = mLayout.findViewById(keyboardSignId);
 		
 		int buttonSign = mContext.getResources().getIdentifier("legu_keyboard_choose_sign", "id", mContext.getPackageName()); 
 		mButtonSign = (CheckBox) mKeyboardView
@@ -152,21 +152,21 @@ public class KeyboardDialog extends PopupWindow implements View.OnClickListener,
 	}
 	private void initKeyboardNum(){
 		initNumArray();
-		int[] integer = new int[10];
+		int[] buttonIds = new int[10];
 
-		integer[0] = mKeyboardNum.getResources().getIdentifier("legu_keyboard_button_0", "id", mContext.getPackageName());
-		integer[1] = mKeyboardNum.getResources().getIdentifier("legu_keyboard_button_1", "id", mContext.getPackageName());
-		integer[2] = mKeyboardNum.getResources().getIdentifier("legu_keyboard_button_2", "id", mContext.getPackageName());
-		integer[3] = mKeyboardNum.getResources().getIdentifier("legu_keyboard_button_3", "id", mContext.getPackageName());
-		integer[4] = mKeyboardNum.getResources().getIdentifier("legu_keyboard_button_4", "id", mContext.getPackageName());
-		integer[5] = mKeyboardNum.getResources().getIdentifier("legu_keyboard_button_5", "id", mContext.getPackageName());
-		integer[6] = mKeyboardNum.getResources().getIdentifier("legu_keyboard_button_6", "id", mContext.getPackageName());
-		integer[7] = mKeyboardNum.getResources().getIdentifier("legu_keyboard_button_7", "id", mContext.getPackageName());
-		integer[8] = mKeyboardNum.getResources().getIdentifier("legu_keyboard_button_8", "id", mContext.getPackageName());
-		integer[9] = mKeyboardNum.getResources().getIdentifier("legu_keyboard_button_9", "id", mContext.getPackageName());
+		buttonIds[0] = mKeyboardNum.getResources().getIdentifier("legu_keyboard_button_0", "id", mContext.getPackageName());
+		buttonIds[1] = mKeyboardNum.getResources().getIdentifier("legu_keyboard_button_1", "id", mContext.getPackageName());
+		buttonIds[2] = mKeyboardNum.getResources().getIdentifier("legu_keyboard_button_2", "id", mContext.getPackageName());
+		buttonIds[3] = mKeyboardNum.getResources().getIdentifier("legu_keyboard_button_3", "id", mContext.getPackageName());
+		buttonIds[4] = mKeyboardNum.getResources().getIdentifier("legu_keyboard_button_4", "id", mContext.getPackageName());
+		buttonIds[5] = mKeyboardNum.getResources().getIdentifier("legu_keyboard_button_5", "id", mContext.getPackageName());
+		buttonIds[6] = mKeyboardNum.getResources().getIdentifier("legu_keyboard_button_6", "id", mContext.getPackageName());
+		buttonIds[7] = mKeyboardNum.getResources().getIdentifier("legu_keyboard_button_7", "id", mContext.getPackageName());
+		buttonIds[8] = mKeyboardNum.getResources().getIdentifier("legu_keyboard_button_8", "id", mContext.getPackageName());
+		buttonIds[9] = mKeyboardNum.getResources().getIdentifier("legu_keyboard_button_9", "id", mContext.getPackageName());
 
-		for (int i = 0; i < integer.length; i++) {
-			Button buttonNum = (Button) mKeyboardNum.findViewById(integer[i]);
+		for (int i = 0; i < buttonIds.length; i++) {
+			Button buttonNum = (Button) mKeyboardNum.findViewById(buttonIds[i]);
 			buttonNum.setOnClickListener(this);
 			// The label comes from the shuffled list, so key n does not type n.
 			buttonNum.setText(mNumArray.get(i).toString());
@@ -184,33 +184,33 @@ public class KeyboardDialog extends PopupWindow implements View.OnClickListener,
 	}
 
 	private void initKeyboardLetter() {
-		int[] integer = new int[26];
-		integer[0] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_a", "id", mContext.getPackageName());
-		integer[1] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_b", "id", mContext.getPackageName());
-		integer[2] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_c", "id", mContext.getPackageName());
-		integer[3] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_d", "id", mContext.getPackageName());
-		integer[4] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_e", "id", mContext.getPackageName());
-		integer[5] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_f", "id", mContext.getPackageName());
-		integer[6] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_g", "id", mContext.getPackageName());
-		integer[7] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_h", "id", mContext.getPackageName());
-		integer[8] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_i", "id", mContext.getPackageName());
-		integer[9] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_j", "id", mContext.getPackageName());
-		integer[10] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_k", "id", mContext.getPackageName());
-		integer[11] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_l", "id", mContext.getPackageName());
-		integer[12] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_m", "id", mContext.getPackageName());
-		integer[13] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_n", "id", mContext.getPackageName());
-		integer[14] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_o", "id", mContext.getPackageName());
-		integer[15] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_p", "id", mContext.getPackageName());
-		integer[16] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_q", "id", mContext.getPackageName());
-		integer[17] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_r", "id", mContext.getPackageName());
-		integer[18] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_s", "id", mContext.getPackageName());
-		integer[19] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_t", "id", mContext.getPackageName());
-		integer[20] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_u", "id", mContext.getPackageName());
-		integer[21] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_v", "id", mContext.getPackageName());
-		integer[22] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_w", "id", mContext.getPackageName());
-		integer[23] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_x", "id", mContext.getPackageName());
-		integer[24] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_y", "id", mContext.getPackageName());
-		integer[25] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_z", "id", mContext.getPackageName());
+		int[] buttonIds = new int[26];
+		buttonIds[0] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_a", "id", mContext.getPackageName());
+		buttonIds[1] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_b", "id", mContext.getPackageName());
+		buttonIds[2] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_c", "id", mContext.getPackageName());
+		buttonIds[3] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_d", "id", mContext.getPackageName());
+		buttonIds[4] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_e", "id", mContext.getPackageName());
+		buttonIds[5] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_f", "id", mContext.getPackageName());
+		buttonIds[6] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_g", "id", mContext.getPackageName());
+		buttonIds[7] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_h", "id", mContext.getPackageName());
+		buttonIds[8] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_i", "id", mContext.getPackageName());
+		buttonIds[9] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_j", "id", mContext.getPackageName());
+		buttonIds[10] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_k", "id", mContext.getPackageName());
+		buttonIds[11] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_l", "id", mContext.getPackageName());
+		buttonIds[12] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_m", "id", mContext.getPackageName());
+		buttonIds[13] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_n", "id", mContext.getPackageName());
+		buttonIds[14] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_o", "id", mContext.getPackageName());
+		buttonIds[15] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_p", "id", mContext.getPackageName());
+		buttonIds[16] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_q", "id", mContext.getPackageName());
+		buttonIds[17] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_r", "id", mContext.getPackageName());
+		buttonIds[18] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_s", "id", mContext.getPackageName());
+		buttonIds[19] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_t", "id", mContext.getPackageName());
+		buttonIds[20] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_u", "id", mContext.getPackageName());
+		buttonIds[21] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_v", "id", mContext.getPackageName());
+		buttonIds[22] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_w", "id", mContext.getPackageName());
+		buttonIds[23] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_x", "id", mContext.getPackageName());
+		buttonIds[24] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_y", "id", mContext.getPackageName());
+		buttonIds[25] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_button_z", "id", mContext.getPackageName());
 		char letterAOrA;
 		initNumInLetter();
 		if (mIsUpperCase) {
@@ -219,8 +219,8 @@ public class KeyboardDialog extends PopupWindow implements View.OnClickListener,
 			letterAOrA = 'a';
 		}
 
-		for (int i = 0; i < integer.length; i++) {
-			TextView buttonLetter = ((TextView) mKeyboardLetter.findViewById(integer[i]));
+		for (int i = 0; i < buttonIds.length; i++) {
+			TextView buttonLetter = ((TextView) mKeyboardLetter.findViewById(buttonIds[i]));
 			// Clearing the transformation shows the label in exactly the case set here, not in a
 			// case applied by the button style.
 			buttonLetter.setTransformationMethod(null);
@@ -250,21 +250,21 @@ public class KeyboardDialog extends PopupWindow implements View.OnClickListener,
 	 */
 	private void initNumInLetter() {
 		initNumArray();
-		int[] integer = new int[10];
+		int[] buttonIds = new int[10];
 
-		integer[0] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_letter_button_1", "id", mContext.getPackageName());
-		integer[1] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_letter_button_2", "id", mContext.getPackageName());
-		integer[2] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_letter_button_3", "id", mContext.getPackageName());
-		integer[3] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_letter_button_4", "id", mContext.getPackageName());
-		integer[4] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_letter_button_5", "id", mContext.getPackageName());
-		integer[5] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_letter_button_6", "id", mContext.getPackageName());
-		integer[6] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_letter_button_7", "id", mContext.getPackageName());
-		integer[7] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_letter_button_8", "id", mContext.getPackageName());
-		integer[8] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_letter_button_9", "id", mContext.getPackageName());
-		integer[9] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_letter_button_0", "id", mContext.getPackageName());
+		buttonIds[0] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_letter_button_1", "id", mContext.getPackageName());
+		buttonIds[1] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_letter_button_2", "id", mContext.getPackageName());
+		buttonIds[2] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_letter_button_3", "id", mContext.getPackageName());
+		buttonIds[3] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_letter_button_4", "id", mContext.getPackageName());
+		buttonIds[4] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_letter_button_5", "id", mContext.getPackageName());
+		buttonIds[5] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_letter_button_6", "id", mContext.getPackageName());
+		buttonIds[6] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_letter_button_7", "id", mContext.getPackageName());
+		buttonIds[7] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_letter_button_8", "id", mContext.getPackageName());
+		buttonIds[8] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_letter_button_9", "id", mContext.getPackageName());
+		buttonIds[9] = mKeyboardLetter.getResources().getIdentifier("legu_keyboard_letter_button_0", "id", mContext.getPackageName());
 
-		for (int i = 0; i < integer.length; i++) {
-			Button buttonNum = (Button)mKeyboardLetter.findViewById(integer[i]);
+		for (int i = 0; i < buttonIds.length; i++) {
+			Button buttonNum = (Button)mKeyboardLetter.findViewById(buttonIds[i]);
 			buttonNum.setOnClickListener(this);
 			buttonNum.setText(mNumArray.get(i).toString());
 		}
@@ -290,43 +290,43 @@ public class KeyboardDialog extends PopupWindow implements View.OnClickListener,
 	private void initKeyboardSigh() {
 		initSignArray();
 
-		int[] integer = new int[32];
-		integer[0] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_1", "id", mContext.getPackageName());
-		integer[1] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_2", "id", mContext.getPackageName());
-		integer[2] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_3", "id", mContext.getPackageName());
-		integer[3] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_4", "id", mContext.getPackageName());
-		integer[4] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_5", "id", mContext.getPackageName());
-		integer[5] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_6", "id", mContext.getPackageName());
-		integer[6] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_7", "id", mContext.getPackageName());
-		integer[7] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_8", "id", mContext.getPackageName());
-		integer[8] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_9", "id", mContext.getPackageName());
-		integer[9] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_10", "id", mContext.getPackageName());
-		integer[10] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_11", "id", mContext.getPackageName());
-		integer[11] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_12", "id", mContext.getPackageName());
-		integer[12] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_13", "id", mContext.getPackageName());
-		integer[13] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_14", "id", mContext.getPackageName());
-		integer[14] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_15", "id", mContext.getPackageName());
-		integer[15] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_16", "id", mContext.getPackageName());
-		integer[16] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_17", "id", mContext.getPackageName());
-		integer[17] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_18", "id", mContext.getPackageName());
-		integer[18] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_19", "id", mContext.getPackageName());
-		integer[19] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_20", "id", mContext.getPackageName());
-		integer[20] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_21", "id", mContext.getPackageName());
-		integer[21] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_22", "id", mContext.getPackageName());
-		integer[22] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_23", "id", mContext.getPackageName());
-		integer[23] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_24", "id", mContext.getPackageName());
-		integer[24] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_25", "id", mContext.getPackageName());
-		integer[25] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_26", "id", mContext.getPackageName());
-		integer[26] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_27", "id", mContext.getPackageName());
-		integer[27] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_28", "id", mContext.getPackageName());
-		integer[28] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_29", "id", mContext.getPackageName());
-		integer[29] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_30", "id", mContext.getPackageName());
-		integer[30] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_31", "id", mContext.getPackageName());
-		integer[31] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_32", "id", mContext.getPackageName());
+		int[] buttonIds = new int[32];
+		buttonIds[0] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_1", "id", mContext.getPackageName());
+		buttonIds[1] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_2", "id", mContext.getPackageName());
+		buttonIds[2] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_3", "id", mContext.getPackageName());
+		buttonIds[3] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_4", "id", mContext.getPackageName());
+		buttonIds[4] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_5", "id", mContext.getPackageName());
+		buttonIds[5] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_6", "id", mContext.getPackageName());
+		buttonIds[6] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_7", "id", mContext.getPackageName());
+		buttonIds[7] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_8", "id", mContext.getPackageName());
+		buttonIds[8] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_9", "id", mContext.getPackageName());
+		buttonIds[9] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_10", "id", mContext.getPackageName());
+		buttonIds[10] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_11", "id", mContext.getPackageName());
+		buttonIds[11] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_12", "id", mContext.getPackageName());
+		buttonIds[12] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_13", "id", mContext.getPackageName());
+		buttonIds[13] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_14", "id", mContext.getPackageName());
+		buttonIds[14] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_15", "id", mContext.getPackageName());
+		buttonIds[15] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_16", "id", mContext.getPackageName());
+		buttonIds[16] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_17", "id", mContext.getPackageName());
+		buttonIds[17] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_18", "id", mContext.getPackageName());
+		buttonIds[18] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_19", "id", mContext.getPackageName());
+		buttonIds[19] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_20", "id", mContext.getPackageName());
+		buttonIds[20] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_21", "id", mContext.getPackageName());
+		buttonIds[21] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_22", "id", mContext.getPackageName());
+		buttonIds[22] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_23", "id", mContext.getPackageName());
+		buttonIds[23] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_24", "id", mContext.getPackageName());
+		buttonIds[24] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_25", "id", mContext.getPackageName());
+		buttonIds[25] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_26", "id", mContext.getPackageName());
+		buttonIds[26] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_27", "id", mContext.getPackageName());
+		buttonIds[27] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_28", "id", mContext.getPackageName());
+		buttonIds[28] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_29", "id", mContext.getPackageName());
+		buttonIds[29] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_30", "id", mContext.getPackageName());
+		buttonIds[30] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_31", "id", mContext.getPackageName());
+		buttonIds[31] = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_32", "id", mContext.getPackageName());
 
 		int lengthSign = mSignArray.length();
-		for (int i = 0; i < integer.length; i++) {
-			TextView buttonSign = ((TextView) mKeyboardSign.findViewById(integer[i]));
+		for (int i = 0; i < buttonIds.length; i++) {
+			TextView buttonSign = ((TextView) mKeyboardSign.findViewById(buttonIds[i]));
 			// A button past the end of the string keeps its layout state and gets no click
 			// handler.
 			if (i < lengthSign) {
@@ -358,11 +358,11 @@ public class KeyboardDialog extends PopupWindow implements View.OnClickListener,
 		buttonPointsignView.setText("...");
 		buttonPointsignView.setOnClickListener(this);
 		buttonPointsignView.setVisibility(View.VISIBLE);
-		int buttonIbesideMe = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_37", "id", mContext.getPackageName());
-		Button buttonIbesideMeView = (Button)mKeyboardSign.findViewById(buttonIbesideMe);
-		buttonIbesideMeView.setText(":)");
-		buttonIbesideMeView.setOnClickListener(this);
-		buttonIbesideMeView.setVisibility(View.VISIBLE);
+		int buttonSmiley = mKeyboardSign.getResources().getIdentifier("legu_keyboard_button_sign_37", "id", mContext.getPackageName());
+		Button buttonSmileyView = (Button)mKeyboardSign.findViewById(buttonSmiley);
+		buttonSmileyView.setText(":)");
+		buttonSmileyView.setOnClickListener(this);
+		buttonSmileyView.setVisibility(View.VISIBLE);
 		int buttonOKID = mContext.getResources().getIdentifier("legu_keyboard_sign_button_ok", "id", mContext.getPackageName());
 		Button buttonOK = (Button)mKeyboardSign.findViewById(buttonOKID);
 		buttonOK.setOnClickListener(this);
@@ -374,18 +374,16 @@ public class KeyboardDialog extends PopupWindow implements View.OnClickListener,
 
 	@Override
 	public void onClick(View v) {
-		// keyNumId holds the id of the letter chooser and keyLetterId that of the number chooser,
-		// so the first branch below opens the letter page and the second opens the number page.
-		int keyNumId = mContext.getResources().getIdentifier("legu_keyboard_choose_letter", "id", mContext.getPackageName());
-		int keyLetterId = mContext.getResources().getIdentifier("legu_keyboard_choose_num", "id", mContext.getPackageName());
-		int keySignId = mContext.getResources().getIdentifier("legu_keyboard_choose_sign", "id", mContext.getPackageName());
+		int chooseLetterId = mContext.getResources().getIdentifier("legu_keyboard_choose_letter", "id", mContext.getPackageName());
+		int chooseNumId = mContext.getResources().getIdentifier("legu_keyboard_choose_num", "id", mContext.getPackageName());
+		int chooseSignId = mContext.getResources().getIdentifier("legu_keyboard_choose_sign", "id", mContext.getPackageName());
 
 		int numOkId = mContext.getResources().getIdentifier("legu_keyboard_num_button_ok", "id", mContext.getPackageName());
 		int letterOkId = mContext.getResources().getIdentifier("legu_keyboard_letter_button_ok", "id", mContext.getPackageName());
 		int signOkId = mContext.getResources().getIdentifier("legu_keyboard_sign_button_ok", "id", mContext.getPackageName());
 
 		
-		if (v.getId() == keyNumId) {
+		if (v.getId() == chooseLetterId) {
 			// mKeyboardActive starts as the number chooser, so tapping the chooser of the page
 			// already shown does nothing, including the number chooser at first.
 			if (v != mKeyboardActive) {
@@ -404,7 +402,7 @@ public class KeyboardDialog extends PopupWindow implements View.OnClickListener,
 				mButtonSign.setChecked(false);
 			}
 
-		} else if (v.getId() == keyLetterId) {
+		} else if (v.getId() == chooseNumId) {
 			if (v != mKeyboardActive) {
 				// Switching back to the number page reshuffles its digits, and opening the letter
 				// page above reshuffles the digit row there. The symbol page is never reshuffled.
@@ -423,7 +421,7 @@ public class KeyboardDialog extends PopupWindow implements View.OnClickListener,
 				mButtonSign.setChecked(false);
 			}
 
-		} else if (v.getId() == keySignId) {
+		} else if (v.getId() == chooseSignId) {
 			if (v != mKeyboardActive) {
 				mKeyboardLetter.setVisibility(View.INVISIBLE);
 				mKeyboardNum.setVisibility(View.INVISIBLE);
@@ -448,11 +446,11 @@ public class KeyboardDialog extends PopupWindow implements View.OnClickListener,
 			int numDelId = mContext.getResources().getIdentifier("legu_keyboard_num_button_delete", "id", mContext.getPackageName());
 			int byebyeKbdId = mContext.getResources().getIdentifier("legu_keyboard_button_dismiss_id", "id", mContext.getPackageName());
 
-			int signId1 = mContext.getResources().getIdentifier("legu_keyboard_button_sign_33", "id", mContext.getPackageName());
-			int signId2 = mContext.getResources().getIdentifier("legu_keyboard_button_sign_34", "id", mContext.getPackageName());
-			int signId3 = mContext.getResources().getIdentifier("legu_keyboard_button_sign_35", "id", mContext.getPackageName());
-			int signId4 = mContext.getResources().getIdentifier("legu_keyboard_button_sign_36", "id", mContext.getPackageName());
-			int signId5 = mContext.getResources().getIdentifier("legu_keyboard_button_sign_37", "id", mContext.getPackageName());
+			int dashKeyId = mContext.getResources().getIdentifier("legu_keyboard_button_sign_33", "id", mContext.getPackageName());
+			int underlineKeyId = mContext.getResources().getIdentifier("legu_keyboard_button_sign_34", "id", mContext.getPackageName());
+			int equalsKeyId = mContext.getResources().getIdentifier("legu_keyboard_button_sign_35", "id", mContext.getPackageName());
+			int dotsKeyId = mContext.getResources().getIdentifier("legu_keyboard_button_sign_36", "id", mContext.getPackageName());
+			int smileyKeyId = mContext.getResources().getIdentifier("legu_keyboard_button_sign_37", "id", mContext.getPackageName());
 
 			// Shift flips the case and rebuilds the whole letter page, which also reshuffles its
 			// digit row.
@@ -474,12 +472,11 @@ public class KeyboardDialog extends PopupWindow implements View.OnClickListener,
 
 			} else if (v.getId() == byebyeKbdId) {
 				dismiss();
-			} else if (v.getId() == signId1) {
+			} else if (v.getId() == dashKeyId) {
 				//-号
 				int startPos = mEditText.getSelectionStart();
 				int endPos = mEditText.getSelectionEnd();
-				String str = "-";
-				char a = str.charAt(0);
+				char a = '-';
 				// Two-character keys insert one character at a time, and the second goes at
 				// startPos + 1 after the first has moved the caret. Each call checks the length
 				// limit on its own, so near the limit only part of the pair may go in. For
@@ -491,12 +488,11 @@ public class KeyboardDialog extends PopupWindow implements View.OnClickListener,
 					handleAllCodeButtonString(a,startPos, endPos,mEditTextId);
 					handleAllCodeButton(a,startPos + 1,mEditTextId);
 				}
-			}else if (v.getId() == signId2) {
+			}else if (v.getId() == underlineKeyId) {
 				//_号
 				int startPos = mEditText.getSelectionStart();
 				int endPos = mEditText.getSelectionEnd();
-				String str = "_";
-				char a = str.charAt(0);
+				char a = '_';
 				if (endPos == startPos) {
 					handleAllCodeButton(a,startPos,mEditTextId);
 					handleAllCodeButton(a,startPos + 1,mEditTextId);
@@ -504,12 +500,11 @@ public class KeyboardDialog extends PopupWindow implements View.OnClickListener,
 					handleAllCodeButtonString(a,startPos, endPos,mEditTextId);
 					handleAllCodeButton(a,startPos + 1,mEditTextId);
 				}
-			} else if (v.getId() == signId3) {
+			} else if (v.getId() == equalsKeyId) {
 				//=号
 				int startPos = mEditText.getSelectionStart();
 				int endPos = mEditText.getSelectionEnd();
-				String str = "=";
-				char a = str.charAt(0);
+				char a = '=';
 				if (endPos == startPos) {
 					handleAllCodeButton(a,startPos,mEditTextId);
 					handleAllCodeButton(a,startPos + 1,mEditTextId);
@@ -517,11 +512,10 @@ public class KeyboardDialog extends PopupWindow implements View.OnClickListener,
 					handleAllCodeButtonString(a,startPos, endPos,mEditTextId);
 					handleAllCodeButton(a,startPos + 1,mEditTextId);
 				}
-			}else if (v.getId() == signId4) {
+			}else if (v.getId() == dotsKeyId) {
 				int startPos = mEditText.getSelectionStart();
 				int endPos = mEditText.getSelectionEnd();
-				String str = ".";
-				char a = str.charAt(0);
+				char a = '.';
 				// "..." inserts three dots at startPos, startPos + 1 and startPos + 2. With a
 				// limit of 6 and 4 entered, only two dots go in.
 				if (endPos == startPos) {
@@ -533,14 +527,11 @@ public class KeyboardDialog extends PopupWindow implements View.OnClickListener,
 					handleAllCodeButton(a,startPos+1,mEditTextId);
 					handleAllCodeButton(a,startPos+2,mEditTextId);
 				}
-			} else if (v.getId() == signId5) {
+			} else if (v.getId() == smileyKeyId) {
 				int startPos = mEditText.getSelectionStart();
 				int endPos = mEditText.getSelectionEnd();
-				String str1 = ":";
-				char a1 = str1.charAt(0);
-
-				String str2 = ")";
-				char a2 = str2.charAt(0);
+				char a1 = ':';
+				char a2 = ')';
 				if (endPos == startPos) {
 					handleAllCodeButton(a1,startPos,mEditTextId);
 					handleAllCodeButton(a2,startPos+1,mEditTextId);
