@@ -45,11 +45,11 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
             target.onNetChange(netWorkState);
             return;
         }
-        if (netWorkState == 1) {
+        if (netWorkState == NetUtil.NETWORK_WIFI) {
             EventBus.getDefault().post(new EventCenter<String>(EventConstants.NET_WORK_WIFI));
-        } else if (netWorkState == 0) {
+        } else if (netWorkState == NetUtil.NETWORK_MOBILE) {
             EventBus.getDefault().post(new EventCenter<String>(EventConstants.NET_WORK_NG));
-        } else if (netWorkState == -1) {
+        } else if (netWorkState == NetUtil.NETWORK_NONE) {
             EventBus.getDefault().post(new EventCenter<String>(EventConstants.NET_WORK_ERROR));
         }
     }
@@ -59,8 +59,8 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
      */
     public interface NetEvevt {
         /**
-         * @param netMobile 1 WIFI, 0 移动网络, -1 无网络
+         * @param netState 1 WIFI, 0 移动网络, -1 无网络
          */
-        void onNetChange(int netMobile);
+        void onNetChange(int netState);
     }
 }

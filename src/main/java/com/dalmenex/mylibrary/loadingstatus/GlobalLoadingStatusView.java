@@ -50,7 +50,7 @@ public class GlobalLoadingStatusView extends LinearLayout implements View.OnClic
 		int img_id = R.drawable.loading;
 		int msg_id = R.string.str_none;
 		boolean needRetry = false;
-		boolean hideMsgView = false;
+		boolean hideStatusView = false;
 
 		switch (status) {
 			case Gloading.STATUS_LOADING: {
@@ -59,7 +59,7 @@ public class GlobalLoadingStatusView extends LinearLayout implements View.OnClic
 			break;
 
 			case Gloading.STATUS_LOAD_SUCCESS: {
-				hideMsgView = true;
+				hideStatusView = true;
 			}
 			break;
 
@@ -89,8 +89,7 @@ public class GlobalLoadingStatusView extends LinearLayout implements View.OnClic
 		// so a reused view stops retrying once it leaves that state.
 		setOnClickListener(needRetry ? this : null);
 		mTextView.setText(msg_id);
-		// On load success the whole status view is hidden, not just its message.
-		setVisibility(hideMsgView ? GONE : VISIBLE);
+		setVisibility(hideStatusView ? GONE : VISIBLE);
 	}
 
 	@Override

@@ -61,16 +61,16 @@ public class MyGTIntentService extends GTIntentService {
             // text and the navigation target.
             String data = new String(payload);
             Log.i("GTIntentService", "receiver payload = " + data);
-            GTBean tagBean = JSONObject.parseObject(data, GTBean.class);
+            GTBean gtBean = JSONObject.parseObject(data, GTBean.class);
             //得到 NotificationManager 对象
 
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             //创建 NotificationCompat.Builder 对象
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
             //利用 PendingIntent 来包装我们的 intent 对象,使其延迟跳转
-            builder.setContentTitle(tagBean.getTitle())
-                    .setContentText(tagBean.getText())
-                    .setContentIntent(getDefalutIntent(tagBean))
+            builder.setContentTitle(gtBean.getTitle())
+                    .setContentText(gtBean.getText())
+                    .setContentIntent(getDefalutIntent(gtBean))
                     .setWhen(System.currentTimeMillis())
                     .setAutoCancel(true)
                     .setSmallIcon(R.mipmap.ic_launcher);

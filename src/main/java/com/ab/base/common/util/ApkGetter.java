@@ -120,19 +120,19 @@ public class ApkGetter {
 					is = conn.getInputStream();
 					fos = new FileOutputStream(apkFile);
 					byte[] buffer = new byte[1024];
-					int flag = 0;
+					int bytesRead = 0;
 					while (true) {
-						flag = is.read(buffer);
-						if (flag > 0)
-							count += flag;
+						bytesRead = is.read(buffer);
+						if (bytesRead > 0)
+							count += bytesRead;
 						handler.sendEmptyMessage(0);
-						if (flag <= 0) {
+						if (bytesRead <= 0) {
 							handler.sendEmptyMessage(1);
 							break;
 						}
-						fos.write(buffer, 0, flag);
+						fos.write(buffer, 0, bytesRead);
 						fos.flush();
-						if (flag == -1) {
+						if (bytesRead == -1) {
 							break;
 						}
 					}

@@ -11,15 +11,15 @@ public class NetUtil {
     /**
      * 没有网络
      */
-    private static final int NETWORK_NONE = -1;
+    public static final int NETWORK_NONE = -1;
     /**
      * 移动网络
      */
-    private static final int NETWORK_MOBILE = 0;
+    public static final int NETWORK_MOBILE = 0;
     /**
      * 无线网络
      */
-    private static final int NETWORK_WIFI = 1;
+    public static final int NETWORK_WIFI = 1;
 
     /**
      * @return 1 为 WIFI，0 为移动网络（及其他已连接的网络），-1 为无网络

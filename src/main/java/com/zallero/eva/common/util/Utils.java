@@ -34,14 +34,14 @@ public class Utils {
         return drawable;
     }
 
-    public static void setupItem(View view, VcBusinessCodeBean vcBusinessCodeBean, Boolean maskVisibility) {
+    public static void setupItem(View view, VcBusinessCodeBean vcBusinessCodeBean, Boolean hideMask) {
         ImageView imageview = (ImageView) view.findViewById(R.id.imageview_hotizontalpagerfragment);
         ImageLoader.load(view.getContext(), vcBusinessCodeBean.getBusinessUrl(), imageview);
         TextView textView = (TextView) view.findViewById(R.id.textview_hotizontalpagerfragment);
         textView.setText(vcBusinessCodeBean.getBusName());
         TextView mask = (TextView) view.findViewById(R.id.item_textwhitecolor);
-        // true hides the mask view and false shows it; a null value throws when unboxed.
-        if (maskVisibility) {
+        // A null value throws when unboxed.
+        if (hideMask) {
             mask.setVisibility(View.GONE);
         } else {
             mask.setVisibility(View.VISIBLE);

@@ -40,7 +40,7 @@ public abstract class BaseActivity extends SupportActivity implements EvaAcCallb
 
     public Context context;
 
-    private int netMobile;
+    private int netState;
 
     /**
      * Static, so it holds only the most recently created or resumed activity; onCreate and
@@ -97,7 +97,7 @@ public abstract class BaseActivity extends SupportActivity implements EvaAcCallb
      * 判断当前网络是否可用
      */
     public boolean inspectNet() {
-        this.netMobile = NetUtil.getNetWorkState(this);
+        this.netState = NetUtil.getNetWorkState(this);
         return isNetConnect();
     }
 
@@ -105,13 +105,13 @@ public abstract class BaseActivity extends SupportActivity implements EvaAcCallb
      * 判断当前网络是否可用
      */
     public boolean isNetConnect() {
-        // Only the values 1 and 0 count as connected; -1 and any other value count as not
+        // Only wifi and mobile count as connected; none and any other value count as not
         // connected.
-        if (netMobile == 1) {
+        if (netState == NetUtil.NETWORK_WIFI) {
             return true;
-        } else if (netMobile == 0) {
+        } else if (netState == NetUtil.NETWORK_MOBILE) {
             return true;
-        } else if (netMobile == -1) {
+        } else if (netState == NetUtil.NETWORK_NONE) {
             return false;
         }
         return false;
@@ -119,20 +119,20 @@ public abstract class BaseActivity extends SupportActivity implements EvaAcCallb
 
     /**
      * 网络状态变化接口回调
-     * @param netMobile
+     * @param netState
      */
     @Override
-    public void onNetChange(int netMobile) {
-        this.netMobile = netMobile;
+    public void onNetChange(int netState) {
+        this.netState = netState;
         isNetConnect();
 
-        // A value of 1 posts NET_WORK_WIFI, 0 posts NET_WORK_NG and -1 posts NET_WORK_ERROR. Any
+        // Wifi posts NET_WORK_WIFI, mobile posts NET_WORK_NG and none posts NET_WORK_ERROR. Any
         // other value posts nothing.
-        if (netMobile == 1) {
+        if (netState == NetUtil.NETWORK_WIFI) {
             EventBus.getDefault().post(new EventCenter<String>(EventConstants.NET_WORK_WIFI));
-        } else if (netMobile == 0) {
+        } else if (netState == NetUtil.NETWORK_MOBILE) {
             EventBus.getDefault().post(new EventCenter<String>(EventConstants.NET_WORK_NG));
-        } else if (netMobile == -1) {
+        } else if (netState == NetUtil.NETWORK_NONE) {
             EventBus.getDefault().post(new EventCenter<String>(EventConstants.NET_WORK_ERROR));
         }
     }
@@ -200,12 +200,12 @@ public abstract class BaseActivity extends SupportActivity implements EvaAcCallb
      * 拥有toolbar的布局
      *
      * @param layoutResID    内容布局
-     * @param hasStatusBar   是否返回
+     * @param isBack         是否返回
      * @param titleContent   标题
      * @param tvRight        右文字
      * @param rightClickLisn 点击事件
      */
-    protected void setContentViewWithToolBar(int layoutResID, boolean hasStatusBar, String titleContent
+    protected void setContentViewWithToolBar(int layoutResID, boolean isBack, String titleContent
             , String tvRight, final OnRightClickListener rightClickLisn) {
         LayoutInflater inflater = getLayoutInflater();
 
@@ -216,8 +216,8 @@ public abstract class BaseActivity extends SupportActivity implements EvaAcCallb
         setContentView(contentView);
 
         toolbar = contentView.findViewById(R.id.toolbar);
-        // This flag only decides whether the back arrow is shown. The arrow calls onBackPressed.
-        if (hasStatusBar) {
+        // The back arrow calls onBackPressed.
+        if (isBack) {
             toolbar.setNavigationIcon(R.mipmap.ic_back_black);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
@@ -254,12 +254,12 @@ public abstract class BaseActivity extends SupportActivity implements EvaAcCallb
      * 拥有toolbar的布局
      *
      * @param layoutResID    内容布局
-     * @param hasStatusBar   是否返回
+     * @param isBack         是否返回
      * @param titleContent   标题
      * @param rightIconRes   右图标
      * @param rightClickLisn 点击事件
      */
-    protected void setContentViewWithToolBar(int layoutResID, boolean hasStatusBar, String titleContent
+    protected void setContentViewWithToolBar(int layoutResID, boolean isBack, String titleContent
             , int rightIconRes, final OnRightClickListener rightClickLisn) {
 
         LayoutInflater inflater = getLayoutInflater();
@@ -269,7 +269,7 @@ public abstract class BaseActivity extends SupportActivity implements EvaAcCallb
         setContentView(contentView);
 
         toolbar = contentView.findViewById(R.id.toolbar);
-        if (hasStatusBar) {
+        if (isBack) {
             toolbar.setNavigationIcon(R.mipmap.ic_back_black);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override

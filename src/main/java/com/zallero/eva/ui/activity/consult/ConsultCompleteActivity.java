@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ab.base.bean.BaseBean;
+import com.ab.base.common.util.NetUtil;
 import com.ab.base.bean.EventCenter;
 import com.ab.base.bean.User;
 import com.ab.base.common.util.ImageLoader;
@@ -279,10 +280,10 @@ public class ConsultCompleteActivity extends BaseActivity {
     }
 
     @Override
-    public void onNetChange(int netMobile) {
-        super.onNetChange(netMobile);
+    public void onNetChange(int netState) {
+        super.onNetChange(netState);
         // -1 means no network
-        if (netMobile != -1) {
+        if (netState != NetUtil.NETWORK_NONE) {
             // Retries ending the consultation only if no earlier attempt succeeded.
             if (!isEnd) {
                 TokenManager.refreshToken(context, new TokenCallback() {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.ab.base.bean.BaseBean;
+import com.ab.base.common.util.NetUtil;
 import com.ab.base.bean.EventCenter;
 import com.ab.base.bean.User;
 import com.ab.base.common.util.ImageLoader;
@@ -851,11 +852,11 @@ public class PlannerHomeActivity extends BaseActivity {
     }
 
     @Override
-    public void onNetChange(int netMobile) {
-        super.onNetChange(netMobile);
-        // Only acts when netMobile is not -1 and a saved consult exists. State 501 returns without
-        // action, and state 500 ends the saved consult using its stored id and time.
-        if (netMobile != -1) {
+    public void onNetChange(int netState) {
+        super.onNetChange(netState);
+        // Only acts when the network is back and a saved consult exists. State 501 returns
+        // without action, and state 500 ends the saved consult using its stored id and time.
+        if (netState != NetUtil.NETWORK_NONE) {
             ConsultInfoSaveBean consultInfoSaveBean = RongCloudConsultManager.getConsultInfo(context);
             if (consultInfoSaveBean != null) {
                 int state = consultInfoSaveBean.getState();

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.ab.base.bean.BaseBean;
+import com.ab.base.common.util.NetUtil;
 import com.ab.base.bean.EventCenter;
 import com.ab.base.bean.User;
 import com.ab.base.common.constant.EventConstants;
@@ -719,11 +720,11 @@ public class PlannerEditActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onNetChange(int netMobile) {
-		super.onNetChange(netMobile);
+	public void onNetChange(int netState) {
+		super.onNetChange(netState);
 		// Any value other than -1 counts as the network coming back. A consult held as anchor
 		// (500) is then ended. A consult held as user (501) is left alone.
-		if (netMobile != -1) {
+		if (netState != NetUtil.NETWORK_NONE) {
 			ConsultInfoSaveBean consultInfoSaveBean = RongCloudConsultManager.getConsultInfo(context);
 			if (consultInfoSaveBean == null) return;
 			// 501：作为用户咨询中；500：作为主播咨询中
