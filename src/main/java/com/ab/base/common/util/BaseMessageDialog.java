@@ -26,7 +26,7 @@ public class BaseMessageDialog extends Dialog {
 		if(isWidth) {
 			Window window = this.getWindow();
 			WindowManager.LayoutParams lp = window.getAttributes();
-			lp.width = (int) (((Double) (ViewUtils.getScreenWidth(activity) * 0.85)).intValue());
+			lp.width = (int) (ViewUtils.getScreenWidth(activity) * 0.85);
 			if (lp.width < 10)
 				lp.width = 200;
 			lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
