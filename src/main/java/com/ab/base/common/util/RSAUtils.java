@@ -18,8 +18,8 @@ public class RSAUtils {
 
     /**
      * 服务端公钥（X.509 SubjectPublicKeyInfo，Base64，RSA 2048）。The first commit carries no key;
-     * this is a generated pair whose private half is stubs/server/rsa_private_key.pem (PKCS#8), so the
-     * stand-in server can decrypt X-AESKey.
+     * this is a generated pair whose private half is stubs/standin/server/rsa_private_key.pem
+     * (PKCS#8), so the stand-in server can decrypt X-AESKey.
      */
     private static final String PUBLIC_KEY = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAwfohvtHHY27er/dmYCyM"
             + "6QxPyP+VBWPl0ILZ2uVoSLDnAZCqYFoNyf9iq2mb18jQYITNFkEOCQyo72TL5OT0"
