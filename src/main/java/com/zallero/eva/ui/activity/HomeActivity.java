@@ -176,24 +176,24 @@ public class HomeActivity extends BaseActivity {
      */
     private void initButton() {
         homemap = new HashMap<>();
-        homemap.put("ICONON", "2131624008");
-        homemap.put("ICONOFF", "2131624005");
+        homemap.put("ICONON", String.valueOf(R.mipmap.tab_home_on));
+        homemap.put("ICONOFF", String.valueOf(R.mipmap.tab_home_off));
         homemap.put("INFO", getString(R.string.home));
         homemap.put("ISCHECKED", AppConstants.TRUE);
         homemap.put("ISBIG", AppConstants.FALSE);
         homemap.put("NUM", "0");
 
         answermap = new HashMap<>();
-        answermap.put("ICONON", "2131624029");
-        answermap.put("ICONOFF", "2131624028");
+        answermap.put("ICONON", String.valueOf(R.mipmap.tab_qa_on));
+        answermap.put("ICONOFF", String.valueOf(R.mipmap.tab_qa_off));
         answermap.put("INFO", getString(R.string.que_anw));
         answermap.put("ISCHECKED", AppConstants.FALSE);
         answermap.put("ISBIG", AppConstants.FALSE);
         answermap.put("NUM", "0");
 
         evamap = new HashMap<>();
-        evamap.put("ICONON", "2131624049");
-        evamap.put("ICONOFF", "2131624050");
+        evamap.put("ICONON", String.valueOf(R.mipmap.tab_eva_on));
+        evamap.put("ICONOFF", String.valueOf(R.mipmap.tab_eva_off));
         evamap.put("INFO", getString(R.string.BIBO));
         evamap.put("ISCHECKED", AppConstants.FALSE);
         // This is the only entry marked big, and the only one with a separate checked text
@@ -203,16 +203,16 @@ public class HomeActivity extends BaseActivity {
         evamap.put("NUM", "0");
 
         findmap = new HashMap<>();
-        findmap.put("ICONON", "2131623997");
-        findmap.put("ICONOFF", "2131623996");
+        findmap.put("ICONON", String.valueOf(R.mipmap.tab_dynamic_on));
+        findmap.put("ICONOFF", String.valueOf(R.mipmap.tab_dynamic_off));
         findmap.put("INFO", getString(R.string.dynamic));
         findmap.put("ISCHECKED", AppConstants.FALSE);
         findmap.put("ISBIG", AppConstants.FALSE);
         findmap.put("NUM", "0");
 
         minemap = new HashMap<>();
-        minemap.put("ICONON", "2131624015");
-        minemap.put("ICONOFF", "2131624014");
+        minemap.put("ICONON", String.valueOf(R.mipmap.tab_mine_on));
+        minemap.put("ICONOFF", String.valueOf(R.mipmap.tab_mine_off));
         minemap.put("INFO", getString(R.string.mine));
         minemap.put("ISCHECKED", AppConstants.FALSE);
         minemap.put("ISBIG", AppConstants.FALSE);
@@ -411,15 +411,15 @@ public class HomeActivity extends BaseActivity {
      * 判断在线咨询的状态
      */
     private void judgeConsult() {
-        // 501 means the consultation has ended and 500 means it is in progress. Any other state,
-        // or no saved info, is left alone.
+        // CONSULT_END_OK means the consultation has ended and CONSULT_END_ERROR means it still has
+        // to be ended. Any other state, or no saved info, is left alone.
         ConsultInfoSaveBean consultInfo = RongCloudConsultManager.getConsultInfo(context);
         if (null == consultInfo)
             return;
-        if (501 == consultInfo.getState()) {
+        if (ConsultInfoSaveBean.CONSULT_END_OK == consultInfo.getState()) {
             //咨询已结束，不做处理
             return;
-        } else if (500 == consultInfo.getState()) {
+        } else if (ConsultInfoSaveBean.CONSULT_END_ERROR == consultInfo.getState()) {
             //咨询进行中，结束本次咨询
             User user = User.getCurrentUser(context);
             if (null != user) {
@@ -451,7 +451,7 @@ public class HomeActivity extends BaseActivity {
         PushManager.getInstance().registerPushIntentService(this.getApplicationContext(), MyGTIntentService.class);
     }
 
-    private void jumptosystemsettings() {
+    private void checkUpdateAfterLoad() {
         checkupdate(true);
     }
 
@@ -575,13 +575,13 @@ public class HomeActivity extends BaseActivity {
         Fragment homeFragment = new HomeFragment();
         Fragment qaFragment = new QA2Fragment();
         Fragment evaFragment = new EvaFragment();
-        Fragment adsFragment = new DynamicFragment();
+        Fragment dynamicFragment = new DynamicFragment();
         Fragment mineFragment = new NewMineFragment();
 
         framents.add(homeFragment);
         framents.add(qaFragment);
         framents.add(evaFragment);
-        framents.add(adsFragment);
+        framents.add(dynamicFragment);
         framents.add(mineFragment);
 
         FragmentManager fm = getSupportFragmentManager();
@@ -667,7 +667,7 @@ public class HomeActivity extends BaseActivity {
                 });
     }
 
-    private void showupdatedialog(Boolean b1, Boolean b2) {
+    private void showupdatedialog(Boolean b1, Boolean storageGranted) {
         // The content view is set after show(). AlertDialog builds its own content when first
         // shown, which would replace a layout set earlier.
         alertDialog = new AlertDialog.Builder(this).create();
@@ -697,7 +697,7 @@ public class HomeActivity extends BaseActivity {
         tvUptMessage.setText(appPresent);
         btnUptNoUpdate.setText("以后再说");
         btnUptUpdate.setText("立即更新");
-        if (!b2) {
+        if (!storageGranted) {
             btnUptUpdate.setVisibility(View.GONE);
         }
         // A forced update hides "later". Together with setCancelable(false) and the swallowed back
@@ -790,17 +790,17 @@ public class HomeActivity extends BaseActivity {
 
     private void starthttp() {
         evaAppUtils.getApplicationMetaValue(this, "EVA_CHANNEL");
-        GetRequest updatame = OkHttpUtils.get("https://api.service.example/vcAppVersionController/getLatestVersion")
+        GetRequest request = OkHttpUtils.get("https://api.service.example/vcAppVersionController/getLatestVersion")
                 .params("osType", "ANDROID")
                 .params("appStoreName", "com.zallero.eva");
         // DialogCallback ties the request to this activity. On success, the stored result feeds
         // the version check.
-        updatame.execute(new DialogCallback<BaseBean<AppUpdateBean>>(this) {
+        request.execute(new DialogCallback<BaseBean<AppUpdateBean>>(this) {
 
             @Override
             public void onSuccess(BaseBean<AppUpdateBean> appUpdateBeanBaseBean, Call call, Response response) {
                 updatabean = appUpdateBeanBaseBean;
-                jumptosystemsettings();
+                checkUpdateAfterLoad();
             }
 
             @Override
@@ -868,8 +868,8 @@ public class HomeActivity extends BaseActivity {
                     alertDialog.dismiss();
                     try {
                         String appDownloadUrl = updatabean.getData().getAppDownloadUrl();
-                        int anInt = Integer.parseInt(updatabean.getData().getAppSize());
-                        new ApkGetter(HomeActivity.this, appDownloadUrl, anInt).execute();
+                        int appSize = Integer.parseInt(updatabean.getData().getAppSize());
+                        new ApkGetter(HomeActivity.this, appDownloadUrl, appSize).execute();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -911,8 +911,7 @@ public class HomeActivity extends BaseActivity {
             } else {
                 numb = StringUtils.getIntFromString(numstring);
                 numb++;
-                String numstring2 = "" + numb;
-                lcsguidedata.edit().putString("0", numstring2).commit();
+                lcsguidedata.edit().putString("0", "" + numb).commit();
             }
         }
     }
@@ -1036,9 +1035,9 @@ public class HomeActivity extends BaseActivity {
                                 try {
                                     // The anchorid must parse as a long. A parse failure switches
                                     // neither the tab nor the screen.
-                                    Long anchorid1 = Long.parseLong(anchorid);
+                                    Long questionId = Long.parseLong(anchorid);
                                     updateInfo(1);
-                                    startActivity(new Intent(HomeActivity.this, QADetailActivity.class).putExtra("QUESTION_ID", anchorid1));
+                                    startActivity(new Intent(HomeActivity.this, QADetailActivity.class).putExtra("QUESTION_ID", questionId));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -74,7 +74,7 @@ public class ChoiceCompanyActivity extends BaseActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         recyclerviewinit();
-        setinfo();
+        initAdapter();
         starthttp(1);
     }
 
@@ -86,7 +86,7 @@ public class ChoiceCompanyActivity extends BaseActivity {
         final User user = User.getCurrentUser(this);
         // Without a logged-in user no request is sent and the list stays empty.
         if (user == null) return;
-        PostRequest listPostRequest = (PostRequest) OkHttpUtils.post("https://api.example/anchor/getAllCom")
+        PostRequest listPostRequest = OkHttpUtils.post("https://api.example/anchor/getAllCom")
                 .headers("Accept", "application/json;charset=UTF-8")
                 .headers("Authorization", user.getAccessToken())
                 .params("pageNum", pageNum+"")
@@ -145,7 +145,7 @@ public class ChoiceCompanyActivity extends BaseActivity {
             stringStringMap.put(ISCHECKED, FALSE);
             companylist.add(stringStringMap);
     }
-    private void setinfo() {
+    private void initAdapter() {
         // The adapter is given the same companylist instance, so in-place edits appear after
         // notifyDataSetChanged.
         choicecompanyadapter=new ChoiceCompanyAdapter(R.layout.adapter_choice_company,companylist);

@@ -147,7 +147,7 @@ public class PlannerAnswerActivity extends BaseActivity {
     private void initAnsersList(final int Type) {
         final User user = User.getCurrentUser(this);
         final int requestPage = pageNum;
-        PostRequest listPostRequest = (PostRequest) OkHttpUtils.post("https://api.example/anchor/ansersList")
+        PostRequest listPostRequest = OkHttpUtils.post("https://api.example/anchor/ansersList")
                 .headers("X-Version", "1.0")
                 .headers("X-ReqTs", String.valueOf(TimeUtils.getNowMills()))
                 .headers("X-ReqId", String.valueOf(UUID.randomUUID()))

@@ -79,7 +79,7 @@ public class PlannerChoiceActivity extends BaseActivity {
     private List<ChoicePlannerActivityBean.MatchListBean.ListBean> localPlanners = new ArrayList<>();
     private String leveTab, attentAnchorid, companyname, topicshow;
     private String checkinfolist;
-    private String actionid = "";
+    private String anchorid = "";
     private String anchorPic, anchorName;
     private int ifAttention;
     private int attentionCount;
@@ -120,10 +120,10 @@ public class PlannerChoiceActivity extends BaseActivity {
         planner_view.setOnItemClickListener(new SwipeFlingAdapterView.OnItemClickListener() {
             @Override
             public void onItemClicked(int itemPosition, Object dataObject) {
-                actionid = mAdapter.getCurrentAnchorid();
+                anchorid = mAdapter.getCurrentAnchorid();
                 // The card whose anchor id is exactly this string opens no planner home page.
-                if (!actionid.equals("baoxianxiazhuanjia001")) {
-                    PlannerHomeActivity.startActivity(context, actionid);
+                if (!anchorid.equals("baoxianxiazhuanjia001")) {
+                    PlannerHomeActivity.startActivity(context, anchorid);
                 }
             }
         });
@@ -215,11 +215,11 @@ public class PlannerChoiceActivity extends BaseActivity {
             if (consultInfo == null) {
             } else {
                 int state = consultInfo.getState();
-                // On a network change, a stored consult in state 501 is left alone and one in
-                // state 500 is ended with its saved id and time. With nothing stored, nothing
-                // happens.
-                if (state == 501) return;
-                if (state == 500) {
+                // On a network change, a stored consult in state CONSULT_END_OK is left alone and
+                // one in state CONSULT_END_ERROR is ended with its saved id and time. With nothing
+                // stored, nothing happens.
+                if (state == ConsultInfoSaveBean.CONSULT_END_OK) return;
+                if (state == ConsultInfoSaveBean.CONSULT_END_ERROR) {
                     RongCloudConsultManager.endConsult(this, User.getCurrentUser(context),
                             consultInfo.getAdvisoryId(), consultInfo.getAdvisoryTime());
                 }
@@ -318,11 +318,11 @@ public class PlannerChoiceActivity extends BaseActivity {
         }
     }
 
-    private void setAttent(final String attenid, final String isAttent) {
+    private void setAttent(final String attenid, final String attentStatus) {
         TokenManager.refreshToken(this, new TokenCallback() {
             @Override
             public void onSuccess(User user) {
-                setChangeAttent(user, attenid, isAttent);
+                setChangeAttent(user, attenid, attentStatus);
             }
 
             @Override
@@ -528,19 +528,18 @@ public class PlannerChoiceActivity extends BaseActivity {
         // The top card's fields are copied before the permission dialog, because the consult built
         // later reads these fields rather than the adapter.
         anchorName = currentPlanner.getAnchorName();
-        actionid = currentPlanner.getAnchorid();
+        anchorid = currentPlanner.getAnchorid();
         anchorPic = currentPlanner.getHeadUrl();
         ifAttention = StringUtils.getIntFromString(currentPlanner.getAttentStatus());
         attentionCount = StringUtils.getIntFromString(currentPlanner.getFansCount());
 
-        PlannerChoiceActivity activity = this;
         // The consult starts only if camera and microphone are both granted. A denial does nothing
         // and shows no message.
         new RxPermissions(this)
                 .request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
                 .subscribe(granted -> {
                     if (granted) {
-                        activity.startConnection();
+                        startConnection();
                     }
                 });
     }
@@ -549,7 +548,7 @@ public class PlannerChoiceActivity extends BaseActivity {
         TokenManager.refreshToken(context, new TokenCallback() {
             @Override
             public void onSuccess(User user) {
-                RongCloudConsultManager.startConsult(context, user, actionid, new ConsultStartCallBack() {
+                RongCloudConsultManager.startConsult(context, user, anchorid, new ConsultStartCallBack() {
                     @Override
                     public void onSuccess(String advisoryId, float remainTime) {
                         String chiname = user.getChiname();
@@ -567,7 +566,7 @@ public class PlannerChoiceActivity extends BaseActivity {
                         ConsultBean consultBean = new ConsultBean();
                         consultBean.setUsDall(usDall);
                         consultBean.setGoldPrice(goldPrice);
-                        consultBean.setTargetId(actionid);
+                        consultBean.setTargetId(anchorid);
                         consultBean.setAnchorName(anchorName);
                         consultBean.setAnchorPic(anchorPic);
                         consultBean.setUserName(chiname);
@@ -612,8 +611,8 @@ public class PlannerChoiceActivity extends BaseActivity {
         // The guide opens only once. The first call stores "1", and commit writes it at once, so a
         // second call straight after sees it.
         SharedPreferences lcs = getSharedPreferences("LCSGUIDE", Context.MODE_PRIVATE);
-        String aBoolean = lcs.getString("LCSCARD", "");
-        if (TextUtils.isEmpty(aBoolean)) {
+        String cardGuideShown = lcs.getString("LCSCARD", "");
+        if (TextUtils.isEmpty(cardGuideShown)) {
             lcs.edit().putString("LCSCARD", "1").commit();
             startActivity(new Intent(this, LCSFragmentGuideActivity.class));
         }

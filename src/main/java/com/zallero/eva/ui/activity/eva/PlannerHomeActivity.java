@@ -369,7 +369,7 @@ public class PlannerHomeActivity extends BaseActivity {
         public void onRefresh() {
             // Reloads with reloadCache 1, which clears the lists and stops the spinner, and
             // refetches the gold price used when a consult starts.
-            refreshToken();
+            refreshPlannerInfo();
             getGoldPrice();
         }
     }
@@ -393,7 +393,7 @@ public class PlannerHomeActivity extends BaseActivity {
     /**
      * 刷新规划师信息
      */
-    private void refreshToken() {
+    private void refreshPlannerInfo() {
         // 1 selects the refresh branch in getPlannerFromHttp's success handler.
         getPlannerFromHttp(1);
     }
@@ -474,7 +474,7 @@ public class PlannerHomeActivity extends BaseActivity {
                     UserEvaluateActivity.startActivity(PlannerHomeActivity.this, anchorid);
                     break;
                 case R.id.requestText:
-                    refreshToken();
+                    refreshPlannerInfo();
                     break;
                 default:
                     break;
@@ -507,11 +507,11 @@ public class PlannerHomeActivity extends BaseActivity {
         // With no logged-in user, USERID is sent as an empty string, so the profile also loads for
         // guests.
         User user = User.getCurrentUser(this);
-        PostRequest params = OkHttpUtils.post("https://api.planner.example/anchor/anchorInfo")
+        PostRequest request = OkHttpUtils.post("https://api.planner.example/anchor/anchorInfo")
                 .headers("Accept", "application/json;charset=UTF-8")
                 .params(USERID, null == user ? "" : user.getId())
                 .params(ANCHORID, anchorid);
-        params.execute(new DialogCallback<BaseBean<PlannerShowBean>>(this) {
+        request.execute(new DialogCallback<BaseBean<PlannerShowBean>>(this) {
             @Override
             public void onSuccess(BaseBean<PlannerShowBean> plannerShowBeanBaseBean, Call call, Response response) {
                 // Only reloadCache 1 clears the lists and stops the spinner; any other value
@@ -578,14 +578,14 @@ public class PlannerHomeActivity extends BaseActivity {
             makeInfo(datasBean);
             // The pronoun prefix is 她 only when sex is "2"; any other value, including null, gives
             // 他.
-            String life = "他";
+            String pronoun = "他";
             if (("2").equals(datasBean.getSex()))
-                life = "她";
-            tv_panswer.setText(life + getString(R.string.planner_answertitle));
+                pronoun = "她";
+            tv_panswer.setText(pronoun + getString(R.string.planner_answertitle));
             tv_answernum.setText(getString(R.string.planner_all) + datasBean.getAnswerCount() + getString(R.string.planner_allunit) + getString(R.string.answer));
-            tv_dynamicaphe.setText(life + getString(R.string.planner_dynamic));
+            tv_dynamicaphe.setText(pronoun + getString(R.string.planner_dynamic));
             tv_dynamicnumaphe.setText(getString(R.string.planner_all) + datasBean.getDynamicCount() + getString(R.string.planner_allunit) + getString(R.string.dynamic));
-            tv_uevaluationaphe.setText(life + getString(R.string.planner_uservalue));
+            tv_uevaluationaphe.setText(pronoun + getString(R.string.planner_uservalue));
             tv_uevaluationnumaphe.setText(getString(R.string.planner_all) + datasBean.getRemarkCount() + getString(R.string.planner_allunit) + getString(R.string.planner_evaluate));
             tv_pcallprice.setText(getString(R.string.planner_pricebegin) + anchorprice + getString(R.string.planner_priceend));
             // Appending "" turns a null status into "null", which checkStatus ignores, leaving the
@@ -722,12 +722,12 @@ public class PlannerHomeActivity extends BaseActivity {
         map.put("attenid", anchorid + "");
         map.put("status", status);
         JSONObject jsonObject = new JSONObject(map);
-        PostRequest params = OkHttpUtils.post("https://api.planner.example/attent/postAttent")
+        PostRequest request = OkHttpUtils.post("https://api.planner.example/attent/postAttent")
                 .headers("Accept", "application/json;charset=UTF-8")
                 .headers("Content-Type", "application/json")
                 .headers("Authorization", user.getAccessToken())
                 .params(map);
-        params.execute(new JsonCallback<BaseBean<String>>() {
+        request.execute(new JsonCallback<BaseBean<String>>() {
             @Override
             public void onSuccess(BaseBean<String> stringBaseBean, Call call, Response response) {
                 // Re-enables the button disabled when the click started.
@@ -777,7 +777,7 @@ public class PlannerHomeActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Runs on every resume, including the first, so this is where the first load happens.
-        refreshToken();
+        refreshPlannerInfo();
         getGoldPrice();
     }
 
@@ -854,16 +854,16 @@ public class PlannerHomeActivity extends BaseActivity {
     @Override
     public void onNetChange(int netState) {
         super.onNetChange(netState);
-        // Only acts when the network is back and a saved consult exists. State 501 returns
-        // without action, and state 500 ends the saved consult using its stored id and time.
+        // Only acts when the network is back and a saved consult exists. CONSULT_END_OK returns
+        // without action, and CONSULT_END_ERROR ends the saved consult using its stored id and time.
         if (netState != NetUtil.NETWORK_NONE) {
             ConsultInfoSaveBean consultInfoSaveBean = RongCloudConsultManager.getConsultInfo(context);
             if (consultInfoSaveBean != null) {
                 int state = consultInfoSaveBean.getState();
-                if (state == 501) {
+                if (state == ConsultInfoSaveBean.CONSULT_END_OK) {
                     return;
                 }
-                if (state == 500) {
+                if (state == ConsultInfoSaveBean.CONSULT_END_ERROR) {
                     RongCloudConsultManager.endConsult(this, User.getCurrentUser(context),
                             consultInfoSaveBean.getAdvisoryId(), consultInfoSaveBean.getAdvisoryTime());
                 }

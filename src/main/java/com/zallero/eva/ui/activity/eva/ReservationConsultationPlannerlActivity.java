@@ -556,7 +556,7 @@ public class ReservationConsultationPlannerlActivity extends BaseActivity {
 
     private void setInfo(GetUserReserveDetailBean data) {
         // Everything runs in one try block, so an exception (for example a null status at
-        // setJumpType) stops all later view updates.
+        // showReserveStatus) stops all later view updates.
         try {
             anchorid = data.getAnchorid();
             ImageLoader.load(data.getTjphoto(), civ_pphoto_rsp, R.mipmap.mine_photo);
@@ -565,22 +565,22 @@ public class ReservationConsultationPlannerlActivity extends BaseActivity {
             showquestion(true);
             tv_quertion.setText(data.getReserveQuession());
             String stats = data.getReserveStatus();
-            setJumpType(stats);
+            showReserveStatus(stats);
             if (data.getModifiedTime() == null) {//判断是否改期过
                 tv_userchoicetime.setText(data.getReserveTime());
             } else {
                 tv_userchoicetime.setText(data.getModifiedTime());
                 // A modified time switches the screen to "CHANGES" mode, except for statuses 5 and
                 // 6. hideInfo also sets jumpType, so the submit button then goes to
-                // httpConfirmModifyTime. This runs after setJumpType, so its VISIBLE settings
+                // httpConfirmModifyTime. This runs after showReserveStatus, so its VISIBLE settings
                 // override the GONE set by changInfo.
                 if (!stats.equals("5") && !stats.equals("6")) {
                     hideInfo("CHANGES");
                 }
             }
             if (!changetime) {
-                // setJumpType has already run, so for TFOUR statuses this replaces the plannerInfo
-                // text that changInfo put in tv_ctimersp.
+                // showReserveStatus has already run, so for TFOUR statuses this replaces the
+                // plannerInfo text that changInfo put in tv_ctimersp.
                 tv_ctimersp.setText(data.getReserveTime());
                 UserPtime = data.getReserveTime();
             }
@@ -591,7 +591,7 @@ public class ReservationConsultationPlannerlActivity extends BaseActivity {
                 checkLine(CANCELREASON);
             }
 
-            // Evaluated after setJumpType and hideInfo, so a known TimeCount decides the
+            // Evaluated after showReserveStatus and hideInfo, so a known TimeCount decides the
             // change-time row last: shown above 0, hidden otherwise. A null count leaves whatever
             // the earlier steps set.
             if (data.getTimeCount() != null) {
@@ -634,9 +634,9 @@ public class ReservationConsultationPlannerlActivity extends BaseActivity {
 
     }
 
-    private void checkLine(String jumpType) {
+    private void checkLine(String reasonType) {
         try {
-            switch (jumpType) {
+            switch (reasonType) {
                 case CHANGERESUON:
                     tv_ctimereasonrsp.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         // removeOnGlobalLayoutListener needs API 16, hence the annotation.
@@ -684,10 +684,10 @@ public class ReservationConsultationPlannerlActivity extends BaseActivity {
         }
     }
 
-    private void setJumpType(String stats) {
+    private void showReserveStatus(String status) {
         // Status to layout: 1 and 3 use TONE, 5 uses TTWO, 6 uses TTHREE, 2, 4 and 7 use TFOUR, 8
         // uses TFIVE. Any other value leaves the layout unchanged.
-        switch (stats) {
+        switch (status) {
             case "1":
                 changInfo(TONE);
                 tv_notearcpr.setText(StringUtils.toDBC(getString(R.string.mine_note1)));
@@ -901,8 +901,7 @@ public class ReservationConsultationPlannerlActivity extends BaseActivity {
     private void checkType() {
         // "PLANNERHOME" is a new booking built from the launch extras and needs no request. Every
         // other type loads the existing reservation by reserveId.
-        String type = jumpType;
-        switch (type) {
+        switch (jumpType) {
             case "PLANNERHOME":
                 setPlannerInfo();
                 hideInfo(jumpType);

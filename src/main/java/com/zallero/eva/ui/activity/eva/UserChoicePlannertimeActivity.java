@@ -12,8 +12,6 @@ import com.ab.base.bean.User;
 import com.ab.base.common.constant.EventConstants;
 import com.ab.base.common.util.ok.OkHttpUtils;
 import com.ab.base.common.util.ok.callback.DialogCallback;
-import com.ab.base.common.util.ok.request.GetRequest;
-import com.ab.base.common.util.ok.request.PostRequest;
 import com.ab.base.ui.activity.base.BaseActivity;
 import com.blankj.utilcode.util.ToastUtils;
 import com.zallero.eva.R;
@@ -221,10 +219,10 @@ public class UserChoicePlannertimeActivity extends BaseActivity {
             startActivity(new Intent(this,LoginActivity.class));
             return;
         }
-        ((GetRequest) OkHttpUtils.get("https://api.example/vcReserveTime/getReserveStatus")
+        OkHttpUtils.get("https://api.example/vcReserveTime/getReserveStatus")
                 .headers("Accept", "application/json;charset=UTF-8")
                 .headers("Authorization", currentUser.getAccessToken())
-                .params("anchorid",anchorid))
+                .params("anchorid",anchorid)
                 .execute(new DialogCallback<BaseBean<UserFirstChoicePlannerTimeBean>>(this) {
                     @Override
                     public void onSuccess(BaseBean<UserFirstChoicePlannerTimeBean> objectBaseBean, Call call, Response response) {
@@ -300,11 +298,11 @@ public class UserChoicePlannertimeActivity extends BaseActivity {
             startActivity(new Intent(this,LoginActivity.class));
             return;
         }
-        ((PostRequest) OkHttpUtils.post("https://api.example/vcReserveTime/getVcReserveTimeAfetrModify")
+        OkHttpUtils.post("https://api.example/vcReserveTime/getVcReserveTimeAfetrModify")
                 .headers("Accept", "application/json;charset=UTF-8")
                 .headers("Authorization",  currentUser.getAccessToken())
                 .params("anchorid",anchorid)
-                .params("reserveId",id))
+                .params("reserveId",id)
                 .execute(new DialogCallback<BaseBean<GetVcReserveTimeAfetrModifyBean>>(this) {
                     @Override
                     public void onSuccess(BaseBean<GetVcReserveTimeAfetrModifyBean> objectBaseBean, Call call, Response response) {

@@ -52,7 +52,7 @@ public class AdoptActivity extends BaseActivity implements View.OnClickListener 
      * Backing list of the adapter. The adapter is built on this same instance, so a row position
      * indexes it directly.
      */
-    private ArrayList<QuestionDetailBean.VcQuestionAnswerVosBean> askedList = new ArrayList<>();
+    private ArrayList<QuestionDetailBean.VcQuestionAnswerVosBean> answerList = new ArrayList<>();
     private AdoptAdapter adoptAdapter;
     private TextView questionContent4Tv;
     private TextView adoptPriceTv;
@@ -96,7 +96,7 @@ public class AdoptActivity extends BaseActivity implements View.OnClickListener 
             finish();
         }
         LogUtil.e("接收==questionStatus=" + questionStatus + "**ID**" + questionId);
-        adoptAdapter = new AdoptAdapter(askedList);
+        adoptAdapter = new AdoptAdapter(answerList);
         adoptAdapter.bindToRecyclerView(waitAdoptRv);
         adoptAdapter.disableLoadMoreIfNotFullPage();
 
@@ -173,7 +173,7 @@ public class AdoptActivity extends BaseActivity implements View.OnClickListener 
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The row and answer id are taken at tap time, before the dialog opens, so
                 // confirming adopts the row that opened it.
-                adoptItem = askedList.get(position);
+                adoptItem = answerList.get(position);
                 answerId = adoptItem.getAnswerId();
                 AlertDialog.Builder builder = new AlertDialog.Builder(AdoptActivity.this);
                 builder.setMessage("确认采纳为答案？");
@@ -245,7 +245,7 @@ public class AdoptActivity extends BaseActivity implements View.OnClickListener 
                         noNetTip.setVisibility(View.GONE);
 
                         QuestionDetailBean bean = baseBean.getData();
-                        askedList.addAll(bean.getVcQuestionAnswerVos());
+                        answerList.addAll(bean.getVcQuestionAnswerVos());
                         adoptAdapter.notifyDataSetChanged();
                         // The adapter shows this layout whenever the answer list has no rows.
                         adoptAdapter.setEmptyView(R.layout.include_empty_layout);
@@ -320,12 +320,12 @@ public class AdoptActivity extends BaseActivity implements View.OnClickListener 
                     @Override
                     public void onSuccess(BaseBean<String> baseBean, Call call, Response response) {
                         // After adoption only the adopted answer stays in the list.
-                        askedList.clear();
+                        answerList.clear();
                         // Status becomes "4" before setNewData, so the rebind hides the adopt
                         // button and shows the adopted mark.
                         questionStatus = "4";
-                        askedList.add(adoptItem);
-                        adoptAdapter.setNewData(askedList);
+                        answerList.add(adoptItem);
+                        adoptAdapter.setNewData(answerList);
                         // Reveals commonLinear. evaluate hides it again once a rating has been
                         // sent.
                         commonLinear.setVisibility(View.VISIBLE);

@@ -23,8 +23,6 @@ import com.ab.base.common.util.ImageLoader;
 import com.ab.base.common.util.LogUtil;
 import com.ab.base.common.util.ok.OkHttpUtils;
 import com.ab.base.common.util.ok.callback.DialogCallback;
-import com.ab.base.common.util.ok.request.GetRequest;
-import com.ab.base.common.util.ok.request.PostRequest;
 import com.ab.base.ui.activity.base.BaseActivity;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -57,7 +55,7 @@ public class AnsweredActivity extends BaseActivity implements View.OnClickListen
     private RatingBar answeredRatingBar,//答案星星
             detailRatingBar;//提交 评分
     private TextView ifOverdue;//是否过期
-    private ArrayList<QuestionDetailBean.VcQuestionAnswerVosBean> askedList = new ArrayList<>();
+    private ArrayList<QuestionDetailBean.VcQuestionAnswerVosBean> answerList = new ArrayList<>();
     private QuestionDetailBean.VcQuestionAnswerVosBean adoptItem = null;
     private AdoptAdapter adoptAdapter;
     private RelativeLayout adoptRelative;//问题答案列表
@@ -118,7 +116,7 @@ public class AnsweredActivity extends BaseActivity implements View.OnClickListen
         }
         LogUtil.e("接收**ID**" + questionId);
 
-        adoptAdapter = new AdoptAdapter(askedList);
+        adoptAdapter = new AdoptAdapter(answerList);
         adoptAdapter.bindToRecyclerView(waitAdoptRv);
         adoptAdapter.disableLoadMoreIfNotFullPage();
         // Every request first refreshes the token, so the Authorization header carries a current
@@ -168,7 +166,7 @@ public class AnsweredActivity extends BaseActivity implements View.OnClickListen
                     case R.id.adoptTv:
                         // The item and answerId are captured when the dialog opens; the confirm
                         // button and adopt() use these values.
-                        adoptItem = askedList.get(position);
+                        adoptItem = answerList.get(position);
                         answerId = adoptItem.getAnswerId();
                         AlertDialog.Builder builder = new AlertDialog.Builder(AnsweredActivity.this);
                         builder.setMessage("确认采纳为答案？");
@@ -207,17 +205,17 @@ public class AnsweredActivity extends BaseActivity implements View.OnClickListen
                         try {
                             // A tap on your own answer opens your planner settings. The planner id
                             // "baoxianxiazhuanjia001" never opens a home page.
-                            if (askedList.get(position).getFinancialPlannerId().equals(User.getCurrentUser(context).getId())) {
+                            if (answerList.get(position).getFinancialPlannerId().equals(User.getCurrentUser(context).getId())) {
                                 SetPlannerActivity.startActivity(AnsweredActivity.this);
                             } else {
-                                if (!askedList.get(position).getFinancialPlannerId().equals("baoxianxiazhuanjia001")) {
-                                    PlannerHomeActivity.startActivity(AnsweredActivity.this, askedList.get(position).getFinancialPlannerId() + "");
+                                if (!answerList.get(position).getFinancialPlannerId().equals("baoxianxiazhuanjia001")) {
+                                    PlannerHomeActivity.startActivity(AnsweredActivity.this, answerList.get(position).getFinancialPlannerId() + "");
                                 }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            if (!askedList.get(position).getFinancialPlannerId().equals("baoxianxiazhuanjia001")) {
-                                PlannerHomeActivity.startActivity(AnsweredActivity.this, askedList.get(position).getFinancialPlannerId() + "");
+                            if (!answerList.get(position).getFinancialPlannerId().equals("baoxianxiazhuanjia001")) {
+                                PlannerHomeActivity.startActivity(AnsweredActivity.this, answerList.get(position).getFinancialPlannerId() + "");
                             }
                         }
                         break;
@@ -230,12 +228,12 @@ public class AnsweredActivity extends BaseActivity implements View.OnClickListen
         Map<String, Long> map = new HashMap<>();
         map.put("questionId", questionId);
 
-        ((GetRequest) ((GetRequest) ((GetRequest) OkHttpUtils.get("https://eva-api.service.example/question/queDetail")
-                .headers("Content-Type", "application/json"))
-                .headers("Accept", "application/json;charset=UTF-8"))
+        OkHttpUtils.get("https://eva-api.service.example/question/queDetail")
+                .headers("Content-Type", "application/json")
+                .headers("Accept", "application/json;charset=UTF-8")
                 .headers("Authorization", user.getAccessToken())
                 .params("questionId", questionId)
-                .params("userid", user.getId()))
+                .params("userid", user.getId())
                 .execute(new DialogCallback<BaseBean<QuestionDetailBean>>(this) {
                     @Override
                     public void onSuccess(BaseBean<QuestionDetailBean> bean, Call call, Response response) {
@@ -324,14 +322,14 @@ public class AnsweredActivity extends BaseActivity implements View.OnClickListen
         adoptRelative.setVisibility(View.VISIBLE);
 
         if (data.getVcQuestionAnswerVos() != null && data.getVcQuestionAnswerVos().get(0) != null) {
-            // askedList is the same list the adapter was built with, so appending here and calling
+            // answerList is the same list the adapter was built with, so appending here and calling
             // setNewData keep both in step.
-            askedList.addAll(data.getVcQuestionAnswerVos());
-            adoptAdapter.setNewData(askedList);
-            for (int i = 0; i < askedList.size(); i++) {
-                if ("1".equals(askedList.get(i).getAnswerStatus())) {
+            answerList.addAll(data.getVcQuestionAnswerVos());
+            adoptAdapter.setNewData(answerList);
+            for (int i = 0; i < answerList.size(); i++) {
+                if ("1".equals(answerList.get(i).getAnswerStatus())) {
                     haveAdopt = true;
-                    adoptList.add(askedList.get(i));
+                    adoptList.add(answerList.get(i));
                 }
             }
             adoptAdapter.notifyDataSetChanged();//状态改变
@@ -456,10 +454,10 @@ public class AnsweredActivity extends BaseActivity implements View.OnClickListen
         JSONObject jsonObject = new JSONObject(map);
         LogUtil.e("**采纳**" + jsonObject.toString());
 
-        ((PostRequest) ((PostRequest) ((PostRequest) OkHttpUtils.post("https://eva-api.service.example/question/adoptAnswer").headers("Content-Type", "application/json"))
-                .headers("Accept", "application/json;charset=UTF-8"))
+        OkHttpUtils.post("https://eva-api.service.example/question/adoptAnswer").headers("Content-Type", "application/json")
+                .headers("Accept", "application/json;charset=UTF-8")
                 .headers("Authorization", user.getAccessToken())
-                .upJson(jsonObject))
+                .upJson(jsonObject)
                 .execute(new DialogCallback<BaseBean<String>>(this) {
                     @Override
                     public void onSuccess(BaseBean<String> bean, Call call, Response response) {
@@ -467,7 +465,7 @@ public class AnsweredActivity extends BaseActivity implements View.OnClickListen
                         // Updates the row locally instead of reloading. haveAdopt hides the other
                         // adopt buttons on rebind, and answerId still holds the adopted answer, so
                         // the rating shown next is sent for it.
-                        askedList.get(position).setAnswerStatus("1");
+                        answerList.get(position).setAnswerStatus("1");
                         haveAdopt = true;
                         adoptAdapter.notifyDataSetChanged();
                         commentLinear.setVisibility(View.VISIBLE);
@@ -604,11 +602,11 @@ public class AnsweredActivity extends BaseActivity implements View.OnClickListen
         map.put("userid", user.getId());
         JSONObject jsonObject = new JSONObject(map);
 
-        ((PostRequest) ((PostRequest) ((PostRequest) OkHttpUtils.post("https://eva-api.service.example/question/evaluateAnswer")
-                .headers("Content-Type", "application/json"))
-                .headers("Accept", "application/json;charset=UTF-8"))
+        OkHttpUtils.post("https://eva-api.service.example/question/evaluateAnswer")
+                .headers("Content-Type", "application/json")
+                .headers("Accept", "application/json;charset=UTF-8")
                 .headers("Authorization", user.getAccessToken())
-                .upJson(jsonObject))
+                .upJson(jsonObject)
                 .execute(new DialogCallback<BaseBean<String>>(this) {
                     @Override
                     public void onSuccess(BaseBean<String> bean, Call call, Response response) {

@@ -135,17 +135,17 @@ public class BookingManagermentActivity extends BaseActivity {
      */
     private void initinfo() {
         Map<String, String> map = new HashMap<>();
-        map.put("BACKGROUNDIMAGE", "2131624066");
+        map.put("BACKGROUNDIMAGE", String.valueOf(R.mipmap.booking_bg_doing));
         map.put("TITLE", getString(R.string.reservation_ing));
         map.put("NUM", "0");
         bookinglist.add(map);
         map = new HashMap<>();
-        map.put("BACKGROUNDIMAGE", "2131624070");
+        map.put("BACKGROUNDIMAGE", String.valueOf(R.mipmap.booking_bg_ensure));
         map.put("TITLE", getString(R.string.reservation_nsure));
         map.put("NUM", "0");
         bookinglist.add(map);
         map = new HashMap<>();
-        map.put("BACKGROUNDIMAGE", "2131623959");
+        map.put("BACKGROUNDIMAGE", String.valueOf(R.mipmap.booking_bg_cancel));
         map.put("TITLE", getString(R.string.reservation_cancel));
         map.put("NUM", "0");
         bookinglist.add(map);
@@ -157,8 +157,7 @@ public class BookingManagermentActivity extends BaseActivity {
     private void setinfo(int position) {
         // Tapping a tile resets its shown count to 0 locally before the process screen opens. The
         // server count is not changed here.
-        int num = 0;
-        bookinglist.get(position).put("NUM", "" + num);
+        bookinglist.get(position).put("NUM", "0");
         bookingManagermentAdapter.update(bookinglist);
     }
 
@@ -196,11 +195,11 @@ public class BookingManagermentActivity extends BaseActivity {
      */
     private void getspecialtime(User user) {
 
-        PostRequest<BaseBean<GetStatusBean>> kindtype = OkHttpUtils.post("https://api.host.example/vcReserveTime/getStatus")
+        PostRequest<BaseBean<GetStatusBean>> request = OkHttpUtils.post("https://api.host.example/vcReserveTime/getStatus")
                 .headers("Accept", "application/json;charset=UTF-8")
                 .headers("Authorization", user.getAccessToken())
                 .params("userid", user.getId());
-        kindtype.execute(new DialogCallback<BaseBean<GetStatusBean>>(this) {
+        request.execute(new DialogCallback<BaseBean<GetStatusBean>>(this) {
             @Override
             public void onSuccess(BaseBean<GetStatusBean> GetStatusBeanBaseBean, Call call, Response response) {
                 // A missing data object throws here. The catch then leaves the switch, the label
@@ -239,13 +238,13 @@ public class BookingManagermentActivity extends BaseActivity {
         // on, "1" when it is off.
         String checkedString = isChecked ? "2" : "1";
 
-        PostRequest<BaseBean<Object>> kindtype = OkHttpUtils.post("https://api.host.example/vcReserveTime/saveOrUpdateStatus")
+        PostRequest<BaseBean<Object>> request = OkHttpUtils.post("https://api.host.example/vcReserveTime/saveOrUpdateStatus")
                 .headers("Accept", "application/json;charset=UTF-8")
                 .headers("Authorization", user.getAccessToken())
                 .params("userid", user.getId())
                 .params("rsStatus", checkedString);
         final boolean finalIsChecked = isChecked;
-        kindtype.execute(new DialogCallback<BaseBean<Object>>(this) {
+        request.execute(new DialogCallback<BaseBean<Object>>(this) {
 
             // On success the switch flips to the opposite of the state that was sent. On error it
             // is put back to that state, so a failed request leaves it unchanged.
@@ -282,11 +281,11 @@ public class BookingManagermentActivity extends BaseActivity {
      */
     private void getdoingensurehttp(User user) {
 
-        PostRequest<BaseBean<GetStatisticBean>> kindtype = OkHttpUtils.post("https://api.host.example/vcReserveController/getStatistic")
+        PostRequest<BaseBean<GetStatisticBean>> request = OkHttpUtils.post("https://api.host.example/vcReserveController/getStatistic")
                 .headers("Accept", "application/json;charset=UTF-8")
                 .headers("Authorization", user.getAccessToken())
                 .params("anchorid", user.getId());
-        kindtype.execute(new DialogCallback<BaseBean<GetStatisticBean>>(this) {
+        request.execute(new DialogCallback<BaseBean<GetStatisticBean>>(this) {
 
             @Override
             public void onSuccess(BaseBean<GetStatisticBean> objectBaseBean, Call call, Response response) {
@@ -328,15 +327,15 @@ public class BookingManagermentActivity extends BaseActivity {
             String s = bookinglist.get(position).get("TITLE");
             if (s.equals(getString(R.string.reservation_ing))) {
                 setinfo(0);
-                AppointmentProcessActivity.startActivity(BookingManagermentActivity.this, "PLDOING");
+                AppointmentProcessActivity.startActivity(BookingManagermentActivity.this, AppointmentProcessActivity.PLDOING);
             }
             if (s.equals(getString(R.string.reservation_nsure))) {
                 setinfo(1);
-                AppointmentProcessActivity.startActivity(BookingManagermentActivity.this, "PLENSURE");
+                AppointmentProcessActivity.startActivity(BookingManagermentActivity.this, AppointmentProcessActivity.PLENSURE);
             }
             if (s.equals(getString(R.string.reservation_cancel))) {
                 setinfo(2);
-                AppointmentProcessActivity.startActivity(BookingManagermentActivity.this, "PLCANCEL");
+                AppointmentProcessActivity.startActivity(BookingManagermentActivity.this, AppointmentProcessActivity.PLCANCEL);
             }
         }
     }
@@ -347,7 +346,7 @@ public class BookingManagermentActivity extends BaseActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.ll_ordersape:
-                    AppointmentProcessActivity.startActivity(BookingManagermentActivity.this, "PLDOING");
+                    AppointmentProcessActivity.startActivity(BookingManagermentActivity.this, AppointmentProcessActivity.PLDOING);
                     break;
                 // The switch view only sends the request. Its look changes when the response
                 // arrives.

@@ -209,21 +209,21 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
             JSONObject jsonObject = new JSONObject(params);
             // Read before the request is sent so the success handler still has it after the stored
             // user is cleared.
-            String isPlanner = user.getUsertype();
-            PostRequest<BaseBean<ForgetPwdBean>> kindtype = OkHttpUtils.post("https://api.host.example/user/resetPwd")
+            String userType = user.getUsertype();
+            PostRequest<BaseBean<ForgetPwdBean>> request = OkHttpUtils.post("https://api.host.example/user/resetPwd")
                     .headers("X-AESKey", RSAUtils.encryptByPublicKey(key))
                     .headers("Content-Type", "application/json")
                     .headers("Accept", "application/json;charset=UTF-8")
                     .headers("Authorization", user.getAccessToken())
                     .upJson(jsonObject);
-            kindtype.execute(new DialogCallback<BaseBean<ForgetPwdBean>>(this) {
+            request.execute(new DialogCallback<BaseBean<ForgetPwdBean>>(this) {
                 @Override
                 public void onSuccess(BaseBean<ForgetPwdBean> forgetPwdBeanBaseBean, Call call, Response response) {
                     ToastUtils.showShortSafe("密码修改成功，请重新登录");
                     // Must run before User.clearUser. OnOffHttp reads the current user when called
                     // and returns early when there is none, so clearing first would skip the
                     // status request.
-                    if (isPlanner.equals("2")) {
+                    if (userType.equals("2")) {
                         //策划切换离线状态
                         OnOffHttp();
                     }

@@ -58,7 +58,7 @@ public class ChangeReservationSTimeActivity extends BaseActivity {
     /**
      * dataposition is the index of the day whose slots psadapter is showing now.
      */
-    private int dataposition = 0, choicetime = 0;
+    private int dataposition = 0, choiceCount = 0;
     private String reserveId = "", plannerChoiceTime = "";
 
     @Override public void bindLayout() {
@@ -226,30 +226,30 @@ public class ChangeReservationSTimeActivity extends BaseActivity {
      * on ",", so dates and times must not contain commas.
      */
     private void checktime() {
-        choicetime = 0;
-        for (int timesize = 0; timesize < alllist.size(); timesize++) {
-            for (int time = 0; time < alllist.get(timesize).size(); time++) {
-                String timeisckecked = alllist.get(timesize).get(time).get("CHOICE");
-                if (alllist.get(timesize).get(time).get("CHOICE").equals("1")) {
-                    String choicetimename = alllist.get(timesize).get(time).get("SETTIME");
-                    if (choicetime == 0) {
-                        plannerChoiceTime += timepslist.get(timesize).get("NOWDATE") +
+        choiceCount = 0;
+        for (int day = 0; day < alllist.size(); day++) {
+            for (int slot = 0; slot < alllist.get(day).size(); slot++) {
+                String timeisckecked = alllist.get(day).get(slot).get("CHOICE");
+                if (alllist.get(day).get(slot).get("CHOICE").equals("1")) {
+                    String choicetimename = alllist.get(day).get(slot).get("SETTIME");
+                    if (choiceCount == 0) {
+                        plannerChoiceTime += timepslist.get(day).get("NOWDATE") +
                                 " " +
-                                alllist.get(timesize).get(time).get("SETTIME");
+                                alllist.get(day).get(slot).get("SETTIME");
                     } else {
                         plannerChoiceTime += "," +
-                                timepslist.get(timesize).get("NOWDATE") +
+                                timepslist.get(day).get("NOWDATE") +
                                 " " +
-                                alllist.get(timesize).get(time).get("SETTIME");
+                                alllist.get(day).get(slot).get("SETTIME");
                     }
-                    choicetime++;
+                    choiceCount++;
                 }
             }
         }
         //选中的时间通过事件传回上一个界面，然后直接返回
-        if (choicetime == 0) {
+        if (choiceCount == 0) {
             ToastUtils.showShortSafe(getString(R.string.choice_time));
-        } else if (choicetime > 0) {
+        } else if (choiceCount > 0) {
             // ChangeReservationTimeActivity handles PLANNER_CHANGETIME and splits this string back
             // into separate entries.
             EventBus.getDefault().post(new EventCenter<>(EventConstants.PLANNER_CHANGETIME, plannerChoiceTime));

@@ -99,11 +99,11 @@ public class DiscoverActivity extends BaseActivity implements SwipeRefreshLayout
     private void getLists() {
         LogUtil.i("getLists");
         final int seq = ++requestSeq;
-        PostRequest requestGet = OkHttpUtils.<BaseBean<FindNewsListBean>>post("https://api.example/lczxnews/list")
+        PostRequest request = OkHttpUtils.<BaseBean<FindNewsListBean>>post("https://api.example/lczxnews/list")
                 .headers("Accept", "application/json")
                 .params("pageNum", pageNum)
                 .params("pageSize", pageSize);
-        requestGet.execute(new JsonCallback<BaseBean<FindNewsListBean>>() {
+        request.execute(new JsonCallback<BaseBean<FindNewsListBean>>() {
             @Override public void onSuccess(BaseBean<FindNewsListBean> bean, Call call, Response response) {
                 if (seq != requestSeq) return;
                 errorTip.setVisibility(View.GONE);

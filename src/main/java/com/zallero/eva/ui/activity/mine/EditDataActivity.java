@@ -74,7 +74,7 @@ public class EditDataActivity extends BaseActivity {
      * succeeds.
      */
     private final static int UPDATE_HEADPIC = 1;
-    private final static int UPDATE_AGE = 2;
+    private final static int UPDATE_BIRTHDAY = 2;
     private final static int UPDATE_SEX = 3;
     private final static int UPDATE_NICKNAME = 4;
     private String sex;
@@ -185,12 +185,12 @@ public class EditDataActivity extends BaseActivity {
         Calendar endDate = Calendar.getInstance();
         endDate.set(2020, 0, 0);
 
-        // The chosen date is written to tvBirthday first because upDateAge() reads the value to
-        // send from that view.
+        // The chosen date is written to tvBirthday first because upDateBirthday() reads the value
+        // to send from that view.
         timePickerView = new TimePickerView.Builder(this, (date, v) -> {//选中事件回调
             tvBirthday.setText(getTime(date));
             //调用接口
-            upDate(UPDATE_AGE);
+            upDate(UPDATE_BIRTHDAY);
 
         })
                 .setType(new boolean[]{true, true, true, false, false, false})//显示：年，月，日
@@ -382,11 +382,11 @@ public class EditDataActivity extends BaseActivity {
 
     }
     /**
-     * Status "2" leads to the real-name flow; any other status leads to the result page without
-     * extras. getCurrentUser() and its certify must be non-null here.
+     * Status ATTESTATION_NONE leads to the real-name flow; any other status leads to the result
+     * page without extras. getCurrentUser() and its certify must be non-null here.
      */
     private void gotoOcr(int requestCode) {
-        if (User.getCurrentUser(context).getCertify().equals("2")) {
+        if (User.getCurrentUser(context).getCertify().equals(ATTESTATION_NONE)) {
             startActivity(new Intent(context, UserRealNameActivity.class));
         } else {
             startActivity(new Intent(context, OcrResultActivity.class));
@@ -512,8 +512,8 @@ public class EditDataActivity extends BaseActivity {
                         upDatePic(user);
                         break;
                     //上传生日
-                    case UPDATE_AGE:
-                        upDateAge(user);
+                    case UPDATE_BIRTHDAY:
+                        upDateBirthday(user);
                         break;
                     //上传性别
                     case UPDATE_SEX:
@@ -595,7 +595,7 @@ public class EditDataActivity extends BaseActivity {
     }
 
     // 修改出生日期
-    private void upDateAge(User user) {
+    private void upDateBirthday(User user) {
         // birth is the "yyyy-MM-dd" text written by the time picker or taken from the server.
         OkHttpUtils.post("https://eva-api.app.example/user/updateBirth")
                 .headers("Accept","application/json;charset=UTF-8")

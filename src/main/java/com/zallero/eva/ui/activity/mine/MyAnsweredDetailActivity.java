@@ -146,8 +146,7 @@ public class MyAnsweredDetailActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(BaseBean<QuestionDetailBean> n, Call call, Response response) {
-                        QuestionDetailBean questionDetailBean = n.getData();
-                        setData(questionDetailBean);
+                        setData(n.getData());
                     }
 
                     @Override

@@ -223,11 +223,11 @@ public class MyListenerActivity extends BaseActivity {
 
 
     /**
-     * Copies each item into a map keyed by the constants above and appends it to mylistenerlist. i
-     * has the same meaning as Type. Any exception, such as a null list, is caught and printed, and
-     * rows added by this call are removed again.
+     * Copies each item into a map keyed by the constants above and appends it to mylistenerlist.
+     * type has the same meaning as Type in httpAnswerHistory. Any exception, such as a null list,
+     * is caught and printed, and rows added by this call are removed again.
      */
-    private void setInfo(AnswerHistoryBean bean, int i) {
+    private void setInfo(AnswerHistoryBean bean, int type) {
         int start = mylistenerlist.size();
         try {
             for (int j = 0; j < bean.getList().size();j++){
@@ -242,7 +242,7 @@ public class MyListenerActivity extends BaseActivity {
                 mylistenerlist.add(map);
             }
 
-            switch (i){
+            switch (type){
                 case 1:
                     myListenerAdapter.setNewData(mylistenerlist);
                     srl_amlr.setRefreshing(false);
@@ -266,7 +266,7 @@ public class MyListenerActivity extends BaseActivity {
             mylistenerlist.subList(start, mylistenerlist.size()).clear();
             myListenerAdapter.notifyDataSetChanged();
             srl_amlr.setRefreshing(false);
-            if (i == 2) {
+            if (type == 2) {
                 pageNum--;
                 myListenerAdapter.loadMoreFail();
             }

@@ -171,7 +171,7 @@ public class MyPlannerActivity extends BaseActivity implements SwipeRefreshLayou
                             public void onSuccess(User user) {
                                 attenid = followId;
                                 attentStatus = followStatus;
-                                cancelFollow(user, position);
+                                toggleFollow(user, position);
                             }
 
                             @Override
@@ -274,7 +274,7 @@ public class MyPlannerActivity extends BaseActivity implements SwipeRefreshLayou
     /**
      * 关注|取消关注
      */
-    private void cancelFollow(final User user, final int position) {
+    private void toggleFollow(final User user, final int position) {
         final Map<String, String> map = new HashMap<>();
         map.put("userid", user.getId());
         map.put("attenid", attenid + "");

@@ -75,7 +75,7 @@ public class OcrResultActivity extends BaseActivity {
      * replace the values from the extras.
      */
     private void getUserAuthInfo(User user) {
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post("https://api.example/user/getUserAuthInfo")
+        PostRequest postRequest = OkHttpUtils.post("https://api.example/user/getUserAuthInfo")
                 .headers("Accept", "application/json;charset=UTF-8")
                 .headers("Authorization", user.getAccessToken())
                 .params("userid", user.getId());

@@ -286,8 +286,8 @@ public class PlannerSetAppointmentActivity extends BaseActivity {
     private class PlannerAdapterClick implements PlannerSetAppointmentAdapter.Onitemclick {
 
         @Override
-        public void setitemclick(int dataposition) {
-            psadapter.changechecked(dataposition);
+        public void setitemclick(int position) {
+            psadapter.changechecked(position);
         }
     }
 

@@ -148,11 +148,11 @@ public class PlannerSetAppointmentnsActivity extends BaseActivity {
     /**
      * Tapping the day already shown does nothing; only a different day swaps the slot grid.
      */
-    private void checkplannerlist(int id) {
-        if (id != dataposition) {
+    private void checkplannerlist(int position) {
+        if (position != dataposition) {
             //对选择走的时间进行判断
-            psadapter.update(alllist.get(id));
-            dataposition = id;
+            psadapter.update(alllist.get(position));
+            dataposition = position;
         }
     }
 
@@ -319,16 +319,16 @@ public class PlannerSetAppointmentnsActivity extends BaseActivity {
 
     private class PlannerDataAdapterClick implements PlannerSetAppointmenttimeAdapter.OnItemClick {
         @Override
-        public void onClick(int id) {
-            timeadapter.update(id);
-            checkplannerlist(id);
+        public void onClick(int position) {
+            timeadapter.update(position);
+            checkplannerlist(position);
         }
     }
 
     private class PlannerAdapterClick implements PlannerSetAppointmentAdapter.Onitemclick {
         @Override
-        public void setitemclick(int id) {
-            psadapter.changechecked(id);
+        public void setitemclick(int position) {
+            psadapter.changechecked(position);
         }
     }
 

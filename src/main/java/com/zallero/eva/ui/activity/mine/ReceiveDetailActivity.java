@@ -86,9 +86,9 @@ public class ReceiveDetailActivity extends BaseActivity implements View.OnClickL
      * Backs the adapter. setAnsweredData adds only the current user's own answer here, so the list
      * shows at most that one entry per load.
      */
-    private ArrayList<QuestionDetailBean.VcQuestionAnswerVosBean> askedList = new ArrayList<>();
+    private ArrayList<QuestionDetailBean.VcQuestionAnswerVosBean> answerList = new ArrayList<>();
 
-    private AdoptAdapter adoptAdapter = new AdoptAdapter(askedList);
+    private AdoptAdapter adoptAdapter = new AdoptAdapter(answerList);
 
     private boolean haveAdopt = false; //已采纳
 
@@ -102,7 +102,7 @@ public class ReceiveDetailActivity extends BaseActivity implements View.OnClickL
      * Raw server status, kept apart from questionStatus because share and the adopted labels need
      * the unmodified value.
      */
-    private String questionStatu = "";
+    private String serverQuestionStatus = "";
 
     private LinearLayout noNetTip;
     private LinearLayout errorTip;
@@ -112,7 +112,7 @@ public class ReceiveDetailActivity extends BaseActivity implements View.OnClickL
     /**
      * Set by setUnAnsweredData (true) and setAnsweredData (false).
      */
-    private boolean flag = true;//为ture就是在回答页面，为false在答案
+    private boolean isAnswering = true;//为ture就是在回答页面，为false在答案
 
     @Override
     public void bindLayout() {
@@ -157,12 +157,12 @@ public class ReceiveDetailActivity extends BaseActivity implements View.OnClickL
 
         answerContentEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Counts raw characters, spaces included, while showCommitDialog checks the
                 // trimmed length.
                 lengthTv.setText(charSequence.length() + "");
@@ -184,17 +184,17 @@ public class ReceiveDetailActivity extends BaseActivity implements View.OnClickL
                             // Tapping your own avatar opens SetPlannerActivity; any other planner
                             // opens their home page, except the id "baoxianxiazhuanjia001", which
                             // opens nothing.
-                            if ((User.getCurrentUser(context).getId()).equals(askedList.get(position).getFinancialPlannerId())) {
+                            if ((User.getCurrentUser(context).getId()).equals(answerList.get(position).getFinancialPlannerId())) {
                                 SetPlannerActivity.startActivity(ReceiveDetailActivity.this);
                             } else {
-                                if (!askedList.get(position).getFinancialPlannerId().equals("baoxianxiazhuanjia001")) {
-                                    PlannerHomeActivity.startActivity(ReceiveDetailActivity.this, askedList.get(position).getFinancialPlannerId() + "");
+                                if (!answerList.get(position).getFinancialPlannerId().equals("baoxianxiazhuanjia001")) {
+                                    PlannerHomeActivity.startActivity(ReceiveDetailActivity.this, answerList.get(position).getFinancialPlannerId() + "");
                                 }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            if (!askedList.get(position).getFinancialPlannerId().equals("baoxianxiazhuanjia001")) {
-                                PlannerHomeActivity.startActivity(ReceiveDetailActivity.this, askedList.get(position).getFinancialPlannerId() + "");
+                            if (!answerList.get(position).getFinancialPlannerId().equals("baoxianxiazhuanjia001")) {
+                                PlannerHomeActivity.startActivity(ReceiveDetailActivity.this, answerList.get(position).getFinancialPlannerId() + "");
                             }
                         }
                         break;
@@ -324,7 +324,7 @@ public class ReceiveDetailActivity extends BaseActivity implements View.OnClickL
      * found the user among the answerers, so the loop below always matches.
      */
     private void setAnsweredData(QuestionDetailBean bean) {
-        flag = false;
+        isAnswering = false;
         shareImg.setVisibility(View.GONE);
         commitTv.setVisibility(View.GONE);
         adoptRelative2.setVisibility(View.VISIBLE);
@@ -334,42 +334,42 @@ public class ReceiveDetailActivity extends BaseActivity implements View.OnClickL
             //回答列表
             for (int i = 0; i < bean.getVcQuestionAnswerVos().size(); i++) {
                 if ((User.getCurrentUser(ReceiveDetailActivity.this).getId()).equals(bean.getVcQuestionAnswerVos().get(i).getFinancialPlannerId())) {
-                    askedList.add(bean.getVcQuestionAnswerVos().get(i));
+                    answerList.add(bean.getVcQuestionAnswerVos().get(i));
                     break;
                 }
             }
-            adoptAdapter.setNewData(askedList);
-            questionStatu = bean.getQuestionStatus();
+            adoptAdapter.setNewData(answerList);
+            serverQuestionStatus = bean.getQuestionStatus();
             // Share is offered only for status "2" or "4", matching the guard in onClick.
-            if (questionStatu.equals("2") || questionStatu.equals("4")) {
+            if (serverQuestionStatus.equals("2") || serverQuestionStatus.equals("4")) {
                 if (shareImg.getVisibility() != View.VISIBLE) {
                     shareImg.setVisibility(View.VISIBLE);
                 }
             }
             // Only "1" counts as adopted; any other value, null included, is treated as "2" (not
             // adopted).
-            String answerStatu = "";
-            if ("1".equals(askedList.get(0).getAnswerStatus())) {
-                answerStatu = "1";
+            String answerStatus = "";
+            if ("1".equals(answerList.get(0).getAnswerStatus())) {
+                answerStatus = "1";
             } else {
-                answerStatu = "2";
+                answerStatus = "2";
             }
             // Public questions ("2") show onlooker counts; private ones show adoption state.
             if ("2".equals(bean.getQuestionType())) {//公开
                 detailQuestionTime1Tv.setText(bean.getCreateTime() + " ");
                 detailQuestionMsgTv.setText(bean.getOnLookers() + "人已围观");
             } else {//不公开
-                if (questionStatu.equals("3")) {//答案列表中
+                if (serverQuestionStatus.equals("3")) {//答案列表中
                     detailQuestionTime1Tv.setVisibility(View.GONE);
                     // overdueTimeAdopt is in hours.
                     detailQuestionMsgTv.setText(bean.getOverdueTimeAdopt() + "小时后自动采纳");
                     questionStatus4Tv.setText("待采纳");
-                } else if (questionStatu.equals("4")) {
-                    if ("2".equals(answerStatu)) {
+                } else if (serverQuestionStatus.equals("4")) {
+                    if ("2".equals(answerStatus)) {
                         detailQuestionTime1Tv.setVisibility(View.GONE);
                         detailQuestionMsgTv.setText(bean.getCreateTime() + "");
                         questionStatus4Tv.setText("未采纳");
-                    } else if ("1".equals(answerStatu)) {
+                    } else if ("1".equals(answerStatus)) {
                         detailQuestionTime1Tv.setText(bean.getCreateTime() + " ");
                         detailQuestionMsgTv.setText(bean.getOnLookers() + "人已围观");
                         questionStatus4Tv.setText("已采纳");
@@ -385,7 +385,7 @@ public class ReceiveDetailActivity extends BaseActivity implements View.OnClickL
      * automatic adoption.
      */
     private void setUnAnsweredData(QuestionDetailBean bean) {
-        flag = true;
+        isAnswering = true;
         //回答页
         commitTv.setVisibility(View.VISIBLE);
         doAnswerLinear.setVisibility(View.VISIBLE);
@@ -467,7 +467,7 @@ public class ReceiveDetailActivity extends BaseActivity implements View.OnClickL
             case R.id.shareImg://分享
                 // Uses the raw server status; sharing is refused until the question is in state
                 // "2" or "4".
-                if (!questionStatu.equals("2") && !questionStatu.equals("4")) {
+                if (!serverQuestionStatus.equals("2") && !serverQuestionStatus.equals("4")) {
                     ToastUtils.showShortSafe("问题未采纳，不能分享");
                 } else {
                     getHttpShareInfo();

@@ -398,7 +398,7 @@ public class ReservationDetailsActivity extends BaseActivity {
                 checkLine(CANCELREASON);
             }
             OriginalTime=getReserveDetailForLCSBean.getOriginalTime();
-            // checkTime must run before checkStatus, because changeInfo("TTWO") reads time2, which
+            // checkTime must run before checkStatus, because changeInfo(TTWO) reads time2, which
             // checkTime fills in. Swapping these calls would parse the previous or initial value
             // of time2.
             checkTime(getReserveDetailForLCSBean);
@@ -409,8 +409,8 @@ public class ReservationDetailsActivity extends BaseActivity {
 
     }
 
-    private void hideInfo(boolean canclereason){
-        if(canclereason){
+    private void hideInfo(boolean hide){
+        if(hide){
             ll_changedtimeard.setVisibility(android.view.View.GONE);
             ll_changeinfoard.setVisibility(android.view.View.GONE);
         }else{
@@ -428,18 +428,18 @@ public class ReservationDetailsActivity extends BaseActivity {
                 tv_userappedard.setText(getString(R.string.user_reservationed));
                 tv_userdownardtitle.setText(getString(R.string.reservation_done));
                 tv_noteards.setText(StringUtils.toDBC(getString(R.string.planner_note1)));
-                changeInfo("TONE");
+                changeInfo(TONE);
                 break;
             case "3":
                 //用户确定
                 tv_userappedard.setText(getString(R.string.userensure_wait));
                 tv_userdownardtitle.setText(getString(R.string.reservation_done));
                 tv_noteards.setText(StringUtils.toDBC(getString(R.string.planner_note1)));
-                changeInfo("TONE");
+                changeInfo(TONE);
                 break;
             case "2":
                 //用户取消预约
-                changeInfo("TTWO");
+                changeInfo(TTWO);
                 tv_userappedard.setText(getString(R.string.appointment_planner));
                 tv_userdownardtitle.setText(getString(R.string.user_cancel));
                 tv_noteards.setVisibility(android.view.View.GONE);
@@ -447,7 +447,7 @@ public class ReservationDetailsActivity extends BaseActivity {
                 break;
             case "4":
                 //规划师取消预约
-                changeInfo("TTWO");
+                changeInfo(TTWO);
                 tv_userappedard.setText(getString(R.string.appointment_planner));
                 tv_userdownardtitle.setText(getString(R.string.reservation_cancel));
                 tv_noteards.setVisibility(android.view.View.GONE);
@@ -455,7 +455,7 @@ public class ReservationDetailsActivity extends BaseActivity {
                 break;
             case "7":
                 //平台取消预约
-                changeInfo("TTWO");
+                changeInfo(TTWO);
                 tv_userappedard.setText(getString(R.string.appointment_planner));
                 tv_userdownardtitle.setText(getString(R.string.reservation_cancel));
                 tv_noteards.setVisibility(android.view.View.GONE);
@@ -466,7 +466,7 @@ public class ReservationDetailsActivity extends BaseActivity {
                 tv_userappedard.setText(getString(R.string.appointment_planner));
                 tv_userdownardtitle.setText(getString(R.string.user_resfailure));
                 tv_noteards.setText(StringUtils.toDBC(getString(R.string.mine_note3)));
-                changeInfo("TTHREE");
+                changeInfo(TTHREE);
                 ll_cancelorchangeard.setVisibility(android.view.View.GONE);
                 break;
             case "5":
@@ -474,30 +474,27 @@ public class ReservationDetailsActivity extends BaseActivity {
                 tv_userappedard.setText(getString(R.string.user_reservationed));
                 tv_userdownardtitle.setText(getString(R.string.reservation_done));
                 tv_noteards.setText(StringUtils.toDBC(getString(R.string.planner_note1)));
-                changeInfo("TFOUR");
+                changeInfo(TFOUR);
                 break;
             case "6":
                 //规划师完成
                 tv_userappedard.setText(getString(R.string.appointment_planner));
                 tv_userdownardtitle.setText(getString(R.string.reservation_done));
                 tv_noteards.setText(StringUtils.toDBC(getString(R.string.mine_note2)));
-                changeInfo("TTHREE");
+                changeInfo(TTHREE);
                 break;
         }
     }
 
-    /**
-     * These keys equal the values of the TONE to TFOUR constants.
-     */
     private void changeInfo(String type){
         switch (type){
-            case "TONE":
+            case TONE:
                 //时间后面的未完成
                 civ_userresvationard.setImageResource(R.mipmap.topicon_ok);
                 tv_userresvationard.setVisibility(android.view.View.VISIBLE);
 
                 break;
-            case "TTWO":
+            case TTWO:
                 //取消预约（规划师）   取消预约(用户)
                 ll_cancelorchangeard.setVisibility(android.view.View.GONE);
                 // INVISIBLE keeps the row's space in the layout, whereas GONE would collapse it.
@@ -517,7 +514,7 @@ public class ReservationDetailsActivity extends BaseActivity {
                     tv_userdownard.setText(TimeUtils.millis2String(Long.parseLong(time2),false));
                 }
                 break;
-            case "TTHREE":
+            case TTHREE:
                 //预约不成功 / 规划师完成
                 hideRightbtn(true);
                 civ_userresvationard.setImageResource(R.mipmap.topicon_ok);
@@ -529,7 +526,7 @@ public class ReservationDetailsActivity extends BaseActivity {
                 tv_userensureard.setVisibility(android.view.View.VISIBLE);
                 tv_userdownard.setVisibility(android.view.View.VISIBLE);
                 break;
-            case "TFOUR":
+            case TFOUR:
                 //用户完成
                 hideRightbtn(true);
                 civ_userresvationard.setImageResource(R.mipmap.topicon_ok);
@@ -673,8 +670,8 @@ public class ReservationDetailsActivity extends BaseActivity {
     /**
      * Cancelled reservations swap the normal progress line for the cancel line.
      */
-    private void showcancle(Boolean canclereason){
-        if(canclereason){
+    private void showcancle(Boolean show){
+        if(show){
             ll_nocancelline.setVisibility(android.view.View.GONE);
             tv_cancelline.setVisibility(android.view.View.VISIBLE);
         }else{
@@ -716,10 +713,10 @@ public class ReservationDetailsActivity extends BaseActivity {
     private void showToast(String type) {
         switch (type) {
             case "ENSURE":
-                View resetToastLayout = LayoutInflater.from(this).inflate(R.layout.dialog_center, null);
-                TextView textView = (TextView) resetToastLayout.findViewById(R.id.tv_dc);
+                View ensureToastLayout = LayoutInflater.from(this).inflate(R.layout.dialog_center, null);
+                TextView textView = (TextView) ensureToastLayout.findViewById(R.id.tv_dc);
                 textView.setText(getString(R.string.ensure_reservation));
-                CenterToastUtils.setView(resetToastLayout);
+                CenterToastUtils.setView(ensureToastLayout);
                 CenterToastUtils.show();
                 break;
             case "CANCEL":

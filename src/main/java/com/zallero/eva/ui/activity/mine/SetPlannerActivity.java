@@ -492,7 +492,7 @@ public class SetPlannerActivity extends BaseActivity {
             return;
         }
         // userid and anchorid are both the current user's own id.
-        PostRequest list = OkHttpUtils.post("https://api.planner-service.example/vcAnchorStatus/queryStatus")//
+        PostRequest request = OkHttpUtils.post("https://api.planner-service.example/vcAnchorStatus/queryStatus")//
                 .headers("X-Version", "1.0")//
                 .headers("X-ReqTs", String.valueOf(TimeUtils.getNowMills()))//
                 .headers("X-ReqId", UUID.randomUUID().toString())//
@@ -500,7 +500,7 @@ public class SetPlannerActivity extends BaseActivity {
                 .headers("Accept", "application/json;charset=UTF-8")//
                 .params("userid", user.getId())
                 .params("anchorid", user.getId());
-        list.execute(new DialogCallback<BaseBean<PlannerOnOfflineBean>>(this) {
+        request.execute(new DialogCallback<BaseBean<PlannerOnOfflineBean>>(this) {
             @Override
             public void onSuccess(BaseBean<PlannerOnOfflineBean> bean, Call call, okhttp3.Response response) {
                 if (bean.getData() != null) {
@@ -737,15 +737,13 @@ public class SetPlannerActivity extends BaseActivity {
         }
         try {
             List<String> mSrcList = new ArrayList<String>();
-            List<String> mNameList = new ArrayList<String>();
-            String str = "";
+            List<String> mIdList = new ArrayList<String>();
             for (int i = 0; i < mData.size(); i++) {
                 PlannerManagerBean.ImageListBean bean = mData.get(i);
-                str = bean.getImageUrl();
-                mSrcList.add(str);
+                mSrcList.add(bean.getImageUrl());
                 // The image ids are passed to the banner as its second list, in the same order as
                 // the URLs.
-                mNameList.add(bean.getImageId());
+                mIdList.add(bean.getImageId());
             }
             // Two or more images use the banner. A single image uses the plain ImageView, and the
             // banner is hidden.
@@ -758,7 +756,7 @@ public class SetPlannerActivity extends BaseActivity {
                 }
                 iv_bigpphoto.setAdapter(new BannerAdapter());
                 iv_bigpphoto.setDelegate(new BannerDelegate());
-                iv_bigpphoto.setData(mSrcList, mNameList);
+                iv_bigpphoto.setData(mSrcList, mIdList);
             } else {
                 if (iv_bigpphotoup.getVisibility() != View.VISIBLE) {
                     iv_bigpphotoup.setVisibility(View.VISIBLE);

@@ -137,14 +137,14 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 if (currentUser == null) {
                     return;
                 }
-                String isPlanner = currentUser.getUsertype();
+                String userType = currentUser.getUsertype();
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage("确认退出？");
                 builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         // Only usertype "2" gets the online-status request and is set offline.
                         // Other users go straight to local logout.
-                        if (isPlanner.equals("2")) {
+                        if (userType.equals("2")) {
                             OnOffHttp();
                             PlannerIfonLineManager.setPlannerOffLine(context, 3, null);
                         }

@@ -63,7 +63,7 @@ public class ExtractMoneyActivity extends BaseActivity {
      * Both limits stay at these values until getExtractHttp replaces them with the balance and
      * rate from the server. All comparisons use V-coin units.
      */
-    private float MAX_MONEY = 10;
+    private float maxMoney = 10;
     private Dialog smsDialog;
     private TimeCount timeCount;
     private static String ATTESTATION_NONE = "2";//未认证
@@ -143,7 +143,7 @@ public class ExtractMoneyActivity extends BaseActivity {
      * one pass.
      */
     private void setETValue(String text) {
-        float f=StringUtils.getFloatFromString(text);
+        float amount=StringUtils.getFloatFromString(text);
         DecimalFormat decimalFormat=new DecimalFormat("##0.00");
         //多余小数位直接舍去
         decimalFormat.setRoundingMode(RoundingMode.FLOOR);
@@ -152,15 +152,15 @@ public class ExtractMoneyActivity extends BaseActivity {
         // throw.
         if(moneyRate!=0){
             // Truncates to whole yuan, e.g. 20 V coins at rate 7 shows 2.
-            extract_count.setText("(价值:"+getString(R.string.money_mark)+(int)(f/moneyRate)+")");
+            extract_count.setText("(价值:"+getString(R.string.money_mark)+(int)(amount/moneyRate)+")");
         }
-        String ff=""+(int)f;
+        String integerPart=""+(int)amount;
         // The allowed length is the integer part plus a point and two digits. For example,
         // "12.345" has 6 chars against 2+3, so it becomes "12.34" with the cursor at 5. FLOOR
         // drops the extra digits and never rounds up.
-        if (text.length() >ff.length()+3){//超过两位小数时截断
-            et_extract_money.setText(decimalFormat.format(f));
-            et_extract_money.setSelection(ff.length()+3);
+        if (text.length() >integerPart.length()+3){//超过两位小数时截断
+            et_extract_money.setText(decimalFormat.format(amount));
+            et_extract_money.setSelection(integerPart.length()+3);
         }
     }
 
@@ -177,8 +177,8 @@ public class ExtractMoneyActivity extends BaseActivity {
             ToastUtils.showShort("请输入提现金额，不能为空");
             return;
         }
-        if (StringUtils.getFloatFromString(et_extract_money.getText().toString()) > MAX_MONEY) {
-            ToastUtils.showShort("可提取金额最大为" + MAX_MONEY+getResources().getString(R.string.vb));
+        if (StringUtils.getFloatFromString(et_extract_money.getText().toString()) > maxMoney) {
+            ToastUtils.showShort("可提取金额最大为" + maxMoney+getResources().getString(R.string.vb));
             return;
         }
         // Anything under the rate would convert to less than 1 yuan, which truncates to 0.
@@ -203,7 +203,7 @@ public class ExtractMoneyActivity extends BaseActivity {
 
                     // Gives float text such as "10.0". Longer fractions are cut to two decimals by
                     // the watcher.
-                    et_extract_money.setText(MAX_MONEY+"");
+                    et_extract_money.setText(maxMoney+"");
                     break;
                 default:
                     break;
@@ -290,11 +290,11 @@ public class ExtractMoneyActivity extends BaseActivity {
                 String aesKey = AesNetUtil.generateKey();
                 try {
                     String key = RSAUtils.encryptByPublicKey(aesKey);
-                    PostRequest userid = OkHttpUtils.post("https://api.wallet-service.example/user/getVerifiedInfo").headers("Accept", "application/json;charset=UTF-8")
+                    PostRequest request = OkHttpUtils.post("https://api.wallet-service.example/user/getVerifiedInfo").headers("Accept", "application/json;charset=UTF-8")
                             .headers("X-AESKey", key)
                             .headers("Authorization", user.getAccessToken())
                             .params("userid", user.getId());
-                    userid.execute(new DialogCallback<BaseBean<GetVerifiedInfoBean>>(ExtractMoneyActivity.this) {
+                    request.execute(new DialogCallback<BaseBean<GetVerifiedInfoBean>>(ExtractMoneyActivity.this) {
                         @Override
                         public void onSuccess(BaseBean<GetVerifiedInfoBean> bean, Call call, Response response) {
                             GetVerifiedInfoBean getVerifiedInfoBean = bean.getData();
@@ -341,18 +341,18 @@ public class ExtractMoneyActivity extends BaseActivity {
             public void onSuccess(final User user) {
                 // Uses the cached status so the banner appears without waiting for
                 // getRealNameState, which may change it later.
-                if ("2".equals(user.getCertify())) {
+                if (ATTESTATION_NONE.equals(user.getCertify())) {
                     showAuthentication();
                 } else {
                     closeAuthentication();
                 }
                 phoneNum = user.getMobphone();
-                GetRequest headers = OkHttpUtils
+                GetRequest request = OkHttpUtils
                         .get("https://api.wallet-service.example/alipay/fundFirst")
                         .headers("Content-Type", "application/json")
                         .headers("Accept", "application/json;charset=UTF-8")
                         .headers("Authorization", user.getAccessToken());
-                headers.execute(new DialogCallback<BaseBean<ExtractMoneyBean>>(ExtractMoneyActivity.this) {
+                request.execute(new DialogCallback<BaseBean<ExtractMoneyBean>>(ExtractMoneyActivity.this) {
                     @Override
                     public void onSuccess(BaseBean<ExtractMoneyBean> bean, Call call, Response response) {
                         if (bean==null){
@@ -365,7 +365,7 @@ public class ExtractMoneyActivity extends BaseActivity {
                         // Rate and balance arrive as strings. The parsed values feed every later
                         // check and conversion.
                         moneyRate=StringUtils.getFloatFromString(data.getRate());
-                        MAX_MONEY = StringUtils.getFloatFromString(data.getAmount());
+                        maxMoney = StringUtils.getFloatFromString(data.getAmount());
                         if (!TextUtils.isEmpty(data.getAccount())) {
                             et_zfb.setText(""+data.getAccount());
                         } else {
@@ -459,14 +459,14 @@ public class ExtractMoneyActivity extends BaseActivity {
                 }
                 // The server receives whole yuan: 20 V coins at rate 7 send "2". With a zero rate
                 // the V-coin value is sent unchanged.
-                float l=StringUtils.getFloatFromString(et_extract_money.getText().toString());
-                int ii=0;
+                float vCoins=StringUtils.getFloatFromString(et_extract_money.getText().toString());
+                int yuan=0;
                 if(moneyRate!=0){
-                    ii=(int) (l/moneyRate);
+                    yuan=(int) (vCoins/moneyRate);
                 }else {
-                    ii=(int)l;
+                    yuan=(int)vCoins;
                 }
-                extractMoneySubmit(et_zfb.getText().toString(), ii + "", edit_sms.getText().toString());
+                extractMoneySubmit(et_zfb.getText().toString(), yuan + "", edit_sms.getText().toString());
             }
         });
         edit_sms.addTextChangedListener(new TextWatcher() {
@@ -548,12 +548,12 @@ public class ExtractMoneyActivity extends BaseActivity {
             Map<String, String> map = new HashMap<>();
             map.put("tel", data);
             JSONObject jsonObject = new JSONObject(map);
-            PostRequest headers = OkHttpUtils.post("https://api.wallet-service.example/sms/smsCode")
+            PostRequest request = OkHttpUtils.post("https://api.wallet-service.example/sms/smsCode")
                     .headers("X-AESKey", key)
                     .headers("Content-Type", "application/json")
                     .headers("Accept", "application/json;charset=UTF-8")
                     .upJson(jsonObject);
-            headers.execute(new DialogCallback<BaseBean<ResultBean>>(ExtractMoneyActivity.this) {
+            request.execute(new DialogCallback<BaseBean<ResultBean>>(ExtractMoneyActivity.this) {
 
                 @Override
                 public void onSuccess(BaseBean<ResultBean> bean, Call call, Response response) {

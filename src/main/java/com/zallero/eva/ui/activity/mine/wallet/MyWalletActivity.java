@@ -210,7 +210,7 @@ public class MyWalletActivity extends BaseActivity {
     }
 
     private void refreshCertify(User user) {
-        if("1".equals(user.getCertify())||"3".equals(user.getCertify())) {
+        if(ATTESTATION_OCR.equals(user.getCertify())||ATTESTATION_OK.equals(user.getCertify())) {
             certify = user.getCertify();
         }else{
             //用户AES秘钥

@@ -320,14 +320,14 @@ public class RechargeActivity extends BaseActivity {
         startActivity(intent);
 
     }
-    private void reChargeTest(final String name,final String gold) {
+    private void reChargeTest(final String name,final String amount) {
         TokenManager.refreshToken(this, new TokenCallback() {
             @Override
             public void onSuccess(User user) {
 
                 Map<String, Object> map = new HashMap<>();
                 map.put("userid", user.getId());
-                map.put("rechargeAmount", Long.parseLong(gold));
+                map.put("rechargeAmount", Long.parseLong(amount));
                 JSONObject obj = new JSONObject(map);
                 OkHttpUtils.post("https://api.example/paymentplatform/paytestinterface")
                         .headers("Content-Type", "application/json")
@@ -337,7 +337,7 @@ public class RechargeActivity extends BaseActivity {
                         .execute(new DialogCallback<BaseBean<Object>>(RechargeActivity.this) {
                             @Override
                             public void onSuccess(BaseBean<Object> bean, Call call, Response response) {
-                                ToastUtils.showShort(name + "充值" + gold + "成功");
+                                ToastUtils.showShort(name + "充值" + amount + "成功");
                                 refreshHttpData();
                             }
 
