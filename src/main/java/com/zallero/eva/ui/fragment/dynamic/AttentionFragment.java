@@ -38,6 +38,7 @@ import com.zallero.eva.R;
 import com.zallero.eva.bean.AttendDynamicInterBean;
 import com.zallero.eva.bean.Dynamicbean;
 import com.zallero.eva.bean.SpaceItemDecoration;
+import com.zallero.eva.common.manager.ShareToEvaManager;
 import com.zallero.eva.common.manager.TokenCallback;
 import com.zallero.eva.common.manager.TokenManager;
 import com.zallero.eva.common.util.EmptyViewUtils;
@@ -214,7 +215,7 @@ public class AttentionFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     private void sharedynamicToPlanner(String dynamicId, UMShareBean umShareBean) {
-        IMChatListActivity.startActivity(getActivity(), "1", umShareBean, dynamicId);
+        IMChatListActivity.startActivity(getActivity(), ShareToEvaManager.TYPE_DYNAMIC, umShareBean, dynamicId);
     }
 
     /**
@@ -524,11 +525,11 @@ public class AttentionFragment extends BaseFragment implements SwipeRefreshLayou
                     request.execute(new JsonCallback<BaseBean<AttendDynamicInterBean>>() {
 
                         @Override
-                        public void onSuccess(BaseBean<AttendDynamicInterBean> response, Call call, Response response2) {
+                        public void onSuccess(BaseBean<AttendDynamicInterBean> bean, Call call, Response response) {
                             // The page number is read here after the request returns, so it still
                             // names the page just fetched; it only moves forward further down,
                             // once a non-empty page has been added.
-                            List<Dynamicbean> dat = response.getData().getList();
+                            List<Dynamicbean> dat = bean.getData().getList();
                             // Page one clears the list before its result is checked, so a refresh
                             // that returns nothing still removes the old items and falls through
                             // to the empty view below.

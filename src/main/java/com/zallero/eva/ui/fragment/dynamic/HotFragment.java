@@ -34,6 +34,7 @@ import com.lxj.xpopup.interfaces.OnSelectListener;
 import com.zallero.eva.R;
 import com.zallero.eva.bean.Dynamicbean;
 import com.zallero.eva.bean.SpaceItemDecoration;
+import com.zallero.eva.common.manager.ShareToEvaManager;
 import com.zallero.eva.common.util.EmptyViewUtils;
 import com.zallero.eva.ui.activity.HomeActivity;
 import com.zallero.eva.ui.activity.dynamic.DynamicNewActivity;
@@ -223,8 +224,8 @@ public class HotFragment extends BaseFragment implements BaseQuickAdapter.Reques
 
     }
 
-    private void sharedynamicToPlanner(String s,UMShareBean bean) {
-        IMChatListActivity.startActivity(getActivity(), "1", bean, s);
+    private void sharedynamicToPlanner(String dynamicId,UMShareBean bean) {
+        IMChatListActivity.startActivity(getActivity(), ShareToEvaManager.TYPE_DYNAMIC, bean, dynamicId);
     }
 
     private void gotoInfo(Dynamicbean dynamicbean) {
@@ -396,16 +397,16 @@ public class HotFragment extends BaseFragment implements BaseQuickAdapter.Reques
     private void getHttp(User user) {
         // Logged-out requests send an empty userid. isLogin is updated before the request so
         // onResume compares against the state this load used.
-        String userPhone = "";
+        String userId = "";
         if (user != null) {
-            userPhone = user.getId();
+            userId = user.getId();
             isLogin = true;
         } else {
             isLogin = false;
         }
         GetRequest request = OkHttpUtils.get("https://api.appservice.example/dynamic/getHotDynamicList")
                 .headers("Accept", "application/json;charset=UTF-8")
-                .params("userid", userPhone)
+                .params("userid", userId)
                 .params("pageNum", pageNum + "")
                 .params("pageSize", pageSize + "");
 

@@ -39,7 +39,7 @@ import okhttp3.Response;
 
 /**
  * Hosts the topic grid and the horizontal category pager. topiclist holds one inner list per
- * category, in the same order as BaseBean's data, so a pager index is also a topiclist index.
+ * category, in the same order as businessCodes' data, so a pager index is also a topiclist index.
  */
 public class EvaFragment extends BaseToolbarFragment {
 
@@ -62,7 +62,7 @@ public class EvaFragment extends BaseToolbarFragment {
      * Holds the last list response whose data was non-null. It stays null until the first such
      * response arrives.
      */
-    private BaseBean<List<VcBusinessCodeBean>> BaseBean;
+    private BaseBean<List<VcBusinessCodeBean>> businessCodes;
     private RecyclerView rv_topic;
     private TextView tv_companyname;
     private LinearLayout activity_lcs_company;
@@ -78,16 +78,16 @@ public class EvaFragment extends BaseToolbarFragment {
         return true;
     }
 
-    private String checkinfolist = "", checkinfo = "", onlineSt = "", companyname = "", profession = "", topicshow = "", newtopname = "";
+    private String checkinfolist = "", checkinfo = "", onlineSt = "", companyname = "", profession = "", topicshow = "", categoryId = "";
     private EvaFragmentClick evaFragmentClick;
     private List<List<Map<String, String>>> topiclist = new ArrayList<>();
     private List<Map<String, String>> singlelist = new ArrayList<>();
     private EvaTopicAdapter evaadapter;
     /**
-     * Index of the selected category in topiclist and BaseBean data. It starts at 0 and is set
+     * Index of the selected category in topiclist and businessCodes data. It starts at 0 and is set
      * from TOPIC_LIST events.
      */
-    private int tname = 0;
+    private int categoryIndex = 0;
 
     @Override
     public void initView(View view) {
@@ -143,11 +143,11 @@ public class EvaFragment extends BaseToolbarFragment {
         }
         if (eventCenter.getEventCode() == EventConstants.TOPIC_LIST) {
             // TOPIC_LIST carries the category index posted by the pager. The grid switches to that
-            // category's topics, and newtopname becomes that category's id.
-            int tname = (int) eventCenter.getData();
-            evaadapter.update(topiclist.get(tname));
-            this.tname = tname;
-            newtopname = BaseBean.getData().get(this.tname).getId();
+            // category's topics, and categoryId becomes that category's id.
+            int categoryIndex = (int) eventCenter.getData();
+            evaadapter.update(topiclist.get(categoryIndex));
+            this.categoryIndex = categoryIndex;
+            categoryId = businessCodes.getData().get(this.categoryIndex).getId();
         }
         if(eventCenter.getEventCode() == EventConstants.EVA_DYNAMIC_SIGN){
             initcompanyname();
@@ -159,11 +159,11 @@ public class EvaFragment extends BaseToolbarFragment {
      * Each call builds a new pager fragment carrying the whole response. Type 0 adds it and type 1
      * replaces it. Any other type commits an empty transaction.
      */
-    private void initfragemnt(BaseBean<List<VcBusinessCodeBean>> BaseBean, int type) {
+    private void initfragemnt(BaseBean<List<VcBusinessCodeBean>> response, int type) {
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         pagerfragment = new HorizontalPagerFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("VIEWPAGERINFO", BaseBean);
+        bundle.putSerializable("VIEWPAGERINFO", response);
         pagerfragment.setArguments(bundle);
         switch (type) {
             case 0:
@@ -194,13 +194,13 @@ public class EvaFragment extends BaseToolbarFragment {
                         if (topiclistcheck.get(i)) {
                             if (checkinfo.length() > 0) {
                                 // Check positions index into the current category's list, so the
-                                // adapter's checks must belong to topiclist.get(tname).
-                                checkinfo += ("|" + topiclist.get(tname).get(i).get(ID));
-                                checkinfolist += (" " + count + "." + topiclist.get(tname).get(i).get(BUSNAME));
+                                // adapter's checks must belong to topiclist.get(categoryIndex).
+                                checkinfo += ("|" + topiclist.get(categoryIndex).get(i).get(ID));
+                                checkinfolist += (" " + count + "." + topiclist.get(categoryIndex).get(i).get(BUSNAME));
                                 count++;
                             } else {
-                                checkinfo += topiclist.get(tname).get(i).get(ID);
-                                checkinfolist += (count + "." + topiclist.get(tname).get(i).get(BUSNAME));
+                                checkinfo += topiclist.get(categoryIndex).get(i).get(ID);
+                                checkinfolist += (count + "." + topiclist.get(categoryIndex).get(i).get(BUSNAME));
                                 count++;
                             }
                         }
@@ -255,12 +255,12 @@ public class EvaFragment extends BaseToolbarFragment {
                     case R.id.bt_matplanner:
                         // The subject is the name of the category under the pager's current page.
                         // Until the topic list has arrived there is none, and the tap does nothing.
-                        if (BaseBean == null || pagerfragment == null) {
+                        if (businessCodes == null || pagerfragment == null) {
                             break;
                         }
-                        String subject = BaseBean.getData().get(pagerfragment.getCurrent()).getBusName();
+                        String subject = businessCodes.getData().get(pagerfragment.getCurrent()).getBusName();
                         checktopicid();
-                        PlannerChoiceActivity.startActivity(getActivity(), subject, checkinfo, companyname, "", newtopname, checkinfolist);
+                        PlannerChoiceActivity.startActivity(getActivity(), subject, checkinfo, companyname, "", categoryId, checkinfolist);
                         break;
                 }
             }
@@ -276,21 +276,21 @@ public class EvaFragment extends BaseToolbarFragment {
                 .headers("Accept", "application/json;charset=UTF-8")
                 .execute(new DialogCallback<BaseBean<List<VcBusinessCodeBean>>>(getActivity()) {
                     @Override
-                    public void onSuccess(BaseBean<List<VcBusinessCodeBean>> booksBeanBaseBean, Call call, Response response) {
+                    public void onSuccess(BaseBean<List<VcBusinessCodeBean>> bean, Call call, Response response) {
                         try {
                             // A response with null data is ignored, and the previous state is
                             // kept.
-                            if (booksBeanBaseBean.getData() != null) {
+                            if (bean.getData() != null) {
                                 // The response is stored before the topic list and pager are
                                 // built, because later TOPIC_LIST events and clicks index into it.
-                                BaseBean = booksBeanBaseBean;
-                                tname = 0;
-                                maketopiclist(booksBeanBaseBean);
-                                initfragemnt(booksBeanBaseBean, type);
+                                businessCodes = bean;
+                                categoryIndex = 0;
+                                maketopiclist(bean);
+                                initfragemnt(bean, type);
                                 // Defaults to the first category's id. With an empty data list
-                                // this throws, the exception is caught, and newtopname keeps its
+                                // this throws, the exception is caught, and categoryId keeps its
                                 // old value.
-                                newtopname = BaseBean.getData().get(0).getId();
+                                categoryId = businessCodes.getData().get(0).getId();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -36,7 +36,7 @@ public class HorizontalPagerFragment extends Fragment {
     /**
      * One flag per category, with only the selected one true.
      */
-    private List<Boolean> librarieslist = new ArrayList<>();
+    private List<Boolean> selectedFlags = new ArrayList<>();
     private MyPagerAdapter adapter;
 
     @Nullable
@@ -87,11 +87,11 @@ public class HorizontalPagerFragment extends Fragment {
             @Override
             public void onPageSelected(int position) {
                 if (listBaseBean.getData().size() > 0) {
-                    // Builds a fresh flag list the size of librarieslist with only the selected
+                    // Builds a fresh flag list the size of selectedFlags with only the selected
                     // category set.
                     int current = position % listBaseBean.getData().size();
                     List<Boolean> list = new ArrayList<>();
-                    for (int i = 0; i < librarieslist.size(); i++) {
+                    for (int i = 0; i < selectedFlags.size(); i++) {
                         list.add(false);
                     }
                     list.set(current, true);
@@ -134,7 +134,7 @@ public class HorizontalPagerFragment extends Fragment {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.item, container, false);
             // With no categories the item is added without being set up.
             if (listBaseBean.getData().size() > 0) {
-                Utils.setupItem(view, listBaseBean.getData().get(position % listBaseBean.getData().size()), librarieslist.get(position % listBaseBean.getData().size()));
+                Utils.setupItem(view, listBaseBean.getData().get(position % listBaseBean.getData().size()), selectedFlags.get(position % listBaseBean.getData().size()));
             }
             container.addView(view);
             changestatue(container);
@@ -153,8 +153,8 @@ public class HorizontalPagerFragment extends Fragment {
          */
         private void changestatue(ViewGroup container) {
             if (statue) {
-                for (int i = 0; i < librarieslist.size(); i++) {
-                    if (librarieslist.get(i)) {
+                for (int i = 0; i < selectedFlags.size(); i++) {
+                    if (selectedFlags.get(i)) {
                         try {
                             String string = listBaseBean.getData().get(i).getBusName();
                             for (int j = 0; j < container.getChildCount(); j++) {
@@ -177,20 +177,20 @@ public class HorizontalPagerFragment extends Fragment {
 
         public void changepagestatue(List<Boolean> list) {
             statue = true;
-            librarieslist = list;
+            selectedFlags = list;
             notifyDataSetChanged();
         }
 
     }
 
     private void makebooleanlist(BaseBean<List<VcBusinessCodeBean>> listBaseBean) {
-        librarieslist.clear();
+        selectedFlags.clear();
         for (int i = 0; i < listBaseBean.getData().size(); i++) {
-            librarieslist.add(false);
+            selectedFlags.add(false);
         }
         // The first category starts selected. With no categories this throws, and the exception is
         // caught in getInfo.
-        librarieslist.set(0, true);
+        selectedFlags.set(0, true);
     }
 
 

@@ -1,6 +1,5 @@
 package com.zallero.eva.ui.fragment.home;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -84,7 +83,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private FrameLayout headLayout;
     private BGABanner mBanner;
     private List<CompanyItemBean> companyLists = new ArrayList<>(), newCompanyList;
-    private List<ChoiceAnthorBean> choiceAnthornthorList = new ArrayList<>(), newAnthorList;
+    private List<ChoiceAnthorBean> choiceAnthorList = new ArrayList<>(), newAnthorList;
     private List<AnswerSquareBean.ListBean> qaSquareList = new ArrayList<>();
     private AnsweredAdapter qaAdapter;
     private CountdownView mCvCountdownView;
@@ -187,7 +186,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         mCompanyListRV.setLayoutManager(new GridLayoutManager(context, 3));
         mCompanyListRV.addItemDecoration(new SpaceItemDecoration(6));
         mCompanyListRV.setAdapter(companyListAdapter);
-        choiceAnthorAdapter = new ChoiceAnthorAdapter(choiceAnthornthorList);
+        choiceAnthorAdapter = new ChoiceAnthorAdapter(choiceAnthorList);
         mChoiceAnthorRv.setLayoutManager(new LinearLayoutManager(context));
         mChoiceAnthorRv.setAdapter(choiceAnthorAdapter);
         qaAdapter = new AnsweredAdapter(qaSquareList);
@@ -292,8 +291,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         postRequest.execute(new JsonCallback<BaseBean<GetCompanyListReserBean>>() {
             @Override
             public void onSuccess(BaseBean<GetCompanyListReserBean> getCompanyListReserBeanBaseBean, Call call, Response response) {
-                GetCompanyListReserBean getCompanyListReserBeis = getCompanyListReserBeanBaseBean.getData();
-                newCompanyList = getCompanyListReserBeis.getList();
+                newCompanyList = getCompanyListReserBeanBaseBean.getData().getList();
                 companyListAdapter.setNewData(newCompanyList);
             }
 
@@ -687,7 +685,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         protected void convert(BaseViewHolder helper, CompanyItemBean item) {
 
             ImageView imv = helper.getView(R.id.imv_item_home_company_list);
-            Glide.with((Context) context).load(item.getHomePictureUrl()).into(imv);
+            Glide.with(context).load(item.getHomePictureUrl()).into(imv);
 
         }
     }

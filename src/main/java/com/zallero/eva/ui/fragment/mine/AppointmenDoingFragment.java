@@ -302,11 +302,11 @@ public class AppointmenDoingFragment extends BaseFragment implements View.OnClic
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
             anchorid = doinglist.get(position).get("MYAPPANCHORID");
-            String theEnd = doinglist.get(position).get("MYAPPTIMECOUNT");
+            String timeCount = doinglist.get(position).get("MYAPPTIMECOUNT");
             reserveId = doinglist.get(position).get("MYAPPRESERVEID");
-            // theEnd holds the MYAPPTIMECOUNT value, not the THEEND flag. "0" opens WAIT, "1"
-            // opens CHANGE and anything else opens CHANGES, always with an empty reserve time.
-            switch (theEnd){
+            // "0" opens WAIT, "1" opens CHANGE and anything else opens CHANGES, always with an
+            // empty reserve time.
+            switch (timeCount){
 
                 case "0":
                         ReservationConsultationPlannerlActivity.startActivity(getActivity(),"WAIT",anchorid,reserveId,"");

@@ -148,12 +148,12 @@ public class AppointmenSuccessFragment extends BaseFragment implements View.OnCl
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             // Both values come from the maps built in setInfo, so the keys here must match the
             // ones written there.
-            String switchstatus = doinglist.get(position).get("MYAPPTIMECOUNT");
+            String timeCount = doinglist.get(position).get("MYAPPTIMECOUNT");
             reserveId = doinglist.get(position).get("MYAPPRESERVEID");
             anchorid = doinglist.get(position).get("MYAPPANCHORID");
             // A time count of exactly "0" opens the details screen in "SUCCESS" mode; every other
             // value opens it in "SUCCESSES" mode.
-            switch (switchstatus) {
+            switch (timeCount) {
                 case "0": {
                     //预约详情
                     ReservationConsultationPlannerlActivity.startActivity(getActivity(), "SUCCESS", anchorid, reserveId, "");

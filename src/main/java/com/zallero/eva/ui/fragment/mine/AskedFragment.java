@@ -129,7 +129,7 @@ public class AskedFragment extends BaseFragment implements SwipeRefreshLayout.On
         TokenManager.refreshToken(context, new TokenCallback() {
             @Override
             public void onSuccess(User user) {
-                askedList(user);
+                requestAskedList(user);
             }
 
             @Override
@@ -188,7 +188,7 @@ public class AskedFragment extends BaseFragment implements SwipeRefreshLayout.On
         });
     }
 
-    private void askedList(User user) {
+    private void requestAskedList(User user) {
         Map<String, String> map = new HashMap<>();
         map.put("queryType", "1");//提问查询
         map.put("questionStatus", questionStatus);

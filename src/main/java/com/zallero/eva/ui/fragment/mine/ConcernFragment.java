@@ -68,7 +68,7 @@ public class ConcernFragment extends BaseFragment implements SwipeRefreshLayout.
      * The adapter is built on this same list instance, so any change here has to be followed by a
      * notify call to show.
      */
-    private ArrayList<MyQuestionUserBean.ListBean> askedList = new ArrayList<>();
+    private ArrayList<MyQuestionUserBean.ListBean> concernList = new ArrayList<>();
     private ConcernAdapter concernAdapter;
 
     @Override
@@ -91,7 +91,7 @@ public class ConcernFragment extends BaseFragment implements SwipeRefreshLayout.
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        concernAdapter = new ConcernAdapter(askedList);
+        concernAdapter = new ConcernAdapter(concernList);
         concernAdapter.bindToRecyclerView(concernRecycleView);
         // Stops load-more from firing when the first page does not fill the screen.
         concernAdapter.disableLoadMoreIfNotFullPage();
@@ -159,11 +159,11 @@ public class ConcernFragment extends BaseFragment implements SwipeRefreshLayout.
                         // Only "2" and "4" rows may open the detail screen; the others show plain
                         // labels. Child click ids stay on a reused row holder, so this check is
                         // needed even though convert registers onLookTv only for "2" and "4".
-                        if (!("2".equals(askedList.get(position).getQuestionStatus()) || "4".equals(askedList.get(position).getQuestionStatus()))) {
+                        if (!("2".equals(concernList.get(position).getQuestionStatus()) || "4".equals(concernList.get(position).getQuestionStatus()))) {
                             return;
                         }
                         Intent intent = new Intent(getActivity(), QADetailActivity.class);
-                        intent.putExtra("QUESTION_ID", askedList.get(position).getQuestionId());
+                        intent.putExtra("QUESTION_ID", concernList.get(position).getQuestionId());
                         intent.putExtra("IF_FREE", "2");
                         startActivity(intent);
                         break;
@@ -198,13 +198,13 @@ public class ConcernFragment extends BaseFragment implements SwipeRefreshLayout.
                 // rows and marks load-more as finished.
                 if (isRefresh) {
                     if (ownerQuestionList == null || ownerQuestionList.size() == 0) {
-                        askedList.clear();
-                        concernAdapter.setNewData(askedList);
+                        concernList.clear();
+                        concernAdapter.setNewData(concernList);
                         concernAdapter.loadMoreEnd();
                     } else {
-                        askedList.clear();
-                        askedList.addAll(ownerQuestionList);
-                        concernAdapter.setNewData(askedList);
+                        concernList.clear();
+                        concernList.addAll(ownerQuestionList);
+                        concernAdapter.setNewData(concernList);
                     }
                     // Stops the spinner and turns back on the load-more that onRefresh disabled.
                     concernSwipeLayout.setRefreshing(false);
@@ -215,7 +215,7 @@ public class ConcernFragment extends BaseFragment implements SwipeRefreshLayout.
                     if (ownerQuestionList == null || ownerQuestionList.size() == 0) {
                         concernAdapter.loadMoreEnd();
                     } else {
-                        askedList.addAll(ownerQuestionList);
+                        concernList.addAll(ownerQuestionList);
                         concernAdapter.notifyDataSetChanged();
                         concernAdapter.loadMoreComplete();
                     }
@@ -257,10 +257,8 @@ public class ConcernFragment extends BaseFragment implements SwipeRefreshLayout.
      */
     private void cancelConcern(User data, final int position) {
         Map<String, Object> map = new HashMap<>();
-        // The id goes through its string form so it is sent as a JSON number. An id that is not
-        // numeric throws NumberFormatException here.
-        final MyQuestionUserBean.ListBean item = askedList.get(position);
-        map.put("questionId", Long.parseLong("" + item.getQuestionId()));
+        final MyQuestionUserBean.ListBean item = concernList.get(position);
+        map.put("questionId", item.getQuestionId());
         map.put("userid", data.getId());
         JSONObject param = new JSONObject(map);
         PostRequest request = OkHttpUtils.post("https://api.qa-app.example/question/cancelConcernQuestion")
@@ -273,7 +271,7 @@ public class ConcernFragment extends BaseFragment implements SwipeRefreshLayout.
             public void onSuccess(BaseBean<String> stringBaseBean, Call call, Response response) {
                 CenterToastUtils.show();
                 // Removes the item captured at tap time, wherever it now sits in the list.
-                askedList.remove(item);
+                concernList.remove(item);
                 concernAdapter.notifyDataSetChanged();
             }
 

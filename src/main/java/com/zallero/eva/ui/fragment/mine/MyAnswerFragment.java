@@ -48,7 +48,7 @@ public class MyAnswerFragment extends BaseFragment implements SwipeRefreshLayout
     private SwipeRefreshLayout answeredSwipeLayout;
     private RecyclerView myAnswerRecycler;
     private LinearLayout noNetTip, errorTip;
-    private ArrayList<MyQuestionFinancialBean.ListBean> askedList = new ArrayList<>();
+    private ArrayList<MyQuestionFinancialBean.ListBean> answerList = new ArrayList<>();
     private MyAnswerAdapter adapter;
     public static final String QUESTION_TYPE = "QUESTION_TYPE";
     public static final String QUESTION_ID = "QUESTION_ID";
@@ -75,7 +75,7 @@ public class MyAnswerFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        adapter = new MyAnswerAdapter(askedList);
+        adapter = new MyAnswerAdapter(answerList);
         adapter.bindToRecyclerView(myAnswerRecycler);
         // Stops load-more from firing when the first page does not fill the screen.
         adapter.disableLoadMoreIfNotFullPage();
@@ -130,7 +130,7 @@ public class MyAnswerFragment extends BaseFragment implements SwipeRefreshLayout
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(getActivity(), ReceiveDetailActivity.class);
                 // The detail screen receives the question id under the key "ID".
-                intent.putExtra("ID", askedList.get(position).getQuestionId());
+                intent.putExtra("ID", answerList.get(position).getQuestionId());
                 startActivity(intent);
             }
         });
@@ -163,13 +163,13 @@ public class MyAnswerFragment extends BaseFragment implements SwipeRefreshLayout
                 // A non-empty page replaces them.
                 if (isRefresh) {
                     if (ownerQuestionList == null || ownerQuestionList.size() == 0) {
-                        askedList.clear();
+                        answerList.clear();
                         adapter.notifyDataSetChanged();
                         adapter.loadMoreEnd();
                     } else {
-                        askedList.clear();
-                        askedList.addAll(ownerQuestionList);
-                        adapter.setNewData(askedList);
+                        answerList.clear();
+                        answerList.addAll(ownerQuestionList);
+                        adapter.setNewData(answerList);
                     }
                     answeredSwipeLayout.setRefreshing(false);
                     // Turns back on the load-more that onResume, onRefresh and requestText disable
@@ -181,7 +181,7 @@ public class MyAnswerFragment extends BaseFragment implements SwipeRefreshLayout
                     if (ownerQuestionList == null || ownerQuestionList.size() == 0) {
                         adapter.loadMoreEnd();
                     } else {
-                        askedList.addAll(ownerQuestionList);
+                        answerList.addAll(ownerQuestionList);
                         adapter.notifyDataSetChanged();
                         adapter.loadMoreComplete();
                     }

@@ -23,7 +23,6 @@ import com.ab.base.common.util.ImageLoader;
 import com.ab.base.common.util.ok.OkHttpUtils;
 import com.ab.base.common.util.ok.callback.DialogCallback;
 import com.ab.base.common.util.ok.callback.JsonCallback;
-import com.ab.base.common.util.ok.request.PostRequest;
 import com.ab.base.ui.fragment.base.BaseFragment;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.StringUtils;
@@ -155,39 +154,39 @@ public class NewMineFragment extends BaseFragment{
 		// Every row map uses the same three keys: BACKGROUND as a string, OPTION as the label used
 		// for click routing, and INFO as the text that setAppCount overwrites.
 		mapreservation = new HashMap<>();
-		mapreservation.put("BACKGROUND", "2131624154");
+		mapreservation.put("BACKGROUND", String.valueOf(R.mipmap.mine_bg_reservation));
 		mapreservation.put("OPTION", getActivity().getResources().getString(R.string.my_reservation));
 		mapreservation.put("INFO", getActivity().getResources().getString(R.string.my_reservation));
 
 
 		mapquestion = new HashMap<>();
-		mapquestion.put("BACKGROUND", "2131624157");
+		mapquestion.put("BACKGROUND", String.valueOf(R.mipmap.mine_bg_question));
 		mapquestion.put("OPTION", getActivity().getResources().getString(R.string.my_question));
 		mapquestion.put("INFO", getActivity().getResources().getString(R.string.my_question));
 
 		mapadvice = new HashMap<>();
-		mapadvice.put("BACKGROUND", "2131624153");
+		mapadvice.put("BACKGROUND", String.valueOf(R.mipmap.mine_bg_advice));
 		mapadvice.put("OPTION", getActivity().getResources().getString(R.string.my_advice));
 		mapadvice.put("INFO", getActivity().getResources().getString(R.string.my_advice));
 
 		mapplanner = new HashMap<>();
-		mapplanner.put("BACKGROUND", "2131624156");
+		mapplanner.put("BACKGROUND", String.valueOf(R.mipmap.mine_bg_planner));
 		mapplanner.put("OPTION", getActivity().getResources().getString(R.string.my_planner));
 		mapplanner.put("INFO", getActivity().getResources().getString(R.string.set_exclusiveplanner));
 
 		mapinfriends = new HashMap<>();
-		mapinfriends.put("BACKGROUND", "2131624155");
+		mapinfriends.put("BACKGROUND", String.valueOf(R.mipmap.mine_bg_invite));
 		mapinfriends.put("OPTION", getActivity().getResources().getString(R.string.inviting_friends));
 		mapinfriends.put("INFO", getActivity().getResources().getString(R.string.get_gift));
 
 		mapmycollection = new HashMap<>();
-		mapmycollection.put("BACKGROUND", "2131624149");
+		mapmycollection.put("BACKGROUND", String.valueOf(R.mipmap.mine_bg_collection));
 		mapmycollection.put("OPTION", getActivity().getResources().getString(R.string.my_collection));
 		mapmycollection.put("INFO", getActivity().getResources().getString(R.string.my_collectionsee));
 
 		// Built here but not added to mylist; showVip(true) adds it.
 		mapmyvip =new HashMap<>();
-		mapmyvip.put("BACKGROUND", "2131624164");
+		mapmyvip.put("BACKGROUND", String.valueOf(R.mipmap.mine_bg_vip));
 		mapmyvip.put("OPTION", getActivity().getResources().getString(R.string.my_vip));
 		mapmyvip.put("INFO", getActivity().getResources().getString(R.string.my_vipno));
 
@@ -263,15 +262,13 @@ public class NewMineFragment extends BaseFragment{
 		TokenManager.refreshToken(context, new TokenCallback() {
 			@Override
 			public void onSuccess(final User user) {
-				((PostRequest) ((PostRequest) ((PostRequest)
-						OkHttpUtils.post("https://api.eva.example/anchor/apply/result")
-								.headers("X-Version", "1.0")
-								.headers("X-ReqTs", String.valueOf(TimeUtils.getNowMills()))
-								.headers("X-ReqId", user.getId()))
+				OkHttpUtils.post("https://api.eva.example/anchor/apply/result")
+						.headers("X-Version", "1.0")
+						.headers("X-ReqTs", String.valueOf(TimeUtils.getNowMills()))
+						.headers("X-ReqId", user.getId())
 						.headers("Authorization", user.getAccessToken())
-						.headers("Accept", "application/json;charset=UTF-8"))
+						.headers("Accept", "application/json;charset=UTF-8")
 						.params("userid", user.getId())
-				)
 						.execute(new DialogCallback<BaseBean<QueryResultBean>>(getActivity()) {
 							@Override
 							public void onSuccess(BaseBean<QueryResultBean> baseBean, Call call, Response response) {
@@ -334,13 +331,11 @@ public class NewMineFragment extends BaseFragment{
 		refreshToken();
 	}
 	private void httpInfo(User user) {
-		((PostRequest)
-				OkHttpUtils.post("https://api.eva.example/mine/info")
-						.headers("Content-Type", "application/json")
-						.headers("Accept", "application/json;charset=UTF-8")
-						.headers("Authorization", user.getAccessToken())
-						.params("userid", user.getId())
-		)
+		OkHttpUtils.post("https://api.eva.example/mine/info")
+				.headers("Content-Type", "application/json")
+				.headers("Accept", "application/json;charset=UTF-8")
+				.headers("Authorization", user.getAccessToken())
+				.params("userid", user.getId())
 				.execute(new JsonCallback<BaseBean<MineInfoBean>>() {
 					@Override
 					public void onSuccess(BaseBean<MineInfoBean> baseBean, Call call, Response response) {
@@ -401,7 +396,7 @@ public class NewMineFragment extends BaseFragment{
 						String s = mineInfoBean.getExpirationDate();
 						// Zero or negative remaining days are shown as "0", e.g. "-4" shows 0 days
 						// while "12" is shown as given.
-						if (Double.valueOf(Double.parseDouble(mineInfoBean.getExpirationDate())) <= 0) {
+						if (Double.parseDouble(mineInfoBean.getExpirationDate()) <= 0) {
 							s ="0";
 						}
 						mylist.get(i).put("INFO", getString(R.string.my_vipsurplus) + s + getString(R.string.day));

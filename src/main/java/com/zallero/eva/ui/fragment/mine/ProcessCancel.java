@@ -113,7 +113,7 @@ public class ProcessCancel extends BaseFragment implements View.OnClickListener 
             return;
         }
         final int requestPage = pageNum;
-        PostRequest request = (PostRequest) OkHttpUtils.post("https://backend.example/vcReserveController/getFailForLCS")
+        PostRequest request = OkHttpUtils.post("https://backend.example/vcReserveController/getFailForLCS")
                 .headers("Accept", "application/json;charset=UTF-8")
                 .headers("Authorization", user.getAccessToken())
                 .params("anchorid", user.getId())

@@ -157,7 +157,7 @@ public class ProcessDoing extends BaseFragment implements View.OnClickListener {
         // pageNum and pageSize are read when the request is built, so callers must set pageNum
         // before calling this.
         final int requestPage = pageNum;
-        PostRequest request = (PostRequest) OkHttpUtils
+        PostRequest request = OkHttpUtils
                 .post("https://api.reservation.example/vcReserveController/getReservingsForLCS")
                 .headers("Accept", "application/json;charset=UTF-8")
                 .headers("Authorization", user.getAccessToken())
@@ -210,30 +210,30 @@ public class ProcessDoing extends BaseFragment implements View.OnClickListener {
     /**
      * 数据封装
      *
-     * @param getReservingsForLCSBeanBaseBean
+     * @param reservings
      * @param type
      */
-    private void makeShowInfo(GetReservingsForLCSBean getReservingsForLCSBeanBaseBean, int type) {
+    private void makeShowInfo(GetReservingsForLCSBean reservings, int type) {
         // Each item is copied into a map with upper-case keys, which the adapter and the click
         // handlers read. An empty list adds nothing.
-        for (int i = 0; i < getReservingsForLCSBeanBaseBean.getList().size(); i++) {
+        for (int i = 0; i < reservings.getList().size(); i++) {
             Map<String, String> map = new HashMap<String, String>();
-            map.put("NOTE1", getReservingsForLCSBeanBaseBean.getList().get(i).getNote1());
-            map.put("NOTE2", getReservingsForLCSBeanBaseBean.getList().get(i).getNote2());
-            map.put("NOTE3", getReservingsForLCSBeanBaseBean.getList().get(i).getNote3());
-            map.put("RESERVEQUESSION", getReservingsForLCSBeanBaseBean.getList().get(i).getReserveQuession());
-            map.put("ID", getReservingsForLCSBeanBaseBean.getList().get(i).getId());
-            map.put("COUNT", getReservingsForLCSBeanBaseBean.getList().get(i).getCount());
-            map.put("RESERVESTATUS", getReservingsForLCSBeanBaseBean.getList().get(i).getReserveStatus());
-            map.put("CREATEAT", getReservingsForLCSBeanBaseBean.getList().get(i).getCreateAt());
-            map.put("UPDATEAT", getReservingsForLCSBeanBaseBean.getList().get(i).getUpdateAt());
-            map.put("ORIGINALTIME", getReservingsForLCSBeanBaseBean.getList().get(i).getOriginalTime());
+            map.put("NOTE1", reservings.getList().get(i).getNote1());
+            map.put("NOTE2", reservings.getList().get(i).getNote2());
+            map.put("NOTE3", reservings.getList().get(i).getNote3());
+            map.put("RESERVEQUESSION", reservings.getList().get(i).getReserveQuession());
+            map.put("ID", reservings.getList().get(i).getId());
+            map.put("COUNT", reservings.getList().get(i).getCount());
+            map.put("RESERVESTATUS", reservings.getList().get(i).getReserveStatus());
+            map.put("CREATEAT", reservings.getList().get(i).getCreateAt());
+            map.put("UPDATEAT", reservings.getList().get(i).getUpdateAt());
+            map.put("ORIGINALTIME", reservings.getList().get(i).getOriginalTime());
             // Both MODIFIEDTIME and LEAVINGMESSAGE depend on whether a leaving message exists.
             // When it is null, both are stored as the string "NULL", which the agree click checks
             // for.
-            if (getReservingsForLCSBeanBaseBean.getList().get(i).getLeavingMessage() != null) {
-                map.put("MODIFIEDTIME", getReservingsForLCSBeanBaseBean.getList().get(i).getModifiedTime());
-                map.put("LEAVINGMESSAGE", getReservingsForLCSBeanBaseBean.getList().get(i).getLeavingMessage());
+            if (reservings.getList().get(i).getLeavingMessage() != null) {
+                map.put("MODIFIEDTIME", reservings.getList().get(i).getModifiedTime());
+                map.put("LEAVINGMESSAGE", reservings.getList().get(i).getLeavingMessage());
             } else {
                 map.put("MODIFIEDTIME", "NULL");
                 map.put("LEAVINGMESSAGE", "NULL");
@@ -246,14 +246,14 @@ public class ProcessDoing extends BaseFragment implements View.OnClickListener {
                 srl_fpd.setRefreshing(false);
                 processDoingAdapter.setEnableLoadMore(true);
                 // With no next page, load more is closed so the list stops asking for pages.
-                if (!getReservingsForLCSBeanBaseBean.isHasNextPage()) {
+                if (!reservings.isHasNextPage()) {
                     processDoingAdapter.loadMoreEnd();
                 }
                 break;
             case 2:
                 processDoingAdapter.setNewData(alllist);
                 srl_fpd.setEnabled(true);
-                if (!getReservingsForLCSBeanBaseBean.isHasNextPage()) {
+                if (!reservings.isHasNextPage()) {
                     processDoingAdapter.loadMoreEnd();
                 }
                 break;
@@ -361,7 +361,7 @@ public class ProcessDoing extends BaseFragment implements View.OnClickListener {
         if (user == null) {
             return;
         }
-        PostRequest request = (PostRequest) OkHttpUtils
+        PostRequest request = OkHttpUtils
                 .post("https://api.reservation.example/vcReserveController/consent")
                 .headers("Accept", "application/json;charset=UTF-8")
                 .headers("Authorization", user.getAccessToken())
@@ -396,7 +396,7 @@ public class ProcessDoing extends BaseFragment implements View.OnClickListener {
         if (user == null) {
             return;
         }
-        PostRequest request = (PostRequest) OkHttpUtils
+        PostRequest request = OkHttpUtils
                 .post("https://api.reservation.example/vcReserveController/anchorRefuseUser")
                 .headers("Accept", "application/json;charset=UTF-8")
                 .headers("Authorization", user.getAccessToken())
@@ -578,10 +578,10 @@ public class ProcessDoing extends BaseFragment implements View.OnClickListener {
         return false;
     }
 
-    private void showToast(String anInt) {
+    private void showToast(String type) {
         View view;
         TextView toastView;
-        switch (anInt) {
+        switch (type) {
             case "ENSURE":
                 view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_center, null);
                 toastView = view.findViewById(R.id.tv_dc);

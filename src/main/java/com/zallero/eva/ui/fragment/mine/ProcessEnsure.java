@@ -158,7 +158,7 @@ public class ProcessEnsure extends BaseFragment implements View.OnClickListener 
             return;
         }
         final int requestPage = pageNum;
-        PostRequest post = (PostRequest) OkHttpUtils.post("https://api.example/vcReserveController/getSuccessForLCS")
+        PostRequest post = OkHttpUtils.post("https://api.example/vcReserveController/getSuccessForLCS")
                 .headers("Accept", "application/json;charset=UTF-8")
                 .headers("Authorization", user.getAccessToken())
                 .params("anchorid", user.getId())
@@ -310,7 +310,7 @@ public class ProcessEnsure extends BaseFragment implements View.OnClickListener 
             startActivity(new Intent(getActivity(), LoginActivity.class));
             return;
         }
-        PostRequest post = (PostRequest) OkHttpUtils.post("https://api.example/vcReserveController/anchorRefuseUser")
+        PostRequest post = OkHttpUtils.post("https://api.example/vcReserveController/anchorRefuseUser")
                 .headers("Accept", "application/json;charset=UTF-8")
                 .headers("Authorization", user.getAccessToken())
                 .params("userid", user.getId())
@@ -393,13 +393,13 @@ public class ProcessEnsure extends BaseFragment implements View.OnClickListener 
                 // Input is capped at 80 characters. Pasting 95 characters cuts the text to 80 and
                 // the counter shows 80. setText calls this method again with 80 characters, so it
                 // cuts only once.
-                String number = s.toString();
-                if (!TextUtils.isEmpty(number)) {
-                    if (number.length() > 80) {
-                        number = s.toString().substring(0, 80);
-                        refusedET.setText(number);
+                String text = s.toString();
+                if (!TextUtils.isEmpty(text)) {
+                    if (text.length() > 80) {
+                        text = s.toString().substring(0, 80);
+                        refusedET.setText(text);
                     }
-                    dialog_tvsize.setText(number.length() + "");
+                    dialog_tvsize.setText(text.length() + "");
                     refusedReason = refusedET.getText().toString();
                 } else {
                     dialog_tvsize.setText("0");

@@ -52,7 +52,7 @@ public class ReceivedQuestionFragment extends BaseFragment implements SwipeRefre
      * Backing list for the adapter. A refresh clears and refills this same list, and a load-more
      * appends to it.
      */
-    private ArrayList<MyQuestionFinancialBean.ListBean> askedList = new ArrayList<>();
+    private ArrayList<MyQuestionFinancialBean.ListBean> receivedList = new ArrayList<>();
     private ReceiveQuestionAdapter adapter;
     /**
      * One-based. Resume, pull-to-refresh and the retry text all reset it to 1, and each load-more
@@ -83,7 +83,7 @@ public class ReceivedQuestionFragment extends BaseFragment implements SwipeRefre
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        adapter = new ReceiveQuestionAdapter(askedList);
+        adapter = new ReceiveQuestionAdapter(receivedList);
         adapter.bindToRecyclerView(receiveRecycler);
         adapter.disableLoadMoreIfNotFullPage();
     }
@@ -135,9 +135,9 @@ public class ReceivedQuestionFragment extends BaseFragment implements SwipeRefre
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Items with status "5" are not clickable. All other items open the detail screen
                 // with their question id.
-                if ("5".equals(askedList.get(position).getQuestionStatus()))
+                if ("5".equals(receivedList.get(position).getQuestionStatus()))
                     return;
-                long questionId = askedList.get(position).getQuestionId();
+                long questionId = receivedList.get(position).getQuestionId();
                 Intent intent = new Intent(getActivity(), ReceiveDetailActivity.class);
                 intent.putExtra("ID", questionId);
                 startActivity(intent);
@@ -170,17 +170,17 @@ public class ReceivedQuestionFragment extends BaseFragment implements SwipeRefre
                         // A refresh replaces everything. If page 1 returns 10 items, the list
                         // holds exactly those 10.
                         if (isRefresh) {
-                            askedList.clear();
+                            receivedList.clear();
                             if (newDataList != null)
-                                askedList.addAll(newDataList);
-                            adapter.setNewData(askedList);
+                                receivedList.addAll(newDataList);
+                            adapter.setNewData(receivedList);
                             receivedSwipeLayout.setRefreshing(false);
                             adapter.setEnableLoadMore(true);
                         } else {
                             // In append mode a null or empty page is taken as the end of the data,
                             // so loadMoreEnd stops further load-more requests.
                             if (newDataList != null && newDataList.size() != 0) {
-                                askedList.addAll(newDataList);
+                                receivedList.addAll(newDataList);
                                 adapter.notifyDataSetChanged();
                                 adapter.loadMoreComplete();
                             } else {

@@ -115,7 +115,7 @@ public class TransactionRAll extends BaseFragment implements View.OnClickListene
      * If there is no current user, the spinner stops and no request is sent. The list is left as
      * it is.
      */
-    private void startGetReservingsForLCS(final int type) {
+    private void requestTransDetail(final int type) {
         final User mCUser = User.getCurrentUser(getActivity());
         if (mCUser == null) {
             srl_fta.setRefreshing(false);
@@ -235,7 +235,7 @@ public class TransactionRAll extends BaseFragment implements View.OnClickListene
                 // makeShowInfo switches it back on.
                 transactionRAllAdapter.setEnableLoadMore(false);
                 pageNum = 1;
-                startGetReservingsForLCS(1);
+                requestTransDetail(1);
                 break;
             default:
                 break;
@@ -246,7 +246,7 @@ public class TransactionRAll extends BaseFragment implements View.OnClickListene
     public void onResume() {
         super.onResume();
         pageNum = 1;
-        startGetReservingsForLCS(1);
+        requestTransDetail(1);
     }
 
 
@@ -263,7 +263,7 @@ public class TransactionRAll extends BaseFragment implements View.OnClickListene
         public void onRefresh() {
             // Pull-to-refresh always restarts from the first page and replaces the list.
             pageNum = 1;
-            startGetReservingsForLCS(1);
+            requestTransDetail(1);
         }
     }
 
@@ -273,7 +273,7 @@ public class TransactionRAll extends BaseFragment implements View.OnClickListene
             // The next page is requested in append mode. For example, after page 1 this sends
             // pageNum 2.
             pageNum++;
-            startGetReservingsForLCS(2);
+            requestTransDetail(2);
         }
     }
 

@@ -116,7 +116,7 @@ public class TransactionREorn extends BaseFragment implements View.OnClickListen
     /**
      * @Descripe： 获取交易明细列表(1-刷新 2-加载更多)
      */
-    private void startGetReservingsForLCS(final int type) {
+    private void requestTransDetail(final int type) {
         // With no logged-in user no request is sent, and the spinner is stopped so a pull refresh
         // does not keep spinning.
         User currentUser = User.getCurrentUser(getActivity());
@@ -130,7 +130,7 @@ public class TransactionREorn extends BaseFragment implements View.OnClickListen
                 .params("queryType", queryType + "").params("pageNum", pageNum).params("pageSize", pageSize)
                 .execute(new DialogCallback<BaseBean<TransDetailBean>>(getActivity()) {
                     @Override
-                    public void onSuccess(BaseBean<TransDetailBean> response, Call call, okhttp3.Response response2) {
+                    public void onSuccess(BaseBean<TransDetailBean> bean, Call call, okhttp3.Response response) {
                         if (type == 2 && requestPage != pageNum) return;
                         errorTip.setVisibility(View.GONE);
                         noNetTip.setVisibility(View.GONE);
@@ -141,7 +141,7 @@ public class TransactionREorn extends BaseFragment implements View.OnClickListen
                                 alllist.clear();
                                 break;
                         }
-                        makeShowInfo(response.getData(), type);
+                        makeShowInfo(bean.getData(), type);
                         // Set after the data, so the empty layout shows only when the loaded list
                         // has no rows.
                         transactionRAllAdapter.setEmptyView(R.layout.include_empty_layout);
@@ -179,20 +179,20 @@ public class TransactionREorn extends BaseFragment implements View.OnClickListen
     /**
      * @Descripe：整理数据
      */
-    private void makeShowInfo(TransDetailBean transactionDetailsBase,int type) {
+    private void makeShowInfo(TransDetailBean details,int type) {
         // Turns each response row into a map keyed by upper-case field names, then sets the
         // refresh and load-more state for the type.
-        for (int i = 0; i < transactionDetailsBase.getList().size(); i++) {
+        for (int i = 0; i < details.getList().size(); i++) {
             Map<String, String> map = new HashMap<>();
-            map.put("TRANSID", transactionDetailsBase.getList().get(i).getTransId());
-            map.put("TRANSTYPE", transactionDetailsBase.getList().get(i).getTransType());
+            map.put("TRANSID", details.getList().get(i).getTransId());
+            map.put("TRANSTYPE", details.getList().get(i).getTransType());
             // A null amount is shown as "--".
-            map.put("TRANSMONEY", transactionDetailsBase.getList().get(i).getTransMoney() == null ? "--" : (transactionDetailsBase.getList().get(i).getTransMoney()));
-            map.put("TRANSDATESTRING", transactionDetailsBase.getList().get(i).getTransDateString());
-            map.put("TRANSTATUS", transactionDetailsBase.getList().get(i).getTranStatus());
+            map.put("TRANSMONEY", details.getList().get(i).getTransMoney() == null ? "--" : (details.getList().get(i).getTransMoney()));
+            map.put("TRANSDATESTRING", details.getList().get(i).getTransDateString());
+            map.put("TRANSTATUS", details.getList().get(i).getTranStatus());
             // A null name is stored as the text "NULL", never as null.
-            if (transactionDetailsBase.getList().get(i).getTransName() != null) {
-                map.put("TRANSNAME", transactionDetailsBase.getList().get(i).getTransName());
+            if (details.getList().get(i).getTransName() != null) {
+                map.put("TRANSNAME", details.getList().get(i).getTransName());
             } else {
                 map.put("TRANSNAME", "NULL");
             }
@@ -204,14 +204,14 @@ public class TransactionREorn extends BaseFragment implements View.OnClickListen
                 srl_fta.setRefreshing(false);
                 transactionRAllAdapter.setEnableLoadMore(true);
                 // With no next page, the footer moves to its end state and stops requesting more.
-                if (!transactionDetailsBase.isHasNextPage()) {
+                if (!details.isHasNextPage()) {
                     transactionRAllAdapter.loadMoreEnd();
                 }
                 break;
             case 2://加载更多
                 transactionRAllAdapter.setNewData(alllist);
                 srl_fta.setEnabled(true);
-                if (!transactionDetailsBase.isHasNextPage()) {
+                if (!details.isHasNextPage()) {
                     transactionRAllAdapter.loadMoreEnd();
                 }
                 break;
@@ -231,7 +231,7 @@ public class TransactionREorn extends BaseFragment implements View.OnClickListen
                 // Load more is off during the reload, and a successful refresh turns it back on.
                 transactionRAllAdapter.setEnableLoadMore(false);
                 pageNum = 1;
-                startGetReservingsForLCS(1);
+                requestTransDetail(1);
                 break;
         }
     }
@@ -255,7 +255,7 @@ public class TransactionREorn extends BaseFragment implements View.OnClickListen
         @Override
         public void onRefresh() {
             pageNum = 1;
-            startGetReservingsForLCS(1);
+            requestTransDetail(1);
         }
     }
 
@@ -268,7 +268,7 @@ public class TransactionREorn extends BaseFragment implements View.OnClickListen
         public void onLoadMoreRequested() {
             // The number is raised before the request, so the request asks for the next page.
             pageNum++;
-            startGetReservingsForLCS(2);
+            requestTransDetail(2);
         }
     }
 
@@ -278,6 +278,6 @@ public class TransactionREorn extends BaseFragment implements View.OnClickListen
         // Every resume issues a type 1 request, so the list is cleared and refilled each time the
         // fragment returns.
         pageNum = 1;
-        startGetReservingsForLCS(1);
+        requestTransDetail(1);
     }
 }

@@ -116,7 +116,7 @@ public class TransactionRPay extends BaseFragment implements View.OnClickListene
     /**
      * @Descripe： 获取交易明细列表(1-刷新 2-加载更多)
      */
-    private void startGetReservingsForLCS(final int type) {
+    private void requestTransDetail(final int type) {
         // Without a logged-in user nothing is requested, and the refresh spinner is stopped so it
         // does not stay on.
         User currentUser = User.getCurrentUser(getActivity());
@@ -130,7 +130,7 @@ public class TransactionRPay extends BaseFragment implements View.OnClickListene
                 .params("queryType", queryType+"").params("pageNum", pageNum).params("pageSize", pageSize)
                 .execute(new DialogCallback<BaseBean<TransDetailBean>>(getActivity()) {
                     @Override
-                    public void onSuccess(BaseBean<TransDetailBean> response, Call call, okhttp3.Response response2) {
+                    public void onSuccess(BaseBean<TransDetailBean> bean, Call call, okhttp3.Response response) {
                         if (type == 2 && requestPage != pageNum) return;
                         errorTip.setVisibility(View.GONE);
                         noNetTip.setVisibility(View.GONE);
@@ -141,7 +141,7 @@ public class TransactionRPay extends BaseFragment implements View.OnClickListene
                                 alllist.clear();
                                 break;
                         }
-                        makeShowInfo(response.getData(), type);
+                        makeShowInfo(bean.getData(), type);
                         // Set after the data, so the empty layout appears only when no rows were
                         // loaded.
                         transactionRAllAdapter.setEmptyView(R.layout.include_empty_layout);
@@ -179,20 +179,20 @@ public class TransactionRPay extends BaseFragment implements View.OnClickListene
     /**
      * @Descripe：整理数据
      */
-    private void makeShowInfo(TransDetailBean transactionDetailsBase,int type) {
+    private void makeShowInfo(TransDetailBean details,int type) {
         // Converts each response row into a map with upper-case keys, then updates refresh and
         // load-more state by type.
-        for (int i = 0; i < transactionDetailsBase.getList().size(); i++) {
+        for (int i = 0; i < details.getList().size(); i++) {
             Map<String, String> map = new HashMap<>();
-            map.put("TRANSID", transactionDetailsBase.getList().get(i).getTransId());
-            map.put("TRANSTYPE", transactionDetailsBase.getList().get(i).getTransType());
+            map.put("TRANSID", details.getList().get(i).getTransId());
+            map.put("TRANSTYPE", details.getList().get(i).getTransType());
             // A missing amount is displayed as "--".
-            map.put("TRANSMONEY", transactionDetailsBase.getList().get(i).getTransMoney() == null ? "--" : (transactionDetailsBase.getList().get(i).getTransMoney()));
-            map.put("TRANSDATESTRING", transactionDetailsBase.getList().get(i).getTransDateString());
-            map.put("TRANSTATUS", transactionDetailsBase.getList().get(i).getTranStatus());
+            map.put("TRANSMONEY", details.getList().get(i).getTransMoney() == null ? "--" : (details.getList().get(i).getTransMoney()));
+            map.put("TRANSDATESTRING", details.getList().get(i).getTransDateString());
+            map.put("TRANSTATUS", details.getList().get(i).getTranStatus());
             // A missing name becomes the text "NULL", so the map never holds null here.
-            if (transactionDetailsBase.getList().get(i).getTransName() != null) {
-                map.put("TRANSNAME", transactionDetailsBase.getList().get(i).getTransName());
+            if (details.getList().get(i).getTransName() != null) {
+                map.put("TRANSNAME", details.getList().get(i).getTransName());
             } else {
                 map.put("TRANSNAME", "NULL");
             }
@@ -205,14 +205,14 @@ public class TransactionRPay extends BaseFragment implements View.OnClickListene
                 transactionRAllAdapter.setEnableLoadMore(true);
                 // When the server reports no next page, the footer shows its end state and stops
                 // loading.
-                if (!transactionDetailsBase.isHasNextPage()) {
+                if (!details.isHasNextPage()) {
                     transactionRAllAdapter.loadMoreEnd();
                 }
                 break;
             case 2://加载更多
                 transactionRAllAdapter.setNewData(alllist);
                 srl_fta.setEnabled(true);
-                if (!transactionDetailsBase.isHasNextPage()) {
+                if (!details.isHasNextPage()) {
                     transactionRAllAdapter.loadMoreEnd();
                 }
                 break;
@@ -233,7 +233,7 @@ public class TransactionRPay extends BaseFragment implements View.OnClickListene
                 // on again.
                 transactionRAllAdapter.setEnableLoadMore(false);
                 pageNum = 1;
-                startGetReservingsForLCS(1);
+                requestTransDetail(1);
                 break;
         }
     }
@@ -257,7 +257,7 @@ public class TransactionRPay extends BaseFragment implements View.OnClickListene
         @Override
         public void onRefresh() {
             pageNum = 1;
-            startGetReservingsForLCS(1);
+            requestTransDetail(1);
         }
     }
 
@@ -270,7 +270,7 @@ public class TransactionRPay extends BaseFragment implements View.OnClickListene
         public void onLoadMoreRequested() {
             // The increment comes first, so the request fetches the following page.
             pageNum++;
-            startGetReservingsForLCS(2);
+            requestTransDetail(2);
         }
     }
 
@@ -280,6 +280,6 @@ public class TransactionRPay extends BaseFragment implements View.OnClickListene
         // Each resume sends a type 1 request, clearing and refilling the list whenever the
         // fragment is shown again.
         pageNum = 1;
-        startGetReservingsForLCS(1);
+        requestTransDetail(1);
     }
 }

@@ -52,7 +52,7 @@ public class WatchedFragment extends BaseFragment implements SwipeRefreshLayout.
     private SwipeRefreshLayout watchedSwipeLayout;
     private RecyclerView watchedRecycleView;
     private WatchedAdapter watchedAdapter;
-    private ArrayList<MyQuestionUserBean.ListBean> askedList = new ArrayList<>();
+    private ArrayList<MyQuestionUserBean.ListBean> watchedQuestions = new ArrayList<>();
     private String questionStatus = "0";
     private int pageNum = 1;
     private int pageSize = 10;
@@ -60,8 +60,8 @@ public class WatchedFragment extends BaseFragment implements SwipeRefreshLayout.
     private LinearLayout errorTip;
     private TextView requestText;
     /**
-     * True means the next response replaces askedList; false means it is appended. onRefresh,
-     * onLoadMoreRequested and the retry text set it before each request.
+     * True means the next response replaces watchedQuestions; false means it is appended.
+     * onRefresh, onLoadMoreRequested and the retry text set it before each request.
      */
     private boolean isRefresh = true;
 
@@ -97,9 +97,9 @@ public class WatchedFragment extends BaseFragment implements SwipeRefreshLayout.
 
     @Override
     public void initData(Bundle bundle) {
-        // The adapter is given askedList itself, so the click listeners can index askedList with
-        // the adapter position.
-        watchedAdapter = new WatchedAdapter(askedList);
+        // The adapter is given watchedQuestions itself, so the click listeners can index
+        // watchedQuestions with the adapter position.
+        watchedAdapter = new WatchedAdapter(watchedQuestions);
         watchedAdapter.bindToRecyclerView(watchedRecycleView);
         // This is called after binding. It stops load-more from firing when the first page does
         // not fill the screen.
@@ -143,7 +143,7 @@ public class WatchedFragment extends BaseFragment implements SwipeRefreshLayout.
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(getActivity(), QADetailActivity.class);
-                intent.putExtra("QUESTION_ID", askedList.get(position).getQuestionId());
+                intent.putExtra("QUESTION_ID", watchedQuestions.get(position).getQuestionId());
                 startActivity(intent);
             }
         });
@@ -156,14 +156,14 @@ public class WatchedFragment extends BaseFragment implements SwipeRefreshLayout.
                     try {
                         // When the tapped planner is the current user, their own settings page
                         // opens instead of their home page.
-                        if (askedList.get(position).getFinancialPlannerId().equals(User.getCurrentUser(context).getId())) {
+                        if (watchedQuestions.get(position).getFinancialPlannerId().equals(User.getCurrentUser(context).getId())) {
                             SetPlannerActivity.startActivity(context);
                         } else {
-                            PlannerHomeActivity.startActivity(context, askedList.get(position).getFinancialPlannerId() + "");
+                            PlannerHomeActivity.startActivity(context, watchedQuestions.get(position).getFinancialPlannerId() + "");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        PlannerHomeActivity.startActivity(context, askedList.get(position).getFinancialPlannerId() + "");
+                        PlannerHomeActivity.startActivity(context, watchedQuestions.get(position).getFinancialPlannerId() + "");
                     }
                 }
             }
@@ -210,13 +210,13 @@ public class WatchedFragment extends BaseFragment implements SwipeRefreshLayout.
                 // An empty refresh clears the rows already shown and ends load-more.
                 if (isRefresh) {//下拉刷新
                     if (list == null || list.size() == 0) {
-                        askedList.clear();
+                        watchedQuestions.clear();
                         watchedAdapter.notifyDataSetChanged();
                         watchedAdapter.loadMoreEnd();
                     } else {
-                        askedList.clear();
-                        askedList.addAll(list);
-                        watchedAdapter.setNewData(askedList);
+                        watchedQuestions.clear();
+                        watchedQuestions.addAll(list);
+                        watchedAdapter.setNewData(watchedQuestions);
                     }
                     // Both branches undo what their trigger turned off: a refresh turned load-more
                     // off, and load-more turned the swipe gesture off.
@@ -226,7 +226,7 @@ public class WatchedFragment extends BaseFragment implements SwipeRefreshLayout.
                     if (list == null || list.size() == 0) {
                         watchedAdapter.loadMoreEnd();
                     } else {
-                        askedList.addAll(list);
+                        watchedQuestions.addAll(list);
                         watchedAdapter.notifyDataSetChanged();
                         watchedAdapter.loadMoreComplete();
                     }

@@ -124,7 +124,7 @@ public class PlannerPendingPaymentFragment extends BaseFragment
         request.execute(new DialogCallback<BaseBean<PolicyListBean>>(getActivity()) {
 
             @Override
-            public void onSuccess(BaseBean<PolicyListBean> response, Call call, Response response2) {
+            public void onSuccess(BaseBean<PolicyListBean> bean, Call call, Response response) {
                 if (requestPage != pageNum) return;
                 errorTip.setVisibility(View.GONE);
                 noNetTip.setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class PlannerPendingPaymentFragment extends BaseFragment
                 if (pageNum == 1) {
                     lists.clear();
                 }
-                PolicyListBean body = response.getData();
+                PolicyListBean body = bean.getData();
                 List<PolicyListBean.ListBean> list = body.getList();
                 if (list != null && list.size() != 0) {
                     lists.addAll(list);
@@ -252,7 +252,7 @@ public class PlannerPendingPaymentFragment extends BaseFragment
                 .params("orderno", lists.get(position).getOrderno());
         request.execute(new DialogCallback<BaseBean<String>>(getActivity()) {
             @Override
-            public void onSuccess(BaseBean<String> response, Call call, Response response2) {
+            public void onSuccess(BaseBean<String> bean, Call call, Response response) {
                 context.startActivity(new Intent(context, PaySuccessActivity.class));
                 // Any subscriber, this fragment included, reloads on this event. That is how the
                 // paid order's list is brought up to date.

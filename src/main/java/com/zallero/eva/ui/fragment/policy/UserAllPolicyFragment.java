@@ -116,7 +116,7 @@ public class UserAllPolicyFragment extends BaseFragment
 
 
             @Override
-            public void onSuccess(BaseBean<PolicyListBean> response, Call call, Response response2) {
+            public void onSuccess(BaseBean<PolicyListBean> bean, Call call, Response response) {
                 if (requestPage != pageNum) return;
                 errorTip.setVisibility(View.GONE);
                 noNetTip.setVisibility(View.GONE);
@@ -124,7 +124,7 @@ public class UserAllPolicyFragment extends BaseFragment
                 if (pageNum == 1) {
                     lists.clear();
                 }
-                PolicyListBean body = response.getData();
+                PolicyListBean body = bean.getData();
                 List<PolicyListBean.ListBean> list = body.getList();
                 // An empty page keeps pageNum unchanged and ends load-more with the visible end
                 // footer. The empty view shows only when lists is also empty.

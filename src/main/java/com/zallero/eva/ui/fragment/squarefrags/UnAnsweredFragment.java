@@ -46,7 +46,7 @@ public class UnAnsweredFragment extends BaseFragment implements
 
     private SwipeRefreshLayout unAnsweredSwipeLayout;
     private RecyclerView unAnsweredRecycle;
-    private ArrayList<AnswerSquareBean.ListBean> answeredList = new ArrayList<>();
+    private ArrayList<AnswerSquareBean.ListBean> questionList = new ArrayList<>();
     private UnAnsweredAdapter unAnsweredAdapter;
     private int pageNum = 1;
     private int pageSize = 10;
@@ -81,7 +81,7 @@ public class UnAnsweredFragment extends BaseFragment implements
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        unAnsweredAdapter = new UnAnsweredAdapter(answeredList);
+        unAnsweredAdapter = new UnAnsweredAdapter(questionList);
         unAnsweredAdapter.bindToRecyclerView(unAnsweredRecycle);
         unAnsweredAdapter.disableLoadMoreIfNotFullPage();
         // The first page is requested only after the token refresh succeeds, because the request
@@ -163,11 +163,11 @@ public class UnAnsweredFragment extends BaseFragment implements
                         // isRefresh is set by whichever trigger ran last. It decides whether this
                         // page replaces the list or is appended to it.
                         if (isRefresh) {
-                            answeredList.clear();
+                            questionList.clear();
                             if (tempList != null) {
-                                answeredList.addAll(tempList);
+                                questionList.addAll(tempList);
                             }
-                            unAnsweredAdapter.setNewData(answeredList);
+                            unAnsweredAdapter.setNewData(questionList);
                             unAnsweredSwipeLayout.setRefreshing(false);
                             unAnsweredAdapter.setEnableLoadMore(true);
                         } else {
@@ -176,7 +176,7 @@ public class UnAnsweredFragment extends BaseFragment implements
                             if (tempList == null || tempList.size() == 0) {
                                 unAnsweredAdapter.loadMoreEnd();//加载结束
                             } else {
-                                answeredList.addAll(tempList);
+                                questionList.addAll(tempList);
                                 unAnsweredAdapter.notifyDataSetChanged();//数据刷新
                                 unAnsweredAdapter.loadMoreComplete();//本次加载结束
                             }
@@ -220,15 +220,13 @@ public class UnAnsweredFragment extends BaseFragment implements
     private void addConcern(User user, final int position) {
 
         Map<String, Object> dto = new HashMap<>();
-        // The question id must be numeric. Long.parseLong turns it into a number so the JSON
-        // carries 123 rather than "123", and it throws on a null or non-digit id.
-        dto.put("questionId", Long.parseLong("" + answeredList.get(position).getQuestionId()));
+        dto.put("questionId", questionList.get(position).getQuestionId());
         dto.put("userid", user.getId());
         JSONObject jsonObject = new JSONObject(dto);
         // The endpoint follows the current state: "0" follows the question, and any other value
         // cancels the follow. Only these follow calls send the access token; list requests
         // identify the user by userid in the body.
-        OkHttpUtils.post("0".equals(answeredList.get(position).getConcern())
+        OkHttpUtils.post("0".equals(questionList.get(position).getConcern())
                         ? "https://api.qa-square.example/question/concernQuestion"
                         : "https://api.qa-square.example/question/cancelConcernQuestion")
                 .headers("Content-Type", "application/json")
@@ -240,10 +238,10 @@ public class UnAnsweredFragment extends BaseFragment implements
                     public void onSuccess(BaseBean<String> data, Call call, Response response) {
                         // On success the flag is flipped locally instead of reloading the page,
                         // and only the tapped row is redrawn.
-                        if ("0".equals(answeredList.get(position).getConcern())) {
-                            answeredList.get(position).setConcern("1");
+                        if ("0".equals(questionList.get(position).getConcern())) {
+                            questionList.get(position).setConcern("1");
                         } else {
-                            answeredList.get(position).setConcern("0");
+                            questionList.get(position).setConcern("0");
                         }
                         unAnsweredAdapter.notifyItemChanged(position);
                     }
