@@ -51,7 +51,7 @@ public class SelectBankActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_banks);
-        // initView must run first because refreshBindCards adds rows to the adapter created there.
+        // initView must run first because refreshBanks adds rows to the adapter created there.
         initView();
         initData();
     }
@@ -82,7 +82,7 @@ public class SelectBankActivity extends BaseActivity {
         RequestManager.getInstances().requestGetBanks(businessType, accountType, new BaseInvokeCallback<ResponseBanks>(SelectBankActivity.this) {
             @Override
             public void doSuccessResponse(ResponseBanks response) {
-                refreshBindCards(response);
+                refreshBanks(response);
             }
 
             @Override
@@ -108,7 +108,7 @@ public class SelectBankActivity extends BaseActivity {
      * A null or empty list returns before any rows are added or the resize message is sent, but
      * the banks field is still replaced. Each call appends rows and never clears the earlier ones.
      */
-    protected void refreshBindCards(ResponseBanks banks) {
+    protected void refreshBanks(ResponseBanks banks) {
         this.banks = banks.getBANK_LIST();
         if (this.banks == null || this.banks.size() == 0) {
             return;

@@ -53,7 +53,7 @@ public class AccountAssociationActivity extends BaseActivity {
 		setContentView(R.layout.bfbpay_activity_account_association);
 		initTitlebar();
 		// Must run before initViews, which reads CUST_NM and ID_NO.
-		getParams_2();
+		readIntentExtras();
 		initViews();
 
 		List<ResponseUserAuthentication.User> USR_LIST = ResponseUserAuthentication.getUSR_LIST();
@@ -79,7 +79,7 @@ public class AccountAssociationActivity extends BaseActivity {
 		});
 	}
 
-	private void getParams_2() {
+	private void readIntentExtras() {
 		Intent intent = getIntent();
 		if (intent != null) {
 			CUST_ID = intent.getStringExtra("CUST_ID");
@@ -120,7 +120,7 @@ public class AccountAssociationActivity extends BaseActivity {
 				}
 				data.get(position).setSelected(true);
 				adapter.notifyDataSetChanged();
-				selected = (Account) data.get(position);
+				selected = data.get(position);
 			}
 		});
 

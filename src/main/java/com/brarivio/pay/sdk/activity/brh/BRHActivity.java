@@ -13,6 +13,7 @@ import com.brarivio.pay.sdk.UserInfoManager;
 import com.brarivio.pay.sdk.activity.account.AccountLevelActivity;
 import com.brarivio.pay.sdk.activity.cards.AuthBindCardActivity;
 import com.brarivio.pay.sdk.activity.register.ocr.IDVerfyActivity;
+import com.brarivio.pay.sdk.activity.web.MerchantCode;
 import com.brarivio.pay.sdk.activity.web.WebViewActivity;
 import com.brarivio.pay.sdk.base.BaseActivity;
 import com.brarivio.pay.sdk.config.Config;
@@ -23,6 +24,7 @@ import com.brarivio.pay.sdk.http.RequestManager;
 import com.brarivio.pay.sdk.http.callback.BaseInvokeCallback;
 import com.brarivio.pay.sdk.http.responsemodel.ResponseAccountLever;
 import com.brarivio.pay.sdk.http.responsemodel.ResponseOpenIdAndToken;
+import com.brarivio.pay.sdk.sharedprefernce.Persist;
 import com.brarivio.pay.sdk.utils.DebugUtil;
 import com.brarivio.pay.sdk.utils.StringUtils;
 
@@ -168,8 +170,8 @@ public class BRHActivity extends BaseActivity {
 				
 				
 				// Channel "2" means mercid is not appended to the page URL.
-				launchHtml5ContainerForBangfubaoApp(context, "800010000050020",
-						"2", url);
+				launchHtml5ContainerForBangfubaoApp(context, MerchantCode.MERC_ID_2,
+						MerchantCode.MERC_CNL_2, url);
 			}
 		}
 	}
@@ -185,8 +187,8 @@ public class BRHActivity extends BaseActivity {
 		// Result codes 12 and 101 (the same values as
 		// AccountAssociationActivity.FLAG_RSP_JUST_RETURN and FLAG_RSP_SPECIAL) are passed back to
 		// the caller and close this screen. Other codes leave it open.
-		if (resultCode == 12) {
-			setResult(12, data);
+		if (resultCode == Persist.FLAG_RSP_JUST_RETURN) {
+			setResult(Persist.FLAG_RSP_JUST_RETURN, data);
 			finish();
 		} else if (resultCode == 101) {
 			setResult(resultCode, data);
@@ -209,14 +211,14 @@ public class BRHActivity extends BaseActivity {
 					public void doSuccessResponse(ResponseOpenIdAndToken backResponse) {
 
 						DebugUtil.d("TAG", "OPEN_ID = " + backResponse.getOPEN_ID());
-						String erc_token = backResponse.getMERC_TOKEN();
-						String ope_id = backResponse.getOPEN_ID();
+						String mercToken = backResponse.getMERC_TOKEN();
+						String openId = backResponse.getOPEN_ID();
 						// 组装URL tokenid,openid,mercid
-						String TARGET_URL = BASE_URL + "?tokenid=" + erc_token + "&openid=" + ope_id;
+						String TARGET_URL = BASE_URL + "?tokenid=" + mercToken + "&openid=" + openId;
 
 						// Example: base "u", token "t", open id "o", channel "3", merchant "m" and
 						// map {k=v} give "u?tokenid=t&openid=o&mercid=m&k=v".
-						if ("3".equals(MERC_CNL)) {
+						if (MerchantCode.MERC_CNL_3.equals(MERC_CNL)) {
 							TARGET_URL += "&mercid=" + MERC_ID;
 						}
 						if (map != null) {

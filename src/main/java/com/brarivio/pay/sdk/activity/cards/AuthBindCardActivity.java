@@ -45,6 +45,8 @@ import com.brarivio.pay.sdk.http.responsemodel.ResponseSearchBankShort;
 import com.brarivio.pay.sdk.http.responsemodel.ResponseSendSms;
 import com.brarivio.pay.sdk.http.responsemodel.ResponseUserInfo;
 import com.brarivio.pay.sdk.interfaces.IHandleTextChanged;
+import com.brarivio.pay.sdk.mca.CommonConstantCode;
+import com.brarivio.pay.sdk.sharedprefernce.Persist;
 import com.brarivio.pay.sdk.utils.AsynImageLoader;
 import com.brarivio.pay.sdk.utils.BitmapUtils;
 import com.brarivio.pay.sdk.utils.CardEditTextUtil;
@@ -104,12 +106,12 @@ public class AuthBindCardActivity extends BaseActivity implements
 	private View viewPopupWindow;
 	private PopupWindow popWinSmsVerifyCode;
 	private ImageView ivBankLogo;// 银行卡图标
-	private TextView tvBankcardNum;
+	private TextView tvBankName;
 	private TextView tvBankcardIsSupport;
 	private TimeCount timeCount;
 	private View view_pop;
 	private ImageView img_getBankCardNo;
-	private static final int INTO_IDCARDSCAN_PAGE = 100;
+	private static final int INTO_BANKCARDSCAN_PAGE = 100;
 
 	private String strBankcardType;
 
@@ -171,7 +173,7 @@ public class AuthBindCardActivity extends BaseActivity implements
 				Intent intent = new Intent();
 				intent.setClass(AuthBindCardActivity.this,
 						BankCardScanActivity.class);
-				startActivityForResult(intent, INTO_IDCARDSCAN_PAGE);
+				startActivityForResult(intent, INTO_BANKCARDSCAN_PAGE);
 			}
 		});
 
@@ -195,7 +197,7 @@ public class AuthBindCardActivity extends BaseActivity implements
 		llCreditCardInputArea = (LinearLayout) findViewById(R.id.layout_credit);
 		etCreditCardValidDate = (EditText) findViewById(R.id.edt_expdate);
 		etCreditCardCVN2 = (EditText) findViewById(R.id.edt_cvn2);
-		tvBankcardNum = (TextView) findViewById(R.id.tv_bankNM);
+		tvBankName = (TextView) findViewById(R.id.tv_bankNM);
 		tvBankcardIsSupport = (TextView) findViewById(R.id.tv_ps);
 
 		etBankcardNum = (EditText) findViewById(R.id.edt_crdNo);
@@ -481,7 +483,7 @@ public class AuthBindCardActivity extends BaseActivity implements
 	 * @param isConfirm
 	 * @param smsCode
 	 */
-	private void getBnkLogo(final boolean lastFlag, final boolean isConfirm,
+	private void checkSupportedBanks(final boolean lastFlag, final boolean isConfirm,
 			final String smsCode) {// 查询银行
 		showProgressDialog();
 		RequestManager.getInstances().requestBnks("50",
@@ -681,21 +683,21 @@ public class AuthBindCardActivity extends BaseActivity implements
 
 		AsynImageLoader.getInstance().showBankImageAsyn(ivBankLogo,
 				strBankShortName.toLowerCase(), R.drawable.bfbpay_bank2_ic);
-		// Only "00" counts as a debit card; any other type shows the credit fields.
+		// Only BANK_CRAD_TYPE_00 counts as a debit card; any other type shows the credit fields.
 		// clearCreditInfo clears only while the area is GONE, so it has to follow the
 		// setVisibility call.
-		if (strBankcardType.equals("00")) {// 储蓄卡
+		if (strBankcardType.equals(CommonConstantCode.BANK_CRAD_TYPE_00)) {// 储蓄卡
 			llCreditCardInputArea.setVisibility(View.GONE);
 			clearCreditInfo();
-			tvBankcardNum.setText(strBankName + getString(R.string.DEBIT_CRD));
+			tvBankName.setText(strBankName + getString(R.string.DEBIT_CRD));
 		} else {
 
 			llCreditCardInputArea.setVisibility(View.VISIBLE);
-			tvBankcardNum
+			tvBankName
 					.setText(strBankName + getString(R.string.CREDIT_CRD));
 		}
 
-		getBnkLogo(flag, false, null);
+		checkSupportedBanks(flag, false, null);
 	}
 
 	/**
@@ -786,7 +788,7 @@ public class AuthBindCardActivity extends BaseActivity implements
 				}
 				// Rechecks the bank list with isConfirm set, so a supported card goes straight to
 				// authBind with this code.
-				getBnkLogo(false, true, smsCode);// 查询银行卡信息
+				checkSupportedBanks(false, true, smsCode);// 查询银行卡信息
 			}
 		});
 		btnOk.setOnClickListener(btnOk.getOnClickListener());
@@ -821,9 +823,9 @@ public class AuthBindCardActivity extends BaseActivity implements
 	 * 提交绑卡请求，成功后刷新用户信息
 	 */
 	private void authBind(String smsCode) {
-		String creditNumEncrypt = "";
+		String cardNumEncrypt = "";
 		try {
-			creditNumEncrypt = FixedPasswordCipher
+			cardNumEncrypt = FixedPasswordCipher
 					.encryptAES128(strBankcardNum);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -837,15 +839,15 @@ public class AuthBindCardActivity extends BaseActivity implements
 			e.printStackTrace();
 		}
 
-		// Falls back to "00" when no ID type has been stored.
+		// Falls back to ID_TYPE_00 when no ID type has been stored.
 		String strIdType = SharePreStore.get(AuthBindCardActivity.this,
 				"ID_TYP");
 
 		showProgressDialog();
 		RequestManager.getInstances().requestAuthBindCrd(strBankName,
-				strCreditCardValidDate, creditNumEncrypt, strBankShortName,
+				strCreditCardValidDate, cardNumEncrypt, strBankShortName,
 				strBankcardType, strCreditCardCVN2, idCardNumEncrypt,
-				StringUtils.isEmpty(strIdType) ? "00" : strIdType, smsCode,
+				StringUtils.isEmpty(strIdType) ? CommonConstantCode.ID_TYPE_00 : strIdType, smsCode,
 				strPhoneNum, strOwnerName,
 				new BaseInvokeCallback<ResponseBase>(this) {
 
@@ -935,11 +937,11 @@ public class AuthBindCardActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 15) {
+		if (resultCode == Persist.FLAG_RSP_AUTHENBNKNO) {
 			// The card type from the scan is "1" or "0"; any other value leaves the credit area as
 			// it was.
 			strBankShortName = data.getStringExtra("BankNo").toUpperCase();
-			tvBankcardNum.setText(PropertiesUtil.get(context,
+			tvBankName.setText(PropertiesUtil.get(context,
 					strBankShortName));
 			strBankcardType = data.getStringExtra("crdTyp");
 			if (strBankcardType.equals("1")) {
@@ -948,9 +950,9 @@ public class AuthBindCardActivity extends BaseActivity implements
 				llCreditCardInputArea.setVisibility(View.GONE);
 			}
 
-		} else if (resultCode == 12) {
+		} else if (resultCode == Persist.FLAG_RSP_JUST_RETURN) {
 			// Result 12 is passed back unchanged with its data, and the page closes.
-			setResult(12, data);
+			setResult(Persist.FLAG_RSP_JUST_RETURN, data);
 			finish();
 		}
 	}

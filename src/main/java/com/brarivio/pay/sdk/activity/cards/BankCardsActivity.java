@@ -166,8 +166,8 @@ public class BankCardsActivity extends BaseActivity {
         RequestManager.getInstances().requestBindCrds(mBindFlg,
                 new BaseInvokeCallback<ResponseBindCards>(this) {
                     @Override
-                    public void doSuccessResponse(ResponseBindCards arg0) {
-                        refreshBindCards(arg0);
+                    public void doSuccessResponse(ResponseBindCards response) {
+                        refreshBindCards(response);
                     }
 
                     @Override
@@ -177,9 +177,9 @@ public class BankCardsActivity extends BaseActivity {
                 });
     }
 
-    protected void refreshBindCards(ResponseBindCards arg0) {
+    protected void refreshBindCards(ResponseBindCards response) {
         ArrayList<ResponseBindCards.Card> card_list;
-        card_list = arg0.getDATA_SOURCE();
+        card_list = response.getDATA_SOURCE();
         if (card_list != null && card_list.size() != 0) {
             int Card_Count = card_list.size();
             for (int i = 0; i < Card_Count; i++) {
@@ -233,7 +233,7 @@ public class BankCardsActivity extends BaseActivity {
     };
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent arg2) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_CANCELED) {
             return;
         }

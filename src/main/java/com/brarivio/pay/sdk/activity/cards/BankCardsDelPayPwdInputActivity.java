@@ -67,14 +67,14 @@ public class BankCardsDelPayPwdInputActivity extends BaseActivity implements Vie
             showProgressDialog();
             new EncryptPwd(this) {
                 @Override
-                public void encryption_Result(Boolean t, String ErrorMsg, String arg2, String arg3, String arg4) {
-                    if (!Boolean.TRUE.equals(t)) {
+                public void encryption_Result(Boolean success, String resultCode, String cipherText, String randomKey, String extra) {
+                    if (!Boolean.TRUE.equals(success)) {
                         hideProgressDialog();
                         alertToast(getString(R.string.ERROR_PWD_NULL));
                         mPayPsd.clear();
                         return;
                     }
-                    mPayPsw = arg2;
+                    mPayPsw = cipherText;
                     doDelete();
                     mPayPsd.clear();
                 }

@@ -14,6 +14,7 @@ import com.brarivio.pay.sdk.R;
 import com.brarivio.pay.sdk.activity.LoginActivity;
 import com.brarivio.pay.sdk.base.BaseActivity;
 import com.brarivio.pay.sdk.http.responsemodel.ResponseBase;
+import com.brarivio.pay.sdk.sharedprefernce.Persist;
 import com.brarivio.pay.sdk.utils.StringUtils;
 
 /**
@@ -54,7 +55,7 @@ public class ResultPayActivity extends BaseActivity {
 			public void onClick(View v) {
 				// The same result code 12 is set by onKeyDown, so the caller sees one code
 				// whichever way this screen is left here.
-				ResultPayActivity.this.setResult(12);
+				ResultPayActivity.this.setResult(Persist.FLAG_RSP_JUST_RETURN);
 				ResultPayActivity.this.finish();
 				if (!"fail".equals(mPayResult)) {
 					BangfubaoHelper.payWithTokenCallBack.onSucess("");
@@ -216,7 +217,7 @@ public class ResultPayActivity extends BaseActivity {
 
 			// Back sets result 12 and finishes, then the key still goes on to the default
 			// handling.
-			ResultPayActivity.this.setResult(12);
+			ResultPayActivity.this.setResult(Persist.FLAG_RSP_JUST_RETURN);
 			ResultPayActivity.this.finish();
 			break;
 

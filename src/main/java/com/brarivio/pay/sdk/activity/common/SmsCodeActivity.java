@@ -18,6 +18,7 @@ import com.brarivio.pay.sdk.http.RequestManager;
 import com.brarivio.pay.sdk.http.callback.BaseInvokeCallback;
 import com.brarivio.pay.sdk.http.responsemodel.ResponseBase;
 import com.brarivio.pay.sdk.http.responsemodel.ResponseSendSms;
+import com.brarivio.pay.sdk.sharedprefernce.Persist;
 import com.brarivio.pay.sdk.utils.StringUtils;
 import com.brarivio.pay.sdk.utils.ViewUtil;
 import com.brarivio.pay.sdk.view.SmsCodeButton;
@@ -43,10 +44,10 @@ public class SmsCodeActivity extends BaseActivity implements View.OnClickListene
     Runnable timerRunner = new Runnable() {
         @Override
         public void run() {
-            // When CONFIG_TIME_LONG is exactly 60000 the timer stays idle here, and the countdown
+            // When CONFIG_TIME_LONG equals CONFIG_TIME the timer stays idle here, and the countdown
             // only starts from refreshSendSms after a successful send. Any other length starts it
             // at once.
-            if (Config.CONFIG_TIME_LONG != 60000L) {
+            if (Config.CONFIG_TIME_LONG != Config.CONFIG_TIME) {
                 timer.start();
             }
         }
@@ -217,9 +218,9 @@ public class SmsCodeActivity extends BaseActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Bundle.getInt returns 0 for a missing key, so an absent FLAG_FINDPWD also passes 12 and
         // data back. Result codes other than 12 and 201 leave this screen open.
-        if (resultCode == 12) {
+        if (resultCode == Persist.FLAG_RSP_JUST_RETURN) {
             if (paras.getInt("FLAG_FINDPWD") == 0) {
-                setResult(12, data);
+                setResult(Persist.FLAG_RSP_JUST_RETURN, data);
                 finish();
             } else {
                 finish();

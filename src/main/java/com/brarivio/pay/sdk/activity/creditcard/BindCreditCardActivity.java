@@ -21,6 +21,7 @@ import com.brarivio.pay.sdk.http.responsemodel.ResponseBanks;
 import com.brarivio.pay.sdk.http.responsemodel.ResponseCredit_app4080215In;
 import com.brarivio.pay.sdk.http.responsemodel.ResponseSearchBankShort;
 import com.brarivio.pay.sdk.mca.CommonConstantCode;
+import com.brarivio.pay.sdk.sharedprefernce.Persist;
 import com.brarivio.pay.sdk.utils.AsynImageLoader;
 import com.brarivio.pay.sdk.utils.CardEditTextUtil;
 import com.brarivio.pay.sdk.utils.CustomToast;
@@ -37,7 +38,7 @@ import java.util.ArrayList;
  */
 public class BindCreditCardActivity extends BaseActivity implements View.OnFocusChangeListener {
 
-    private static final int INTO_IDCARDSCAN_PAGE = 100;
+    private static final int INTO_BANKCARDSCAN_PAGE = 100;
     private String mName;
     private String mBankNM;
     private String mCardNo;
@@ -129,14 +130,14 @@ public class BindCreditCardActivity extends BaseActivity implements View.OnFocus
             }
         });
 
-        // The scanned number comes back in onActivityResult under INTO_IDCARDSCAN_PAGE.
+        // The scanned number comes back in onActivityResult under INTO_BANKCARDSCAN_PAGE.
         img_getBankCardNo.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(BindCreditCardActivity.this, BankCardScanActivity.class);// 进入扫描银行卡界面
-                startActivityForResult(intent,INTO_IDCARDSCAN_PAGE);
+                startActivityForResult(intent,INTO_BANKCARDSCAN_PAGE);
             }
         });
 
@@ -404,7 +405,7 @@ public class BindCreditCardActivity extends BaseActivity implements View.OnFocus
                 // that page opens.
                 BaseActivity.putIntoBaseActivityBundle(bundle);//跳转下個頁面傳遞參數
                 setResult(CreditActivity.RESULT_BIND_CREDIT_OK);
-                // Request code 100 equals INTO_IDCARDSCAN_PAGE, so results from this page also go
+                // Request code 100 equals INTO_BANKCARDSCAN_PAGE, so results from this page also go
                 // through the scan branch of onActivityResult.
                 invokeActivity(CreditCardRepaymentActivity.class,null,paras,100);
             }
@@ -436,10 +437,11 @@ public class BindCreditCardActivity extends BaseActivity implements View.OnFocus
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == INTO_IDCARDSCAN_PAGE) {
-            // 12 from the started page is turned into 32, RESULT_CREDIT_REPAY_OK, for the caller.
-            if (resultCode == 12) {
-                setResult(32);
+        if (requestCode == INTO_BANKCARDSCAN_PAGE) {
+            // FLAG_RSP_JUST_RETURN from the started page is turned into RESULT_CREDIT_REPAY_OK for
+            // the caller.
+            if (resultCode == Persist.FLAG_RSP_JUST_RETURN) {
+                setResult(CreditActivity.RESULT_CREDIT_REPAY_OK);
                 finish();
             } else if (resultCode == RESULT_OK && data != null) {
                 //1.得到扫描银行得到的银行卡号 2.对银行卡号加密 3.通过 requestSearchBankShort 查询银行卡信息

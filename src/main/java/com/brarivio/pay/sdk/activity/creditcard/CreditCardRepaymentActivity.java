@@ -36,6 +36,7 @@ import com.brarivio.pay.sdk.http.responsemodel.ResponseFee;
 import com.brarivio.pay.sdk.http.responsemodel.ResponseSearchBankShort;
 import com.brarivio.pay.sdk.http.responsemodel.ResponseSendSms;
 import com.brarivio.pay.sdk.mca.RSPCODE;
+import com.brarivio.pay.sdk.sharedprefernce.Persist;
 import com.brarivio.pay.sdk.utils.AsynImageLoader;
 import com.brarivio.pay.sdk.utils.CardEditTextUtil;
 import com.brarivio.pay.sdk.utils.CustomToast;
@@ -257,11 +258,11 @@ public class CreditCardRepaymentActivity extends BaseActivity {
 				new BaseInvokeCallback<ResponseSendSms>(this) {
 
 					@Override
-					public void doSuccessResponse(ResponseSendSms model) {
+					public void doSuccessResponse(ResponseSendSms response) {
 
 						// The SMS button is locked before the countdown starts.
 						smsCodeView.setUnClick();
-						refreshSendSms(model);
+						refreshSendSms(response);
 					}
 
 					@Override
@@ -314,9 +315,9 @@ public class CreditCardRepaymentActivity extends BaseActivity {
 				new BaseInvokeCallback<ResponseSearchBankShort>(this) {
 
 					@Override
-					public void doSuccessResponse(ResponseSearchBankShort model) {
-						mBankNo = model.getBANK_NO();
-						crdTyp = model.getCARD_TYPE();
+					public void doSuccessResponse(ResponseSearchBankShort response) {
+						mBankNo = response.getBANK_NO();
+						crdTyp = response.getCARD_TYPE();
 						getSupportedBnkList();
 					}
 
@@ -359,10 +360,10 @@ public class CreditCardRepaymentActivity extends BaseActivity {
 					return;
 				}
 
-				String email = s.toString();
+				String amountText = s.toString();
 				isChanged = true;
-				int pos = email.length();
-				if (StringUtils.isEmpty(email)) {
+				int pos = amountText.length();
+				if (StringUtils.isEmpty(amountText)) {
 					isChanged = false;
 					btn_submit.setEnabled(false);
 					return;
@@ -384,16 +385,16 @@ public class CreditCardRepaymentActivity extends BaseActivity {
 				// The pattern allows either "0" or 1 to 11 digits with no leading zero, plus an
 				// optional point and up to two decimals. For example "12.34" and "0.5" pass, while
 				// "05" and "1.234" do not.
-				if (!email
+				if (!amountText
 						.matches("^(([1-9]{1}\\d{0,10})|([0]{1}))(\\.(\\d){0,2})?$")) {
-					String lastStr = email.substring(0, 1);// 先去第一位
+					String firstChar = amountText.substring(0, 1);// 先去第一位
 					// A leading zero followed by a point means the extra character is a third
 					// decimal, so the last one is dropped ("0.123" becomes "0.12"). Otherwise the
 					// leading zero is dropped ("05" becomes "5"). The length-1 case never gets
 					// here, because "0" alone matches.
-					if ("0".equals(lastStr)) {
-						String sedPoint = email.substring(1, 2);
-						if (".".equals(sedPoint)) {
+					if ("0".equals(firstChar)) {
+						String secondChar = amountText.substring(1, 2);
+						if (".".equals(secondChar)) {
 
 							s.delete(pos - 1, pos);
 						} else {
@@ -469,8 +470,8 @@ public class CreditCardRepaymentActivity extends BaseActivity {
 
 	}
 
-	protected void refreshSendSms(ResponseSendSms model) {
-		mSmsSend = model.getRESEND_TIME();
+	protected void refreshSendSms(ResponseSendSms response) {
+		mSmsSend = response.getRESEND_TIME();
 		timeCount = ViewUtil.initSmsCode(smsCodeView, Config.CONFIG_TIME);
 		timeCount.start();// 开始计时
 		alertToast(getString(R.string.TOAST_CREDIT_SMS_PS));
@@ -500,7 +501,7 @@ public class CreditCardRepaymentActivity extends BaseActivity {
 				new BaseInvokeCallback<ResponseBase>(this, false) {
 
 					@Override
-					public void doSuccessResponse(ResponseBase model) {
+					public void doSuccessResponse(ResponseBase response) {
 						valitCrdNoNm();// 验证信用卡姓名
 					}
 
@@ -525,7 +526,7 @@ public class CreditCardRepaymentActivity extends BaseActivity {
 				new BaseInvokeCallback<ResponseBase>(this, false) {
 
 					@Override
-					public void doSuccessResponse(ResponseBase model) {
+					public void doSuccessResponse(ResponseBase response) {
 						querySeviceFee();
 					}
 
@@ -547,10 +548,10 @@ public class CreditCardRepaymentActivity extends BaseActivity {
 		instance.requestBnks("50", new BaseInvokeCallback<ResponseBanks>(this) {
 
 			@Override
-			public void doSuccessResponse(ResponseBanks model) {
+			public void doSuccessResponse(ResponseBanks response) {
 				// This runs only after searchBankNoInfo has stored mBankNo and crdTyp. The card is
 				// accepted when one list entry matches both its card type and its bank number.
-				if (!checkIbankInfoIsSupported(model)) {
+				if (!checkIbankInfoIsSupported(response)) {
 					alertToast(getString(R.string.NOT_ALLOWED_CREDITCARD));
 					isAllowed = false;
 				} else {
@@ -580,8 +581,8 @@ public class CreditCardRepaymentActivity extends BaseActivity {
 				new BaseInvokeCallback<ResponseFee>(this, false) {
 
 					@Override
-					public void doSuccessResponse(ResponseFee model) {
-						refreshFee(model);
+					public void doSuccessResponse(ResponseFee response) {
+						refreshFee(response);
 					}
 
 					@Override
@@ -606,8 +607,8 @@ public class CreditCardRepaymentActivity extends BaseActivity {
 				pprv_view.setPayWithBalance();
 			}
 
-		} else if (resultCode == 12) {
-			setResult(12, data);
+		} else if (resultCode == Persist.FLAG_RSP_JUST_RETURN) {
+			setResult(Persist.FLAG_RSP_JUST_RETURN, data);
 			this.finish();
 		}
 	}
@@ -621,18 +622,18 @@ public class CreditCardRepaymentActivity extends BaseActivity {
 		}
 	};
 
-	protected void refreshFee(ResponseFee model) {
+	protected void refreshFee(ResponseFee response) {
 		hideProgressDialog();
 		// The fee goes through double and back to text, so "2" becomes "2.0". Both the total shown
 		// and the BigDecimal sum later read this text.
-		mFee = String.valueOf(StringUtils.toDouble(model.getFEE()));
+		mFee = String.valueOf(StringUtils.toDouble(response.getFEE()));
 		// The popup is posted to the handler, so it opens after this callback returns.
 		handler.sendEmptyMessage(0);
 	}
 
-	protected boolean checkIbankInfoIsSupported(ResponseBanks model) {
+	protected boolean checkIbankInfoIsSupported(ResponseBanks response) {
 		boolean isSupported = false;
-		ArrayList<ResponseBanks.Bank> bank_LIST = model.getBANK_LIST();
+		ArrayList<ResponseBanks.Bank> bank_LIST = response.getBANK_LIST();
 
 		// An empty bank list leaves isSupported false, so the card is refused.
 		for (int i = 0; i < bank_LIST.size(); i++) {
@@ -696,15 +697,15 @@ public class CreditCardRepaymentActivity extends BaseActivity {
 				}
 				new EncryptPwd(context) {
 					@Override
-					public void encryption_Result(Boolean isEncryptioned,
-							String message, String mngId, String nonWorkKey,
-							String randomKey) {
-						if (!Boolean.TRUE.equals(isEncryptioned)) {
+					public void encryption_Result(Boolean success,
+							String resultCode, String cipherText, String randomKey,
+							String extra) {
+						if (!Boolean.TRUE.equals(success)) {
 							alertToast(R.string.ERROR_PWD_NULL);
 							return;
 						}
-						// The mngId from encryption is sent as the pay password.
-						mPayPsw = mngId;
+						// The cipherText from encryption is sent as the pay password.
+						mPayPsw = cipherText;
 						requestPay();
 
 					}
@@ -751,8 +752,8 @@ public class CreditCardRepaymentActivity extends BaseActivity {
 				new BaseInvokeCallback<ResponseBase>(this) {
 
 					@Override
-					public void doSuccessResponse(ResponseBase model) {
-						refreshCreditCardRepay(model);
+					public void doSuccessResponse(ResponseBase response) {
+						refreshCreditCardRepay(response);
 					}
 
 					@Override
@@ -768,7 +769,7 @@ public class CreditCardRepaymentActivity extends BaseActivity {
 				});
 	}
 
-	protected void refreshCreditCardRepay(ResponseBase model) {
+	protected void refreshCreditCardRepay(ResponseBase response) {
 		Bundle bundle = new Bundle();
 		bundle.putString("payResult", "success");
 		bundle.putString("charge", mFee);
@@ -778,8 +779,8 @@ public class CreditCardRepaymentActivity extends BaseActivity {
 		bundle.putString("payType", "03");
 		// The bank name and the decrypted card number must each be at least 4 characters long, or
 		// substring throws.
-		bundle.putString("CardAndNum", this.model.getBANK_NAME().substring(
-				this.model.getBANK_NAME().length() - 4)
+		bundle.putString("CardAndNum", model.getBANK_NAME().substring(
+				model.getBANK_NAME().length() - 4)
 				+ getString(R.string.SYMBOL_BRACKET_LEFT_)
 				+ mcardNo.substring(mcardNo.length() - 4)
 				+ getString(R.string.SYMBOL_BRACKET_RIGHT_));

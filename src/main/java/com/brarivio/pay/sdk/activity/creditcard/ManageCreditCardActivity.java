@@ -188,10 +188,10 @@ public class ManageCreditCardActivity extends BaseActivity {
 		// Result 33 reloads the list, 32 closes this screen, and any other code is ignored.
 		if (requestCode == 100) {
 			switch (resultCode) {
-			case 33:
+			case CreditActivity.RESULT_BIND_CREDIT_OK:
 				quickBankQuery();
 				break;
-			case 32:
+			case CreditActivity.RESULT_CREDIT_REPAY_OK:
 				finish();
 				break;
 			}

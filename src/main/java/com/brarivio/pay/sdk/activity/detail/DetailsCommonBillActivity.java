@@ -125,9 +125,9 @@ public class DetailsCommonBillActivity extends BaseActivity {
 		int type = -1;
 		if(StringUtils.isNotEmpty(mTradeTyp))
 			type = Integer.parseInt(mTradeTyp);
-		// bankNo is the name looked up by BANK_NO. afterFourNo stays empty if the card number
+		// bankName is looked up by BANK_NO. afterFourNo stays empty if the card number
 		// decrypts to empty or decryption throws UnsupportedEncodingException.
-		String bankNo = PropertiesUtil.get(this, responseDealDetail.getBANK_NO());
+		String bankName = PropertiesUtil.get(this, responseDealDetail.getBANK_NO());
 		String cardNo = "";
 		String afterFourNo = "";
 		try {
@@ -164,7 +164,7 @@ public class DetailsCommonBillActivity extends BaseActivity {
 				tv_amt_label.setText(R.string.TV_WITHDRAW_AMOUNT_);
 				tv_account_label.setText(R.string.TV_ACCOUNT_INFO); 
 				tv_account1.setText(mUsrCnm);
-				tv_account2.setText(bankNo+afterFourNo);
+				tv_account2.setText(bankName+afterFourNo);
 				
 				
 				tv_deal_label.setText(R.string.DEAL_INFO);
@@ -179,26 +179,26 @@ public class DetailsCommonBillActivity extends BaseActivity {
 				tv_account1.setText(responseDealDetail.getRECEIVE_USER_NAME());
 				// Mobile numbers and e-mails are masked before display. Other IDs are shown as
 				// they are.
-				String payUseridd = responseDealDetail.getRECEIVE_USER_ID();
-				if(StringUtils.isMobileNO(payUseridd)) {
-					payUseridd = StringUtils.blurMobileNo(payUseridd);
-				}else if(StringUtils.isEmail(payUseridd)) {
-					payUseridd = StringUtils.blurEMail(payUseridd);
+				String receiverId = responseDealDetail.getRECEIVE_USER_ID();
+				if(StringUtils.isMobileNO(receiverId)) {
+					receiverId = StringUtils.blurMobileNo(receiverId);
+				}else if(StringUtils.isEmail(receiverId)) {
+					receiverId = StringUtils.blurEMail(receiverId);
 				}
-				tv_account2.setText(payUseridd);
+				tv_account2.setText(receiverId);
 				tv_deal_type.setText(getString(R.string.DEAL_TYPE)+getString(R.string.TV_ACCOUNT_TRANSFER));
 				
 				tv_opp.setVisibility(View.VISIBLE);
-				String payUseridr = responseDealDetail.getPAY_USER_ID();
-				if(StringUtils.isMobileNO(payUseridr)) {
-					payUseridr = StringUtils.blurMobileNo(payUseridr);
-				}else if(StringUtils.isEmail(payUseridr)) {
-					payUseridr = StringUtils.blurEMail(payUseridr);
+				String payerId = responseDealDetail.getPAY_USER_ID();
+				if(StringUtils.isMobileNO(payerId)) {
+					payerId = StringUtils.blurMobileNo(payerId);
+				}else if(StringUtils.isEmail(payerId)) {
+					payerId = StringUtils.blurEMail(payerId);
 				}
 				tv_opp.setText(getString(R.string.OPPO_ACCOUNT)
 							+ responseDealDetail.getPAY_USER_NAME()
 							+ getString(R.string.SYMBOL_BRACKET_LEFT)
-							+ payUseridr
+							+ payerId
 							+ getString(R.string.SYMBOL_BRACKET_RIGHT));
 					
 				tv_deal_label.setText(R.string.DEAL_INFO);
@@ -245,7 +245,7 @@ public class DetailsCommonBillActivity extends BaseActivity {
 				tv_amt_label.setText(R.string.RECHARGE_AMOUNT);
 				tv_account_label.setText(R.string.TV_ACCOUNT_INFO); 
 				tv_account1.setText(mUsrCnm); 
-				tv_account2.setText(bankNo+afterFourNo);
+				tv_account2.setText(bankName+afterFourNo);
 				tv_deal_type.setText(getString(R.string.DEAL_TYPE)+getString(R.string.TV_ACCOUNT_RECHARGE));
 
 				tv_deal_label.setText(R.string.DEAL_INFO);
@@ -297,7 +297,7 @@ public class DetailsCommonBillActivity extends BaseActivity {
 				tv_opp.setVisibility(View.VISIBLE);
 				
 				// The repayment line uses the CARD_NO card, not the debit card shown above.
-				tv_opp.setText(getString(R.string.REPAY_INFO)+bankNo+afterFourNo);
+				tv_opp.setText(getString(R.string.REPAY_INFO)+bankName+afterFourNo);
 				
 				break;
 			// Same layout as type 6. Only the icon, title and deal type text differ.
@@ -334,7 +334,7 @@ public class DetailsCommonBillActivity extends BaseActivity {
 				
 				tv_opp.setVisibility(View.VISIBLE);
 				
-				tv_opp.setText(getString(R.string.REPAY_INFO)+bankNo+afterFourNo);
+				tv_opp.setText(getString(R.string.REPAY_INFO)+bankName+afterFourNo);
 				
 				break;
 			// Same fields as recharge (type 4), with transfer labels.
@@ -344,7 +344,7 @@ public class DetailsCommonBillActivity extends BaseActivity {
 				tv_amt_label.setText(R.string.TV_TRANSFER_AMOUNT_);
 				tv_account_label.setText(R.string.TV_ACCOUNT_INFO); 
 				tv_account1.setText(mUsrCnm); 
-				tv_account2.setText(bankNo+afterFourNo);
+				tv_account2.setText(bankName+afterFourNo);
 				tv_deal_type.setText(getString(R.string.DEAL_TYPE)+getString(R.string.TV_ACCOUNT_TRANSFER));
 				tv_deal_label.setText(R.string.DEAL_INFO);
 				break;

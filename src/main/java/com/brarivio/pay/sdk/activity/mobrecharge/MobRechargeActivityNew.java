@@ -41,6 +41,7 @@ import com.brarivio.pay.sdk.http.responsemodel.ResponseNumAttribution;
 import com.brarivio.pay.sdk.http.responsemodel.ResponseOrder;
 import com.brarivio.pay.sdk.http.responsemodel.ResponseSdk4090340;
 import com.brarivio.pay.sdk.http.responsemodel.ResponseUserInfo;
+import com.brarivio.pay.sdk.sharedprefernce.Persist;
 import com.brarivio.pay.sdk.utils.CardEditTextUtil;
 import com.brarivio.pay.sdk.utils.CustomToast;
 import com.brarivio.pay.sdk.utils.DebugUtil;
@@ -878,8 +879,7 @@ public class MobRechargeActivityNew extends BaseActivity implements
                                       final MobAmtEntity entity, String backParam, String cetTm,
                                       String ordAmt, String ordNo, String payAmt) {
 
-        jsonString = getJson(entity, backParam, cetTm, ordAmt, ordNo, payAmt)
-                .toString();
+        jsonString = getJson(entity, backParam, cetTm, ordAmt, ordNo, payAmt);
 
         if (paras == null) {
             paras = new Bundle();
@@ -907,7 +907,7 @@ public class MobRechargeActivityNew extends BaseActivity implements
 
         // This runs after REQDATA, REQCERT and REQSIGN are stored. The order request then rebuilds
         // the same key set from the fields saved in refreshMobPlaceOrder and getJson.
-        getOrder1();
+        requestOrderToken();
     }
 
     /**
@@ -917,7 +917,6 @@ public class MobRechargeActivityNew extends BaseActivity implements
      */
     public String getJson(final MobAmtEntity entity, final String backParam,
                           String cetTm, String ordAmt, String ordNo, String payAmt) {
-        String jsonString = null;
         GsonBuilder gb = new GsonBuilder();
         gb.excludeFieldsWithoutExposeAnnotation();
         Gson g = gb.create();
@@ -951,14 +950,13 @@ public class MobRechargeActivityNew extends BaseActivity implements
                 SharePreStore.get(this, "tempUserNo"));
         // This string is stored as REQDATA in refreshGetMercSign, next to the certificate and
         // signature returned for the merchant-sign request.
-        jsonString = g.toJson(jo);
-        return jsonString;
+        return g.toJson(jo);
     }
 
     /**
      * 获取预支付交易订单
      */
-    private void getOrder1() {
+    private void requestOrderToken() {
         showProgressDialog();
         JSONObject jsonObj = getJsonObject();
 
@@ -1009,8 +1007,8 @@ public class MobRechargeActivityNew extends BaseActivity implements
                     "02");
             jo.put("currency", "CNY"); // 交易币种
             // product_desc is the field set inside getJson, not a value from the entity.
-            // refreshGetMercSign must call getJson before getOrder1, or this key carries the
-            // previous order's description or null.
+            // refreshGetMercSign must call getJson before requestOrderToken, or this key carries
+            // the previous order's description or null.
             jo.put("product_desc", product_desc);// 商品描述
             jo.put("usrno",
                     SharePreStore.get(this, "tempUserNo"));
@@ -1080,17 +1078,17 @@ public class MobRechargeActivityNew extends BaseActivity implements
             public void onSmsSuccess(String sms) {
                 smsCode = sms;
                 showProgressDialog();
-                // The encrypted password arrives as data1. Payment starts from this callback.
+                // The encrypted password arrives as cipherText. Payment starts from this callback.
                 EncryptPwd ep = new EncryptPwd(context) {
                     @Override
-                    public void encryption_Result(Boolean result, String errorMsg,
-                                                  String data1, String data2, String data3) {
+                    public void encryption_Result(Boolean success, String resultCode,
+                                                  String cipherText, String randomKey, String extra) {
                         hideProgressDialog();
-                        if (!Boolean.TRUE.equals(result)) {
+                        if (!Boolean.TRUE.equals(success)) {
                             alertToast(R.string.login_input_password);
                             return;
                         }
-                        mPayPsw = data1;
+                        mPayPsw = cipherText;
                         doPay();
                     }
                 };
@@ -1209,7 +1207,7 @@ public class MobRechargeActivityNew extends BaseActivity implements
         limitFlow = false;
 
         list = response.getDATA_SOURCE();
-        ArrayList<MobAmtEntity> list1 = new ArrayList<>();
+        ArrayList<MobAmtEntity> listFee = new ArrayList<>();
 
         if (list.size() != 0) {
             for (int i = 0; i < list.size(); i++) {
@@ -1230,10 +1228,10 @@ public class MobRechargeActivityNew extends BaseActivity implements
                 entity.setPROD_NM(product.PROD_NM);
                 entity.setPROD_STS(product.PROD_STS);
                 entity.setExist(true);
-                list1.add(entity);
+                listFee.add(entity);
             }
 
-            adapter.setItems(list1);
+            adapter.setItems(listFee);
         } else {
             if (img_recharge_fee.isSelected()) {
                 alertToast(R.string.MOB_RECHARGE_NO_PRODUCTS);
@@ -1425,13 +1423,13 @@ public class MobRechargeActivityNew extends BaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 36 with result 12 first starts a fresh bound-card query. The next check still
         // finishes this activity for any result 12 and passes that code to the caller.
-        if (requestCode == 36 && resultCode == 12) {
+        if (requestCode == RechargeActivity.FLAG_REQ_BINDCARD && resultCode == Persist.FLAG_RSP_JUST_RETURN) {
             quickBankQuery();
         }
-        if (resultCode == 12) {
+        if (resultCode == Persist.FLAG_RSP_JUST_RETURN) {
             setResult(resultCode);
             finish();
-        } else if (resultCode == 201) {
+        } else if (resultCode == AtyContacts.RESULT_CONTACT) {
             // Hyphens in the picked contact number become spaces. The name is kept so
             // refreshGetMercSign can send it when the ordered number matches this contact.
             contactNo = data.getStringExtra("rechargeNo").trim().replace("-", " ");

@@ -46,6 +46,7 @@ import com.brarivio.pay.sdk.http.responsemodel.ResponseNumAttribution;
 import com.brarivio.pay.sdk.http.responsemodel.ResponseOrder;
 import com.brarivio.pay.sdk.http.responsemodel.ResponseSdk4090340;
 import com.brarivio.pay.sdk.http.responsemodel.ResponseUserInfo;
+import com.brarivio.pay.sdk.sharedprefernce.Persist;
 import com.brarivio.pay.sdk.utils.CardEditTextUtil;
 import com.brarivio.pay.sdk.utils.CustomToast;
 import com.brarivio.pay.sdk.utils.DebugUtil;
@@ -722,8 +723,8 @@ public class MobRechargeActivityOld extends BaseActivity implements View.OnClick
      */
     private void requestPlaceOrder(final MobAmtEntity entity, String mobNumString) {
         // First step of the payment chain: place order, then merchant sign (doSignData), then
-        // order token (getOrder1), then password and SMS dialog, then encryption, then doPay, then
-        // the result screen.
+        // order token (requestOrderToken), then password and SMS dialog, then encryption, then
+        // doPay, then the result screen.
         showProgressDialog();
         String prodNo = entity.getPROD_NO();//产品唯一标识
         // One unit is bought per order. Province code and currency are fixed, and the validity
@@ -958,8 +959,9 @@ public class MobRechargeActivityOld extends BaseActivity implements View.OnClick
      * @param response
      */
     protected void refreshGetMercSign(ResponseGetMercSign response, final MobAmtEntity entity, final String backParam, final String timeString, final String orditAmtString, final String ordNo, final String payAmt) {
-        // getJson must run before getOrder1: it sets product_desc, which getJsonObject() reads.
-        jsonString = getJson(entity, backParam, timeString, orditAmtString, ordNo, payAmt).toString();
+        // getJson must run before requestOrderToken: it sets product_desc, which
+        // getJsonObject() reads.
+        jsonString = getJson(entity, backParam, timeString, orditAmtString, ordNo, payAmt);
         if (paras == null) {
             paras = new Bundle();
         }
@@ -983,7 +985,7 @@ public class MobRechargeActivityOld extends BaseActivity implements View.OnClick
         }
         paras.putString("backParam", backParam);
 
-        getOrder1();
+        requestOrderToken();
     }
 
     public String getJson(MobAmtEntity entity, String backParam, String timeString, String orditAmtString, String reqId, String totalAmountString) {
@@ -1019,14 +1021,13 @@ public class MobRechargeActivityOld extends BaseActivity implements View.OnClick
         product_desc = entity.getPROD_NM();
         param.put("product_desc", product_desc);
         param.put("usrno", SharePreStore.get(this, "tempUserNo")); // 用户编号
-        String temp = gson.toJson(param);
-        return temp;
+        return gson.toJson(param);
     }
 
     /**
      * 调用接口2：下单获取支付token
      */
-    private void getOrder1() {
+    private void requestOrderToken() {
         showProgressDialog();
         // Sends the REQCERT and REQSIGN values stored just before in refreshGetMercSign.
         RequestManager.getInstances().requestOrder(mUserNo, getJsonObject(), reqCert, reqSign, "RSA",
@@ -1082,13 +1083,13 @@ public class MobRechargeActivityOld extends BaseActivity implements View.OnClick
     /**
      * 调用接口2的结果：保存支付token后显示支付密码框
      */
-    protected void refreshOrder(ResponseOrder response2) {
+    protected void refreshOrder(ResponseOrder response) {
         // The token saved here is sent with both the card payment and the account payment.
-        String sertm = response2.getHeader().server_time;
+        String sertm = response.getHeader().server_time;
         paras.putString("SERTM", sertm);
-        token = response2.getTOKEN();
+        token = response.getTOKEN();
         paras.putString("qr_token", token);
-        String mercordno = response2.getMERCORDNO();
+        String mercordno = response.getMERCORDNO();
         paras.putString("qr_mercordno", mercordno);
 
         showPayPassDialogWithSms();
@@ -1225,20 +1226,20 @@ public class MobRechargeActivityOld extends BaseActivity implements View.OnClick
         // DATA fills the flow tab and DATA_SOURCE the fee tab.
         if (flowList.size() > 0) {
             for (int i = 0; i < flowList.size(); i++) {
-                ResponseMobProductList.MobProduct entit = flowList.get(i);
+                ResponseMobProductList.MobProduct product = flowList.get(i);
                 MobAmtEntity entity = new MobAmtEntity();
-                entity.setPROD_PRICE(entit.PROD_PRICE);//充值面额
-                entity.setPROD_PAY_PRICE(entit.PROD_PAY_PRICE);//商品购买价格
-                entity.setPROD_OWNER(entit.PROD_OWNER);//产品所属地
-                entity.setCORP_ORG(entit.CORP_ORG);//合作机构
-                entity.setPROD_CARRIER(entit.PROD_CARRIER);//运营商
-                entity.setPROD_CATEGORY(entit.PROD_CATEGORY);//服务器类型
-                entity.setPROD_TYP(entit.PROD_TYP);//产品类型
-                entity.setPROD_CNL_PRICE(entit.PROD_CNL_PRICE);//合作机构提供的结算价格
-                entity.setPROD_UNIT(entit.PROD_UNIT);//产品额度单位
-                entity.setPROD_NO(entit.PROD_NO);//产品编号
-                entity.setPROD_NM(entit.PROD_NM);//产品的名称
-                entity.setPROD_STS(entit.PROD_STS);//产品状态
+                entity.setPROD_PRICE(product.PROD_PRICE);//充值面额
+                entity.setPROD_PAY_PRICE(product.PROD_PAY_PRICE);//商品购买价格
+                entity.setPROD_OWNER(product.PROD_OWNER);//产品所属地
+                entity.setCORP_ORG(product.CORP_ORG);//合作机构
+                entity.setPROD_CARRIER(product.PROD_CARRIER);//运营商
+                entity.setPROD_CATEGORY(product.PROD_CATEGORY);//服务器类型
+                entity.setPROD_TYP(product.PROD_TYP);//产品类型
+                entity.setPROD_CNL_PRICE(product.PROD_CNL_PRICE);//合作机构提供的结算价格
+                entity.setPROD_UNIT(product.PROD_UNIT);//产品额度单位
+                entity.setPROD_NO(product.PROD_NO);//产品编号
+                entity.setPROD_NM(product.PROD_NM);//产品的名称
+                entity.setPROD_STS(product.PROD_STS);//产品状态
                 entity.setExist(true);
                 flowAmountList.add(entity);
             }
@@ -1270,21 +1271,21 @@ public class MobRechargeActivityOld extends BaseActivity implements View.OnClick
         if (list.size() != 0) {
 
             for (int i = 0; i < list.size(); i++) {
-                ResponseMobProductList.MobProduct entit = list.get(i);
+                ResponseMobProductList.MobProduct product = list.get(i);
                 MobAmtEntity entity = new MobAmtEntity();
                 // Fee prices get the yuan suffix; flow prices are shown without it.
-                entity.setPROD_PRICE(entit.PROD_PRICE + getString(R.string.yuan));//充值面额
-                entity.setPROD_PAY_PRICE(entit.PROD_PAY_PRICE);//商品购买价格
-                entity.setPROD_OWNER(entit.PROD_OWNER);//产品所属地
-                entity.setCORP_ORG(entit.CORP_ORG);//合作机构
-                entity.setPROD_CARRIER(entit.PROD_CARRIER);//运营商
-                entity.setPROD_CATEGORY(entit.PROD_CATEGORY);//服务器类型
-                entity.setPROD_TYP(entit.PROD_TYP);//产品类型
-                entity.setPROD_CNL_PRICE(entit.PROD_CNL_PRICE);//合作机构提供的结算价格
-                entity.setPROD_UNIT(entit.PROD_UNIT);//产品额度单位
-                entity.setPROD_NO(entit.PROD_NO);//产品编号
-                entity.setPROD_NM(entit.PROD_NM);//产品的名称
-                entity.setPROD_STS(entit.PROD_STS);//产品状态
+                entity.setPROD_PRICE(product.PROD_PRICE + getString(R.string.yuan));//充值面额
+                entity.setPROD_PAY_PRICE(product.PROD_PAY_PRICE);//商品购买价格
+                entity.setPROD_OWNER(product.PROD_OWNER);//产品所属地
+                entity.setCORP_ORG(product.CORP_ORG);//合作机构
+                entity.setPROD_CARRIER(product.PROD_CARRIER);//运营商
+                entity.setPROD_CATEGORY(product.PROD_CATEGORY);//服务器类型
+                entity.setPROD_TYP(product.PROD_TYP);//产品类型
+                entity.setPROD_CNL_PRICE(product.PROD_CNL_PRICE);//合作机构提供的结算价格
+                entity.setPROD_UNIT(product.PROD_UNIT);//产品额度单位
+                entity.setPROD_NO(product.PROD_NO);//产品编号
+                entity.setPROD_NM(product.PROD_NM);//产品的名称
+                entity.setPROD_STS(product.PROD_STS);//产品状态
                 entity.setExist(true);
                 amountList.add(entity);
             }
@@ -1405,17 +1406,17 @@ public class MobRechargeActivityOld extends BaseActivity implements View.OnClick
         gotoSuccrssResultActivity();
     }
 
-    protected void refreshAccountPayment(ResponseAccountPayment response2) {
-        String respcod = response2.getRsp_cd();
+    protected void refreshAccountPayment(ResponseAccountPayment response) {
+        String respcod = response.getRsp_cd();
         paras.putString("tempAction", "no_again");
-        paras.putString("RSP_MSG", response2.getRsp_msg());
+        paras.putString("RSP_MSG", response.getRsp_msg());
         paras.putString("error_code", respcod);
         paras.putDouble("price", StringUtils.toDouble(payAmt));
-        String charset = response2.getCHARSET();
-        String ret_data = response2.getRET_DATA();
-        String ret_cert = response2.getRET_CERT();
-        String ret_sign = response2.getRET_SIGN();
-        String sign_type = response2.getSIGN_TYPE();
+        String charset = response.getCHARSET();
+        String ret_data = response.getRET_DATA();
+        String ret_cert = response.getRET_CERT();
+        String ret_sign = response.getRET_SIGN();
+        String sign_type = response.getSIGN_TYPE();
         // The signed return data is forwarded only when RET_DATA is non-empty.
         if (ret_data != null && ret_data.length() != 0) {
             paras.putString("char_set", charset);
@@ -1476,10 +1477,10 @@ public class MobRechargeActivityOld extends BaseActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 36 returning 12 refreshes bound cards first. Any resultCode 12 is then
         // passed up and this screen closes.
-        if (requestCode == 36 && resultCode == 12) {
+        if (requestCode == RechargeActivity.FLAG_REQ_BINDCARD && resultCode == Persist.FLAG_RSP_JUST_RETURN) {
             quickBankQuery();
         }
-        if (resultCode == 12) {
+        if (resultCode == Persist.FLAG_RSP_JUST_RETURN) {
             setResult(resultCode);
             finish();
         } else if (requestCode == 0) {
@@ -1533,8 +1534,8 @@ public class MobRechargeActivityOld extends BaseActivity implements View.OnClick
             }
             cursor.moveToFirst();
             // 取得联系人名字
-            int nameFeildColumnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
-            contact[0] = cursor.getString(nameFeildColumnIndex);
+            int nameColumnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
+            contact[0] = cursor.getString(nameColumnIndex);
 
             // The picked row's _ID is used as CONTACT_ID to query phone rows, and only the first
             // phone row is read.
@@ -1544,8 +1545,8 @@ public class MobRechargeActivityOld extends BaseActivity implements View.OnClick
                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + ContactId, null, null);
             if (phone != null) {
                 phone.moveToFirst();
-                int nameFeildColumnIndex2 = phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-                contact[1] = phone.getString(nameFeildColumnIndex2);
+                int numberColumnIndex = phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+                contact[1] = phone.getString(numberColumnIndex);
                 phone.close();
             }
             cursor.close();

@@ -46,7 +46,7 @@ public class MobRechargeDetailsActivity extends BaseActivity implements
 	 */
 	protected int mNowDeal = R.id.rl_recharge_fee;
 	private ListView mListView;
-	private DetailsMobRechargeAdapter detailsCommenAdapter;
+	private DetailsMobRechargeAdapter mobRechargeAdapter;
 	private String type;
 	private String lastDate;
 	private int pageNo;
@@ -75,21 +75,21 @@ public class MobRechargeDetailsActivity extends BaseActivity implements
 		// 充值记录
 		this.selectRecharge(0);
 		type = "01";
-		detailsCommenAdapter = new DetailsMobRechargeAdapter(context, paras);
-		detailsCommenAdapter.removeAllObject();
+		mobRechargeAdapter = new DetailsMobRechargeAdapter(context, paras);
+		mobRechargeAdapter.removeAllObject();
 		mPullLv.setPullLoadEnabled(true);
 		mPullLv.setScrollLoadEnabled(false);
 		mListView = mPullLv.getRefreshableView();
 		mListView.setOverScrollMode(ListView.OVER_SCROLL_NEVER);
 		mListView.setDivider(new ColorDrawable(getResources().getColor(
 				R.color.transparent)));
-		mListView.setAdapter(detailsCommenAdapter);
+		mListView.setAdapter(mobRechargeAdapter);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				HashMap<String, String> hashMap = (HashMap<String, String>) detailsCommenAdapter
+				HashMap<String, String> hashMap = (HashMap<String, String>) mobRechargeAdapter
 						.getItem(position);
 				if (paras == null) {
 					paras = new Bundle();
@@ -219,10 +219,10 @@ public class MobRechargeDetailsActivity extends BaseActivity implements
 			if (isClear) {
 				// Clearing lastDate makes the first row of a fresh list get sign "2".
 				lastDate = "";
-				mListView.setAdapter(detailsCommenAdapter);
-				detailsCommenAdapter.removeAllObject();
+				mListView.setAdapter(mobRechargeAdapter);
+				mobRechargeAdapter.removeAllObject();
 			} else {
-				detailsCommenAdapter.notifyDataSetChanged();
+				mobRechargeAdapter.notifyDataSetChanged();
 			}
 
 			ArrayList<ResponseMobOrderList.Order> datas = responseMobOrderListList.getDATA_SOURCE();
@@ -250,32 +250,32 @@ public class MobRechargeDetailsActivity extends BaseActivity implements
 						"yyyy-MM", "yyyyMMddHHmmss");
 				// "2" marks the first row of the list, "0" a row in the same month as the previous
 				// one, and "1" a row that starts a new month.
-				String DateTo0To2 = "";
+				String signCode = "";
 				if (StringUtils.isEmpty(lastDate)) {
 					lastDate = date;
-					DateTo0To2 = "2";
+					signCode = "2";
 				} else {
 					if (date.equals(lastDate)) {
-						DateTo0To2 = "0";// 只显示交易时间 ：时分秒
+						signCode = "0";// 只显示交易时间 ：时分秒
 					} else {
 						lastDate = date;
-						DateTo0To2 = "1";// 传统方案：显示交易日期，月日：时分秒
+						signCode = "1";// 传统方案：显示交易日期，月日：时分秒
 					}
 				}
-				hashMap.put("sign", DateTo0To2);
-				detailsCommenAdapter.addObject(hashMap);
+				hashMap.put("sign", signCode);
+				mobRechargeAdapter.addObject(hashMap);
 				// Carries the last row's month into the next appended page, so grouping continues
 				// across pages.
 				if (i == datas.size() - 1) {
 					lastDate = date;
 				}
 			}
-			detailsCommenAdapter.notifyDataSetChanged();
+			mobRechargeAdapter.notifyDataSetChanged();
 		} else {
 			if (isClear) {
 				lastDate = "";
-				detailsCommenAdapter.removeAllObject();
-				detailsCommenAdapter.notifyDataSetChanged();
+				mobRechargeAdapter.removeAllObject();
+				mobRechargeAdapter.notifyDataSetChanged();
 			}
 			mPullLv.onPullDownRefreshComplete();
 			mPullLv.onPullUpRefreshComplete();

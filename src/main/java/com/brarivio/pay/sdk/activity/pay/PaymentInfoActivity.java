@@ -51,9 +51,9 @@ public class PaymentInfoActivity extends BaseActivity implements View.OnClickLis
 	
 	private boolean isShowing = true;
 	/**
-	 * True means the card list is hidden, so the next tap on the pay-method row opens it.
+	 * While true, the next tap on the pay-method row opens the card list.
 	 */
-	private boolean isShowingforCard = true;
+	private boolean isCardListHidden = true;
 
 	private TextView tvPaymentAmount;//支付金额
 	private TextView tvOrderNum;// 订单号
@@ -181,28 +181,28 @@ public class PaymentInfoActivity extends BaseActivity implements View.OnClickLis
 					long id) {
 				tempCardInfo=bankCardList.getQUICK_BANK_NO().get(position);
 				// Reset to "hidden" so the next tap on the pay-method row reopens the list.
-				isShowingforCard=true;
+				isCardListHidden=true;
 				show_bankcard_Lin.setVisibility(View.GONE);
 				tvBalance.setVisibility(View.INVISIBLE);
-				String cardId = null;
+				String cardNo = null;
 				try {
-					// If decryption throws, cardId stays null and no card digits are shown.
-					cardId = FixedPasswordCipher.decryptAES128(tempCardInfo.getCARD_NO());
+					// If decryption throws, cardNo stays null and no card digits are shown.
+					cardNo = FixedPasswordCipher.decryptAES128(tempCardInfo.getCARD_NO());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				String bankName=null;
-				if(!TextUtils.isEmpty(cardId)){
+				String cardLast4=null;
+				if(!TextUtils.isEmpty(cardNo)){
 					// Needs at least 4 characters. It takes the last four characters: for
 					// "6222000011112222" (length 16), substring(12, 16) gives "2222".
-					bankName = cardId.substring(cardId.length()-4, cardId.length());
+					cardLast4 = cardNo.substring(cardNo.length()-4, cardNo.length());
 				}
 				if("0".equals(tempCardInfo.getCARD_TYPE())){
 					tv_bankCard_info.setText(tempCardInfo.getBANK_NO()+"储蓄卡"+
-							(bankName == null ? "" : "(" + bankName + ")"));
+							(cardLast4 == null ? "" : "(" + cardLast4 + ")"));
 				}else{
 					tv_bankCard_info.setText(tempCardInfo.getBANK_NO()+"信用卡"+
-							(bankName == null ? "" : "(" + bankName + ")"));
+							(cardLast4 == null ? "" : "(" + cardLast4 + ")"));
 				}
 			}
 		});
@@ -214,12 +214,12 @@ public class PaymentInfoActivity extends BaseActivity implements View.OnClickLis
 				// Switches the selection back to balance payment before toggling the list.
 				bandPayTypeDatas();
 
-				if (isShowingforCard) {
+				if (isCardListHidden) {
 					show_bankcard_Lin.setVisibility(View.VISIBLE);
-					isShowingforCard = false;
+					isCardListHidden = false;
 				} else {
 					show_bankcard_Lin.setVisibility(View.GONE);
-					isShowingforCard = true;
+					isCardListHidden = true;
 				}
 
 			}

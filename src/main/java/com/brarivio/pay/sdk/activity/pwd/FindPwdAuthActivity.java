@@ -86,19 +86,18 @@ public class FindPwdAuthActivity extends BaseActivity implements View.OnClickLis
 			if(id.length() == 18 && "X".equals(id.substring(17, 18))){
 				id = id.substring(0,17) + "x";
 			}
-			idGruad = FixedPasswordCipher.encryptAES128(id);
+			encryptedIdNo = FixedPasswordCipher.encryptAES128(id);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
         
-        // idGruad holds the encrypted ID number. The plain number in id is not passed on from
-        // here.
+        // Only encryptedIdNo is passed on from here, not the plain number in id.
         switch (pwdFlag) {
         case 0:
-            validateLogAuth(nm, idGruad);
+            validateLogAuth(nm, encryptedIdNo);
             break;
         case 1:
-            validatePayAuth(nm, idGruad);
+            validatePayAuth(nm, encryptedIdNo);
             break;
         default:
             break;
@@ -115,7 +114,7 @@ public class FindPwdAuthActivity extends BaseActivity implements View.OnClickLis
         }
 		// Sends retrieval way "1" for the login password. On code URM00001 the caller gets result
 		// 201 and this screen closes. Any other failure only shows the message.
-		RequestManager.getInstances().requestResetLogPwdPre(paras.getString("USERID") ,"1", nm, idGruad, "", "",
+		RequestManager.getInstances().requestResetLogPwdPre(paras.getString("USERID") ,"1", nm, encryptedIdNo, "", "",
                 new BaseInvokeCallback<ResponseResetLogPwdPre>(this) {
 
                     @Override
@@ -183,5 +182,5 @@ public class FindPwdAuthActivity extends BaseActivity implements View.OnClickLis
   private int pwdFlag = 0;
   private EditText edt_nm;
   private EditText edt_id;
-  private String idGruad = "";
+  private String encryptedIdNo = "";
 }

@@ -72,8 +72,8 @@ public class FindPwdCheckWayActivity extends BaseActivity implements View.OnClic
         case 1:
             // CARD_NUM "0" opens the name-and-ID screen. Any other value opens the ID-plus-card
             // screen. A null CARD_NUM would throw here.
-            isBindCard = UserInfoManager.getInstance().getCurrent().getCARD_NUM();
-            if (isBindCard.equals("0")) {
+            cardNum = UserInfoManager.getInstance().getCurrent().getCARD_NUM();
+            if (cardNum.equals("0")) {
                 //只显示姓名和身份证
                 invokeActivity(FindPwdAuthActivity.class, null, paras, 200);
             } else {
@@ -92,7 +92,7 @@ public class FindPwdCheckWayActivity extends BaseActivity implements View.OnClic
         requestCryptoguard();
     }
   }
-  private String isBindCard;
+  private String cardNum;
   
   /**
      * 密保
@@ -106,7 +106,7 @@ public class FindPwdCheckWayActivity extends BaseActivity implements View.OnClic
                 new BaseInvokeCallback<ResponseGetCryptoguard>(this) {
                     @Override
                     public void doSuccessResponse(ResponseGetCryptoguard t) {
-                        refreshUserInfo(t);
+                        refreshCryptoguard(t);
                     }
 
                     @Override
@@ -120,7 +120,7 @@ public class FindPwdCheckWayActivity extends BaseActivity implements View.OnClic
      * An empty question ends here with TOAST_NO_CRYPTOGUARD. Otherwise qCode and the question text
      * are added to paras for FindPwdQuestionActivity.
      */
-    protected void refreshUserInfo(ResponseGetCryptoguard t) {
+    protected void refreshCryptoguard(ResponseGetCryptoguard t) {
         if (StringUtils.isEmpty(t.getQUESTION())) {
             alertToast(R.string.TOAST_NO_CRYPTOGUARD);
         } else {

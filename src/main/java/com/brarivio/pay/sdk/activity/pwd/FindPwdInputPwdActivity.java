@@ -16,6 +16,7 @@ import com.brarivio.pay.sdk.encrypt.EncryptPwdBfb;
 import com.brarivio.pay.sdk.http.RequestManager;
 import com.brarivio.pay.sdk.http.callback.BaseInvokeCallback;
 import com.brarivio.pay.sdk.http.responsemodel.ResponseBase;
+import com.brarivio.pay.sdk.sharedprefernce.Persist;
 import com.brarivio.pay.sdk.utils.DebugUtil;
 import com.brarivio.pay.sdk.utils.StringUtils;
 
@@ -184,7 +185,7 @@ public class FindPwdInputPwdActivity extends BaseActivity implements View.OnClic
      */
     protected void refreshResetPayPwd(ResponseBase t) {
         alertToast("重置支付密码成功");
-        setResult(12);
+        setResult(Persist.FLAG_RSP_JUST_RETURN);
         finishAllActivity();
     }
   
@@ -242,7 +243,7 @@ public class FindPwdInputPwdActivity extends BaseActivity implements View.OnClic
 
     protected void refreshResetLogPwd(ResponseBase t) {
         alertToast(R.string.UPDATE_SUCCEED);
-        setResult(12);
+        setResult(Persist.FLAG_RSP_JUST_RETURN);
         finishAllActivity();
     }
   

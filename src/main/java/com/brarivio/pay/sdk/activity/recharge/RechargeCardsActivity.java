@@ -23,6 +23,7 @@ import com.brarivio.pay.sdk.base.BaseActivity;
 import com.brarivio.pay.sdk.http.RequestManager;
 import com.brarivio.pay.sdk.http.callback.BaseInvokeCallback;
 import com.brarivio.pay.sdk.http.responsemodel.ResponseBindCards;
+import com.brarivio.pay.sdk.sharedprefernce.Persist;
 import com.brarivio.pay.sdk.utils.FixedPasswordCipher;
 import com.brarivio.pay.sdk.utils.ViewUtil;
 
@@ -122,7 +123,7 @@ public class RechargeCardsActivity extends BaseActivity {
                 String bankNm = mBnkMap_Debit.get("BNKNM").toString();
 
                 // paras is passed on both to the amount screen (message 2) and to the add-card
-                // screen, both with request code 17.
+                // screen, both with request code FLAG_REQ_RECHARGE.
                 paras.putString("CRDTYP", crdType);
                 paras.putString("BNKNO", bnkNo);
                 paras.putString("BNKNM", bankNm);
@@ -137,7 +138,7 @@ public class RechargeCardsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                invokeActivity(AuthBindCardActivity.class, null, paras, 17);
+                invokeActivity(AuthBindCardActivity.class, null, paras, Persist.FLAG_REQ_RECHARGE);
             }
         });
 
@@ -243,7 +244,7 @@ public class RechargeCardsActivity extends BaseActivity {
                     ViewUtil.setListViewHeightBasedOnChildren(lv_DebitCard);
                     break;
                 case 2:
-                    invokeActivity(RechargeInputMoneyActivity.class, null, paras, 17);
+                    invokeActivity(RechargeInputMoneyActivity.class, null, paras, Persist.FLAG_REQ_RECHARGE);
                     break;
             }
         }
@@ -253,13 +254,13 @@ public class RechargeCardsActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Result 12 is handed back to this screen's caller and the screen closes; result 201
-        // reloads the type "1" card list.
-        if (resultCode == 12) {
-            setResult(12, data);
+        // reloads the CRD_TYPE card list.
+        if (resultCode == Persist.FLAG_RSP_JUST_RETURN) {
+            setResult(Persist.FLAG_RSP_JUST_RETURN, data);
             finish();
         } else if (resultCode == 201) {
 
-            quickBankQuery("1");
+            quickBankQuery(CRD_TYPE);
         }
     }
 

@@ -33,6 +33,7 @@ import com.brarivio.pay.sdk.http.responsemodel.ResponseRechargeResult;
 import com.brarivio.pay.sdk.http.responsemodel.ResponseSendSms;
 import com.brarivio.pay.sdk.http.responsemodel.ResponseValitPwd;
 import com.brarivio.pay.sdk.mca.RSPCODE;
+import com.brarivio.pay.sdk.sharedprefernce.Persist;
 import com.brarivio.pay.sdk.utils.AsynImageLoader;
 import com.brarivio.pay.sdk.utils.CardEditTextUtil;
 import com.brarivio.pay.sdk.utils.DebugUtil;
@@ -52,11 +53,11 @@ public class RechargeInputMoneyActivity extends BaseActivity {
 
     private String mAgrNo;
     private String mRechargePmt; //充值金额
-    private String mBankName, mBnkNM, mCardLast4, mCrdTyp;
+    private String mBankName, mBnkNo, mCardLast4, mCrdTyp;
     private String mPayPsw;
     private String usrMob;
 
-    private PopupWindow mSmsCode;
+    private PopupWindow mSmsPopup;
     private Button btn_sms_code;
     private String code;
     private View mPopwindowView;
@@ -107,7 +108,7 @@ public class RechargeInputMoneyActivity extends BaseActivity {
             mUserId = StringUtils.string(paras.getString("USRID"));
             // Stored upper case for the recharge request. setView lowercases it again for the bank
             // icon lookup.
-            mBnkNM = StringUtils.string(paras.getString("BNKNO").toUpperCase()); //将银行编号转换为大写
+            mBnkNo = StringUtils.string(paras.getString("BNKNO").toUpperCase()); //将银行编号转换为大写
         }
         // Bound phone of the current user. It is used for sending SMS, validating SMS and the
         // recharge itself.
@@ -136,7 +137,7 @@ public class RechargeInputMoneyActivity extends BaseActivity {
     }
 
     /**
-     * Each call inflates a new full-screen focusable popup and replaces mSmsCode, btn_sms_code and
+     * Each call inflates a new full-screen focusable popup and replaces mSmsPopup, btn_sms_code and
      * view_pop. The SMS is not sent until the user taps btn_sms_code.
      */
     private void showSmsDialog() {
@@ -144,15 +145,15 @@ public class RechargeInputMoneyActivity extends BaseActivity {
         TextView tv_pop_title = (TextView) mPopwindowView.findViewById(R.id.tv_pop_title);
         final EditText edt_smscode = (EditText) mPopwindowView.findViewById(R.id.edt_smscode);
         btn_sms_code = (Button) mPopwindowView.findViewById(R.id.btn_code);
-        view_pop=(View)mPopwindowView.findViewById(R.id.view);
+        view_pop=mPopwindowView.findViewById(R.id.view);
         tv_pop_title.setText(getString(R.string.PLEASE_INPUT) + StringUtils.blurMobileNo(usrMob) +
                 getString(R.string.GET_SMSCODE));
         final UnClickedLittleButton button = (UnClickedLittleButton) mPopwindowView.findViewById(R.id.btn_ok);
         Button btn_cancel = (Button) mPopwindowView.findViewById(R.id.btn_cancel);
-        mSmsCode = new PopupWindow(mPopwindowView, android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+        mSmsPopup = new PopupWindow(mPopwindowView, android.view.ViewGroup.LayoutParams.MATCH_PARENT,
                 android.view.ViewGroup.LayoutParams.MATCH_PARENT, true);
         //居中显示
-        mSmsCode.showAtLocation(mPopwindowView, Gravity.CENTER, 0, 0);
+        mSmsPopup.showAtLocation(mPopwindowView, Gravity.CENTER, 0, 0);
         smscode=true;
         btn_sms_code.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -174,8 +175,8 @@ public class RechargeInputMoneyActivity extends BaseActivity {
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mSmsCode.isShowing()) {
-                    mSmsCode.dismiss();
+                if (mSmsPopup.isShowing()) {
+                    mSmsPopup.dismiss();
                 }
 
             }
@@ -207,8 +208,8 @@ public class RechargeInputMoneyActivity extends BaseActivity {
             @Override
             public void doSuccessResponse(ResponseBase responseBase) {
                 // On success the progress dialog is left showing while the recharge request runs.
-                if (mSmsCode.isShowing()) {
-                    mSmsCode.dismiss();
+                if (mSmsPopup.isShowing()) {
+                    mSmsPopup.dismiss();
                 }
                 doRecharge();
             }
@@ -223,8 +224,8 @@ public class RechargeInputMoneyActivity extends BaseActivity {
                     // shows only ERR_SMS_FAIL, not the server message. The reset happens only
                     // while the popup is showing.
                     if (errSmsTime >= 3) {
-                        if (mSmsCode.isShowing()) {
-                            mSmsCode.dismiss();
+                        if (mSmsPopup.isShowing()) {
+                            mSmsPopup.dismiss();
                             alertToast(R.string.ERR_SMS_FAIL);
                             if (timeCount != null) {
                                 timeCount.cancel();
@@ -236,8 +237,8 @@ public class RechargeInputMoneyActivity extends BaseActivity {
                     }
                 } else if (rspCode.equals(RSPCODE.RSP_RECHAREGE_SMS_FAIL_LIMIT)) {
                     alertToast(rspMsg);
-                    if (mSmsCode.isShowing()) {
-                        mSmsCode.dismiss();
+                    if (mSmsPopup.isShowing()) {
+                        mSmsPopup.dismiss();
                         if (timeCount != null) {
                             timeCount.cancel();
                         }
@@ -260,7 +261,7 @@ public class RechargeInputMoneyActivity extends BaseActivity {
     }
 
     private void setView() {
-        AsynImageLoader.getInstance().showBankImageAsyn(img_bank, mBnkNM.toLowerCase(),
+        AsynImageLoader.getInstance().showBankImageAsyn(img_bank, mBnkNo.toLowerCase(),
                 R.drawable.bfbpay_bank2_ic);
         tv_bank.setText(mBankName + getString(R.string.DEBIT_CRD1));
         tv_crdno.setText(getString(R.string.TV_CARD_LAST1) + mCardLast4 + getString(R.string.SYMBOL_BRACKET_RIGHT));
@@ -300,18 +301,18 @@ public class RechargeInputMoneyActivity extends BaseActivity {
                 showProgressDialog();
                 EncryptPwd encryptPwd = new EncryptPwd(RechargeInputMoneyActivity.this) {
                     @Override
-                    public void encryption_Result(Boolean status, String encryTxt,
-                                                  String cryptograph,String randomNumber, String info) {
-                        if (status) {
+                    public void encryption_Result(Boolean success, String resultCode,
+                                                  String cipherText,String randomKey, String extra) {
+                        if (success) {
                             // The encrypted password is kept because doRecharge sends it again
                             // after the SMS step.
-                            mPayPsw = cryptograph;
+                            mPayPsw = cipherText;
                             requestValitPass(mPayPsw);
                         } else {
                             if (progressDialog.isShowing()) {
                                 progressDialog.hide();
                             }
-                            alertToast(info);
+                            alertToast(extra);
                         }
                     }
                 };
@@ -350,7 +351,7 @@ public class RechargeInputMoneyActivity extends BaseActivity {
     private void doRecharge() {
         // Uses the same "15" as requestSendSms and requestValidateSms, and sends the code the user
         // just confirmed. The three calls must use the same value.
-        RequestManager.getInstances().requestQuickRecharge(mPayPsw, mRechargePmt, mAgrNo, mBnkNM, mCrdTyp, usrMob, code, "15", new BaseInvokeCallback<ResponseQuickRecharge>(this) {
+        RequestManager.getInstances().requestQuickRecharge(mPayPsw, mRechargePmt, mAgrNo, mBnkNo, mCrdTyp, usrMob, code, "15", new BaseInvokeCallback<ResponseQuickRecharge>(this) {
             @Override
             public void doSuccessResponse(ResponseQuickRecharge resObj) {
                 DebugUtil.v("TAG", "<<<< 充值成功 >>>>");
@@ -401,8 +402,8 @@ public class RechargeInputMoneyActivity extends BaseActivity {
     }
 
     protected void refreshRechargeResult(ResponseRechargeResult resObj) {
-        // Request code 17. The result page's answer is handled in onActivityResult.
-        invokeActivity(ResultPayActivity.class, null, paras, 17);
+        // Request code FLAG_REQ_RECHARGE. The result page's answer is handled in onActivityResult.
+        invokeActivity(ResultPayActivity.class, null, paras, Persist.FLAG_REQ_RECHARGE);
     }
 
     @Override
@@ -432,9 +433,9 @@ public class RechargeInputMoneyActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 12 from the result page is passed back to this page's caller with the same
         // data, and this page closes. Other codes leave it open.
-        if (resultCode == 12) {
+        if (resultCode == Persist.FLAG_RSP_JUST_RETURN) {
             //结果页返回码为12时，传回结果并关闭本页
-            setResult(12, data);
+            setResult(Persist.FLAG_RSP_JUST_RETURN, data);
             finish();
         }
     }

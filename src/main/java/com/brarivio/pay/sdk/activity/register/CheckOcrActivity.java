@@ -49,9 +49,9 @@ public class CheckOcrActivity extends BaseActivity {
 		if(!TextUtils.isEmpty(idCardNum)) {
 			// Needs at least 6 characters, or substring throws. An 18-character number shows as 6
 			// digits, 8 stars and 4 digits, so the length stays 18.
-			String sub1 = idCardNum.substring(0, 6);
-			String sub2 = idCardNum.substring(idCardNum.length() - 4);
-			idCardNumShow = sub1 + "********" + sub2;
+			String idHead = idCardNum.substring(0, 6);
+			String idTail = idCardNum.substring(idCardNum.length() - 4);
+			idCardNumShow = idHead + "********" + idTail;
 		}
 		idnotv_absdk_checkocr.setText(idCardNumShow);
 

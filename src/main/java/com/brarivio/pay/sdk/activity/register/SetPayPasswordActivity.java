@@ -62,7 +62,7 @@ public class SetPayPasswordActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bfbpay_activity_set_pay_password);
 		initTitlebar();
-		getParams_2();
+		readIntentExtras();
 		initViews();
 	}
 
@@ -97,7 +97,7 @@ public class SetPayPasswordActivity extends BaseActivity implements
 		return super.onKeyDown(keyCode, evt);
 	}
 
-	private void getParams_2() {
+	private void readIntentExtras() {
 		Intent intent = getIntent();
 		PHONE_NUM = intent.getStringExtra("PHONE_NUM");
 		CUST_ID = intent.getStringExtra("CUST_ID");
@@ -118,8 +118,8 @@ public class SetPayPasswordActivity extends BaseActivity implements
 		tvRealName = (TextView) findViewById(R.id.tv_set_pay_password_user_real_name);
 		// Masks the first character of the name, so "张三" shows as "*三". An empty or null name
 		// shows as "*".
-		String sub1 = TextUtils.isEmpty(CUST_NM) ? "" : CUST_NM.substring(1);
-		tvRealName.setText("*" + sub1);
+		String nameTail = TextUtils.isEmpty(CUST_NM) ? "" : CUST_NM.substring(1);
+		tvRealName.setText("*" + nameTail);
 
 		// show only the first 6 and last 4 digits of the ID number
 		tvIdCardNum = (TextView) findViewById(R.id.tv_set_pay_password_user_idcard_num);
@@ -127,9 +127,9 @@ public class SetPayPasswordActivity extends BaseActivity implements
 		// Needs at least 6 characters. An 18-character number keeps 6 leading and 4 trailing
 		// digits around 8 stars.
 		if (!TextUtils.isEmpty(ID_NO)) {
-			String sub2 = ID_NO.substring(0, 6);
-			String sub3 = ID_NO.substring(ID_NO.length() - 4, ID_NO.length());
-			ID_CARD_NUM_SHOW = sub2 + "********" + sub3;
+			String idHead = ID_NO.substring(0, 6);
+			String idTail = ID_NO.substring(ID_NO.length() - 4, ID_NO.length());
+			ID_CARD_NUM_SHOW = idHead + "********" + idTail;
 		}
 		tvIdCardNum.setText(ID_CARD_NUM_SHOW);
 
@@ -211,13 +211,13 @@ public class SetPayPasswordActivity extends BaseActivity implements
 			return;
 		}
 
-		// Encryption reports back through a callback. The request goes out only when resultState
+		// Encryption reports back through a callback. The request goes out only when success
 		// is true; otherwise nothing happens and no message is shown.
 		new EncryptPwd(this) {
 			@Override
-			public void encryption_Result(Boolean resultState, String strRand,
-					String strKey, String strVersion, String strEcrypt) {
-				if (resultState) {
+			public void encryption_Result(Boolean success, String resultCode,
+					String cipherText, String randomKey, String extra) {
+				if (success) {
 					String encryptIdCardNum = "";
 					try {
 						// The ID number goes out AES-encrypted; if encoding fails, an empty string
@@ -236,7 +236,7 @@ public class SetPayPasswordActivity extends BaseActivity implements
 									CUST_NM,
 									ID_TYP,
 									encryptIdCardNum,
-									strKey,
+									cipherText,
 									PSW_QUESTION_CODE,
 									PSW_ANSWER,
 									new BaseInvokeCallback<ResponseSetupPayment>(

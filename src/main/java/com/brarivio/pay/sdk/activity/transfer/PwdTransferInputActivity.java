@@ -33,12 +33,12 @@ public class PwdTransferInputActivity extends BaseActivity {
 
 	private String mTransferAccount;// 转账账户
 	private String mReceiverCardNo;// 收款方银行卡卡号
-	private String mTransferPmt2;//转账到银行卡的金额
+	private String mCardTransferPmt;//转账到银行卡的金额
 	private String mTrSumMoney;//转账的金额
-	private String usrNm2;//转账到银行卡的收款人名称
-	private String bankNM;//转账到银行卡的银行名称
+	private String cardReceiverName;//转账到银行卡的收款人名称
+	private String bankNo;//转账到银行卡的银行编号
 	private String TransferType;//转账到银行卡的标志
-	private String tempStr;
+	private String cardLast4;
 	private LinearLayout ly;
 	private TextView tv_transfer_money_symbol;
 	private TextView tv_msg;
@@ -61,9 +61,9 @@ public class PwdTransferInputActivity extends BaseActivity {
 			mTrSumMoney = intent.getStringExtra("mTransferPmt");
 			mTransferAccount = intent.getStringExtra("mTransferAccount");
 			mReceiverCardNo = intent.getStringExtra("mReceiverCardNo");
-			mTransferPmt2=intent.getStringExtra("mTransferPmt2");
-			usrNm2=intent.getStringExtra("usrNm2");
-			bankNM =intent.getStringExtra("bankNM");
+			mCardTransferPmt=intent.getStringExtra("mTransferPmt2");
+			cardReceiverName=intent.getStringExtra("usrNm2");
+			bankNo =intent.getStringExtra("bankNM");
 			TransferType=intent.getStringExtra("TransferType");
 		}
 		ly = (LinearLayout) findViewById(R.id.ly);
@@ -77,9 +77,9 @@ public class PwdTransferInputActivity extends BaseActivity {
 		}else{
 			// Shows only the last four digits: "123456789" gives "6789". This needs a card number
 			// of at least four characters whenever TransferType is set.
-			tempStr = mReceiverCardNo.substring(mReceiverCardNo.length() - 4, mReceiverCardNo.length());
-		    tv_msg.setText("向" + tempStr+getString(R.string.TV_TRANSFER));
-		    tv_transfer_money_symbol.setText("¥"+mTransferPmt2+"元");
+			cardLast4 = mReceiverCardNo.substring(mReceiverCardNo.length() - 4, mReceiverCardNo.length());
+		    tv_msg.setText("向" + cardLast4+getString(R.string.TV_TRANSFER));
+		    tv_transfer_money_symbol.setText("¥"+mCardTransferPmt+"元");
 		}
 		
 		
@@ -115,15 +115,15 @@ public class PwdTransferInputActivity extends BaseActivity {
 				// 加密
 				new EncryptPwd(PwdTransferInputActivity.this) {
 					@Override
-					public void encryption_Result(Boolean resBoolean, final String md5,
-							final String enCodePassword, String enCodeRand, String CFCA_TRAN_NONCE) {
+					public void encryption_Result(Boolean success, final String resultCode,
+							final String cipherText, String randomKey, String extra) {
 
-						if (resBoolean == true) {
+						if (success == true) {
 							// 转账操作
 							if(!TextUtils.isEmpty(TransferType)){
-								doTransfer2( enCodePassword);
+								doTransferToCard( cipherText);
 							}else{
-							doTransfer( enCodePassword);
+							doTransfer( cipherText);
 						    }
 						
 						} else {
@@ -144,7 +144,7 @@ public class PwdTransferInputActivity extends BaseActivity {
 	 * 
 	 * @param payPwd
 	 */
-	protected void doTransfer2( String payPwd) {
+	protected void doTransferToCard( String payPwd) {
 
 		// An empty encrypted password stops here, before any request is made.
 		if (StringUtils.isEmpty(payPwd)) {
@@ -154,10 +154,10 @@ public class PwdTransferInputActivity extends BaseActivity {
 
 		showProgressDialog();
 		try {
-			// The card number is encrypted before sending. The amount is mTransferPmt2, not
+			// The card number is encrypted before sending. The amount is mCardTransferPmt, not
 			// mTrSumMoney.
-			RequestManager.getInstances().requestTransferToCard(FixedPasswordCipher.encryptAES128(mReceiverCardNo), mTransferPmt2,
-					payPwd,usrNm2, bankNM, new BaseInvokeCallback<ResponseBase>(PwdTransferInputActivity.this) {
+			RequestManager.getInstances().requestTransferToCard(FixedPasswordCipher.encryptAES128(mReceiverCardNo), mCardTransferPmt,
+					payPwd,cardReceiverName, bankNo, new BaseInvokeCallback<ResponseBase>(PwdTransferInputActivity.this) {
 
 						@Override
 						public void doSuccessResponse(ResponseBase responseBase) {
@@ -280,9 +280,9 @@ public class PwdTransferInputActivity extends BaseActivity {
 		Bundle payResultBundle = new Bundle();
 		payResultBundle.putString("payResult", "success");
 		payResultBundle.putString("payType", "00");
-		payResultBundle.putString("sumMoney", mTransferPmt2);
+		payResultBundle.putString("sumMoney", mCardTransferPmt);
 		// Card transfers pass the last four digits for display.
-		payResultBundle.putString("CardAndNum", tempStr);
+		payResultBundle.putString("CardAndNum", cardLast4);
 		payResultBundle.putString("transferAccount", "0");
 		BaseActivity.putIntoBaseActivityBundle(payResultBundle);
 		// 跳转到结果页

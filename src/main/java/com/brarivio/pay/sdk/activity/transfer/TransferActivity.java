@@ -34,6 +34,7 @@ import com.brarivio.pay.sdk.http.responsemodel.ResponseTransRecInfo;
 import com.brarivio.pay.sdk.interfaces.IHandleTextChanged;
 import com.brarivio.pay.sdk.mca.CommonConstantCode;
 import com.brarivio.pay.sdk.mca.RSPCODE;
+import com.brarivio.pay.sdk.sharedprefernce.Persist;
 import com.brarivio.pay.sdk.utils.AsynImageLoader;
 import com.brarivio.pay.sdk.utils.CardEditTextUtil;
 import com.brarivio.pay.sdk.utils.DebugUtil;
@@ -73,7 +74,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 	private int screenHeight; // 屏幕的高度
 
 	private String cardContacts; // 0转账到帐户，1转账到卡
-	private String balance, balance2;
+	private String balance, cardBalance;
 	private String TRNO;
 	private String TRCRDNO;
 	private String userId;
@@ -91,18 +92,18 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private String noReal; // 对方手机号用户姓名是否认证 true:未实名认证 false:已实名认证
 
-	private HiAmt hmoney2;
+	private HiAmt hCardMoney;
 	private String mReceiverCardNo; // 收款卡号
-	private String mTransferPmt2; // 转账2金额
-	private String mTransferCharge2; // 转账2手续费
-	private String mTrSumMoney2; // 转账2实际总计 = 转出金额 + 手续费
-	private String mPayPsw2; // 支付密码
-	private String crdNo, crdTyp, bankSimple, bnkNm, usrNm2, bankNM,
+	private String mCardTransferPmt; // 转账到卡金额
+	private String mCardTransferCharge; // 转账到卡手续费
+	private String mCardTrSumMoney; // 转账到卡实际总计 = 转出金额 + 手续费
+	private String mCardPayPsw; // 支付密码
+	private String crdNo, crdTyp, bankSimple, bnkNm, cardReceiverName, bankNo,
 			bankNmNo;
 
 	/**
 	 * Adds the looked-up fee to the amount: message 0 for the account transfer (sent by
-	 * refreshFee), 1 for the card transfer (sent by refreshFee2).
+	 * refreshFee), 1 for the card transfer (sent by refreshCardFee).
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -118,9 +119,9 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 				alertToast("转账金额1");
 				break;
 			case 1:
-				mTrSumMoney2 = StringUtils.yuan2str(String.valueOf(Double
-						.parseDouble(mTransferPmt2)
-						+ Double.parseDouble(mTransferCharge2)));
+				mCardTrSumMoney = StringUtils.yuan2str(String.valueOf(Double
+						.parseDouble(mCardTransferPmt)
+						+ Double.parseDouble(mCardTransferCharge)));
 				alertToast("转账金额2");
 				break;
 			default:
@@ -143,7 +144,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 	 * reset the head image or the recipient label.
 	 */
 	private boolean clickNext = false;
-	private boolean edt_amt_limit2 = false;
+	private boolean card_amt_limit = false;
 
 	/**
 	 * Set to the current instance in onCreate.
@@ -153,15 +154,15 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Order matters: initView binds the tab layouts that setView toggles, and setView fills
-		// balance, balance2 and usrNm2, which setView1 and setView2 display.
+		// balance, cardBalance and cardReceiverName, which setAccountView and setCardView display.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sdk_transfer);
 		activity = this;
 		initTitle();
 		initView();
 		setView();
-		initView1();
-		initView2();
+		initAccountView();
+		initCardView();
 	}
 
 	private void setView() {
@@ -180,10 +181,10 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                 TRNO = TRNO.substring(0, 8);
             }
         }
-        balance2 = UserInfoManager.getInstance().getCurrent().getBALANCE();
-        balance2 = StringUtils.amtToStr(Double.valueOf(balance2), 2);
-        usrNm2 = UserInfoManager.getInstance().getCurrent().getUSER_NAME();
-        DebugUtil.i("yi---cardContacts", cardContacts + "  " + balance + "  " + userId + "  " + TRNO + "  " + balance2 + "  " + usrNm2 + "  " + TRCRDNO);
+        cardBalance = UserInfoManager.getInstance().getCurrent().getBALANCE();
+        cardBalance = StringUtils.amtToStr(Double.valueOf(cardBalance), 2);
+        cardReceiverName = UserInfoManager.getInstance().getCurrent().getUSER_NAME();
+        DebugUtil.i("yi---cardContacts", cardContacts + "  " + balance + "  " + userId + "  " + TRNO + "  " + cardBalance + "  " + cardReceiverName + "  " + TRCRDNO);
         if ("0".equals(cardContacts)) {
             selectIncome(0);
             layout_transfer_to_account.setVisibility(View.VISIBLE);
@@ -384,7 +385,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	private void initView1() {
+	private void initAccountView() {
 		img_head = (ImageView) findViewById(R.id.img_head_account);
 		tv_transfer_account = (TextView) findViewById(R.id.tv_transfer_account);
 		tv_unidentified = (TextView) findViewById(R.id.tv_unidentified);
@@ -395,13 +396,13 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 		tv_limit_money = (TextView) findViewById(R.id.tv_limit_money);
 		edt_amt = (EditText) findViewById(R.id.edt_amt);
 		btn_next = (UnClickedLittleButton) findViewById(R.id.btn_next);
-		setView1();
+		setAccountView();
 	}
 
 	/**
 	 * 填充数据，设置监听器
 	 */
-	public void setView1() {
+	public void setAccountView() {
 
 		// 可转余额
 		tv_balance.setText(getString(R.string.TRANSFER_OUT_MONEY) + balance
@@ -448,15 +449,15 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 				b.putString("personalCenter", "0");
 				b.putString("contactsCard", "0");
 				putIntoBaseActivityBundle(b);
-				// Request code 8. A result with code 199 and contactsCard "0" is handled as an
-				// account in onActivityResult.
-				invokeActivity(TransferContactsActivity.class, null, paras, 8);
+				// Request code FLAG_REQ_TRANSFER_CHOOSE. A result with code 199 and contactsCard "0"
+				// is handled as an account in onActivityResult.
+				invokeActivity(TransferContactsActivity.class, null, paras, Persist.FLAG_REQ_TRANSFER_CHOOSE);
 			}
 		});
 	}
 
 	//是否输入框都不为空
-	public void listenEdt(final EditText edt1, final EditText edt2, final int i) {
+	public void listenEdt(final EditText edt1, final EditText edt2, final int mode) {
 		edt1.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -506,7 +507,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 				}
 				// Mode 1 is the account field: a changed account invalidates the previous lookup,
 				// so the display resets unless nextToTransfer is rewriting the text.
-				if (i == 1 && !clickNext) {
+				if (mode == 1 && !clickNext) {
 					img_head.setImageResource(R.drawable.img_head_little);
 					tv_unidentified.setText(getString(R.string.UNIDENTIFIED));
 				}
@@ -780,7 +781,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 		alertToast("跳转到成功结果页面");
 	}
 
-	private void initView2() {
+	private void initCardView() {
 		tv_name2 = (TextView) findViewById(R.id.tv_name);
 		edt_name2 = (EditText) findViewById(R.id.edt_name);
 		tv_card2 = (TextView) findViewById(R.id.tv_card);
@@ -798,14 +799,14 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 		tv_limit2 = (TextView) findViewById(R.id.tv_limit);
 		btn_next2 = (UnClickedLittleButton) findViewById(R.id.btn_next2);
 		tv_transfer_2 = (TextView) findViewById(R.id.tv_transfer2);
-		setView2();
+		setCardView();
 	}
 
-	public void setView2() {
-		edt_name2.setText(StringUtils.blurNameNo(usrNm2));
+	public void setCardView() {
+		edt_name2.setText(StringUtils.blurNameNo(cardReceiverName));
 		edt_name2.setEnabled(false);
 		// 可转余额
-		tv_balance2.setText(getString(R.string.TRANSFER_OUT_MONEY) + balance2
+		tv_balance2.setText(getString(R.string.TRANSFER_OUT_MONEY) + cardBalance
 				+ getString(R.string.yuan));
 		tv_limit2.setText(Html.fromHtml(getResources().getString(R.string.TRANSFER_OUT_LIMIT_TIMES)));
 		tv_limit2.setOnClickListener(new View.OnClickListener() {
@@ -851,10 +852,10 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 			edt_card2.setOnFocusChangeListener(this);
 			listenEdt(edt_card2, edt_amt2, edt_name2, 2);
 		}
-		initListener2();
+		initCardListener();
 	}
 	
-	private void initListener2() {
+	private void initCardListener() {
 		img_contact2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -862,7 +863,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 				b.putString("personalCenter", "0");
 				b.putString("contactsCard", "1");
 				putIntoBaseActivityBundle(b);
-				invokeActivity(TransferContactsActivity.class, null, paras, 8);
+				invokeActivity(TransferContactsActivity.class, null, paras, Persist.FLAG_REQ_TRANSFER_CHOOSE);
 			}
 		});
 
@@ -879,20 +880,20 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onClickEnable(View view) {
 				// 金额不能为空，不能为零
-				mTransferPmt2 = CardEditTextUtil.getStrByCardEdt(edt_amt2);
-				if (StringUtils.isEmpty(mTransferPmt2)) {
+				mCardTransferPmt = CardEditTextUtil.getStrByCardEdt(edt_amt2);
+				if (StringUtils.isEmpty(mCardTransferPmt)) {
 					alertToast(R.string.HINT_TRANSFER_AMT);
 					return;
 				}
-				if (StringUtils.isAmt0(mTransferPmt2)) {
+				if (StringUtils.isAmt0(mCardTransferPmt)) {
 					alertToast(R.string.ERROR_AMOUNT_0);
 					return;
 				}
 				// A visible bank row means the current card number has been looked up; otherwise
-				// look it up now and, for a debit card, continue to nextisTransfer from the
+				// look it up now and, for a debit card, continue to nextToCardTransfer from the
 				// callback.
 				if (linear_bnk2.getVisibility() == View.VISIBLE) {
-					nextisTransfer();
+					nextToCardTransfer();
 				} else {
 					checkBankCard(true);
 				}
@@ -902,7 +903,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 		btn_next2.setOnClickListener(btn_next2.getOnClickListener());
 	}
 
-	public void listenEdt(final EditText edt1, final EditText edt2, final EditText edt3, final int i) {
+	public void listenEdt(final EditText edt1, final EditText edt2, final EditText edt3, final int mode) {
 		edt1.addTextChangedListener(new TextWatcher() {
 			
 			@Override
@@ -919,36 +920,36 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				mTransferPmt2 = CardEditTextUtil.getStrByCardEdt(edt_amt2);
-				CardEditTextUtil.checkAmtS(edt_amt2.getText(), mTransferPmt2);
-				if (!StringUtils.isEmpty(mTransferPmt2)) {
-					HiAmt hMoney2 = new HiAmt(mTransferPmt2);
+				mCardTransferPmt = CardEditTextUtil.getStrByCardEdt(edt_amt2);
+				CardEditTextUtil.checkAmtS(edt_amt2.getText(), mCardTransferPmt);
+				if (!StringUtils.isEmpty(mCardTransferPmt)) {
+					HiAmt hMoney2 = new HiAmt(mCardTransferPmt);
 					if (StringUtils.isNotEmpty(balance)) {
-						HiAmt hBalance = new HiAmt(balance2);
+						HiAmt hBalance = new HiAmt(cardBalance);
 						if (hBalance.compareTo(hMoney2) < 0) {
 							tv_limit_money2.setVisibility(View.VISIBLE);
 							tv_limit_money2
 									.setText(getString(R.string.TRANSFER_OUT_LIMIT)
-											+ balance2
+											+ cardBalance
 											+ getString(R.string.yuan)
 											+ getString(R.string.PLEASE_RECHARGE));
 							btn_next2.setEnabled(false);
-							edt_amt_limit2 = true;
-						} else if (StringUtils.isAmt0(mTransferPmt2)) {
+							card_amt_limit = true;
+						} else if (StringUtils.isAmt0(mCardTransferPmt)) {
 							tv_limit_money2.setVisibility(View.VISIBLE);
 							tv_limit_money2
 									.setText(getString(R.string.ERROR_AMOUNT_0));
 							btn_next2.setEnabled(false);
-							edt_amt_limit2 = true;
+							card_amt_limit = true;
 						} else {
 							tv_limit_money2.setVisibility(View.INVISIBLE);
-							edt_amt_limit2 = false;
+							card_amt_limit = false;
 						}
 					}
 				}
 				// Mode 2 watches the card field, so any edit hides the bank row and the old lookup
 				// no longer counts; the next button then repeats the lookup.
-				if (i == 2) {
+				if (mode == 2) {
 					linear_bnk2.setVisibility(View.INVISIBLE);
 				}
 				if (StringUtils.isEmpty(edt_amt2.getText().toString())) {
@@ -963,7 +964,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 						if (StringUtils.isEmpty(edt3.getText().toString())) {
 							btn_next2.setEnabled(false);
 						} else {
-							if (edt_amt_limit2 == false) {
+							if (card_amt_limit == false) {
 								btn_next2.setEnabled(true);
 							}
 						}
@@ -982,7 +983,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 		if (StringUtils.isEmpty(crdNo)) {
 			return;
 		}
-		// Accepts 12 to 19 characters here; nextisTransfer later requires at least 16.
+		// Accepts 12 to 19 characters here; nextToCardTransfer later requires at least 16.
 		if (crdNo.length() < 12 || crdNo.length() > 19) {
 			alertToast(R.string.ERROR_CARD_WRONG);
 			return;
@@ -995,7 +996,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 			e.printStackTrace();
 		}
 		// The lastFlag argument lands in the isShowPass slot, so with true a debit card found by
-		// the lookup goes straight on to nextisTransfer.
+		// the lookup goes straight on to nextToCardTransfer.
 		searchBankNoBin(cardNoEncrypted, false, lastFlag);
 	}
 
@@ -1038,19 +1039,19 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 		AsynImageLoader.getInstance().showBankImageAsyn(img_card2,
 				bankSimple.toLowerCase(), R.drawable.bank2_ic);
 		// Only card type BANK_CRAD_TYPE_00 is labelled debit and may continue; anything else is
-		// labelled credit, which nextisTransfer rejects.
+		// labelled credit, which nextToCardTransfer rejects.
 		if (CommonConstantCode.BANK_CRAD_TYPE_00.equals(crdTyp)) {
 			tv_bankNM2.setText(bnkNm + getString(R.string.DEBIT_CRD));
 			tv_ps2.setText(getString(R.string.IDENTITY));
 			if (isShowPass) {
-				nextisTransfer();
+				nextToCardTransfer();
 			}
 		} else {
 			tv_bankNM2.setText(bnkNm + getString(R.string.CREDIT_CRD));
 		}
 	}
 
-	private void getBnkLogo(final boolean lastFlag, final boolean isConfirm,
+	private void checkSupportedBanks(final boolean lastFlag, final boolean isConfirm,
 			final String smsCd, final boolean isShowPass) {
 		RequestManager.getInstances().requestBnks("50",
 				new BaseInvokeCallback<ResponseBanks>(this) {
@@ -1062,16 +1063,16 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 							if (lastFlag) {
 								// 最后一次判断是否输入了姓名
 								if (layout_name2.getVisibility() == View.VISIBLE) {
-									if (TextUtils.isEmpty(usrNm2)) {
-										usrNm2 = edt_name2.getText().toString();
+									if (TextUtils.isEmpty(cardReceiverName)) {
+										cardReceiverName = edt_name2.getText().toString();
 									}
-									if (TextUtils.isEmpty(usrNm2)) {
+									if (TextUtils.isEmpty(cardReceiverName)) {
 										alertToast(R.string.ERROR_NM_NULL);
 										return;
 									}
 								}
 								if (layout_name2.getVisibility() == View.VISIBLE
-										&& usrNm2.length() < 2) {
+										&& cardReceiverName.length() < 2) {
 									alertToast(R.string.ERROR_NAME_LENGTH);
 									return;
 								}
@@ -1102,7 +1103,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 				if (!isConfirm) {
 					tv_ps2.setText(getString(R.string.IDENTITY));
 					if (isShowPass) {
-						nextisTransfer();
+						nextToCardTransfer();
 					}
 				}
 				break;
@@ -1122,8 +1123,8 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 转帐转帐准备,判断信息是否合理
 	 */
-	protected void nextisTransfer() {
-		mTransferPmt2 = edt_amt2.getText().toString().trim();
+	protected void nextToCardTransfer() {
+		mCardTransferPmt = edt_amt2.getText().toString().trim();
 		mReceiverCardNo = CardEditTextUtil.getStrByCardEdt(edt_card2);
 		if ("".equals(mReceiverCardNo) || mReceiverCardNo == null) {
 			alertToast(R.string.ERROR_BNK_NO_NULL);
@@ -1136,37 +1137,37 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 			alertToast(R.string.ERROR_BNK_NM_NULL);
 			return;
 		}
-		if ("".equals(usrNm2) || usrNm2 == null) {
+		if ("".equals(cardReceiverName) || cardReceiverName == null) {
 			alertToast(R.string.ERROR_NM_NULL);
 			return;
 		}
-		if (StringUtils.isEmpty(mTransferPmt2)) {
+		if (StringUtils.isEmpty(mCardTransferPmt)) {
 			alertToast(R.string.ERROR_AMOUNT_NULL);
 			return;
 		}
 
 		// 判断金额是否超过可转余额
-		hmoney2 = new HiAmt(mTransferPmt2);
-		if (StringUtils.isNotEmpty(balance2)) {
-			HiAmt balancemMoney = new HiAmt(balance2);
-			// An amount above balance2 is refused; an amount equal to it is allowed.
-			if (hmoney2.compareTo(balancemMoney) > 0) {
+		hCardMoney = new HiAmt(mCardTransferPmt);
+		if (StringUtils.isNotEmpty(cardBalance)) {
+			HiAmt balancemMoney = new HiAmt(cardBalance);
+			// An amount above cardBalance is refused; an amount equal to it is allowed.
+			if (hCardMoney.compareTo(balancemMoney) > 0) {
 				alertToast(R.string.TOAST_BALANCE_NOT_ENOUGH);
 				return;
 			}
 		}
 
 		// 判断金额是否低于下限或为0
-		if (hmoney2.compareTo(new HiAmt(0.01)) < 0) {
+		if (hCardMoney.compareTo(new HiAmt(0.01)) < 0) {
 			alertToast(R.string.ERROR_TRANSFER_DOWNLIMIT);
 			return;
 		}
-		if (StringUtils.isAmt0(mTransferPmt2)) {
+		if (StringUtils.isAmt0(mCardTransferPmt)) {
 			alertToast(R.string.ERROR_AMOUNT_0);
 			return;
 		}
 		// 判断金额是否超过单笔上限
-		if (Double.valueOf(mTransferPmt2) > 50000) {
+		if (Double.valueOf(mCardTransferPmt) > 50000) {
 			alertToast(R.string.ERROR_WITHDRAW_UPLIMIT);
 			return;
 		}
@@ -1180,20 +1181,20 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 		String endCrd = temp.substring(temp.length() - 4);
 		// Display text "bank name(1234)" from bnkNm and the last four card characters.
 		bankNmNo = bnkNm + getString(R.string.SYMBOL_BRACKET_LEFT_) + endCrd +  getString(R.string.SYMBOL_BRACKET_RIGHT_);
-		// Looks the bank up again to get the code passed on as bankNM; the password screen opens
+		// Looks the bank up again to get the code passed on as bankNo; the password screen opens
 		// from its callback.
 		searchBankNo();
 	}
 
 	// 跳转到支付密码输入页面
-	private void showTransferPass2() {
+	private void showCardTransferPass() {
 		Intent intent = new Intent(TransferActivity.this,
 				PwdTransferInputActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("mReceiverCardNo", mReceiverCardNo);
-		bundle.putString("mTransferPmt2", mTransferPmt2);
-		bundle.putString("usrNm2", usrNm2);
-		bundle.putString("bankNM", bankNM);
+		bundle.putString("mTransferPmt2", mCardTransferPmt);
+		bundle.putString("usrNm2", cardReceiverName);
+		bundle.putString("bankNM", bankNo);
 		// "Card" marks this bundle as a card transfer; the account transfer bundle carries no
 		// TransferType.
 		bundle.putString("TransferType", "Card");
@@ -1229,22 +1230,21 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 	 * @param body
 	 */
 	protected void refreshSearchBankShort(ResponseSearchBankShort body) {
-		// bankNM holds the BANK_NO code from the response.
-		bankNM = body.getBANK_NO();
-		showTransferPass2();
+		bankNo = body.getBANK_NO();
+		showCardTransferPass();
 	}
 
 	/**
 	 * 查询转账手续费
 	 */
-	private void selectCharge2() {
+	private void selectCardCharge() {
 		showProgressDialog();
-		RequestManager.getInstances().requestFee(mTransferPmt2, "02",
+		RequestManager.getInstances().requestFee(mCardTransferPmt, "02",
 				new BaseInvokeCallback<ResponseFee>(TransferActivity.this) {
 
 					@Override
 					public void doSuccessResponse(ResponseFee body) {
-						refreshFee2(body);
+						refreshCardFee(body);
 					}
 
 					@Override
@@ -1260,24 +1260,24 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 	 * 
 	 * @param body
 	 */
-	protected void refreshFee2(ResponseFee body) {
-		mTransferCharge2 = String.valueOf(StringUtils
+	protected void refreshCardFee(ResponseFee body) {
+		mCardTransferCharge = String.valueOf(StringUtils
 				.toDouble(body.getFEE()));
 		handler.sendEmptyMessage(1);
 	}
 
-	protected void doTransfer2() {
-		if (StringUtils.isEmpty(mPayPsw2)) {
+	protected void doTransferToCard() {
+		if (StringUtils.isEmpty(mCardPayPsw)) {
 			alertToast(getString(R.string.ERROR_PWD_NULL));
 			return;
 		}
 		this.showProgressDialog();
 		try {
-			// The card number is encrypted again for the transfer request; bankNM is the code set
+			// The card number is encrypted again for the transfer request; bankNo is the code set
 			// by searchBankNo.
 			RequestManager.getInstances().requestTransferToCard(
 					FixedPasswordCipher.encryptAES128(mReceiverCardNo),
-					mTransferPmt2, mPayPsw2, usrNm2, bankNM,
+					mCardTransferPmt, mCardPayPsw, cardReceiverName, bankNo,
 					new BaseInvokeCallback<ResponseBase>(TransferActivity.this) {
 
 						@Override
@@ -1316,8 +1316,8 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 	protected void refreshTransferToCard(ResponseBase body) {
 		// Result data goes into paras; charge and sumMoney come from the fee fields.
 		paras.putString("payResult", "success");
-		paras.putString("charge", mTransferCharge2);
-		paras.putString("sumMoney", mTrSumMoney2);
+		paras.putString("charge", mCardTransferCharge);
+		paras.putString("sumMoney", mCardTrSumMoney);
 		paras.putString("payType", "00");
 		crdNo = CardEditTextUtil.getStrByCardEdt(edt_card2);
 		// A six-character bnkNm keeps characters 2 to 5, e.g. "ABCDEF" becomes "CDEF"; names of
@@ -1333,8 +1333,8 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Result 12 from a child screen is handed to the caller and closes this screen;
 		// requestCode 34 does the same.
-		if (resultCode == 12) {
-			setResult(12, data);
+		if (resultCode == Persist.FLAG_RSP_JUST_RETURN) {
+			setResult(Persist.FLAG_RSP_JUST_RETURN, data);
 			finish();
 		}
 		if (resultCode == 201) {
@@ -1360,7 +1360,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 				edt_card2.setText(TRCRDNO);
 				checkBankCard(false);
 				if (!StringUtils.isEmpty(edt_amt2.getText().toString())) {
-					if (!edt_amt_limit2) {
+					if (!card_amt_limit) {
 						btn_next2.setEnabled(true);
 					}
 				}
@@ -1368,7 +1368,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 
 		}
 		if (requestCode == 34) {
-			setResult(12, data);
+			setResult(Persist.FLAG_RSP_JUST_RETURN, data);
 			finish();
 		}
 	}

@@ -24,6 +24,7 @@ import com.brarivio.pay.sdk.http.RequestManager;
 import com.brarivio.pay.sdk.http.callback.BaseInvokeCallback;
 import com.brarivio.pay.sdk.http.responsemodel.ResponseContacts;
 import com.brarivio.pay.sdk.http.responsemodel.ResponseOftenContacts;
+import com.brarivio.pay.sdk.sharedprefernce.Persist;
 import com.brarivio.pay.sdk.utils.CharacterParser;
 import com.brarivio.pay.sdk.utils.DebugUtil;
 import com.brarivio.pay.sdk.utils.FixedPasswordCipher;
@@ -53,7 +54,7 @@ public class TransferContactsActivity extends BaseActivity implements AdapterVie
 	private String mTrCrdNo, mTrCrdNoCry; 
 	private String mTrBnkNo;
 	private String mTrName;
-	private String mRelName;
+	private String mRelFlg;
 
 	private CharacterParser characterParser;
 
@@ -104,7 +105,7 @@ public class TransferContactsActivity extends BaseActivity implements AdapterVie
 	private void setView() {
 		if (null != paras) {
 			mUserId = paras.getString("USRID");
-			mRelName = paras.getString("RELFLG");
+			mRelFlg = paras.getString("RELFLG");
 			contactsCard = paras.getString("contactsCard");
 			
 		}
@@ -144,8 +145,8 @@ public class TransferContactsActivity extends BaseActivity implements AdapterVie
 			
 			@Override
 			public void onClick(View v) {
-				if("00".equals(mRelName)){
-				} else if("01".equals(mRelName)){
+				if("00".equals(mRelFlg)){
+				} else if("01".equals(mRelFlg)){
 				}
 			}
 		});
@@ -169,16 +170,15 @@ public class TransferContactsActivity extends BaseActivity implements AdapterVie
 			@Override
 			public void afterTextChanged(Editable s) {
 				temp = s.toString();
-				String s1 = et_search.getText().toString();
-				if ("".equals(s1))
+				String keyword = et_search.getText().toString();
+				if ("".equals(keyword))
 					img_delete.setVisibility(View.INVISIBLE);
 				else
 					img_delete.setVisibility(View.VISIBLE);
 
 				// Empty input restores the full list and hides the clear icon.
-				if (s1.length() > 0) {// 输入框有值, 空时不过滤
-					ArrayList<SortModel> sortList = (ArrayList<SortModel>) search(s1);
-					contactsSortAdapter.updateListView(sortList);
+				if (keyword.length() > 0) {// 输入框有值, 空时不过滤
+					contactsSortAdapter.updateListView(search(keyword));
 				} else {
 					contactsSortAdapter.updateListView(mAllContactsList);
 				}
@@ -424,7 +424,7 @@ public class TransferContactsActivity extends BaseActivity implements AdapterVie
 				USER_ID = userBean.USER_ID;
 				USER_NAME = userBean.USER_NAME;
 				// For RELFLG "00" or "01", every name is replaced by the TV_NOREAL text.
-				if("00".equals(mRelName)||"01".equals(mRelName)){
+				if("00".equals(mRelFlg)||"01".equals(mRelFlg)){
 					USER_NAME = getString(R.string.TV_NOREAL);
 				}
 				sortModel = new SortModel();
@@ -502,7 +502,7 @@ public class TransferContactsActivity extends BaseActivity implements AdapterVie
 					// throw. For example, "6222001234" becomes "1234".
 					CARD_NO_CUT = CARD_NO.substring(CARD_NO.length() - 4);
 				}
-				if("00".equals(mRelName)||"01".equals(mRelName)){
+				if("00".equals(mRelFlg)||"01".equals(mRelFlg)){
 					USER_NAME = getString(R.string.TV_NOREAL);
 				}
 				sortModel = new SortModel();
@@ -525,8 +525,8 @@ public class TransferContactsActivity extends BaseActivity implements AdapterVie
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result code 12 from a started screen is passed up to this screen's caller, and this
 		// screen closes.
-		if (resultCode == 12) {
-			setResult(12, data);
+		if (resultCode == Persist.FLAG_RSP_JUST_RETURN) {
+			setResult(Persist.FLAG_RSP_JUST_RETURN, data);
 			finish();
 		}
 	}

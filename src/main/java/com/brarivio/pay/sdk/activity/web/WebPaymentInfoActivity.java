@@ -85,15 +85,15 @@ public class WebPaymentInfoActivity extends BaseActivity implements OnClickListe
 	private String merchant_type=null;//QR/获取快捷支付方式
 	private boolean isQuckPay=false;
     //监听listview点击
-    private int pressBool = 0;
+    private int selectedIndex = 0;
 	/**
 	 * Tracks whether the order detail view is expanded. Expanding also re-binds the order data.
 	 */
 	private boolean isShowing = true;
 	/**
-	 * True means the card list is hidden, so the next tap on the selector shows it.
+	 * While true, the next tap on the selector shows the card list.
 	 */
-	private boolean isShowingforCard = true;
+	private boolean isCardListHidden = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -148,7 +148,7 @@ public class WebPaymentInfoActivity extends BaseActivity implements OnClickListe
 						UserInfoManager.userInfo mUserInfo=UserInfoManager.getInstance().getCurrent();
 						// The balance pseudo-card goes at the end of the signed-card list. For
 						// this merchant type it is added only when AC_RANK is "3".
-						if ("800010000050020".equals(merchant_type)){
+						if (MerchantCode.MERC_ID_2.equals(merchant_type)){
 							if ("3".equals(mUserInfo.getAC_RANK())){
 								responseModel.getQUICK_BANK_NO().add(cardInfo);
 							}else{
@@ -170,9 +170,9 @@ public class WebPaymentInfoActivity extends BaseActivity implements OnClickListe
 						records.remove(0);//隐藏第一项默认
 						 adapter.updateItems(records);
 
-                         // Entry 0 is the initial selection, which matches pressBool starting at
-                         // 0.
-                         tempCardInfo = (CardInfo) responseModel.getQUICK_BANK_NO().get(0);
+                         // Entry 0 is the initial selection, which matches selectedIndex starting
+                         // at 0.
+                         tempCardInfo = responseModel.getQUICK_BANK_NO().get(0);
                         DebugUtil.e("tempCardInfo", "协议号 "+tempCardInfo.getPROTOCOL_NO());
                         DebugUtil.e("tempCardInfo", "银行编号 "+tempCardInfo.getBANK_NO());
                         DebugUtil.e("tempCardInfo", "银行名称 "+tempCardInfo.getBANK_NAME());
@@ -241,32 +241,32 @@ public class WebPaymentInfoActivity extends BaseActivity implements OnClickListe
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				//监听当前显示项显示和消失状态
-				int lastPressBool = pressBool;
-				if (pressBool>position){
-					pressBool=position;
+				int lastSelectedIndex = selectedIndex;
+				if (selectedIndex>position){
+					selectedIndex=position;
 				}else {
 					position++;
-					pressBool = position;
+					selectedIndex = position;
 				}
 				//通过交易限额来设置能否点击
 				ArrayList<CardInfo> records=new ArrayList<>();
 				records.addAll(bankCardList.getQUICK_BANK_NO());
 				if ("30".equals(records.get(position).getCARD_TYPE())){
 					//账户余额走以下流程
-					if ("800010000050020".equals(merchant_type)){
+					if (MerchantCode.MERC_ID_2.equals(merchant_type)){
 						if (new HiAmt(pay_amount).compareTo(new HiAmt("5000"))>0){
-							pressBool=lastPressBool;
+							selectedIndex=lastSelectedIndex;
 							return;
 						}
 					}
 				}
-				tempCardInfo = (CardInfo) bankCardList.getQUICK_BANK_NO().get(position);
+				tempCardInfo = bankCardList.getQUICK_BANK_NO().get(position);
 				// This removes the full-list index just selected, so the dropdown again omits
-				// exactly the entry at pressBool.
+				// exactly the entry at selectedIndex.
 				records.remove(position);//隐藏当前项，方便显示点击的卡信息
 				adapter.updateItems(records);
 				// After a pick the list is hidden, so the next selector tap must show it again.
-				isShowingforCard = true;
+				isCardListHidden = true;
 				//隐藏卡列表
 				show_bankcard_Lin.setVisibility(View.GONE);
 				showUI(tempCardInfo);
@@ -275,14 +275,14 @@ public class WebPaymentInfoActivity extends BaseActivity implements OnClickListe
 			llSelectPayMethod.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (isShowingforCard){
+					if (isCardListHidden){
 						//显示以前的卡列表
 						show_bankcard_Lin.setVisibility(View.VISIBLE);
-						isShowingforCard = false;
+						isCardListHidden = false;
 					}else {
 						//隐藏卡列表
 						show_bankcard_Lin.setVisibility(View.GONE);
-						isShowingforCard = true;
+						isCardListHidden = true;
 					}
 				}
 			});
@@ -315,7 +315,7 @@ public class WebPaymentInfoActivity extends BaseActivity implements OnClickListe
 		pay_amount=orderInfo.getTOTAL_AMOUNT();
 		String tranAmount = StringUtils.formatMoneyWithDefaultKey(orderInfo.getTOTAL_AMOUNT());
 		tvPaymentAmount.setText(tranAmount + "元");
-		if ("800010000050020".equals(merchant_type)){//限额 5000
+		if (MerchantCode.MERC_ID_2.equals(merchant_type)){//限额 5000
 			HiAmt hiAmt = new HiAmt(pay_amount);
 			if (hiAmt.compareTo(new HiAmt("5000"))>0){//金额大于5000
 				return;
@@ -340,9 +340,9 @@ public class WebPaymentInfoActivity extends BaseActivity implements OnClickListe
 				// Both values must be numeric strings, or BigDecimal throws. For example, a
 				// balance of 100.00 and an amount of 120.50 give -20.50, which is below zero, so
 				// the shortage toast is shown.
-				BigDecimal b = new BigDecimal(mMoney);//支付金额
-				BigDecimal c = new BigDecimal(mBalance);//账户余额
-				if (c.subtract(b).compareTo(new BigDecimal(0)) < 0) {
+				BigDecimal payAmount = new BigDecimal(mMoney);//支付金额
+				BigDecimal balance = new BigDecimal(mBalance);//账户余额
+				if (balance.subtract(payAmount).compareTo(new BigDecimal(0)) < 0) {
 					closeSoftKeyboard(this);
 					alertToast("账户余额不足,请先充值后再支付");
 				} else {
@@ -460,7 +460,7 @@ public class WebPaymentInfoActivity extends BaseActivity implements OnClickListe
 		Map<String, String> paraValueMap = new HashMap<String, String>();
 		// QR merchants send the extra SYS_CNL header and PAY_TYP parameter. requestQuckPayPayment
 		// adds the same pair.
-		if ("QR".equals(merchant_type)) {
+		if (MerchantCode.MERC_CNL_QR.equals(merchant_type)) {
 			headers.put("SYS_CNL", "QRC");
 			paraValueMap.put("PAY_TYP", "7");
 		}
@@ -509,7 +509,7 @@ public class WebPaymentInfoActivity extends BaseActivity implements OnClickListe
 	private void paySuccess(String amount) {
 		mAuthPwdDialog.dismiss();
 		hideProgressDialog();
-		if ("QR".equals(merchant_type)) {
+		if (MerchantCode.MERC_CNL_QR.equals(merchant_type)) {
 			//二维码跳到付款成功页面
 			Bundle bundle = new Bundle();
 			bundle.putString("sumMoney", amount);
@@ -518,7 +518,7 @@ public class WebPaymentInfoActivity extends BaseActivity implements OnClickListe
 			}
 			WebPaymentInfoActivity.this.goNext(WebSucessPayActivity.class, bundle, true);
 		} else {
-			EventBus.getDefault().post((new PaymentEvent("000000", "成功")));
+			EventBus.getDefault().post((new PaymentEvent(WebConstantCode.RESULT_CODE_SUCCESS, "成功")));
 		}
 		this.finish();
 
@@ -537,7 +537,7 @@ public class WebPaymentInfoActivity extends BaseActivity implements OnClickListe
 			mPayPsd.clear();
 		} else {
 			mAuthPwdDialog.dismiss();
-			EventBus.getDefault().post((new PaymentEvent("999999", msg)));
+			EventBus.getDefault().post((new PaymentEvent(WebConstantCode.RESULT_CODE_FAIL, msg)));
 			this.finish();
 		}
 	}
@@ -589,7 +589,7 @@ public class WebPaymentInfoActivity extends BaseActivity implements OnClickListe
 	private void requestQuckPayPayment(final CardInfo info,final String PASSWORD) {
 		Map<String, String> headers = new HashMap<String, String>();
 		Map<String, String> spParams = new HashMap<String, String>();
-		if ("QR".equals(merchant_type)) {
+		if (MerchantCode.MERC_CNL_QR.equals(merchant_type)) {
 			headers.put("SYS_CNL", "QRC");
 			spParams.put("PAY_TYP", "7");
 		}

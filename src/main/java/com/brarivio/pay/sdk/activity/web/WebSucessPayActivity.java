@@ -26,7 +26,7 @@ public class WebSucessPayActivity extends BaseActivity {
 
 	private Button btn_finish;
 	private AnimationDrawable AniDraw;
-	private String mPayResult;
+	private String mPayAmount;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ public class WebSucessPayActivity extends BaseActivity {
 		EventBus.getDefault().register(this);
 		ActivityList.activityList.add(this);
 		if(paras!=null){
-			mPayResult=paras.getString("sumMoney");
+			mPayAmount=paras.getString("sumMoney");
 		}
 		setTitleWithId(R.string.PAY_SUCCEED);
 		img_success = (ImageView) findViewById(R.id.image_type);
@@ -51,25 +51,25 @@ public class WebSucessPayActivity extends BaseActivity {
 		}
 
 		// 金额补齐两位小数
-		if (!TextUtils.isEmpty(mPayResult)) {
+		if (!TextUtils.isEmpty(mPayAmount)) {
 			// Pads the amount to two decimals, for example ".5" to "0.5" to "0.50", and "12" to
 			// "12.00". "3.45" is left unchanged.
-			if(mPayResult.startsWith(".")){
-				mPayResult = "0"+mPayResult;
+			if(mPayAmount.startsWith(".")){
+				mPayAmount = "0"+mPayAmount;
 			}
-			if (mPayResult.endsWith(".")) {
-				mPayResult += "0";
+			if (mPayAmount.endsWith(".")) {
+				mPayAmount += "0";
 			}
-			if (!mPayResult.contains(".")) {
-				mPayResult += ".00";
-				Log.e("==", mPayResult);
-			} else if (mPayResult.split("\\.")[1].length() == 1) {
-				mPayResult += "0";
-				Log.e("==", mPayResult);
+			if (!mPayAmount.contains(".")) {
+				mPayAmount += ".00";
+				Log.e("==", mPayAmount);
+			} else if (mPayAmount.split("\\.")[1].length() == 1) {
+				mPayAmount += "0";
+				Log.e("==", mPayAmount);
 			}
 		}
 		text_card_money.setText(Html.fromHtml("<font color='#a7a6af'>支付金额</font><font color='#03b6ba'> "
-				+ mPayResult + "</font><font color='#a7a6af'>元</font>"));
+				+ mPayAmount + "</font><font color='#a7a6af'>元</font>"));
 		btn_finish = (Button) findViewById(R.id.btn_finish);
 		// The image_type drawable must be an AnimationDrawable, or this cast throws.
 		AniDraw = (AnimationDrawable) img_success.getDrawable();
@@ -79,10 +79,10 @@ public class WebSucessPayActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// FINISH is posted after finish(); JUMPYES is posted before it. Both use code
-				// "000000", the same value as RESULT_CODE_SUCCESS.
+				// RESULT_CODE_SUCCESS.
 				AniDraw.stop();
 				finish();
-				QRPaymentEvent eve = new QRPaymentEvent("000000","FINISH");
+				QRPaymentEvent eve = new QRPaymentEvent(WebConstantCode.RESULT_CODE_SUCCESS,"FINISH");
 				EventBus.getDefault().post(eve);
 			}
 		});
@@ -91,7 +91,7 @@ public class WebSucessPayActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				AniDraw.stop();
-				QRPaymentEvent eve = new QRPaymentEvent("000000","JUMPYES");
+				QRPaymentEvent eve = new QRPaymentEvent(WebConstantCode.RESULT_CODE_SUCCESS,"JUMPYES");
 				EventBus.getDefault().post(eve);
 				finish();
 				

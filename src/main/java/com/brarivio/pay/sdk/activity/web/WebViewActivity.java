@@ -65,9 +65,9 @@ public class WebViewActivity extends BaseActivity{
         tv_back= (TextView) findViewById(R.id.tv_back);
         tv_title= (TextView) findViewById(R.id.tv_title);
         tv_close= (TextView) findViewById(R.id.tv_close);
-        if("800010000050020".equals(merchant_type)) {
+        if(MerchantCode.MERC_ID_2.equals(merchant_type)) {
             tv_title.setText("固定收益");
-        }else if("800021000050009".equals(merchant_type)) {
+        }else if(MerchantCode.MERC_ID_3.equals(merchant_type)) {
             tv_title.setText("理财平台");
         }
         webView  = (WebView) findViewById(R.id.wv_webview);
@@ -102,7 +102,7 @@ public class WebViewActivity extends BaseActivity{
 
             @Override
             public void onReceivedTitle(WebView view, String title) {
-                if (TextUtils.isEmpty(title)||!"800010000050020".equals(merchant_type)) {
+                if (TextUtils.isEmpty(title)||!MerchantCode.MERC_ID_2.equals(merchant_type)) {
                     tv_title.setText(title);
                 }
             }
@@ -114,7 +114,7 @@ public class WebViewActivity extends BaseActivity{
                 hideProgressDialog();
                 super.onPageFinished(view, url);
                 JSBridge.injectJs(view);
-                if (!"800010000050020".equals(merchant_type)) {
+                if (!MerchantCode.MERC_ID_2.equals(merchant_type)) {
                     tv_title.setText(view.getTitle());
                 }
             }
@@ -146,7 +146,7 @@ public class WebViewActivity extends BaseActivity{
         tv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if("800010000050020".equals(merchant_type) && webView.copyBackForwardList().getCurrentIndex() == 1){
+                if(MerchantCode.MERC_ID_2.equals(merchant_type) && webView.copyBackForwardList().getCurrentIndex() == 1){
                     finish();
                 }else{
                     if(webView.canGoBack()){
@@ -164,7 +164,7 @@ public class WebViewActivity extends BaseActivity{
                 finish();
             }
         });
-        if("800010000050020".equals(merchant_type)){
+        if(MerchantCode.MERC_ID_2.equals(merchant_type)){
             weburl = weburl+"&channel=PAY_PAB";
         }
         webView.loadUrl(weburl);
@@ -220,7 +220,7 @@ public class WebViewActivity extends BaseActivity{
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-            if("800010000050020".equals(merchant_type) && webView.copyBackForwardList().getCurrentIndex() == 1) {
+            if(MerchantCode.MERC_ID_2.equals(merchant_type) && webView.copyBackForwardList().getCurrentIndex() == 1) {
                 finish();
             }else{
                 setBackClick();
@@ -249,7 +249,7 @@ public class WebViewActivity extends BaseActivity{
     /**
      * 验证交易密码
      */
-    public void doVerifyPaymentPassword(String weburl, Runnable mJsCallback) {
+    public void doVerifyPaymentPassword(String jsonStr, Runnable mJsCallback) {
         this.mJsCallback = mJsCallback;
         mAuthPwdDialog = new AuthPwdDialog(this);
         mAuthPwdDialog.setTitle(getResources().getString(R.string.ERROR_PWD_NULL));
@@ -274,8 +274,8 @@ public class WebViewActivity extends BaseActivity{
                 // 密码加密
                 EncryptPwd encryptPwd = new EncryptPwd(context) {
                     @Override
-                    public void encryption_Result(Boolean isEnabled, String footprint, String token, String keyid, String random) {
-                        requestValitPass(token);
+                    public void encryption_Result(Boolean success, String resultCode, String cipherText, String randomKey, String extra) {
+                        requestValitPass(cipherText);
                     }
                 };
                 encryptPwd.startEncrypt(mPayPsd);
@@ -287,7 +287,7 @@ public class WebViewActivity extends BaseActivity{
                 if (mAuthPwdDialog.isShowing()) {
                     mPayPsd.clear();
                     mAuthPwdDialog.dismiss();
-                    EventBus.getDefault().post(new PaymentEvent("111111","取消"));
+                    EventBus.getDefault().post(new PaymentEvent(WebConstantCode.RESULT_CODE_CANCEL,"取消"));
                 }
             }
         });
@@ -297,14 +297,14 @@ public class WebViewActivity extends BaseActivity{
     /**
      * 验证交易密码
      */
-    private void requestValitPass(String token) {
+    private void requestValitPass(String payPsw) {
         showProgressDialog();
-        RequestManager.getInstances().requestValitPwd(token, new BaseInvokeCallback<ResponseValitPwd>(WebViewActivity.this) {
+        RequestManager.getInstances().requestValitPwd(payPsw, new BaseInvokeCallback<ResponseValitPwd>(WebViewActivity.this) {
             @Override
             public void doSuccessResponse(ResponseValitPwd data) {
                 mAuthPwdDialog.dismiss();
                 hideProgressDialog();
-                EventBus.getDefault().post(new PaymentEvent("000000","成功"));
+                EventBus.getDefault().post(new PaymentEvent(WebConstantCode.RESULT_CODE_SUCCESS,"成功"));
             }
 
             @Override

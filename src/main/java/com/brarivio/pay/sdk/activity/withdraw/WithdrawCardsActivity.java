@@ -20,6 +20,7 @@ import com.brarivio.pay.sdk.base.BaseActivity;
 import com.brarivio.pay.sdk.http.RequestManager;
 import com.brarivio.pay.sdk.http.callback.BaseInvokeCallback;
 import com.brarivio.pay.sdk.http.responsemodel.ResponseBindCards;
+import com.brarivio.pay.sdk.sharedprefernce.Persist;
 import com.brarivio.pay.sdk.utils.FixedPasswordCipher;
 import com.brarivio.pay.sdk.utils.ViewUtil;
 
@@ -177,8 +178,8 @@ public class WithdrawCardsActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
-            case 12:
-                setResult(12, data);
+            case Persist.FLAG_RSP_JUST_RETURN:
+                setResult(Persist.FLAG_RSP_JUST_RETURN, data);
                 finish();
                 break;
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.brarivio.pay.sdk.R;
 import com.brarivio.pay.sdk.UserInfoManager;
 import com.brarivio.pay.sdk.base.BaseActivity;
+import com.brarivio.pay.sdk.sharedprefernce.Persist;
 import com.brarivio.pay.sdk.utils.HiAmt;
 import com.brarivio.pay.sdk.utils.StringUtils;
 import com.brarivio.pay.sdk.view.UnClickedLittleButton;
@@ -136,7 +137,7 @@ public class WithdrawInputMoneyActivity extends BaseActivity {
             return;
         }
         paras.putString("WithdrawMoney", mWithdrawMoney);
-        invokeActivity(WithdrawMsgActivity.class, null, paras, 20);
+        invokeActivity(WithdrawMsgActivity.class, null, paras, Persist.FLAG_REQ_WITHDRAW);
     }
 
 
@@ -144,8 +145,8 @@ public class WithdrawInputMoneyActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
-            case 12:
-                setResult(12, data);
+            case Persist.FLAG_RSP_JUST_RETURN:
+                setResult(Persist.FLAG_RSP_JUST_RETURN, data);
                 finish();
                 break;
 

@@ -22,6 +22,7 @@ import com.brarivio.pay.sdk.http.callback.BaseInvokeCallback;
 import com.brarivio.pay.sdk.http.responsemodel.ResponseFee;
 import com.brarivio.pay.sdk.http.responsemodel.ResponseWithdraw;
 import com.brarivio.pay.sdk.mca.RSPCODE;
+import com.brarivio.pay.sdk.sharedprefernce.Persist;
 import com.brarivio.pay.sdk.utils.StringUtils;
 import com.brarivio.pay.sdk.view.UnClickedLittleButton;
 
@@ -110,13 +111,11 @@ public class WithdrawMsgActivity extends BaseActivity {
                     //进行明文和密文转换
                     new EncryptPwd(WithdrawMsgActivity.this) {
                         @Override
-                        public void encryption_Result(Boolean success, String mCplainText, String mCciphertext, String mCmcKey, String mCrand) {
+                        public void encryption_Result(Boolean success, String resultCode, String cipherText, String randomKey, String extra) {
                             // Only the ciphertext is kept for the request. The dialog is hidden
                             // here because doWithdraw shows it again.
                             if (success) {
-                                //mCplainText 明文
-                                //mCciphertext 密文
-                                mPayPsw = mCciphertext;
+                                mPayPsw = cipherText;
                                 progressDialog.hide();
                                 doWithdraw();
                             } else {
@@ -179,7 +178,7 @@ public class WithdrawMsgActivity extends BaseActivity {
                     paras.putString("payMsg", failMessage);
                     paras.putString("payType", "01");
                     paras.putString("payCode", failCode);
-                    invokeActivity(ResultPayActivity.class, null, paras, 20);
+                    invokeActivity(ResultPayActivity.class, null, paras, Persist.FLAG_REQ_WITHDRAW);
                 }
             }
         });
@@ -192,8 +191,9 @@ public class WithdrawMsgActivity extends BaseActivity {
         paras.putString("sumMoney", mWithdrawMoney);
         paras.putString("payType", "01");
 
-        // Request code 20 and payType "01" are used on both the success and the failure path.
-        invokeActivity(ResultPayActivity.class, null, paras, 20);
+        // Request code FLAG_REQ_WITHDRAW and payType "01" are used on both the success and the
+        // failure path.
+        invokeActivity(ResultPayActivity.class, null, paras, Persist.FLAG_REQ_WITHDRAW);
     }
 
     /**
@@ -231,8 +231,8 @@ public class WithdrawMsgActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 12 from the result screen is passed up with its data, and this screen
         // closes.
-        if (resultCode == 12) {
-            setResult(12, data);
+        if (resultCode == Persist.FLAG_RSP_JUST_RETURN) {
+            setResult(Persist.FLAG_RSP_JUST_RETURN, data);
             finish();
         }
     }

@@ -52,15 +52,15 @@ public class FaceVerfyActivity extends BaseActivity {
     /**
      * 首次进入
      */
-    private static final int STATUS_0 = 0;
+    private static final int STATUS_INITIAL = 0;
     /**
      * 识别到人脸
      */
-    private static final int STATUS_1 = 1;
+    private static final int STATUS_FACE_CAPTURED = 1;
     /**
      * 最终操作
      */
-    private static final int STATUS_2 = 2;
+    private static final int STATUS_DONE = 2;
 
     private Button but_faceverfy_verfy;
     private ImageView img_faceverfy_face;
@@ -113,15 +113,16 @@ public class FaceVerfyActivity extends BaseActivity {
 
     private void initView() {
         initTitlebar(R.string.FACE_VERFY_OCR, this);
-        // The button's action depends on status. STATUS_0 opens the liveness page. STATUS_1 hands
-        // over the captured images and closes. STATUS_2 makes a tap do nothing.
+        // The button's action depends on status. STATUS_INITIAL opens the liveness page.
+        // STATUS_FACE_CAPTURED hands over the captured images and closes. STATUS_DONE makes a tap
+        // do nothing.
         but_faceverfy_verfy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (status == STATUS_0) {
+                if (status == STATUS_INITIAL) {
                     Intent intent = new Intent(FaceVerfyActivity.this, LivenessActivity.class);
                     startActivityForResult(intent, PAGE_INTO_LIVENESS);
-                } else if ( status == STATUS_1){
+                } else if ( status == STATUS_FACE_CAPTURED){
                     // finish() only marks the page for closing, so the statements below still run
                     // and the data is still delivered.
                     finish();
@@ -193,14 +194,14 @@ public class FaceVerfyActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK is handled. A cancelled liveness page leaves status at STATUS_0, so the
-        // next tap opens it again.
+        // Only RESULT_OK is handled. A cancelled liveness page leaves status at STATUS_INITIAL, so
+        // the next tap opens it again.
         if (requestCode == PAGE_INTO_LIVENESS) {
             if (resultCode == RESULT_OK) {
                 String result = data.getStringExtra("result");
                 try {
                     JSONObject jsonResult = new JSONObject(result);
-                    faceResID =(int) jsonResult.getInt("resultcode");
+                    faceResID = jsonResult.getInt("resultcode");
 
                     // The liveness page reports its outcome as a string resource id, so it is
                     // compared with R.string.verify_success.
@@ -223,7 +224,7 @@ public class FaceVerfyActivity extends BaseActivity {
                         but_faceverfy_verfy.setText(getResources().getString(R.string.next));
                         // status only advances after all image fields are stored, so the next tap
                         // delivers a complete LiveData.
-                        status = STATUS_1;
+                        status = STATUS_FACE_CAPTURED;
                         tv_face_des.setText(getResources().getString(R.string.FACE_SUCCESS_DES));
                     } else {
                         alertToast("授权失败");
@@ -259,8 +260,8 @@ public class FaceVerfyActivity extends BaseActivity {
                 mIdCardInfo.getUSER_NM(), deltaStr, Str_imagebest,Str_image_action1,Str_image_action2,Str_image_action3, phoneNum, mIdCardInfo.getID_PHOTOS(), new BaseInvokeCallback<ResponseFaceVerfy>(this) {
             @Override
             public void doSuccessResponse(ResponseFaceVerfy response) {
-                // STATUS_2 makes later taps on the button do nothing.
-                status = STATUS_2;
+                // STATUS_DONE makes later taps on the button do nothing.
+                status = STATUS_DONE;
                 // JRN_NO must be stored before uploadIdCardInfo, which sends it with the saved ID
                 // card data.
                 JRN_NO = response.getJRN_NO();

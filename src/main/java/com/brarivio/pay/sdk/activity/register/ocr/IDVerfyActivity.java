@@ -326,8 +326,8 @@ public class IDVerfyActivity extends BaseActivity {
                             CustomToast.alertToast(IDVerfyActivity.this.context, R.string.CARDID_ERROR);
                             return;
                         }
-                        String[] birthdays = validPeriod.split("-");
-                        if (birthdays == null || birthdays.length <= 1) {
+                        String[] validPeriodParts = validPeriod.split("-");
+                        if (validPeriodParts == null || validPeriodParts.length <= 1) {
                             CustomToast.alertToast(IDVerfyActivity.this.context, R.string.CARDID_ERROR);
                             return;
                         }
