@@ -204,17 +204,17 @@ public class BangfubaoHelper {
     }
 
     private void checkUserAuth(final Context context, final String CUST_ID, final String CUST_NM, final String PHONE, final String ID_TYP, final String ID_NO, final String CUST_ACCESS_TOKEN, final ISDKCallback callback, final boolean isShowUI) {
-        String s2;
+        String encryptedIdNo;
         try {
-            s2 = FixedPasswordCipher.encryptAES128(ID_NO);
+            encryptedIdNo = FixedPasswordCipher.encryptAES128(ID_NO);
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             // If encryption fails, the request is still sent, with an empty string as the ID
             // number.
-            s2 = "";
+            encryptedIdNo = "";
         }
-        RequestManager.getInstances().requestUserAuthentication(CUST_ID, CUST_NM, ID_TYP, s2, CUST_ACCESS_TOKEN, new BaseInvokeCallback<ResponseUserAuthentication>(context, callback) {
+        RequestManager.getInstances().requestUserAuthentication(CUST_ID, CUST_NM, ID_TYP, encryptedIdNo, CUST_ACCESS_TOKEN, new BaseInvokeCallback<ResponseUserAuthentication>(context, callback) {
 
             @Override
             public void doSuccessResponse(final ResponseUserAuthentication data) {

@@ -143,17 +143,17 @@ public class DetailsAdapter extends AbsBaseAdapter {
 			DecimalFormat df=new DecimalFormat("0.00");//返回的是String类型的 
 			// An empty amount counts as 0 and shows as 0.00.
 			if(StringUtils.isEmpty(txnAmt)) txnAmt="0";
-			double mDouble = Double.parseDouble(txnAmt);
+			double amount = Double.parseDouble(txnAmt);
 			// Always two decimals, e.g. "12.5" becomes "12.50", and with type D it shows "-12.50".
-			String st = df.format(mDouble);
+			String amountText = df.format(amount);
 			
 			// Only types "D" and "C" show an amount; other types clear the amount text.
 			if("D".equals(tradeType)){
-				st = "-"+st;
-				holder.tv_Money.setText(st);
+				amountText = "-"+amountText;
+				holder.tv_Money.setText(amountText);
 			}else if("C".equals(tradeType)){
-				st = "+"+st;
-				holder.tv_Money.setText(st);
+				amountText = "+"+amountText;
+				holder.tv_Money.setText(amountText);
 			}else{
 				holder.tv_Money.setText("");
 			}

@@ -221,8 +221,8 @@ public class DetailsCommenAdapter extends AbsBaseAdapter{
 		//获取昨天日期   
 		Calendar cal = Calendar.getInstance();  
 		cal.add(Calendar.DATE, -1);  
-		SimpleDateFormat yearData = new SimpleDateFormat("yyyy-MM-dd");
-		String YESTODAY_TIME=yearData.format(cal.getTime());
+		SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+		String YESTODAY_TIME=dayFormat.format(cal.getTime());
 		
 		//时间
 		String TIME =DateUtils.changeDateFormat((item.get("ORDDT")).toString(),"yyyy-MM-dd" , "yyyyMMddHHmmss");

@@ -170,8 +170,8 @@ public class DetailsMobRechargeAdapter extends AbsBaseAdapter{
 		//获取昨天日期   
 		Calendar cal = Calendar.getInstance();  
 		cal.add(Calendar.DATE, -1);  
-		SimpleDateFormat yearData = new SimpleDateFormat("yyyy-MM-dd");
-		String YESTODAY_TIME=yearData.format(cal.getTime());
+		SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+		String YESTODAY_TIME=dayFormat.format(cal.getTime());
 		
 		//时间
 		String TIME =DateUtils.changeDateFormat((ORDDT),"yyyy-MM-dd" , "yyyyMMddHHmmss");

@@ -191,29 +191,29 @@ public class HouseBankCardAdapter extends BaseAdapter {
 		}else {
 			holder.iv_right.setVisibility(View.GONE);
 		}
-		Map<String, String> personalInfo = (Map<String, String>) getItem(position);
-		String Name = personalInfo.get("BNKNM").toString();
-		String BankNo = personalInfo.get("BNKNO").toString();
-		String cardType = personalInfo.get("CRDTYP").toString();
-		String cardtype = "";
+		Map<String, String> card = (Map<String, String>) getItem(position);
+		String bankName = card.get("BNKNM").toString();
+		String BankNo = card.get("BNKNO").toString();
+		String cardType = card.get("CRDTYP").toString();
+		String cardTypeLabel = "";
 		// "0" labels a debit card and "1" a credit card. Any other code adds no label.
 		if (cardType.equals("0")) {
-			cardtype = context.getString(R.string.DEBIT_CRD1);
+			cardTypeLabel = context.getString(R.string.DEBIT_CRD1);
 		} else if (cardType.equals("1")) {
-			cardtype = context.getString(R.string.CREDIT_CRD);
+			cardTypeLabel = context.getString(R.string.CREDIT_CRD);
 		}
 		// The bank number is lowercased for the logo lookup. The default logo shows until the
 		// image arrives.
 		AsynImageLoader.getInstance().showBankImageAsyn(holder.iv_bankLogo, BankNo.toLowerCase(),
 				R.drawable.bfbpay_bank2_ic);
-		String cardNo = personalInfo.get("CRDNOLAST").toString();
-		LinearLayout.LayoutParams Item1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+		String cardNo = card.get("CRDNOLAST").toString();
+		LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
-		holder.rel_left.setLayoutParams(Item1);
-		LinearLayout.LayoutParams Item2 = new LinearLayout.LayoutParams(mRightWidth,
+		holder.rel_left.setLayoutParams(leftParams);
+		LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(mRightWidth,
 				LinearLayout.LayoutParams.MATCH_PARENT);
-		holder.rel_right.setLayoutParams(Item2);
-		holder.tv_cardLast.setText(Name + cardtype + context.getString(R.string.TV_CARD_LAST) + cardNo
+		holder.rel_right.setLayoutParams(rightParams);
+		holder.tv_cardLast.setText(bankName + cardTypeLabel + context.getString(R.string.TV_CARD_LAST) + cardNo
 				+ context.getString(R.string.SYMBOL_BRACKET_RIGHT));
 		// The listener gets the row position, without the page offset used by getItem.
 		if (isDelBtnOnItem) {

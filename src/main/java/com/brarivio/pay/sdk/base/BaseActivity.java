@@ -105,8 +105,8 @@ public abstract class BaseActivity extends Activity {
     protected String TAG;
     // 跳转传递参数Bundle对象
     public static Bundle paras;
-    // 手势用时
-    public int mTimes;
+    // 在后台停留的时间（毫秒）
+    public int mBackgroundMillis;
     //从后台返回标记
     protected KeyBroadCastReceiver receiver;
     // 弹出一个dialog的对象
@@ -594,19 +594,19 @@ public abstract class BaseActivity extends Activity {
             intent.putExtras((Bundle) obj);
         } else if (obj instanceof ArrayList) {
             // 如果是集合则根据集合中的最后一个元素类型是什么进行类型转换
-            ArrayList<?> x = (ArrayList<?>) obj;
-            if (x == null || x.size() == 0) {
+            ArrayList<?> list = (ArrayList<?>) obj;
+            if (list == null || list.size() == 0) {
                 return;
             }
 
-            // The list type is judged by its last element, not the first: an Integer there sends
+            // The list type is judged by its last element: an Integer there sends
             // it as an integer list, and anything else sends it as a string list. An empty list
             // puts nothing.
-            Object firstEle = x.get(x.size() - 1);
-            if (firstEle instanceof Integer) {
-                intent.putIntegerArrayListExtra(name, (ArrayList<Integer>) x);
+            Object lastEle = list.get(list.size() - 1);
+            if (lastEle instanceof Integer) {
+                intent.putIntegerArrayListExtra(name, (ArrayList<Integer>) list);
             } else {
-                intent.putStringArrayListExtra(name, (ArrayList<String>) x);
+                intent.putStringArrayListExtra(name, (ArrayList<String>) list);
             }
 
         } else if (obj instanceof Map) {
@@ -674,7 +674,7 @@ public abstract class BaseActivity extends Activity {
             }
         }
 
-        if(receiver.isFlag()){
+        if(receiver.hasGoneToBackground()){
             //从后台返回前台
             //在后台时间
 
@@ -684,9 +684,9 @@ public abstract class BaseActivity extends Activity {
             // at 1,000,000 ms and resumed at 1,200,000 ms gives 200,000, which is at least 180,000
             // (3 minutes), so the flag is cleared and the stored-password check runs. Below the
             // threshold the flag stays set.
-            mTimes = (int) (BangfubaoApplication.mCurrentTime - BangfubaoApplication.mBeforeTime);
-            if (mTimes >= 1000*60*3) {
-                receiver.setFlag(false);
+            mBackgroundMillis = (int) (BangfubaoApplication.mCurrentTime - BangfubaoApplication.mBeforeTime);
+            if (mBackgroundMillis >= 1000*60*3) {
+                receiver.setWentToBackground(false);
 
                 //如果上一个用户退出
                 if (mUserId != null && !"".equals(mUserId)) {
@@ -785,15 +785,15 @@ public abstract class BaseActivity extends Activity {
 
     }
 
-    public void showHintDialog(Context context, String m, final View.OnClickListener L) {
+    public void showHintDialog(Context context, String message, final View.OnClickListener okListener) {
         // This always creates a fresh dialog and replaces the shared field, unlike
         // showCommonDialog, which reuses it.
         promptOneDialog = PromptOneDialog.createDialog(this);
         if (promptOneDialog != null) {
             promptOneDialog.show();
 
-            promptOneDialog.setMessage(m);
-            promptOneDialog.setOKOnclick(L);
+            promptOneDialog.setMessage(message);
+            promptOneDialog.setOKOnclick(okListener);
         }
     }
 
@@ -801,20 +801,20 @@ public abstract class BaseActivity extends Activity {
      * 单按钮提示对话框
      *
      * @param context
-     * @param m
-     * @param okStr
+     * @param message
+     * @param okText
      *
-     * @param L
+     * @param okListener
      */
-    public void showHintDialog(Context context, String t, String m, String okStr, boolean check,
-            final View.OnClickListener L) {
+    public void showHintDialog(Context context, String title, String message, String okText, boolean check,
+            final View.OnClickListener okListener) {
         // This does nothing until a dialog has been created by another method.
         if (promptOneDialog != null) {
             promptOneDialog.show();
             promptOneDialog.setCancelable(false);
-            promptOneDialog.setTitle(t);
-            promptOneDialog.setMessage(m);
-            promptOneDialog.setOKOnclick(okStr, L);
+            promptOneDialog.setTitle(title);
+            promptOneDialog.setMessage(message);
+            promptOneDialog.setOKOnclick(okText, okListener);
         }
     }
 
@@ -822,40 +822,40 @@ public abstract class BaseActivity extends Activity {
      * 单按钮提示对话框
      *
      * @param context
-     * @param m
-     * @param str
+     * @param message
+     * @param okText
      *            按钮确定文字
-     * @param L
+     * @param okListener
      */
-    public void showHintDialog(Context context, String t, String m, String str, final View.OnClickListener L) {
-        showHintDialog(context, t, m, str, true, L);
+    public void showHintDialog(Context context, String title, String message, String okText, final View.OnClickListener okListener) {
+        showHintDialog(context, title, message, okText, true, okListener);
     }
 
     /**
      * 确定取消双按钮提示对话框
      *
      * @param context
-     * @param t
+     * @param title
      *            标题
-     * @param str
+     * @param message
      *            中间显示txt
-     * @param txt
+     * @param okText
      *            确定按钮txt
-     * @param L
+     * @param okListener
      */
-    public static void showHintDoubleDialog(Context context, String t, String str, String txt,
-            final View.OnClickListener L) {
+    public static void showHintDoubleDialog(Context context, String title, String message, String okText,
+            final View.OnClickListener okListener) {
         // The static field holds only the most recently created double dialog. Listeners that call
         // promptDoubleDialog.dismiss() act on whichever dialog is latest.
         promptDoubleDialog = PromptDoubleDialog.createDialog(context);
 
         promptDoubleDialog.show();
 
-        promptDoubleDialog.setTitle(t);
+        promptDoubleDialog.setTitle(title);
 
-        promptDoubleDialog.setMessage(str);
+        promptDoubleDialog.setMessage(message);
 
-        promptDoubleDialog.setOK(txt, L);
+        promptDoubleDialog.setOK(okText, okListener);
 
         promptDoubleDialog.setCancel();
     }
@@ -864,66 +864,66 @@ public abstract class BaseActivity extends Activity {
      * 双按钮提示对话框
      *
      * @param context
-     * @param t
+     * @param title
      *            标题
-     * @param str
+     * @param message
      *            中间显示txt
-     * @param e
+     * @param cancelText
      *            取消按钮的文字
-     * @param txt
+     * @param okText
      *            确定按钮txt
-     * @param L
+     * @param cancelListener
      *            取消按钮的监听事件
-     * @param K
+     * @param okListener
      *            确定按钮的监听事件
      *            描述: 展示双按钮的对话框
      */
-    public static void showHintDoubleDialog(Context context, String t, String str, String e, final View.OnClickListener L,
-            String txt, final View.OnClickListener K) {
+    public static void showHintDoubleDialog(Context context, String title, String message, String cancelText, final View.OnClickListener cancelListener,
+            String okText, final View.OnClickListener okListener) {
         promptDoubleDialog = PromptDoubleDialog.createDialog(context);
 
         promptDoubleDialog.show();
 
-        promptDoubleDialog.setTitle(t);
+        promptDoubleDialog.setTitle(title);
 
-        promptDoubleDialog.setMessage(str);
+        promptDoubleDialog.setMessage(message);
 
-        promptDoubleDialog.setOK(txt, K);
+        promptDoubleDialog.setOK(okText, okListener);
 
-        promptDoubleDialog.setCancel(e, L);
+        promptDoubleDialog.setCancel(cancelText, cancelListener);
     }
 
     /**
      * 双按钮提示对话框
      *
      * @param context
-     * @param t
+     * @param title
      *            标题
-     * @param str
+     * @param messageId
      *            中间显示txt的资源Id
-     * @param e
+     * @param cancelText
      *            取消按钮的文字
-     * @param txt
+     * @param okText
      *            确定按钮txt
-     * @param L
+     * @param cancelListener
      *            取消按钮的监听事件
-     * @param K
+     * @param okListener
      *            确定按钮的监听事件
      *            描述: 展示双按钮的对话框
      */
-    public static void showHintDoubleDialog(Context context, String t, int str, String e, final View.OnClickListener L,
-            String txt, final View.OnClickListener K) {
+    public static void showHintDoubleDialog(Context context, String title, int messageId, String cancelText, final View.OnClickListener cancelListener,
+            String okText, final View.OnClickListener okListener) {
         promptDoubleDialog = PromptDoubleDialog.createDialog(context);
 
         promptDoubleDialog.show();
 
-        promptDoubleDialog.setTitle(t);
+        promptDoubleDialog.setTitle(title);
 
-        promptDoubleDialog.setMessage(context.getResources().getString(str));
+        promptDoubleDialog.setMessage(context.getResources().getString(messageId));
 
-        promptDoubleDialog.setOK(txt, K);
+        promptDoubleDialog.setOK(okText, okListener);
 
-        promptDoubleDialog.setCancel(e, L);
+        promptDoubleDialog.setCancel(cancelText, cancelListener);
     }
 
     /**

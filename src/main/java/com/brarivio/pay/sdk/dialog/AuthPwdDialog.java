@@ -64,7 +64,7 @@ public class AuthPwdDialog extends Dialog {
         Display d = this.getWindow().getWindowManager().getDefaultDisplay();
         // Takes the full display width with MATCH_PARENT height at offset 0,0, so the dialog
         // covers the screen.
-        a.width = (int) (d.getWidth());
+        a.width = d.getWidth();
         a.height = WindowManager.LayoutParams.MATCH_PARENT;
         a.x = 0;
         a.y = 0;

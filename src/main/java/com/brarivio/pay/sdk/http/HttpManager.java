@@ -37,7 +37,7 @@ public class HttpManager {
 	 * logged, not thrown.
 	 */
 	public static ResponseBase invokeHTTPSTransfer(RequestBase request,
-			String responseClassName, int soTimeOut, int connectionTimeOut) {
+			String responseClassName, int connectTimeout, int readTimeout) {
 		if (request == null) {
 			return null;
 		}
@@ -47,8 +47,8 @@ public class HttpManager {
 		try {
 
 			String char_set = request.getChar_set();
-			httpResult = postRequestTransfer(request, soTimeOut,
-					connectionTimeOut,
+			httpResult = postRequestTransfer(request, connectTimeout,
+					readTimeout,
 					StringUtils.isEmpty(char_set) ? "UTF-8" : char_set);
 
 			DebugUtil.i(TAG, "http.status=" + request.getProtocalNo() + ":"
@@ -89,7 +89,7 @@ public class HttpManager {
 	}
 
 	private static HttpSendResult postRequestTransfer(RequestBase request,
-													  int soTimeOut, int connectionTimeOut, String charSet) {
+													  int connectTimeout, int readTimeout, String charSet) {
 		// 组装返回对象
 		HttpSendResult result = new HttpSendResult();
 		String postBody = request.getRequestInfo();
@@ -141,9 +141,9 @@ public class HttpManager {
 		builder.addHeader("MG_CI", mgManager.getMG_CI());
 
 		OkHttpClient.Builder okBuilder = new OkHttpClient.Builder();
-		okBuilder.readTimeout(connectionTimeOut, TimeUnit.MILLISECONDS);
-		okBuilder.writeTimeout(connectionTimeOut, TimeUnit.MILLISECONDS);
-		okBuilder.connectTimeout(soTimeOut, TimeUnit.MILLISECONDS);
+		okBuilder.readTimeout(readTimeout, TimeUnit.MILLISECONDS);
+		okBuilder.writeTimeout(readTimeout, TimeUnit.MILLISECONDS);
+		okBuilder.connectTimeout(connectTimeout, TimeUnit.MILLISECONDS);
 
 		OkHttpClient client = okBuilder.build();
 
@@ -192,9 +192,9 @@ public class HttpManager {
 	 */
 	private static boolean checkRsponseSign(HttpSendResult httpResult) {
 		String responseBody = httpResult.getResponseBody();
-		String s = responseBody
+		String signedBody = responseBody
 				.substring(0, responseBody.lastIndexOf("}") + 1);
 		String sign = httpResult.getSign();
-		return RsaSign.doCheck(s, sign, EncryptUtil.SERVER_PULBIC_KEY);
+		return RsaSign.doCheck(signedBody, sign, EncryptUtil.SERVER_PULBIC_KEY);
 	}
 }

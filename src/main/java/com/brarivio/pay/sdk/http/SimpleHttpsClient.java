@@ -120,11 +120,11 @@ public class SimpleHttpsClient {
 		if (encryptBody) {
 			// The signature covers this exact string, so the body must be sent unchanged after
 			// signing.
-			String mId = JsonUtils.setJson(url.substring(url.lastIndexOf("/") + 1), reqParam);
-			String encryptMsg = RsaSign.sign(mId, EncryptUtil.LOCAL_PRIVATE_KEY);
-			method.setRequestHeader("sign", encryptMsg);
+			String jsonBody = JsonUtils.setJson(url.substring(url.lastIndexOf("/") + 1), reqParam);
+			String sign = RsaSign.sign(jsonBody, EncryptUtil.LOCAL_PRIVATE_KEY);
+			method.setRequestHeader("sign", sign);
 			method.setRequestHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-			method.setRequestBody(mId);
+			method.setRequestBody(jsonBody);
 		} else {
 			NameValuePair[] data = createNameValuePair(reqParam);
 			method.setRequestBody(data);
@@ -342,7 +342,7 @@ public class SimpleHttpsClient {
 	private class SimpleHttpsSocketFactory implements ProtocolSocketFactory {
 		private SSLContext sslcontext = null;
 
-		private SSLContext createEasySSLContext() {
+		private SSLContext createSSLContext() {
 			try {
 				SSLContext context = SSLContext.getInstance("SSL");
 				// default trust managers validate the server certificate chain
@@ -359,7 +359,7 @@ public class SimpleHttpsClient {
 		 */
 		private SSLContext getSSLContext() {
 			if (this.sslcontext == null) {
-				this.sslcontext = createEasySSLContext();
+				this.sslcontext = createSSLContext();
 			}
 			return this.sslcontext;
 		}
@@ -481,10 +481,10 @@ public class SimpleHttpsClient {
 			DebugUtil.i("TAG", "REQUEST with no access_token");
 		}
 		// The signature covers requestStrInfo, which is the exact body set below.
-		String encryptMsg = RsaSign.sign(requestStrInfo, EncryptUtil.LOCAL_PRIVATE_KEY);
+		String sign = RsaSign.sign(requestStrInfo, EncryptUtil.LOCAL_PRIVATE_KEY);
 
-		DebugUtil.i("TAG", "sign = " + encryptMsg);
-		method.setRequestHeader("sign", encryptMsg);
+		DebugUtil.i("TAG", "sign = " + sign);
+		method.setRequestHeader("sign", sign);
 
 		method.setRequestHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
 		method.setRequestBody(requestStrInfo);

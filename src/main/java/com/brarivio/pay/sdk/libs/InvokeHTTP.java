@@ -265,15 +265,15 @@ public class InvokeHTTP {
 		// String.equals, so it is exact and case-sensitive.
 		if (conTime_10_list.contains(protocalNo)) {
 
-			return 1000 * 10;
+			return HttpManager.DEFAULT_CONNECTION_TIMEOUT_10;
 
 		} else if (conTime_20_list.contains(protocalNo)) {
 
-			return 1000 * 20;
+			return HttpManager.DEFAULT_CONNECTION_TIMEOUT_20;
 
 		} else {
 
-			return 1000 * 40;
+			return HttpManager.DEFAULT_CONNECTION_TIMEOUT;
 		}
 
 	}
@@ -287,15 +287,15 @@ public class InvokeHTTP {
 		// timeout.
 		if (conTime_10_list.contains(protocalNo)) {
 
-			return 1000 * 10;
+			return HttpManager.DEFAULT_SO_TIMEOUT_10;
 
 		} else if (conTime_20_list.contains(protocalNo)) {
 
-			return 1000 * 20;
+			return HttpManager.DEFAULT_SO_TIMEOUT_20;
 
 		} else {
 
-			return 1000 * 40;
+			return HttpManager.DEFAULT_SO_TIMEOUT;
 		}
 
 	}

@@ -18,7 +18,7 @@ public class KeyBroadCastReceiver extends BroadcastReceiver {
     private static KeyBroadCastReceiver instance;
 
     /** 是否进入过后台 */
-    private boolean flag;
+    private boolean wentToBackground;
 
     public static synchronized KeyBroadCastReceiver getInstance() {
         if (instance == null) {
@@ -31,20 +31,20 @@ public class KeyBroadCastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (Intent.ACTION_SCREEN_OFF.equals(action)) {
-            flag = true;
+            wentToBackground = true;
         } else if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(action)) {
             String reason = intent.getStringExtra(EXTRA_REASON);
             if (REASON_HOME_KEY.equals(reason) || REASON_RECENT_APPS.equals(reason)) {
-                flag = true;
+                wentToBackground = true;
             }
         }
     }
 
-    public boolean isFlag() {
-        return flag;
+    public boolean hasGoneToBackground() {
+        return wentToBackground;
     }
 
-    public void setFlag(boolean flag) {
-        this.flag = flag;
+    public void setWentToBackground(boolean wentToBackground) {
+        this.wentToBackground = wentToBackground;
     }
 }

@@ -51,7 +51,7 @@ public class DeviceUtil {
     /**
      * 设备型号，例如 "Pixel 7"
      */
-    public static String getDeviceMerchant() {
+    public static String getDeviceModel() {
         return Build.MODEL;
     }
 

@@ -567,7 +567,7 @@ public class HttpUtils {
 			resultStr = client.postRequest2Xml(url, xmlreq, connectionTimeout, "");
 
 			if (resultStr != null) {
-				String xmlString = "";
+				String cipherText = "";
 				if (!StringUtils.isEmpty(resultStr)) {
 					// Takes the text after "orderListByCkReturn=" up to the last ';' found within
 					// at most three lines. Without a match, the whole reply is used.
@@ -575,18 +575,18 @@ public class HttpUtils {
 					Matcher m = p.matcher(resultStr);
 
 					if (m.find()) {
-						xmlString = m.group(1);
+						cipherText = m.group(1);
 					} else {
-						xmlString = resultStr;
+						cipherText = resultStr;
 					}
 					// Only space characters are removed. Line breaks stay.
-					xmlString = xmlString.replaceAll(" +", "");// 去空格
-					String json = AESOperator.getInstance().decrypt(xmlString);
-					JSONObject xmlJSONObj = XML.toJSONObject(json);// 转码
-					String jsonPrettyPrintString = xmlJSONObj.toString();// 转json
+					cipherText = cipherText.replaceAll(" +", "");// 去空格
+					String xmlText = AESOperator.getInstance().decrypt(cipherText);
+					JSONObject xmlJSONObj = XML.toJSONObject(xmlText);// 转码
+					String jsonText = xmlJSONObj.toString();// 转json
 					// getMapNew quotes bare integers so they come back as strings rather than
 					// doubles.
-					Map<String, Object> map = JsonUtils.getMapNew(jsonPrettyPrintString);
+					Map<String, Object> map = JsonUtils.getMapNew(jsonText);
 					return map;
 				} else {
 					return null;

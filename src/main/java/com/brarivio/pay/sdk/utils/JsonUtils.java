@@ -48,7 +48,7 @@ public class JsonUtils {
 			requestHeader.put("API_CODE", api_code);
 			requestHeader.put("LOGIN_NAME", SharePreStore.get(BangfubaoApplication.getContext(), "tempUserId"));
 			requestHeader.put("USER_NO", SharePreStore.get(BangfubaoApplication.getContext(), "tempUserNo"));
-			requestHeader.put("DEVICE_NAME", DeviceUtil.getDeviceMerchant());
+			requestHeader.put("DEVICE_NAME", DeviceUtil.getDeviceModel());
 			requestHeader.put("DEVICE_OS", "Android");
 			requestHeader.put("EMAIL", "");
 			requestHeader.put("PLATFORM", "");
@@ -175,17 +175,17 @@ public class JsonUtils {
 
 	public static List<Map<String, Object>> getlistmapList(String result) {
 
-		List<Map<String, Object>> queryMap2 = null;
+		List<Map<String, Object>> list = null;
 		Gson gson = new Gson();
 		Type type = new TypeToken<List<Map<String, Object>>>() {
 		}.getType();
 
 		try {
-			queryMap2 = gson.fromJson(result, type);
+			list = gson.fromJson(result, type);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return queryMap2;
+		return list;
 	}
 
 }

@@ -73,10 +73,9 @@ public class MGManager {
             if (MNC_03.equals(getMG_MNC())) {
                 CdmaCellLocation location = (CdmaCellLocation) mTelephonyManager
                         .getCellLocation();
-                CdmaCellLocation cdmaCellLocation = (CdmaCellLocation) location;
                 // Integer division drops the low four bits of the base station id, e.g. 4660 / 16
                 // = 291.
-                ci = cdmaCellLocation.getBaseStationId() / 16;// CI
+                ci = location.getBaseStationId() / 16;// CI
             } else {
                 GsmCellLocation location = (GsmCellLocation) mTelephonyManager
                         .getCellLocation();

@@ -526,9 +526,9 @@ public class StringUtils {
     public static String yuan2str(String amt) {
         DecimalFormat df = new DecimalFormat("0.00");
 
-        double fen = Double.parseDouble(amt);
+        double yuan = Double.parseDouble(amt);
 
-        String money = df.format(fen);
+        String money = df.format(yuan);
 
         return money;
     }

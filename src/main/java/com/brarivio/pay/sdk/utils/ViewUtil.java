@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.brarivio.pay.sdk.config.Config;
 import com.brarivio.pay.sdk.view.SmsCodeButton;
 import com.brarivio.pay.sdk.view.SmsCodeView;
 
@@ -17,7 +18,7 @@ import com.brarivio.pay.sdk.view.SmsCodeView;
 public class ViewUtil {
 
     /** 短信验证码默认倒计时：60 秒 */
-    private static final long DEFAULT_SMS_TIME = 60 * 1000L;
+    private static final long DEFAULT_SMS_TIME = Config.CONFIG_TIME;
     /** 倒计时刷新间隔：1 秒 */
     private static final long TICK = 1000L;
 

@@ -246,7 +246,7 @@ public class RequestBase {
 		requestHeader.put("VERSION", AppUtil.getAppVersionName(BangfubaoApplication.getContext()));
 		
 		//DEVICE_NAME 设备名称
-		requestHeader.put("DEVICE_NAME", DeviceUtil.getDeviceMerchant());
+		requestHeader.put("DEVICE_NAME", DeviceUtil.getDeviceModel());
 		
 		//DEVICE_BRD 设备品牌
 		requestHeader.put("DEVICE_BRD", DeviceUtil.getDeviceManufacturer());
@@ -270,7 +270,7 @@ public class RequestBase {
 						: DeviceUtil.UUID);
 		
 		//DEVICE_TYP
-		requestHeader.put("DEVICE_TYP", DeviceUtil.getDeviceMerchant());
+		requestHeader.put("DEVICE_TYP", DeviceUtil.getDeviceModel());
 		//交易渠道 系统渠道 
 		requestHeader.put("SYS_CNL", "SDK");
 		//交易渠道 业务渠道 

@@ -1,13 +1,14 @@
 package com.brarivio.pay.sdk.http.requestmodel;
 
+import com.brarivio.pay.sdk.mca.OAPPMCA1;
+
 import org.json.JSONObject;
 
 public class RequestOrderWithToken extends RequestBase {
     private String TOKEN;
 
     public RequestOrderWithToken(String TOKEN) {
-        // The protocol code here is a literal string, not an OAPPMCA1 constant.
-        super("sdk4090350In");
+        super(OAPPMCA1.CHECK_ORDER);
         this.TOKEN = TOKEN;
     }
 

@@ -108,16 +108,16 @@ public class ResponseMobProductList extends ResponseBase {
 			this.DATA_SOURCE = new ArrayList<MobProduct>();
 			if (data_source != null) {
 				for (int i = 0; i < data_source.length(); i++) {
-					MobProduct book = new MobProduct(data_source.get(i).toString());
-					this.DATA_SOURCE.add(book);
+					MobProduct product = new MobProduct(data_source.get(i).toString());
+					this.DATA_SOURCE.add(product);
 				}
 			}
 			
 			this.DATA = new ArrayList<MobProduct>();
 			if (data != null) {
 				for (int i = 0; i < data.length(); i++) {
-					MobProduct book = new MobProduct(data.get(i).toString());
-					this.DATA.add(book);
+					MobProduct product = new MobProduct(data.get(i).toString());
+					this.DATA.add(product);
 				}
 			}
 		}

@@ -69,8 +69,8 @@ public class ResponseOftenContacts extends ResponseBase {
 				// Each element is added even if it failed to parse, so the list length matches the
 				// array length.
 				for (int i = 0; i < data.length(); i++) {
-					Contact book = new Contact(data.get(i).toString());
-					this.DATA_SOURCE.add(book);
+					Contact contact = new Contact(data.get(i).toString());
+					this.DATA_SOURCE.add(contact);
 				}
 			}
 		}

@@ -26,8 +26,8 @@ public class ResponseSdk4090100 extends ResponseBase {
 			this.QUICK_BANK_NO = new ArrayList<CardInfo>();
 			if (resultData != null) {
 				for (int i = 0; i < resultData.length(); i++) {
-					CardInfo book = new CardInfo(resultData.get(i).toString());
-					this.QUICK_BANK_NO.add(book);
+					CardInfo card = new CardInfo(resultData.get(i).toString());
+					this.QUICK_BANK_NO.add(card);
 				}
 			}
 		}
