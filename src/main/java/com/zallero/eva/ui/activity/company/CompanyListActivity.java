@@ -80,7 +80,7 @@ public class CompanyListActivity extends BaseActivity implements
         OkHttpUtils.post("https://api.example/vcCompany/getCompanyList")
                 .headers("Content-Type","application/json")
                 .params("pageNum",""+pageNum)
-                .params("pageSize","10")
+                .params("pageSize",""+pageSize)
                 .execute(new JsonCallback<BaseBean<GetCompanyListReserBean>>() {
                     @Override
                     public void onSuccess(BaseBean<GetCompanyListReserBean> bean, Call call, Response response) {

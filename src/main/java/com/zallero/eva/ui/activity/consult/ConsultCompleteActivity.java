@@ -266,9 +266,9 @@ public class ConsultCompleteActivity extends BaseActivity {
                 tvJob.setText(bean.getJob());
                 tvLengthTime.setText(bean.getAdvisoryTime());
                 tvCost.setText(bean.getPayValue());
-                // Status "1" means already following, so the box is left unchecked to match the
-                // inverted pairing used on click.
-                if (bean.getAttentStatus().equals("1")) {
+                // Status ATTENTION ("1") means already following, so the box is left unchecked to
+                // match the inverted pairing used on click.
+                if (bean.getAttentStatus().equals(VCEndBean.ATTENTION)) {
                     cbxAttention.setChecked(false);
                     cbxAttention.setText("已关注");
                 } else {

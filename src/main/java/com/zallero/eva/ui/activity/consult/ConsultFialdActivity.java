@@ -58,7 +58,6 @@ public class ConsultFialdActivity extends Activity{
         // This replaces the default bean and may be null if the extra is absent. A redial then
         // does nothing and the screen just closes.
         bean = (ConsultBean) intent.getSerializableExtra("bean");
-        ConsultBean consultBean = bean;
         // Reasons "0" and "1" pick the bottom bar and message; any other value leaves the layout
         // defaults.
         if("0".equals(reason)){

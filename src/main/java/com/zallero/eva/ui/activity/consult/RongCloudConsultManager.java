@@ -66,11 +66,11 @@ public class RongCloudConsultManager {
         ConsultInfoSaveBean consultInfoSaveBean = new ConsultInfoSaveBean();
         SharedPreferences preferences = context.getSharedPreferences("consultinfo",Context.MODE_PRIVATE);
         try {
-            int intValue = preferences.getInt("state", 0);
-            String stringValue = preferences.getString("advisoryId", null);
+            int state = preferences.getInt("state", 0);
+            String advisoryId = preferences.getString("advisoryId", null);
             String advisoryTime = preferences.getString("advisoryTime", null);
-            consultInfoSaveBean.setState(intValue);
-            consultInfoSaveBean.setAdvisoryId(stringValue);
+            consultInfoSaveBean.setState(state);
+            consultInfoSaveBean.setAdvisoryId(advisoryId);
             consultInfoSaveBean.setAdvisoryTime(advisoryTime);
         } catch (Exception e) {
             e.printStackTrace();
@@ -157,10 +157,10 @@ public class RongCloudConsultManager {
                             // Both values arrive as strings and are parsed as floats. For example,
                             // balance 23.5 at price 5 gives 4, which falls in the confirm band
                             // below.
-                            int user_money = RongCloudConsultManager.division(Float.parseFloat(bean.getData().getUser_money()), Float.parseFloat(bean.getData().getAnchor_price()));
+                            int remainTime = RongCloudConsultManager.division(Float.parseFloat(bean.getData().getUser_money()), Float.parseFloat(bean.getData().getAnchor_price()));
                             // At one unit or less the call is not started and the user is only
                             // sent towards recharge.
-                            if (user_money <= 1) {
+                            if (remainTime <= 1) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                                 builder.setMessage("您的余额不足，请充值后使用");
                                 builder
@@ -172,20 +172,20 @@ public class RongCloudConsultManager {
                                 Dialog dialog = builder.create();
                                 dialog.setCanceledOnTouchOutside(true);
                                 dialog.show();
-                            } else if ((1 < user_money && user_money <= 5)) {
+                            } else if ((1 < remainTime && remainTime <= 5)) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                                 builder.setMessage("您的当前余额可咨询时间不足五分钟，是否继续呼叫？");
                                 builder
                                         .setPositiveButton("继续", (dialog, which) -> {
-                                            consultStartCallBack.onSuccess(advisoryId, user_money);
+                                            consultStartCallBack.onSuccess(advisoryId, remainTime);
                                         }).setNegativeButton("取消", (dialog, which) -> {
                                 });
                                 builder.setCancelable(true);
                                 Dialog dialog = builder.create();
                                 dialog.setCanceledOnTouchOutside(true);
                                 dialog.show();
-                            } else if (user_money > 5) {
-                                consultStartCallBack.onSuccess(advisoryId, user_money);
+                            } else if (remainTime > 5) {
+                                consultStartCallBack.onSuccess(advisoryId, remainTime);
                             }
                         }
                     }
@@ -225,12 +225,11 @@ public class RongCloudConsultManager {
                 .execute(new JsonCallback<BaseBean<VCEndBean>>() {
                     @Override
                     public void onSuccess(BaseBean<VCEndBean> bean, Call call, Response response) {
-                        VCEndBean data = bean.getData();
                         ConsultInfoSaveBean consultInfoSaveBean = getConsultInfo(context);
                         if (consultInfoSaveBean != null) {
                             // Keeps the stored advisoryId and advisoryTime and replaces only the
                             // state.
-                            consultInfoSaveBean.setState(501);
+                            consultInfoSaveBean.setState(ConsultInfoSaveBean.CONSULT_END_OK);
                             saveConsultInfo(context, consultInfoSaveBean);
                         }
                     }
@@ -260,11 +259,12 @@ public class RongCloudConsultManager {
                              @Override
                              public void onSuccess(BaseBean<VCEndBean> bean, Call call, Response response) {
                                  VCEndBean data = bean.getData();
-                                 // The callback runs before the stored state is changed to 501.
+                                 // The callback runs before the stored state is changed to
+                                 // CONSULT_END_OK.
                                  consultEndCallBack.onSuccess(data);
                                  ConsultInfoSaveBean consultInfoSaveBean = getConsultInfo(context);
                                  if (consultInfoSaveBean != null) {
-                                     consultInfoSaveBean.setState(501);
+                                     consultInfoSaveBean.setState(ConsultInfoSaveBean.CONSULT_END_OK);
                                      saveConsultInfo(context, consultInfoSaveBean);
                                  }
                              }

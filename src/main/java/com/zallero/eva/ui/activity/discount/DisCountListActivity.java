@@ -96,7 +96,7 @@ public class DisCountListActivity extends BaseActivity implements SwipeRefreshLa
         OkHttpUtils.post("https://api.example/vcDiscountAnchorController/getVcDiscountAnchorMore")
                 .headers("Accept", "application/json")
                 .params("pageNum", pageNum)
-                .params("pageSize", 10)
+                .params("pageSize", pageSize)
                 .execute(new JsonCallback<BaseBean<VcDiscontInfoRequestBean>>() {
                     @Override
                     public void onSuccess(BaseBean<VcDiscontInfoRequestBean> body, Call call, Response response) {

@@ -108,9 +108,9 @@ public class CheckBasinessTagActivity extends BaseActivity implements SwipeRefre
      * Returns the chosen bean under "tag" with result 1010. The caller matches on its request
      * code, not on this result code.
      */
-    private void gotoFinish(VcBusinessCodeBean userBean) {
+    private void gotoFinish(VcBusinessCodeBean tag) {
         Intent intent = new Intent();
-        intent.putExtra("tag", userBean);
+        intent.putExtra("tag", tag);
         setResult(1010, intent);
         finish();
     }

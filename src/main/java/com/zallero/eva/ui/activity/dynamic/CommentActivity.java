@@ -18,7 +18,6 @@ import com.ab.base.bean.EventCenter;
 import com.ab.base.bean.User;
 import com.ab.base.common.util.ok.OkHttpUtils;
 import com.ab.base.common.util.ok.callback.DialogCallback;
-import com.ab.base.common.util.ok.request.PostRequest;
 import com.ab.base.ui.activity.base.BaseActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zallero.eva.R;
@@ -157,12 +156,12 @@ public class CommentActivity extends BaseActivity {
                 userid = user.getId();
                 // The spinner stops once the token is ready, before the list request returns.
                 srl_act.setRefreshing(false);
-                ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkHttpUtils.post("https://api.example/vcGtMsgLogController/comList")
-                        .headers("Accept", "application/json;charset=UTF-8"))
-                        .headers("Authorization", user.getAccessToken()))
-                        .params("userid", user.getId(), new boolean[0]))
-                        .params("pageNum", requestPage, new boolean[0]))
-                        .params("pageSize", pageSize, new boolean[0]))
+                OkHttpUtils.post("https://api.example/vcGtMsgLogController/comList")
+                        .headers("Accept", "application/json;charset=UTF-8")
+                        .headers("Authorization", user.getAccessToken())
+                        .params("userid", user.getId())
+                        .params("pageNum", requestPage)
+                        .params("pageSize", pageSize)
                         .execute(new DialogCallback<BaseBean<ComListBean>>(CommentActivity.this) {
                             @Override
                             public void onSuccess(BaseBean<ComListBean> comListBean, Call call, Response response) {

@@ -141,10 +141,10 @@ public class CommentAnsweredActivity extends BaseActivity {
             String beforeText = s.toString();
             if (!TextUtils.isEmpty(beforeText)) {
                 int existTextNum = beforeText.length();
-                // Shows the current length against 100, e.g. 37 characters gives "37/100".
-                show_numacs.setText(existTextNum + "/100");
+                // Shows the current length against maxLength, e.g. 37 characters gives "37/100".
+                show_numacs.setText(existTextNum + "/" + maxLength);
             } else {
-                show_numacs.setText("0/100");
+                show_numacs.setText("0/" + maxLength);
             }
         }
 

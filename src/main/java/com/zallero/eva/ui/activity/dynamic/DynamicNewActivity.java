@@ -46,6 +46,7 @@ import com.example.lib_umeng_social_v6_4_2_5.bean.UMShareBean;
 import com.zallero.eva.R;
 import com.zallero.eva.bean.GetDynamicCommentsBean;
 import com.zallero.eva.bean.GetDynamicDetailBean;
+import com.zallero.eva.common.manager.ShareToEvaManager;
 import com.zallero.eva.common.manager.TokenCallback;
 import com.zallero.eva.common.manager.TokenManager;
 import com.zallero.eva.common.util.Utils;
@@ -1070,13 +1071,13 @@ public class DynamicNewActivity extends BaseActivity {
     /**
      * 切换按钮显示
      *
-     * @param mark
+     * @param hasText
      */
-    private void saveInfo(boolean mark) {
+    private void showSendButton(boolean hasText) {
 
         // true means there is text: hide the idle action buttons and show Send. false hides the
         // keyboard and restores the buttons.
-        if (mark) {
+        if (hasText) {
             if (ll_nocommadc.getVisibility() != View.GONE) {
                 ll_nocommadc.setVisibility(View.GONE);
             }
@@ -1149,11 +1150,11 @@ public class DynamicNewActivity extends BaseActivity {
     /**
      * 分享动态到聊天
      *
-     * @param activityId
+     * @param dynamicId
      * @param umShare
      */
-    private void sharedynamicToPlanner(String activityId, UMShareBean umShare) {
-        IMChatListActivity.startActivity(this, "1", umShare, activityId);
+    private void sharedynamicToPlanner(String dynamicId, UMShareBean umShare) {
+        IMChatListActivity.startActivity(this, ShareToEvaManager.TYPE_DYNAMIC, umShare, dynamicId);
     }
 
 
@@ -1212,9 +1213,9 @@ public class DynamicNewActivity extends BaseActivity {
             // The send button appears as soon as the field has any character, including spaces.
             // The content sent is trimmed.
             if (s.length() > 0) {
-                saveInfo(true);
+                showSendButton(true);
             } else {
-                saveInfo(false);
+                showSendButton(false);
             }
 
         }

@@ -30,6 +30,7 @@ import com.zallero.eva.R;
 import com.zallero.eva.bean.MyDynamicBean;
 import com.zallero.eva.bean.MyDynamicInterBean;
 import com.zallero.eva.bean.SpaceItemDecoration;
+import com.zallero.eva.common.manager.ShareToEvaManager;
 import com.zallero.eva.common.manager.TokenCallback;
 import com.zallero.eva.common.manager.TokenManager;
 import com.zallero.eva.common.util.EmptyViewUtils;
@@ -155,7 +156,7 @@ public class MyDynamicListActivity extends BaseActivity implements  SwipeRefresh
      * 动态分享到-策划师
      */
     private void sharedynamicToPlanner(String id,UMShareBean aShareBean) {
-        IMChatListActivity.startActivity(MyDynamicListActivity.this, "1", aShareBean, id);
+        IMChatListActivity.startActivity(MyDynamicListActivity.this, ShareToEvaManager.TYPE_DYNAMIC, aShareBean, id);
     }
 
 

@@ -26,6 +26,7 @@ import com.example.lib_umeng_social_v6_4_2_5.bean.UMShareBean;
 import com.zallero.eva.R;
 import com.zallero.eva.bean.MyDynamicBean;
 import com.zallero.eva.bean.MyDynamicInterBean;
+import com.zallero.eva.common.manager.ShareToEvaManager;
 import com.zallero.eva.common.manager.TokenCallback;
 import com.zallero.eva.common.manager.TokenManager;
 import com.zallero.eva.common.util.EmptyViewUtils;
@@ -146,7 +147,7 @@ public class PlannerDynamicListActivity extends BaseActivity implements SwipeRef
     }
 
     private void sharedynamicToPlanner(String dynamicId, UMShareBean bean) {
-        IMChatListActivity.startActivity(PlannerDynamicListActivity.this, "1", bean, dynamicId);
+        IMChatListActivity.startActivity(PlannerDynamicListActivity.this, ShareToEvaManager.TYPE_DYNAMIC, bean, dynamicId);
 
     }
 

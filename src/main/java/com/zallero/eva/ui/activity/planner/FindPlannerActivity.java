@@ -62,7 +62,7 @@ public class FindPlannerActivity extends BaseActivity implements View.OnClickLis
     /**
      * Rows currently shown, in server order. Pages loaded later are appended to it.
      */
-    private ArrayList<PlannerSelectListBean.ListBean> answeredList = new ArrayList<>();
+    private ArrayList<PlannerSelectListBean.ListBean> plannerList = new ArrayList<>();
     private String[] titles = new String[]{"全部业务", "智能排序", "筛选"};
     private View view;
 
@@ -187,13 +187,13 @@ public class FindPlannerActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // The adapter is given answeredList itself, so later clear and addAll calls act on its
+        // The adapter is given plannerList itself, so later clear and addAll calls act on its
         // data.
-        findPlannerAdapter = new FindPlannerAdapter(answeredList);
+        findPlannerAdapter = new FindPlannerAdapter(plannerList);
         findPlannerAdapter.bindToRecyclerView(findPlannerRv);
         // Load-more stays off until the first page fills the screen.
         findPlannerAdapter.disableLoadMoreIfNotFullPage();
-        refreshToken();
+        reloadPlannerList();
         getHttpBusiness();
     }
 
@@ -201,7 +201,7 @@ public class FindPlannerActivity extends BaseActivity implements View.OnClickLis
      * Loads the business choices. A failure leaves only the entry with the empty id.
      */
     private void getHttpBusiness() {
-        PostRequest request = (PostRequest) OkHttpUtils.post("https://api.example/vcBusinessCode/list").headers("Accept", "application/json;charset=UTF-8");
+        PostRequest request = OkHttpUtils.post("https://api.example/vcBusinessCode/list").headers("Accept", "application/json;charset=UTF-8");
         request.execute(new DialogCallback<BaseBean<List<VcBusinessCodeBean>>>(this) {
 
             @Override
@@ -242,22 +242,22 @@ public class FindPlannerActivity extends BaseActivity implements View.OnClickLis
                 // same rule. If anything throws, the logged-out rule is used.
                 try {
                     if (User.getCurrentUser(context) == null) {
-                        if (!answeredList.get(position).getUserid().equals("demo_advisor_01")) {
-                            PlannerHomeActivity.startActivity(FindPlannerActivity.this, "" + answeredList.get(position).getUserid());
+                        if (!plannerList.get(position).getUserid().equals("demo_advisor_01")) {
+                            PlannerHomeActivity.startActivity(FindPlannerActivity.this, "" + plannerList.get(position).getUserid());
                         }
                     } else {
-                        if (answeredList.get(position).getUserid().equals(User.getCurrentUser(context).getId())) {
+                        if (plannerList.get(position).getUserid().equals(User.getCurrentUser(context).getId())) {
                             SetPlannerActivity.startActivity(FindPlannerActivity.this);
                         } else {
-                            if (!answeredList.get(position).getUserid().equals("demo_advisor_01")) {
-                                PlannerHomeActivity.startActivity(FindPlannerActivity.this, "" + answeredList.get(position).getUserid());
+                            if (!plannerList.get(position).getUserid().equals("demo_advisor_01")) {
+                                PlannerHomeActivity.startActivity(FindPlannerActivity.this, "" + plannerList.get(position).getUserid());
                             }
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (!answeredList.get(position).getUserid().equals("demo_advisor_01")) {
-                        PlannerHomeActivity.startActivity(FindPlannerActivity.this, "" + answeredList.get(position).getUserid());
+                    if (!plannerList.get(position).getUserid().equals("demo_advisor_01")) {
+                        PlannerHomeActivity.startActivity(FindPlannerActivity.this, "" + plannerList.get(position).getUserid());
                     }
                 }
             }
@@ -276,7 +276,7 @@ public class FindPlannerActivity extends BaseActivity implements View.OnClickLis
                 findPlannerAdapter.setEnableLoadMore(false);
                 isRefresh = true;
                 PageNum = 1;
-                refreshToken();
+                reloadPlannerList();
                 dropDownMenu.closeMenu();
             }
         });
@@ -294,7 +294,7 @@ public class FindPlannerActivity extends BaseActivity implements View.OnClickLis
                 findPlannerAdapter.setEnableLoadMore(false);
                 isRefresh = true;
                 PageNum = 1;
-                refreshToken();
+                reloadPlannerList();
                 dropDownMenu.closeMenu();
             }
         });
@@ -368,7 +368,7 @@ public class FindPlannerActivity extends BaseActivity implements View.OnClickLis
      * Any exception while building or sending the list request is dropped here, so no caller sees
      * it.
      */
-    private void refreshToken() {
+    private void reloadPlannerList() {
         try {
             selectPlannerList();
         } catch (Exception e) {
@@ -396,8 +396,8 @@ public class FindPlannerActivity extends BaseActivity implements View.OnClickLis
         // X-ReqTs and X-ReqId.
         String ts = String.valueOf(TimeUtils.getNowMills());
         String uudi = UUID.randomUUID().toString();
-        PostRequest request = (PostRequest) ((PostRequest) ((PostRequest) OkHttpUtils.post(url).headers("X-Version", "1.0")
-                .headers("X-ReqTs", ts).headers("X-ReqId", uudi)).headers("Accept", "application/json;charset=UTF-8"))
+        PostRequest request = OkHttpUtils.post(url).headers("X-Version", "1.0")
+                .headers("X-ReqTs", ts).headers("X-ReqId", uudi).headers("Accept", "application/json;charset=UTF-8")
                 .params(params);
         final int seq = ++requestSeq;
         request.execute(new JsonCallback<BaseBean<PlannerSelectListBean>>() {
@@ -413,11 +413,11 @@ public class FindPlannerActivity extends BaseActivity implements View.OnClickLis
                 // A refresh replaces the whole list, scrolls to the top only when there are rows,
                 // stops the spinner and turns load-more back on.
                 if (isRefresh) {
-                    answeredList.clear();
-                    answeredList.addAll(list);
-                    findPlannerAdapter.setNewData(answeredList);
+                    plannerList.clear();
+                    plannerList.addAll(list);
+                    findPlannerAdapter.setNewData(plannerList);
 
-                    if (answeredList.size() > 0) {
+                    if (plannerList.size() > 0) {
                         findPlannerRv.scrollToPosition(0);
                     }
                     findSwipeLayout.setRefreshing(false);
@@ -425,7 +425,7 @@ public class FindPlannerActivity extends BaseActivity implements View.OnClickLis
                     findPlannerAdapter.setEnableLoadMore(true);
                 } else {
                     // An append keeps the earlier pages and marks this load-more as finished.
-                    answeredList.addAll(list);
+                    plannerList.addAll(list);
                     findPlannerAdapter.notifyDataSetChanged();
                     findPlannerAdapter.loadMoreComplete();
                     findSwipeLayout.setEnabled(true);
@@ -473,7 +473,7 @@ public class FindPlannerActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Sends attenid and status as they are stored in the fields. The position is used again when
-     * the response arrives, so it must still point to the same planner in answeredList.
+     * the response arrives, so it must still point to the same planner in plannerList.
      */
     private void follow(User user, int position) {
         Map<String, String> params = new HashMap<>();
@@ -482,9 +482,9 @@ public class FindPlannerActivity extends BaseActivity implements View.OnClickLis
         params.put("status", status);
         LogUtil.e("请求参数===" + new JSONObject(params).toString());
         String url = "https://api.example/attent/postAttent";
-        PostRequest request = (PostRequest) ((PostRequest) ((PostRequest) OkHttpUtils.post(url)
-                .headers("Accept", "application/json;charset=UTF-8")).headers("Content-Type", "application/json")
-                .headers("Authorization", user.getAccessToken())).params(params);
+        PostRequest request = OkHttpUtils.post(url)
+                .headers("Accept", "application/json;charset=UTF-8").headers("Content-Type", "application/json")
+                .headers("Authorization", user.getAccessToken()).params(params);
 
         request.execute(new JsonCallback<BaseBean<String>>() {
 
@@ -492,11 +492,11 @@ public class FindPlannerActivity extends BaseActivity implements View.OnClickLis
             public void onSuccess(BaseBean<String> listBaseBean, Call call, Response response) {
                 // Success stores the new status and changes the fans count by one: up for status
                 // "1", down for any other value.
-                answeredList.get(position).setAttentStatus(status);
+                plannerList.get(position).setAttentStatus(status);
                 if (status.equals("1")) {
-                    answeredList.get(position).setFansCount(answeredList.get(position).getFansCount() + 1);
+                    plannerList.get(position).setFansCount(plannerList.get(position).getFansCount() + 1);
                 } else {
-                    answeredList.get(position).setFansCount(answeredList.get(position).getFansCount() - 1);
+                    plannerList.get(position).setFansCount(plannerList.get(position).getFansCount() - 1);
                 }
 
                 findPlannerAdapter.notifyItemChanged(position);
@@ -534,7 +534,7 @@ public class FindPlannerActivity extends BaseActivity implements View.OnClickLis
                 findPlannerAdapter.setEnableLoadMore(false);
                 isRefresh = true;
                 PageNum = 1;
-                refreshToken();
+                reloadPlannerList();
                 dropDownMenu.closeMenu();
                 break;
         }
@@ -545,7 +545,7 @@ public class FindPlannerActivity extends BaseActivity implements View.OnClickLis
         findPlannerAdapter.setEnableLoadMore(false);
         isRefresh = true;
         PageNum = 1;
-        refreshToken();
+        reloadPlannerList();
     }
 
     @Override
@@ -556,7 +556,7 @@ public class FindPlannerActivity extends BaseActivity implements View.OnClickLis
         findSwipeLayout.setEnabled(false);
         isRefresh = false;
         PageNum += 1;
-        refreshToken();
+        reloadPlannerList();
     }
 
     @Override

@@ -296,12 +296,12 @@ public class IMChatListActivity extends BaseActivity implements SwipeRefreshLayo
                     helper.getView(R.id.imv_chebox).setBackgroundResource(R.drawable.ic_planner_checked);
                     // Types "1" to "3" are passed through unchanged. Any other value, null
                     // included, is sent as "4".
-                    if ("1".equals(type)) {
-                        ShareToEvaManager.sendToEva(IMChatListActivity.this, shareBean, "1", item.getUserid(), dynamicId);
-                    } else if ("2".equals(type)) {
-                        ShareToEvaManager.sendToEva(IMChatListActivity.this, shareBean, "2", item.getUserid(), dynamicId);
-                    } else if ("3".equals(type)) {
-                        ShareToEvaManager.sendToEva(IMChatListActivity.this, shareBean, "3", item.getUserid(), dynamicId);
+                    if (ShareToEvaManager.TYPE_DYNAMIC.equals(type)) {
+                        ShareToEvaManager.sendToEva(IMChatListActivity.this, shareBean, ShareToEvaManager.TYPE_DYNAMIC, item.getUserid(), dynamicId);
+                    } else if (ShareToEvaManager.TYPE_PLANNER_HOME.equals(type)) {
+                        ShareToEvaManager.sendToEva(IMChatListActivity.this, shareBean, ShareToEvaManager.TYPE_PLANNER_HOME, item.getUserid(), dynamicId);
+                    } else if (ShareToEvaManager.TYPE_QUESTION_ANSWER.equals(type)) {
+                        ShareToEvaManager.sendToEva(IMChatListActivity.this, shareBean, ShareToEvaManager.TYPE_QUESTION_ANSWER, item.getUserid(), dynamicId);
                     } else {
                         ShareToEvaManager.sendToEva(IMChatListActivity.this, shareBean, "4", item.getUserid(), dynamicId);
                     }

@@ -48,6 +48,8 @@ import com.zallero.eva.ui.activity.planner.data.MenuUtil;
 import com.zallero.eva.ui.activity.planner.edit.AddTabActivity;
 import com.zallero.eva.ui.activity.planner.edit.SetPhotosActivity;
 import com.zallero.eva.ui.activity.planner.enter.LabelActivity;
+import com.zallero.eva.ui.activity.planner.enter.PlannerEditInfoActivity;
+import com.zallero.eva.ui.activity.planner.enter.PlannerEnterActivity;
 import com.zallero.eva.ui.activity.user.LoginActivity;
 
 import io.reactivex.Flowable;
@@ -77,23 +79,23 @@ public class PlannerEditActivity extends BaseActivity {
 	private File filePopPic;
 	private String province, city;
 	//用于判断是否修改过信息
-	private boolean ifFirst = false;//主播封面
-	private boolean ifSecond = false;//头像
-	private boolean ifThird = false;//高等院校
-	private boolean ifFourth = false;//专业
-	private boolean ifFifth = false;//地点
-	private boolean ifSixth = false;//工作年限
-	private boolean ifSeventh = false;//自我介绍
-	private boolean ifEighth = false;//个性标签
-	private boolean ifNinth = false;//获得荣誉
-	private boolean ifTenth = false;//个人证书
-	private boolean ifEleventh = false;//服务价格
+	private boolean coverSet = false;//主播封面
+	private boolean headPicSet = false;//头像
+	private boolean schoolSet = false;//高等院校
+	private boolean majorSet = false;//专业
+	private boolean addressSet = false;//地点
+	private boolean workYearSet = false;//工作年限
+	private boolean descriptSet = false;//自我介绍
+	private boolean selfTagSet = false;//个性标签
+	private boolean honorSet = false;//获得荣誉
+	private boolean certSet = false;//个人证书
+	private boolean priceSet = false;//服务价格
 
 	@Override
 	public void bindLayout() {
-		// Only flag "22" adds the submit button to the toolbar. Any other value, including null,
-		// gets the plain "个人信息" title.
-		if ("22".equals(flag)) {
+		// Only PlannerEnterActivity.FLAG ("22") adds the submit button to the toolbar. Any other
+		// value, including null, gets the plain "个人信息" title.
+		if (PlannerEnterActivity.FLAG.equals(flag)) {
 			setContentViewWithToolBar(R.layout.activity_edit_planner, true, "填写信息", "提交", new OnRightClickListener() {
 				@Override
 				public void rightClick() {
@@ -127,25 +129,25 @@ public class PlannerEditActivity extends BaseActivity {
 	 */
 	private void confirm(User user) {
 		if (mPlanner==null)return;
-		if (mPlanner.getImageList() == null&&!ifFirst) {
+		if (mPlanner.getImageList() == null&&!coverSet) {
 			ToastUtils.showShort("请设置个人推广图");
 			return;
 		}
-		if (mPlanner.getHeadurl() == null&&!ifSecond) {
+		if (mPlanner.getHeadurl() == null&&!headPicSet) {
 			ToastUtils.showShort("请设置个人头像");
 			return;
 		}
 		String address = (mPlanner.getProvince() == null ? "" : mPlanner.getProvince())
 				+ (mPlanner.getCity() == null ? "" : mPlanner.getCity());
-		if (("".equals(address) || address == null)&&!ifFifth) {
+		if (("".equals(address) || address == null)&&!addressSet) {
 			ToastUtils.showShort("请选择工作地点");
 			return;
 		}
-		if (mPlanner.getWorkyear() == null&&!ifSixth) {
+		if (mPlanner.getWorkyear() == null&&!workYearSet) {
 			ToastUtils.showShort("请设置工作年限");
 			return;
 		}
-		if (mPlanner.getTabList() == null&&!ifEighth) {
+		if (mPlanner.getTabList() == null&&!selfTagSet) {
 			ToastUtils.showShort("请选择能力标签");
 			return;
 		}
@@ -198,17 +200,17 @@ public class PlannerEditActivity extends BaseActivity {
 						intent = new Intent();
 						intent.putExtra("update", true);
 						intent.setClass(context, LabelActivity.class);
-						startActivityForResult(intent, 1000);
+						startActivityForResult(intent, PlannerEditInfoActivity.RESULT_FROM_LABEL);
 					} else if (s.contains(getString(R.string.menu_honour))) {
 						//获得荣誉
 						intent = AddTabActivity.getStrartBundleIntent(context,
-								getString(R.string.menu_honour), true, mark, 132);
-						startActivityForResult(intent, 132);
+								getString(R.string.menu_honour), true, mark, AddTabActivity.TAB_HONOR_SING);
+						startActivityForResult(intent, AddTabActivity.TAB_HONOR_SING);
 					} else if (s.contains(getString(R.string.menu_book))) {
 						//获得证书
 						intent = AddTabActivity.getStrartBundleIntent(context,
-								getString(R.string.menu_book), true, mark, 133);
-						startActivityForResult(intent, 133);
+								getString(R.string.menu_book), true, mark, AddTabActivity.TAB_BOOK_SING);
+						startActivityForResult(intent, AddTabActivity.TAB_BOOK_SING);
 					}
 
 				} else if (adapter.getItemViewType(position) == 2) {
@@ -232,21 +234,21 @@ public class PlannerEditActivity extends BaseActivity {
 						if (mPlanner != null) {
 							//修改毕业院校
 							startActivityForResult(EditTextActivity.getActivityIntent(this,
-									mPlanner.getSchool(), "修改" + getString(R.string.menu_school), 142), 142);
+									mPlanner.getSchool(), "修改" + getString(R.string.menu_school), EditTextActivity.EDIT_SCHOOL), EditTextActivity.EDIT_SCHOOL);
 
 						}
 					} else if (getString(R.string.menu_major).equals(menus.get(position).getName())) {
 						if (mPlanner != null) {
 							//修改专业
 							startActivityForResult(EditTextActivity.getActivityIntent(this,
-									mPlanner.getMajor(), "修改" + getString(R.string.menu_major), 140), 140);
+									mPlanner.getMajor(), "修改" + getString(R.string.menu_major), EditTextActivity.EDIT_MAJOR), EditTextActivity.EDIT_MAJOR);
 
 						}
 					} else if (getString(R.string.menu_describ).equals(menus.get(position).getName())) {
 						if (mPlanner != null) {
 							//自我介绍
 							startActivityForResult(EditTextActivity.getActivityIntent(this,
-									mPlanner.getDescript(), "修改" + getString(R.string.menu_describ), 141), 141);
+									mPlanner.getDescript(), "修改" + getString(R.string.menu_describ), EditTextActivity.EDIT_DESCRIB), EditTextActivity.EDIT_DESCRIB);
 						}
 
 					} else if (getString(R.string.menu_address).equals(menus.get(position).getName())) {
@@ -256,14 +258,14 @@ public class PlannerEditActivity extends BaseActivity {
 						//工作年限
 						if (mPlanner != null) {
 							startActivityForResult(EditTextActivity.getActivityIntent(this,
-									mPlanner.getWorkyear(), "修改" + getString(R.string.menu_workyear), 143), 143);
+									mPlanner.getWorkyear(), "修改" + getString(R.string.menu_workyear), EditTextActivity.EDIT_WORK_YEAR), EditTextActivity.EDIT_WORK_YEAR);
 
 						}
 					} else if (getString(R.string.menu_price).equals(menus.get(position).getName())) {
 						//服务价格
 						if (mPlanner != null && !mPlanner.isPriceStatus()) {
 							startActivityForResult(EditTextActivity.getActivityIntent(this,
-									mPlanner.getPrice(), "修改" + getString(R.string.menu_price), 144), 144);
+									mPlanner.getPrice(), "修改" + getString(R.string.menu_price), EditTextActivity.EDIT_PRICE), EditTextActivity.EDIT_PRICE);
 
 						}
 					}
@@ -349,10 +351,10 @@ public class PlannerEditActivity extends BaseActivity {
 	@Override
 	public void onEventComing(EventCenter center) {
 		// The cover photo's confirmation arrives over the event bus, not through onActivityResult.
-		// Setting ifFirst here is what lets confirm accept a planner whose image list is still
+		// Setting coverSet here is what lets confirm accept a planner whose image list is still
 		// null.
 		if (EventConstants.CONFIRM_PUBLIC_PHOTO_OK == center.getEventCode()) {
-			ifFirst = true;
+			coverSet = true;
 		}
 	}
 
@@ -429,16 +431,16 @@ public class PlannerEditActivity extends BaseActivity {
 					Toast.makeText(this, "没有选择图片", Toast.LENGTH_SHORT).show();
 				}
 				break;
-			case 131://修改个性标签
+			case AddTabActivity.TAB_SELF_SING://修改个性标签
 				setSelfMark(data);
 				break;
-			case 1000://修改个性标签
+			case PlannerEditInfoActivity.RESULT_FROM_LABEL://修改个性标签
 				setSelfMark(data);
 				break;
 			case 1001://推荐照片
 
 				// Request 1001 replaces the whole image list with the returned URLs. A null or
-				// empty result keeps the existing list. It does not touch ifFirst.
+				// empty result keeps the existing list. It does not touch coverSet.
 				if (data == null || mPlanner == null) return;
 				ArrayList<String> images = data.getStringArrayListExtra("images");
 				if (images == null || images.isEmpty()) {
@@ -452,19 +454,19 @@ public class PlannerEditActivity extends BaseActivity {
 				}
 				mPlanner.setImageList(infoList);
 				break;
-			case 132://修改获得荣誉标签
+			case AddTabActivity.TAB_HONOR_SING://修改获得荣誉标签
 				setHonorMark(data);
 				break;
-			case 133://修改个人证书标签
+			case AddTabActivity.TAB_BOOK_SING://修改个人证书标签
 				setBookMark(data);
 				break;
-			// A result carrying data sets ifThird and writes the value into both the menu row and
-			// mPlanner. A result without data clears ifThird, even if an earlier edit had set it.
-			// The cases 140, 141, 143, 144 and 150 below follow the same pattern with their own
-			// flags.
-			case 142://修改毕业院校
+			// A result carrying data sets schoolSet and writes the value into both the menu row and
+			// mPlanner. A result without data clears schoolSet, even if an earlier edit had set it.
+			// The EDIT_MAJOR, EDIT_DESCRIB, EDIT_WORK_YEAR, EDIT_PRICE and 150 cases below follow
+			// the same pattern with their own flags.
+			case EditTextActivity.EDIT_SCHOOL://修改毕业院校
 				if (data != null) {
-					ifThird = true;
+					schoolSet = true;
 					String result = data.getStringExtra("value");
 					for (int i = 0; i < menus.size(); i++) {
 						if (menus.get(i).getName().equals(getString(R.string.menu_school))) {
@@ -474,13 +476,13 @@ public class PlannerEditActivity extends BaseActivity {
 						}
 					}
 				} else {
-					ifThird = false;
+					schoolSet = false;
 				}
 
 				break;
-			case 140://修改专业
+			case EditTextActivity.EDIT_MAJOR://修改专业
 				if (data != null) {
-					ifFourth = true;
+					majorSet = true;
 					String result = data.getStringExtra("value");
 					for (int i = 0; i < menus.size(); i++) {
 						if (menus.get(i).getName().equals(getString(R.string.menu_major))) {
@@ -490,13 +492,13 @@ public class PlannerEditActivity extends BaseActivity {
 						}
 					}
 				} else {
-					ifFourth = false;
+					majorSet = false;
 				}
 				break;
 
-			case 141://自我介绍
+			case EditTextActivity.EDIT_DESCRIB://自我介绍
 				if (data != null) {
-					ifSeventh = true;
+					descriptSet = true;
 					String result = data.getStringExtra("value");
 					for (int i = 0; i < menus.size(); i++) {
 						if (menus.get(i).getName().equals(getString(R.string.menu_describ))) {
@@ -506,12 +508,12 @@ public class PlannerEditActivity extends BaseActivity {
 						}
 					}
 				} else {
-					ifSeventh = false;
+					descriptSet = false;
 				}
 				break;
-			case 143://修改工作年限
+			case EditTextActivity.EDIT_WORK_YEAR://修改工作年限
 				if (data != null) {
-					ifSixth = true;
+					workYearSet = true;
 					String result = data.getStringExtra("value");
 					for (int i = 0; i < menus.size(); i++) {
 						if (menus.get(i).getName().equals(getString(R.string.menu_workyear))) {
@@ -521,12 +523,12 @@ public class PlannerEditActivity extends BaseActivity {
 						}
 					}
 				} else {
-					ifSixth = false;
+					workYearSet = false;
 				}
 				break;
-			case 144://修改服务价格
+			case EditTextActivity.EDIT_PRICE://修改服务价格
 				if (data != null) {
-					ifEleventh = true;
+					priceSet = true;
 					String result = data.getStringExtra("value");
 					for (int i = 0; i < menus.size(); i++) {
 						if (menus.get(i).getName().equals(getString(R.string.menu_price))) {
@@ -536,12 +538,12 @@ public class PlannerEditActivity extends BaseActivity {
 						}
 					}
 				} else {
-					ifEleventh = false;
+					priceSet = false;
 				}
 				break;
 			case 150://修改地址
 				if (data != null) {
-					ifFifth = true;
+					addressSet = true;
 					String result = data.getStringExtra("address");
 					for (int i = 0; i < menus.size(); i++) {
 						if (menus.get(i).getName().contains("地点")) {
@@ -551,7 +553,7 @@ public class PlannerEditActivity extends BaseActivity {
 						}
 					}
 				}else {
-					ifFifth = false;
+					addressSet = false;
 				}
 				break;
 		}
@@ -563,7 +565,7 @@ public class PlannerEditActivity extends BaseActivity {
 	 */
 	private void setHonorMark(Intent data) {
 		if (data != null) {
-			ifNinth = true;
+			honorSet = true;
 			List<TabBean> lists = (ArrayList<TabBean>) data.getSerializableExtra("lists");
 			for (int i = 0; i < menus.size(); i++) {
 				if (menus.get(i).getName().contains("荣誉")) {
@@ -574,13 +576,13 @@ public class PlannerEditActivity extends BaseActivity {
 			}
 
 		} else {
-			ifNinth = false;
+			honorSet = false;
 		}
 	}
 
 	private void setBookMark(Intent data) {
 		if (data != null) {
-			ifTenth = true;
+			certSet = true;
 			List<TabBean> lists = (ArrayList<TabBean>) data.getSerializableExtra("lists");
 			for (int i = 0; i < menus.size(); i++) {
 				if (menus.get(i).getName().contains("证书")) {
@@ -602,7 +604,7 @@ public class PlannerEditActivity extends BaseActivity {
 				mPlanner.setTabList(strings);
 			}
 		} else {
-			ifTenth = false;
+			certSet = false;
 		}
 	}
 
@@ -612,7 +614,7 @@ public class PlannerEditActivity extends BaseActivity {
 	 */
 	private void setSelfMark(Intent data) {
 		if (data != null) {
-			ifEighth = true;
+			selfTagSet = true;
 			List<TabBean> mLists = new ArrayList<>();
 			List<BusinessListSection> lists = (List<BusinessListSection>) data.getSerializableExtra("lists");
 			for (int i = 0; i < lists.size(); i++) {
@@ -626,7 +628,7 @@ public class PlannerEditActivity extends BaseActivity {
 				}
 			}
 		} else {
-			ifEighth = false;
+			selfTagSet = false;
 		}
 	}
 
@@ -660,7 +662,7 @@ public class PlannerEditActivity extends BaseActivity {
 
 	//更改头像
 	private void httpChangePhoto() {
-		// Nothing happens unless compression produced a file. On success ifSecond is set even if
+		// Nothing happens unless compression produced a file. On success headPicSet is set even if
 		// the returned URL is empty. A non-empty URL is saved into the stored user and shown on
 		// every row of item type 2.
 		if (filePopPic != null) {
@@ -678,7 +680,7 @@ public class PlannerEditActivity extends BaseActivity {
 							.execute(new DialogCallback<BaseBean<UpdateHeadpicBean>>(PlannerEditActivity.this) {
 								@Override
 								public void onSuccess(BaseBean<UpdateHeadpicBean> baseBean, Call call, Response response) {
-									ifSecond = true;
+									headPicSet = true;
 									UpdateHeadpicBean updateHeadpicBean = baseBean.getData();
 									String headurl = updateHeadpicBean.getHeadurl();
 									LogUtil.e(headurl);
@@ -699,7 +701,7 @@ public class PlannerEditActivity extends BaseActivity {
 
 								@Override
 								public void onError(Call call, Response response, Exception e) {
-									ifSecond = false;
+									headPicSet = false;
 									Utils.errorCallBack(context, response, e);
 									ToastUtils.showShort("修改失败");
 								}
@@ -722,16 +724,16 @@ public class PlannerEditActivity extends BaseActivity {
 	@Override
 	public void onNetChange(int netState) {
 		super.onNetChange(netState);
-		// Any value other than -1 counts as the network coming back. A consult held as anchor
-		// (500) is then ended. A consult held as user (501) is left alone.
+		// Any value other than -1 counts as the network coming back. A saved consult that still
+		// has to be ended (CONSULT_END_ERROR) is then ended. One already ended (CONSULT_END_OK) is
+		// left alone.
 		if (netState != NetUtil.NETWORK_NONE) {
 			ConsultInfoSaveBean consultInfoSaveBean = RongCloudConsultManager.getConsultInfo(context);
 			if (consultInfoSaveBean == null) return;
-			// 501：作为用户咨询中；500：作为主播咨询中
-			if (consultInfoSaveBean.getState() == 501) {
+			if (consultInfoSaveBean.getState() == ConsultInfoSaveBean.CONSULT_END_OK) {
 				return;
 			}
-			if (consultInfoSaveBean.getState() == 500) {
+			if (consultInfoSaveBean.getState() == ConsultInfoSaveBean.CONSULT_END_ERROR) {
 				RongCloudConsultManager.endConsult(PlannerEditActivity.this, User.getCurrentUser(context),
 						consultInfoSaveBean.getAdvisoryId(), consultInfoSaveBean.getAdvisoryTime());
 			}
@@ -876,7 +878,7 @@ public class PlannerEditActivity extends BaseActivity {
 									mPlanner.setCity(city);
 									MenuUtil.syncMenuList(PlannerEditActivity.this, mPlanner, menus, flag);
 									editMenuAdapter.setNewData(menus);
-									ifFifth = true;
+									addressSet = true;
 								}
 							}
 

@@ -175,7 +175,6 @@ public class PolicyAddActivity extends BaseActivity implements View.OnClickListe
         request.execute(new DialogCallback<BaseBean<AddPolicyBean>>(this) {
             @Override
             public void onSuccess(BaseBean<AddPolicyBean> bean, Call call, okhttp3.Response response) {
-                AddPolicyBean dataBean = bean.getData();
                 ToastUtils.showShort("提交成功");
                 finish();
             }

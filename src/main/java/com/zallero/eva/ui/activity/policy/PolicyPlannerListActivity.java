@@ -275,9 +275,9 @@ public class PolicyPlannerListActivity extends BaseActivity implements SwipeRefr
                     Intent intent = new Intent();
                     intent.putExtra("anchorId",item.getUserid());
                     intent.putExtra("anchorName",item.getAnchorName());
-                    // The caller receives result code 1000 with the extras "anchorId" and
-                    // "anchorName", and this screen then closes.
-                    setResult(1000,intent);
+                    // The caller receives result code PLANNER_LISTS_AC with the extras "anchorId"
+                    // and "anchorName", and this screen then closes.
+                    setResult(PolicyAddActivity.PLANNER_LISTS_AC,intent);
                     finish();
                 }
             });

@@ -189,7 +189,7 @@ public class PurchaseDetailsActivity extends BaseActivity {
      * 支付
      */
     private void payMoney(User user) {
-        PostRequest postRequest = (PostRequest) OkHttpUtils
+        PostRequest postRequest = OkHttpUtils
                 .post("https://api.insurer.example/policy/payOut")
                 .headers("Authorization", user.getAccessToken())
                 .headers("Accept", "application/json")

@@ -196,7 +196,7 @@ public class MyAskActivity extends BaseListActivity {
         LogUtil.e("请求参数===" + jsonObject.toString());
         // Posts the paging parameters as a JSON body. The Authorization header carries the current
         // value of token, which is set only when the token refresh started in initOther succeeds.
-        PostRequest<BaseBean<AnswerSquareNewBean>> request = ((PostRequest) ((PostRequest) OkHttpUtils.post("https://api.qa-service.example/question/mylist").headers("Content-Type", "application/json").headers("Accept", "application/json;charset=UTF-8").headers("Authorization", token)).upJson(jsonObject));
+        PostRequest<BaseBean<AnswerSquareNewBean>> request = OkHttpUtils.post("https://api.qa-service.example/question/mylist").headers("Content-Type", "application/json").headers("Accept", "application/json;charset=UTF-8").headers("Authorization", token).upJson(jsonObject);
         request.execute(new JsonCallback<BaseBean<AnswerSquareNewBean>>() {
 
             @Override

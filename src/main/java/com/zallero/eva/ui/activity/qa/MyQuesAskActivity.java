@@ -14,7 +14,6 @@ import com.ab.base.common.util.ImageLoader;
 import com.ab.base.common.util.LogUtil;
 import com.ab.base.common.util.ok.OkHttpUtils;
 import com.ab.base.common.util.ok.callback.JsonCallback;
-import com.ab.base.common.util.ok.request.PostRequest;
 import com.dalmenex.mylibrary.mvp.CreatePresenter;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.LogUtils;
@@ -84,13 +83,13 @@ public class MyQuesAskActivity extends BaseListActivity {
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                List<AnswerSquareNewBean.ListBean> succeed = baseQuickAdapter.getData();
+                List<AnswerSquareNewBean.ListBean> questions = baseQuickAdapter.getData();
                 Intent intent = new Intent(MyQuesAskActivity.this, QuesAskDetailActivity.class);
-                intent.putExtra("QUESTION_ID", "" + succeed.get(i).getQuestionId());
-                intent.putExtra("name", "" + succeed.get(i).getUserName());
-                intent.putExtra("img", "" + succeed.get(i).getUserHeadUrl());
-                intent.putExtra("content", "" + succeed.get(i).getQuestionContent());
-                intent.putExtra("date", "" + succeed.get(i).getCreateShowTime());
+                intent.putExtra(QUESTION_ID, "" + questions.get(i).getQuestionId());
+                intent.putExtra("name", "" + questions.get(i).getUserName());
+                intent.putExtra("img", "" + questions.get(i).getUserHeadUrl());
+                intent.putExtra("content", "" + questions.get(i).getQuestionContent());
+                intent.putExtra("date", "" + questions.get(i).getCreateShowTime());
                 startActivity(intent);
             }
         });
@@ -142,7 +141,7 @@ public class MyQuesAskActivity extends BaseListActivity {
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                List<AnswerSquareNewBean.ListBean> succeed = baseQuickAdapter.getData();
+                List<AnswerSquareNewBean.ListBean> questions = baseQuickAdapter.getData();
 
                 if (User.getCurrentUser(MyQuesAskActivity.this) == null) {
                     startActivity(new Intent(MyQuesAskActivity.this, LoginActivity.class));
@@ -150,7 +149,7 @@ public class MyQuesAskActivity extends BaseListActivity {
                 }
                 switch (view.getId()) {
                     case R.id.iv_more:
-                        CenterListPopupView popupView = (CenterListPopupView) new CenterListPopupView(MyQuesAskActivity.this)
+                        CenterListPopupView popupView = new CenterListPopupView(MyQuesAskActivity.this)
                                 .bindItemLayout(R.layout.item_morepopup_adapter)
                                 .setStringData("", new String[]{"举报"}, new int[]{R.mipmap.icon_more_jb})
                                 .setOnSelectListener(new OnSelectListener() {
@@ -178,9 +177,9 @@ public class MyQuesAskActivity extends BaseListActivity {
                         try {
                             // Navigation happens only when the flag equals 1. Any exception, such
                             // as a stale position, is shown as a toast instead of crashing.
-                            if (succeed.get(i).getIsEvaExpert() == 1) {
+                            if (questions.get(i).getIsEvaExpert() == 1) {
                                 PlannerHomeActivity.startActivity(MyQuesAskActivity.this,
-                                        "" + succeed.get(i).getUserid());
+                                        "" + questions.get(i).getUserid());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -191,9 +190,9 @@ public class MyQuesAskActivity extends BaseListActivity {
                         try {
                             // Uses only the first answer. A null or empty answer list throws here
                             // and ends up as a toast.
-                            if (succeed.get(i).getAnswers().get(0).getIsEvaExpert() == 1) {
+                            if (questions.get(i).getAnswers().get(0).getIsEvaExpert() == 1) {
                                 PlannerHomeActivity.startActivity(MyQuesAskActivity.this, "" +
-                                        succeed.get(i).getAnswers().get(0).getAnswerUserid());
+                                        questions.get(i).getAnswers().get(0).getAnswerUserid());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -222,12 +221,11 @@ public class MyQuesAskActivity extends BaseListActivity {
 
         JSONObject jsonObject = new JSONObject(map);
         LogUtil.e("请求参数===" + jsonObject.toString());
-        ((PostRequest) OkHttpUtils.post("https://api.qa-app.example/question/mylist")
+        OkHttpUtils.post("https://api.qa-app.example/question/mylist")
                 .headers("Content-Type", "application/json")
                 .headers("Accept", "application/json;charset=UTF-8")
                 .headers("Authorization", token)
                 .upJson(jsonObject)
-        )
                 .execute(new JsonCallback<BaseBean<AnswerSquareNewBean>>() {
                     @Override
                     public void onSuccess(BaseBean<AnswerSquareNewBean> bean, Call call, Response response) {

@@ -288,10 +288,10 @@ public class QAChildFragment extends BaseFragment implements BaseQuickAdapter.Re
 
         request.execute(new JsonCallback<BaseBean<AnswerSquareNewBean>>() {
             @Override
-            public void onSuccess(BaseBean<AnswerSquareNewBean> response, Call call, Response response1) {
+            public void onSuccess(BaseBean<AnswerSquareNewBean> bean, Call call, Response response) {
                 errorTip.setVisibility(View.GONE);
                 noNetTip.setVisibility(View.GONE);
-                List<AnswerSquareNewBean.ListBean> list = response.getData().getList();
+                List<AnswerSquareNewBean.ListBean> list = bean.getData().getList();
                 // isRefresh is shared state and is read only when the reply arrives, so every
                 // caller sets it together with pageNum before calling answeredList(). True
                 // replaces the list with page 1, false appends the page.

@@ -223,7 +223,7 @@ public class QAChildMyFragment extends BaseFragment implements BaseQuickAdapter.
         JSONObject jsonObject = new JSONObject(map);
         LogUtil.e("请求参数===" + jsonObject.toString());
         // The token is sent as-is as the Authorization header value.
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post("https://api.example/question/mylist")
+        PostRequest postRequest = OkHttpUtils.post("https://api.example/question/mylist")
                 .headers("Content-Type", "application/json")
                 .headers("Accept", "application/json;charset=UTF-8")
                 .headers("Authorization", token);
@@ -390,12 +390,12 @@ public class QAChildMyFragment extends BaseFragment implements BaseQuickAdapter.
                             .setStringData("", new String[]{"举报"}, new int[]{R.mipmap.icon_more_jb})
                             .setOnSelectListener(new OnSelectListener() {
                                 @Override
-                                public void onSelect(int position123, String text) {
+                                public void onSelect(int position, String text) {
                                     new XPopup.Builder(getActivity())
                                             .maxWidth(ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(40))
                                             .asCenterList("", new String[]{"垃圾广告营销", "嘲讽/不友善内容", "侮辱谩骂骚扰", "淫秽色情信息", "违法有害信息", "内容涉嫌抄袭/盗用", "其他"}, new OnSelectListener() {
                                                 @Override
-                                                public void onSelect(int position123, String text) {
+                                                public void onSelect(int position, String text) {
                                                     ToastUtils.showShort("举报已提交");
                                                 }
                                             })

@@ -74,7 +74,7 @@ public class QuesAskDetailActivity extends BaseListActivity {
         RelativeLayout rl_ask = findViewById(R.id.rl_ask);
         rl_ask.setVisibility(View.VISIBLE);
         rl_ask.setBackground(Utils.createDrawable(getResources().getColor(R.color.white_gray), getResources().getColor(R.color.silver), 10));
-        questionId = getIntent().getStringExtra("QUESTION_ID");
+        questionId = getIntent().getStringExtra(MyQuesAskActivity.QUESTION_ID);
         String name = getIntent().getStringExtra("name");
         String img = getIntent().getStringExtra("img");
         String content = getIntent().getStringExtra("content");
@@ -210,9 +210,9 @@ public class QuesAskDetailActivity extends BaseListActivity {
         postRequest.upJson(jsonObject);
         postRequest.execute(new JsonCallback<BaseBean<List<QuestionDetailNewBean>>>() {
             @Override
-            public void onSuccess(BaseBean<List<QuestionDetailNewBean>> response, Call call, Response response1) {
+            public void onSuccess(BaseBean<List<QuestionDetailNewBean>> bean, Call call, Response response) {
                 if (requestPage > 1 && requestPage != mPageNo) return;
-                List<QuestionDetailNewBean> mDatas = response.getData();
+                List<QuestionDetailNewBean> mDatas = bean.getData();
                 // Example: page 1 returns 7 items, so setNewData is called and loadMoreEnd(true)
                 // ends paging. A later page of 10 calls loadMoreComplete and allows another page;
                 // a later page of 4 ends paging.

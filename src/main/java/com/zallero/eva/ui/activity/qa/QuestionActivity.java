@@ -162,7 +162,7 @@ public class QuestionActivity extends BaseActivity {
         postRequest.upJson(jsonObject);
         postRequest.execute(new DialogCallback<BaseBean<String>>(this) {
             @Override
-            public void onSuccess(BaseBean<String> response, Call call, Response response1) {
+            public void onSuccess(BaseBean<String> bean, Call call, Response response) {
                 ToastUtils.showShortSafe("提问成功");
                 // RESULT_OK tells the caller a question was created.
                 setResult(RESULT_OK);

@@ -152,7 +152,7 @@ public class ReplyActivity extends BaseActivity {
                 postRequest.upJson(jsonObject);
                 postRequest.execute(new DialogCallback<BaseBean<String>>(ReplyActivity.this) {
                     @Override
-                    public void onSuccess(BaseBean<String> response, Call call, Response response1) {
+                    public void onSuccess(BaseBean<String> bean, Call call, Response response) {
                         ToastUtils.showShortSafe("提交成功");
                          // The caller reloads on request code 0 regardless. RESULT_OK is returned
                          // for consistency.

@@ -20,9 +20,9 @@ import com.zallero.eva.R;
 public class ReplyActivity_ViewBinding implements Unbinder {
   private ReplyActivity target;
 
-  private View view7f09084f;
+  private View tvCenterView;
 
-  private View view7f0909ad;
+  private View tvSubmitView;
 
   @UiThread
   public ReplyActivity_ViewBinding(ReplyActivity target) {
@@ -39,7 +39,7 @@ public class ReplyActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_center, "field 'tvCenter' and method 'onClick'");
     target.tvCenter = Utils.castView(view, R.id.tv_center, "field 'tvCenter'", TextView.class);
     // The view is kept so unbind() can detach its listener after the target's fields are cleared.
-    view7f09084f = view;
+    tvCenterView = view;
     // The debouncing listener drops rapid repeat taps, so onClick runs once per burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class ReplyActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'onClick'");
     target.tvSubmit = Utils.castView(view, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
-    view7f0909ad = view;
+    tvSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -79,9 +79,9 @@ public class ReplyActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners stops these views from holding the activity through the anonymous
     // classes.
-    view7f09084f.setOnClickListener(null);
-    view7f09084f = null;
-    view7f0909ad.setOnClickListener(null);
-    view7f0909ad = null;
+    tvCenterView.setOnClickListener(null);
+    tvCenterView = null;
+    tvSubmitView.setOnClickListener(null);
+    tvSubmitView = null;
   }
 }

@@ -183,8 +183,8 @@ public class AskQuestionActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void initData(Bundle bundle) {
         // Either extra may be absent. A preselected advisor applies only when both are non-empty.
-        plannerId = getIntent().getStringExtra("PLANNERID");
-        plannerName = getIntent().getStringExtra("PLANNERNAME");
+        plannerId = getIntent().getStringExtra(QADetailActivity.PLANNERID);
+        plannerName = getIntent().getStringExtra(QADetailActivity.PLANNERNAME);
 
         if (!TextUtils.isEmpty(plannerId) && !TextUtils.isEmpty(plannerName)) {
             LogUtil.e("保险顾问ID=" + plannerId + " 保险顾问姓名=" + plannerName);

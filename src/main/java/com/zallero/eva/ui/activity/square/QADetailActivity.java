@@ -35,6 +35,7 @@ import com.hedgehog.ratingbar.RatingBar;
 import com.umeng.socialize.UMShareAPI;
 import com.zallero.eva.R;
 import com.zallero.eva.bean.QuestionDetailBean;
+import com.zallero.eva.common.manager.ShareToEvaManager;
 import com.zallero.eva.common.manager.TokenCallback;
 import com.zallero.eva.common.manager.TokenManager;
 import com.zallero.eva.ui.activity.dynamic.util.UmShareUtil;
@@ -95,7 +96,7 @@ public class QADetailActivity extends BaseActivity implements View.OnClickListen
         UmShareUtil.shareQuestion(this, questionId + "", new UmShareUtil.ShareEVACallBack() {
             @Override
             public void callBack(UMShareBean umShareBean) {
-                IMChatListActivity.startActivity(context, "3", umShareBean, questionId + "");
+                IMChatListActivity.startActivity(context, ShareToEvaManager.TYPE_QUESTION_ANSWER, umShareBean, questionId + "");
             }
         });
     }

@@ -117,7 +117,7 @@ public class ForgetPwdActivity extends BaseActivity {
             JSONObject jsonObject = new JSONObject(object);
 
             //发送
-            PostRequest postRequest = (PostRequest) OkHttpUtils.post("https://api.example/sms/smsCode")
+            PostRequest postRequest = OkHttpUtils.post("https://api.example/sms/smsCode")
                     .headers("X-AESKey",encryptKey)
                     .headers("Content-Type","application/json")
                     .headers("Accept","application/json;charset=UTF-8")
@@ -180,7 +180,7 @@ public class ForgetPwdActivity extends BaseActivity {
             object.put("sms",sms);
 
             JSONObject jsonObject = new JSONObject(object);
-            PostRequest postRequest = (PostRequest) OkHttpUtils.post("https://api.example/user/forgetPwd")
+            PostRequest postRequest = OkHttpUtils.post("https://api.example/user/forgetPwd")
                     .headers("X-AESKey",RSAUtils.encryptByPublicKey(akey))
                     .headers("Content-Type","application/json")
                     .headers("Accept","application/json;charset=UTF-8")

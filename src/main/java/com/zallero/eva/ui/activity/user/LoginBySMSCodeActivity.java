@@ -135,8 +135,8 @@ public class LoginBySMSCodeActivity extends BaseActivity {
             request.headers("X-ReqTs", String.valueOf(nowMills));
             UUID uuid = UUID.randomUUID();
             request.headers("X-ReqId", uuid.toString());
-            String test = RSAUtils.encryptByPublicKey(aesKey);
-            request.headers("X-AESKey", test);
+            String encryptAesKey = RSAUtils.encryptByPublicKey(aesKey);
+            request.headers("X-AESKey", encryptAesKey);
             request.upJson(jsonObject).execute(new DialogCallback<BaseBean<EvaUser>>(this) {
                 @Override
                 public void onSuccess(BaseBean<EvaUser> rsp, Call call, Response response) {

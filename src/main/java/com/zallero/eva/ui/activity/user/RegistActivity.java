@@ -193,8 +193,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
             UUID uuid = UUID.randomUUID();
             request.headers("X-ReqId", uuid.toString());
-            String test = RSAUtils.encryptByPublicKey(aesKey);
-            request.headers("X-AESKey", test);
+            String encryptAesKey = RSAUtils.encryptByPublicKey(aesKey);
+            request.headers("X-AESKey", encryptAesKey);
             request.upJson(jsonObject).execute(new DialogCallback<BaseBean<RegisterBean>>(this) {
                 @Override
                 public void onSuccess(BaseBean<RegisterBean> rsp, Call call, Response response) {

@@ -123,8 +123,8 @@ public class ResetPwdActivity extends BaseActivity {
             JSONObject jsonObject = new JSONObject(params);
 
             com.ab.base.common.util.ok.request.PostRequest request = OkHttpUtils.post("https://api.insure-app.example/user/resetPwd");
-            String test = RSAUtils.encryptByPublicKey(aesKey);
-            request.headers("X-AESKey", test);
+            String encryptAesKey = RSAUtils.encryptByPublicKey(aesKey);
+            request.headers("X-AESKey", encryptAesKey);
             request.headers("Content-Type", "application/json");
             request.headers("Accept", "application/json;charset=UTF-8");
             // The access token goes into Authorization exactly as stored, with no prefix added.

@@ -157,14 +157,13 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter<Dynamicbean, BaseV
         // tv_hide gets the full text without a line limit, so its measured line count tells
         // whether the visible copy was cut.
         tv_hide.setText(getText(item.getTitle()));
-        final int finalLimit = limit;
         tv_hide.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // The listener removes itself, so it runs once per bind.
                 tv_hide.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 int lineCount = tv_hide.getLineCount();
-                if (lineCount > finalLimit) {
+                if (lineCount > limit) {
                     helper.setGone(R.id.more, true);
                 }
             }

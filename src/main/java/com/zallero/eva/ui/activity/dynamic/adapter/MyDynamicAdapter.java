@@ -108,7 +108,6 @@ public class MyDynamicAdapter extends BaseMultiItemQuickAdapter<MyDynamicBean, B
         // 2 lines when there are pictures, 7 when there are none.
         final int limit = listFromString.size() > 0 ? 2 : 7;
         tv_hide.setText(getText(item.getTitle()));
-        final int finalLimit = limit;
 
         tv_hide.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -117,7 +116,7 @@ public class MyDynamicAdapter extends BaseMultiItemQuickAdapter<MyDynamicBean, B
                 int lineCount = tv_hide.getLineCount();
                 // Both branches set "more", so a recycled holder never keeps the previous row's
                 // state.
-                if (lineCount > finalLimit) {
+                if (lineCount > limit) {
                     helper.setGone(R.id.more, true);
                 }else {
                     helper.setGone(R.id.more, false);

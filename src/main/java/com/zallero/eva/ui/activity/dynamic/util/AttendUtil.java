@@ -51,11 +51,11 @@ public class AttendUtil {
                         .params("lczxId", lczxId);
                 request.execute(new DialogCallback<BaseBean<String>>(context) {
                     @Override
-                    public void onSuccess(final BaseBean<String> loginBaseBean, Call call, okhttp3.Response response) {
-                        if ("success".equals(loginBaseBean.getData())) {
+                    public void onSuccess(final BaseBean<String> result, Call call, okhttp3.Response response) {
+                        if ("success".equals(result.getData())) {
                             callBack.success();
                         } else {
-                            callBack.error(loginBaseBean.getMsg());
+                            callBack.error(result.getMsg());
                         }
                     }
 
@@ -100,11 +100,11 @@ public class AttendUtil {
                         .params("lczxId", lczxId);
                 request.execute(new DialogCallback<BaseBean<String>>(context) {
                     @Override
-                    public void onSuccess(final BaseBean<String> loginBaseBean, Call call, okhttp3.Response response) {
-                        if ("success".equals(loginBaseBean.getData())) {
+                    public void onSuccess(final BaseBean<String> result, Call call, okhttp3.Response response) {
+                        if ("success".equals(result.getData())) {
                             callBack.success();
                         } else {
-                            callBack.error(loginBaseBean.getMsg());
+                            callBack.error(result.getMsg());
                         }
                     }
 
@@ -172,7 +172,7 @@ public class AttendUtil {
 
                 request.execute(new DialogCallback<BaseBean<String>>(context) {
                     @Override
-                    public void onSuccess(final BaseBean<String> loginBaseBean, Call call, okhttp3.Response response) {
+                    public void onSuccess(final BaseBean<String> result, Call call, okhttp3.Response response) {
                         // Any successful reply counts as success. data is not checked here.
                         callBack.success();
                     }
@@ -219,7 +219,7 @@ public class AttendUtil {
                         .headers("Accept", "application/json;charset=UTF-8");
                 request.execute(new DialogCallback<BaseBean<String>>(context) {
                     @Override
-                    public void onSuccess(final BaseBean<String> loginBaseBean, Call call, okhttp3.Response response) {
+                    public void onSuccess(final BaseBean<String> result, Call call, okhttp3.Response response) {
                         callBack.success();
                     }
 
@@ -266,7 +266,7 @@ public class AttendUtil {
                         .headers("Accept", "application/json;charset=UTF-8");
                 request.execute(new DialogCallback<BaseBean<String>>(context) {
                     @Override
-                    public void onSuccess(final BaseBean<String> loginBaseBean, Call call, okhttp3.Response response) {
+                    public void onSuccess(final BaseBean<String> result, Call call, okhttp3.Response response) {
                         callBack.success();
                     }
 

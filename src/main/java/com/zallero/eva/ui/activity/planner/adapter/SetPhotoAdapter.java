@@ -146,18 +146,18 @@ public class SetPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
     /**
-     * An empty id is ignored. With an empty list, addImg finds no slot, so nothing is stored.
+     * An empty imgUrl is ignored. With an empty list, addImg finds no slot, so nothing is stored.
      */
-    public void upDataTop(String id) {
-        if (TextUtils.isEmpty(id)) {
+    public void upDataTop(String imgUrl) {
+        if (TextUtils.isEmpty(imgUrl)) {
             return;
 
         }
         if (datas.size() > 0) {
-            datas.get(0).setImgUrl(id);
+            datas.get(0).setImgUrl(imgUrl);
             notifyDataSetChanged();
         }else {
-            addImg(id);
+            addImg(imgUrl);
         }
     }
 

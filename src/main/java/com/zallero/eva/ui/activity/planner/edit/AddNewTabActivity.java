@@ -45,14 +45,14 @@ public class AddNewTabActivity extends BaseActivity {
                     ToastUtils.showShort("不能为空");
                     return;
                 }
-                // 132 means honor title and 133 means certificate. For any other type, confirming
-                // does nothing.
+                // TAB_HONOR_SING means honor title and TAB_BOOK_SING means certificate. For any
+                // other type, confirming does nothing.
                 switch (sign) {
-                    case 132:{
+                    case AddTabActivity.TAB_HONOR_SING:{
                         checkHonorCanuse(trim);
                         break;
                     }
-                    case 133: {
+                    case AddTabActivity.TAB_BOOK_SING: {
                         checkBookCanUse(trim);
                         break;
                     }
@@ -81,12 +81,12 @@ public class AddNewTabActivity extends BaseActivity {
         // A missing "type" extra reads as 0, which leaves the title and hint unset.
         sign = bundle.getInt("type");
         switch (sign) {
-            case 132:{
+            case AddTabActivity.TAB_HONOR_SING:{
                 tittle="添加荣誉称号";
                 hintText="荣誉称号";
                 break;
             }
-            case 133: {
+            case AddTabActivity.TAB_BOOK_SING: {
                 tittle="添加证书";
                 hintText="证书";
                 break;
@@ -99,7 +99,7 @@ public class AddNewTabActivity extends BaseActivity {
      * to the caller. When data is null, nothing is shown.
      */
     private void checkHonorCanuse(final String str) {
-        PostRequest request = (PostRequest) OkHttpUtils
+        PostRequest request = OkHttpUtils
                 .post("https://api.example/anchor/api/checkHonorName")
                 .headers("Accept", "application/json;charset=UTF-8");
         request.params("honorName", str);
@@ -125,7 +125,7 @@ public class AddNewTabActivity extends BaseActivity {
      * Same check for a certificate name, sent under the "certName" parameter.
      */
     private void checkBookCanUse(final String str) {
-        PostRequest request = (PostRequest) OkHttpUtils
+        PostRequest request = OkHttpUtils
                 .post("https://api.example/anchor/api/checkCertNameInfo")
                 .headers("Accept", "application/json;charset=UTF-8");
         request.params("certName", str);

@@ -173,8 +173,8 @@ public class AddTabActivity extends BaseActivity {
                 .headers("Accept", "application/json;charset=UTF-8")
                 .execute(new DialogCallback<BaseBean<List<HonorBean>>>(this) {
                     @Override
-                    public void onSuccess(BaseBean<List<HonorBean>> response, Call call, Response response2) {
-                        List<HonorBean> list = response.getData();
+                    public void onSuccess(BaseBean<List<HonorBean>> result, Call call, Response response) {
+                        List<HonorBean> list = result.getData();
                         // An empty server list leaves the passed-in tabs exactly as they were,
                         // with no rebuild.
                         if (!list.isEmpty()) {
@@ -229,8 +229,8 @@ public class AddTabActivity extends BaseActivity {
                         .params("userid", user.getId())
                         .execute(new DialogCallback<BaseBean<List<TabBean>>>(AddTabActivity.this) {
                             @Override
-                            public void onSuccess(BaseBean<List<TabBean>> response, Call call, Response response2) {
-                                List<TabBean> list = response.getData();
+                            public void onSuccess(BaseBean<List<TabBean>> result, Call call, Response response) {
+                                List<TabBean> list = result.getData();
                                 if (!list.isEmpty()) {
                                     //原有带id的选项名称，用于恢复选中状态
                                     List<String> existName = new ArrayList<>();

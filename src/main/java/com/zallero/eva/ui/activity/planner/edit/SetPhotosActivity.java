@@ -298,9 +298,10 @@ public class SetPhotosActivity extends BaseActivity {
                         .execute(new DialogCallback<BaseBean<String>>(SetPhotosActivity.this) {
                             @Override
                             public void onSuccess(BaseBean<String> mBaseBean, Call call, Response response) {
-                                // Only error code "0000" updates the grid and clears outFiles. On
-                                // any other code the compressed file stays in outFiles.
-                                if ("0000".equals(mBaseBean.getErrorCode())) {
+                                // Only error code SUCCESS_CODE ("0000") updates the grid and
+                                // clears outFiles. On any other code the compressed file stays in
+                                // outFiles.
+                                if (BaseBean.SUCCESS_CODE.equals(mBaseBean.getErrorCode())) {
                                     // clickPosition 0 replaces the top slot. Any other position
                                     // appends a new image through the adapter.
                                     if (clickPosition == 0) {

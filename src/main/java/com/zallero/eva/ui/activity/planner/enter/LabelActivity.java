@@ -73,9 +73,9 @@ public class LabelActivity extends BaseActivity {
     private void finishActivity() {
         Intent intent = new Intent();
         intent.putExtra("lists", (Serializable) mLists);
-        // Callers read the selection from extra "lists" with result code 1000. mLists is always
-        // the ArrayList made in initView, so the Serializable cast holds.
-        setResult(1000, intent);
+        // Callers read the selection from extra "lists" with result code RESULT_FROM_LABEL. mLists
+        // is always the ArrayList made in initView, so the Serializable cast holds.
+        setResult(PlannerEditInfoActivity.RESULT_FROM_LABEL, intent);
         finish();
     }
 

@@ -186,8 +186,8 @@ public class PlannerEditInfoActivity extends BaseActivity implements View.OnClic
                                 // Server tags are appended to lists, not replacing it, so calling
                                 // getInfo twice would double them. Each tag id must be a numeric
                                 // string, or Integer.parseInt throws.
-                                int labelPic = data.getData().getList().size();
-                                for (int i =0 ;i < labelPic;i++){
+                                int labelCount = data.getData().getList().size();
+                                for (int i =0 ;i < labelCount;i++){
                                     BusinessListBean.CBusinessCodeVosBean bean = new BusinessListBean.CBusinessCodeVosBean();
                                     bean.setId(Integer.parseInt(list.get(i).getId()));
                                     bean.setBusName(list.get(i).getTagName());

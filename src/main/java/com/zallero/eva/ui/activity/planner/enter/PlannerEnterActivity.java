@@ -442,12 +442,10 @@ public class PlannerEnterActivity extends BaseActivity implements View.OnClickLi
             public void onSuccess(BaseBean<ResultBean> resultBeanBaseBean, Call call, Response response) {
                 ToastUtils.showShort(resultBeanBaseBean.getData().getMsg());
                 if (cardNumber != null) {
-                    String s = cardNumber;
-                    mUser.setCardno(s);
+                    mUser.setCardno(cardNumber);
                 }
                 if (chinaName != null) {
-                    String s = chinaName;
-                    mUser.setChiname(s);
+                    mUser.setChiname(chinaName);
                 }
                 Bundle bundle = new Bundle();
                 // Tells the next screen which flow opened it.
@@ -602,7 +600,7 @@ public class PlannerEnterActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Any other result code, such as the picker being cancelled, is ignored without a toast.
-        if (resultCode != 1004) {
+        if (resultCode != ImagePicker.RESULT_CODE_ITEMS) {
             return;
         }
         if (intent != null && requestCode == 100) {
