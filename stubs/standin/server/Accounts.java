@@ -1,5 +1,5 @@
 // Part of the stand-in backend (see StandinServer): accounts, SMS codes, tokens, the profile, the
-// real-name state, the "about" share config and the agreement pages (jobs 10-18). It keeps in
+// real-name state, the "about" share config and the agreement pages. It keeps in
 // memory the accounts registered with their passwords, the SMS codes it issued (smsCode(phone)
 // hands the last one to a test or the start), and the access and refresh tokens it issued. A
 // refresh token serves again and again (the app's tabs refresh at once) for REFRESH_LIFE, until

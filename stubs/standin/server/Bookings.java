@@ -1,5 +1,5 @@
 // Part of the stand-in backend (see StandinServer): consultation appointments between a user and a
-// planner (jobs 53-54, and the planner's side of job 14 through the public static methods).
+// planner, and the planner's side of them through the public static methods.
 // A planner's week is a set of open time blocks per weekday (all open until the planner saves
 // one); a user books an open, free block of the next 7 days. reserveStatus: 1 waiting for the
 // planner, 2 cancelled by the user, 3 the planner offered other times, 4 refused by the planner,
@@ -194,7 +194,7 @@ public final class Bookings {
                 rows.add(row(r));
             }
         }
-        return Wallet.page(rows, req);
+        return Routes.page(rows, req);
     }
 
     private Object detail(StandinServer.Request req) throws Routes.Fail {

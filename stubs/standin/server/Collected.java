@@ -1,7 +1,7 @@
-// Part of the stand-in backend (see StandinServer): what each user collected (job 51, and the
-// collect button of a dynamic). An item is a relationid of a class_status ("1" a dynamic, "2" a
-// news link); the area that keeps those items gives their content through sources. Error code:
-// 6001 nothing to collect (no relationid).
+// Part of the stand-in backend (see StandinServer): what each user collected (my collection,
+// and the collect button of a dynamic). An item is a relationid of a class_status ("1" a
+// dynamic, "2" a news link); the area that keeps those items gives their content through
+// sources. Error code: 6001 nothing to collect (no relationid).
 package standin.server;
 
 import java.util.ArrayList;
@@ -71,6 +71,6 @@ public final class Collected {
                 rows.add(0, row);
             }
         }
-        return Wallet.page(rows, r);
+        return Routes.page(rows, r);
     }
 }

@@ -1,6 +1,6 @@
 // Part of the stand-in backend (see StandinServer): paid video consultations, their ratings,
 // suggestions, the consultation history, the IM chat list and the share configs of questions,
-// planners and dynamics (jobs 27-32). It keeps in memory each consultation (user, planner, the
+// planners and dynamics. It keeps in memory each consultation (user, planner, the
 // planner's per-minute price at the start, its length and payment once ended), the suggestions,
 // and the last message between two users. Prices and planner cards come from Planners, coins from
 // Coins. Error codes: 3001 no such planner, 5001 no such consultation, 5002 already rated,
@@ -98,12 +98,13 @@ public final class Consults {
         return texts;
     }
 
-    /** Keeps the last message between two users; null if they never chatted. */
+    /** The last message between two users; null if they never chatted. */
     public static synchronized String lastMessage(String userId1, String userId2) {
         Map<String, String> chat = chats.get(pair(userId1, userId2));
         return chat == null ? null : chat.get("lastMessage");
     }
 
+    /** Keeps the last message between two users. */
     public static synchronized void keepChat(String userId1, String userId2, String lastMessage) {
         String key = pair(userId1, userId2);
         Map<String, String> chat = chats.remove(key);
@@ -219,7 +220,7 @@ public final class Consults {
                 }
             }
         }
-        return Wallet.page(rows, r);
+        return Routes.page(rows, r);
     }
 
     private Object complain(StandinServer.Request r) throws Routes.Fail {
@@ -259,7 +260,7 @@ public final class Consults {
                 }
             }
         }
-        return Wallet.page(rows, r);
+        return Routes.page(rows, r);
     }
 
     /** The share texts of a question, a planner (from its card) or a dynamic, with a link to its page. */

@@ -1,5 +1,5 @@
-// Part of the stand-in backend (see StandinServer): the social feed and the industry news (jobs
-// 42-47). It keeps in memory the dynamics posted (their images through Routes.keepFile), their
+// Part of the stand-in backend (see StandinServer): the social feed and the industry news.
+// It keeps in memory the dynamics posted (their images through Routes.keepFile), their
 // comments and likes, and per news item its reads, likes and followers; the comment and like
 // notices go to the author of the dynamic (or of the comment replied to). A few dynamics of seed
 // planners and the news items come from dynamics.json. Follows of planners are Planners'; the
@@ -151,7 +151,7 @@ public final class Dynamics {
         rows.sort((a, b) -> (int) b.get("praiseAmount") != (int) a.get("praiseAmount")
                 ? (int) b.get("praiseAmount") - (int) a.get("praiseAmount")
                 : ((String) b.get("createTime")).compareTo((String) a.get("createTime")));
-        return Wallet.page(rows, r).get("list");
+        return Routes.page(rows, r).get("list");
     }
 
     /** The dynamics of the planners the user follows and the news items the user follows, newest first. */
@@ -171,7 +171,7 @@ public final class Dynamics {
             }
         }
         rows.sort((a, b) -> ((String) b.get("createTime")).compareTo((String) a.get("createTime")));
-        return Wallet.page(rows, r);
+        return Routes.page(rows, r);
     }
 
     private static Map<String, Object> feedRow(Dynamic d, String userId) {
@@ -238,7 +238,7 @@ public final class Dynamics {
                 }
             }
         }
-        return Wallet.page(rows, r);
+        return Routes.page(rows, r);
     }
 
     // ---- one dynamic ----
@@ -287,7 +287,7 @@ public final class Dynamics {
                 row.put("replyUsername", c.replyUsername);
                 rows.add(0, row);
             }
-            Map<String, Object> data = Wallet.page(rows, r);
+            Map<String, Object> data = Routes.page(rows, r);
             int size = Integer.parseInt(r.param("pageSize") == null ? "10" : r.param("pageSize"));
             data.put("pageNum", Integer.parseInt(r.param("pageNum") == null ? "1" : r.param("pageNum")));
             data.put("pageCount", (rows.size() + size - 1) / size);
@@ -417,7 +417,7 @@ public final class Dynamics {
                 rows.add(row);
             }
         }
-        return Wallet.page(rows, r);
+        return Routes.page(rows, r);
     }
 
     /** The detail page the web screen shows; each view counts one read. */
@@ -470,7 +470,7 @@ public final class Dynamics {
                 }
             }
         }
-        return Wallet.page(rows, r);
+        return Routes.page(rows, r);
     }
 
     /** type "1" marks the like notices read, "2" the comment notices. */

@@ -1,4 +1,4 @@
-// Part of the stand-in backend (see StandinServer): the message center (job 48). It keeps in
+// Part of the stand-in backend (see StandinServer): the message center. It keeps in
 // memory the messages sent to each user (what the app's push would have carried), of msgType
 // 1 system, 2 booking reply, 3 Q&A, 4 coupon; other areas add them through send(...). A message
 // carries gtContentstate and gtTranscontent, which the list screen routes by as push does.
@@ -74,7 +74,7 @@ public final class Messages {
                 }
             }
         }
-        return Wallet.page(rows, r);
+        return Routes.page(rows, r);
     }
 
     private Object markRead(StandinServer.Request r) throws Routes.Fail {

@@ -1,4 +1,4 @@
-// Part of the stand-in backend (see StandinServer): the Mine tab's "my planners" (job 50). The
+// Part of the stand-in backend (see StandinServer): the Mine tab's "my planners". The
 // list is the planners the user follows (kept by Planners) plus the exclusive one; each user has
 // at most one exclusive planner, kept here. Error code: 3001 no such planner (from Planners).
 package standin.server;
@@ -46,7 +46,7 @@ public final class MyPlanners {
             row.put("excluStatus", id.equals(mine) ? "1" : "2");
             rows.add(row);
         }
-        return Wallet.page(rows, r);
+        return Routes.page(rows, r);
     }
 
     /** exclu "1" makes attenid the user's only exclusive planner, "2" drops it. */

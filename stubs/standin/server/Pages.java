@@ -1,5 +1,5 @@
 // Part of the stand-in backend (see StandinServer): the small HTML pages that the app's web screens
-// open (job 66) and that no other area serves: the home banner page (seed banner cfType 100, whose
+// open and that no other area serves: the home banner page (seed banner cfType 100, whose
 // #USERID# the app fills in) and the insurance page of InsurWebActivity, which hands its share
 // data to the app through the mobile_obj bridge (initShare) and names itself through setTitle.
 // The agreement and privacy pages are served by Accounts, the news page by Dynamics, the Alipay

@@ -1,4 +1,4 @@
-// Part of the stand-in backend (see StandinServer): becoming and working as a planner (jobs 58-63).
+// Part of the stand-in backend (see StandinServer): becoming and working as a planner.
 // It keeps each applicant's application form (with the ID card photo and certificates kept through
 // Routes.keepFile) and profile. The profile is a planner in the format of seed.json's planners;
 // when a reviewer approves the application (review) it goes to Planners, so the planner shows in
@@ -42,7 +42,7 @@ public final class PlannerWork {
         int status = 99;
         String msg;
         final Map<String, String> form = new LinkedHashMap<>();
-        JsonObject p;
+        JsonObject profile;
         boolean timesSet;
     }
 
@@ -93,7 +93,7 @@ public final class PlannerWork {
                 r -> Bookings.refuse(routes.accounts.user(r).id, r.param("reserveId"), r.param("leavingMessage")).id);
         routes.add("/vcReserveController/offerReserveTime", this::offer);
         routes.add("/advisory/answerHistory", this::listeners);
-        routes.add("/anchor/myRemark", r -> Wallet.page(Planners.remarksOf(routes.accounts.user(r).id), r));
+        routes.add("/anchor/myRemark", r -> Routes.page(Planners.remarksOf(routes.accounts.user(r).id), r));
     }
 
     // ---- public API (tests and the start) ----
@@ -109,7 +109,7 @@ public final class PlannerWork {
         Messages.send(userId, "1", "规划师认证", pass ? "您的规划师认证已通过" : "您的规划师认证未通过：" + msg, "", "");
         if (pass) {
             a.account.usertype = "2";
-            Planners.addPlanner(a.p);
+            Planners.addPlanner(a.profile);
         }
     }
 
@@ -118,12 +118,12 @@ public final class PlannerWork {
         Applicant a = applicants.computeIfAbsent(userId, k -> new Applicant());
         a.account = accounts.byId(userId);
         a.form.put("anchorName", anchorName);
-        if (a.p == null) {
-            a.p = newPlanner(a.account);
+        if (a.profile == null) {
+            a.profile = newPlanner(a.account);
         }
-        a.p.addProperty("anchorName", anchorName);
-        a.p.addProperty("company", "恒远人寿");
-        a.p.addProperty("position", "保险顾问");
+        a.profile.addProperty("anchorName", anchorName);
+        a.profile.addProperty("company", "恒远人寿");
+        a.profile.addProperty("position", "保险顾问");
         a.status = status;
     }
 
@@ -134,8 +134,8 @@ public final class PlannerWork {
         if (a != null) {
             kept.putAll(a.form);
             kept.put("status", String.valueOf(a.status));
-            if (a.p != null) {
-                for (Map.Entry<String, JsonElement> e : a.p.entrySet()) {
+            if (a.profile != null) {
+                for (Map.Entry<String, JsonElement> e : a.profile.entrySet()) {
                     kept.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
                 }
             }
@@ -154,7 +154,7 @@ public final class PlannerWork {
     /** The caller's application with its profile (after the form was saved), or 6001. */
     private Applicant me(StandinServer.Request r) throws Routes.Fail {
         Applicant a = applicant(routes.accounts.user(r));
-        if (a.p == null) {
+        if (a.profile == null) {
             throw new Routes.Fail("6001", "请先填写入驻信息");
         }
         return a;
@@ -218,17 +218,17 @@ public final class PlannerWork {
             }
         }
         a.form.put("certPhotos", String.join(";", certs));
-        if (a.p == null) {
-            a.p = newPlanner(a.account);
+        if (a.profile == null) {
+            a.profile = newPlanner(a.account);
         }
-        a.p.addProperty("anchorName", r.param("anchorName"));
-        a.p.addProperty("sex", (cardno.charAt(16) - '0') % 2 == 1 ? "1" : "2");
-        a.p.addProperty("company", r.param("company"));
-        a.p.addProperty("position", r.param("job"));
-        a.p.addProperty("workYear", r.param("jobYear"));
-        a.p.addProperty("province", r.param("province"));
-        a.p.addProperty("city", r.param("city"));
-        a.p.addProperty("address", r.param("province") + r.param("city"));
+        a.profile.addProperty("anchorName", r.param("anchorName"));
+        a.profile.addProperty("sex", (cardno.charAt(16) - '0') % 2 == 1 ? "1" : "2");
+        a.profile.addProperty("company", r.param("company"));
+        a.profile.addProperty("position", r.param("job"));
+        a.profile.addProperty("workYear", r.param("jobYear"));
+        a.profile.addProperty("province", r.param("province"));
+        a.profile.addProperty("city", r.param("city"));
+        a.profile.addProperty("address", r.param("province") + r.param("city"));
         a.status = 1;
         a.msg = null;
         return Accounts.result("提交成功，请完善个人资料");
@@ -265,7 +265,7 @@ public final class PlannerWork {
 
     private Object myInformation(StandinServer.Request r) throws Routes.Fail {
         Applicant a = me(r);
-        JsonObject p = a.p;
+        JsonObject p = a.profile;
         String id = a.account.id;
         p.addProperty("headUrl", a.account.headurl);
         p.addProperty("tjphoto", p.getAsJsonArray("images").size() > 0 ? p.getAsJsonArray("images").get(0).getAsString() : a.account.headurl);
@@ -299,7 +299,7 @@ public final class PlannerWork {
 
     /** The profile as the older form (PlannerEditInfoActivity) shows it. */
     private Object editHome(StandinServer.Request r) throws Routes.Fail {
-        JsonObject p = me(r).p;
+        JsonObject p = me(r).profile;
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("anchorName", text(p, "anchorName"));
         data.put("job", text(p, "position"));
@@ -329,11 +329,11 @@ public final class PlannerWork {
             }
         }
         update(r, "price");
-        a.p.add("business", business);
-        a.p.addProperty("descript", r.param("descrip"));
+        a.profile.add("business", business);
+        a.profile.addProperty("descript", r.param("descrip"));
         JsonArray images = new JsonArray();
         images.add(routes.keepFile(r.param("anchorImage"), r.files.get("anchorImage")));
-        a.p.add("images", images);
+        a.profile.add("images", images);
         a.account.headurl = routes.keepFile(r.param("headFile"), r.files.get("headFile"));
         if (a.status == 1 || a.status == 3) {
             a.status = 2;
@@ -347,11 +347,11 @@ public final class PlannerWork {
         Map<String, Object> data = new LinkedHashMap<>();
         if (field.equals("address")) {
             if (value == null) {
-                a.p.addProperty("province", r.param("province"));
-                a.p.addProperty("city", r.param("city"));
+                a.profile.addProperty("province", r.param("province"));
+                a.profile.addProperty("city", r.param("city"));
                 value = r.param("province") + r.param("city");
             }
-            a.p.addProperty("address", value);
+            a.profile.addProperty("address", value);
         } else if (field.equals("price") || field.equals("workyear")) {
             int number;
             try {
@@ -363,9 +363,9 @@ public final class PlannerWork {
                 throw new Routes.Fail("6005", field.equals("price") ? "咨询价格须在0到1000之间" : "工作年限请填写正整数");
             }
             value = String.valueOf(number);
-            a.p.addProperty(field.equals("price") ? "price" : "workYear", value);
+            a.profile.addProperty(field.equals("price") ? "price" : "workYear", value);
         } else {
-            a.p.addProperty(field, value);
+            a.profile.addProperty(field, value);
         }
         data.put(field, value);
         data.put("result", "ok");
@@ -385,7 +385,7 @@ public final class PlannerWork {
         if (codes.size() > 3) {
             throw new Routes.Fail("6004", "最多选择三项");
         }
-        a.p.add("business", business);
+        a.profile.add("business", business);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("result", "ok");
         return data;
@@ -414,8 +414,8 @@ public final class PlannerWork {
         for (String name : all(r, "customName")) {
             custom.add(name);
         }
-        a.p.add(sysKey, sys);
-        a.p.add(customKey, custom);
+        a.profile.add(sysKey, sys);
+        a.profile.add(customKey, custom);
         return Accounts.result("保存成功");
     }
 
@@ -450,7 +450,7 @@ public final class PlannerWork {
         if (images.size() == 0) {
             throw new Routes.Fail("6007", "请选择推广图片");
         }
-        a.p.add("images", images);
+        a.profile.add("images", images);
         return Accounts.result("保存成功");
     }
 
@@ -466,7 +466,7 @@ public final class PlannerWork {
     private Object bookingStatus(StandinServer.Request r) throws Routes.Fail {
         Applicant a = me(r);
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("isOpen", "1".equals(text(a.p, "reserveStatus")));
+        data.put("isOpen", "1".equals(text(a.profile, "reserveStatus")));
         data.put("isSetted", a.timesSet);
         return data;
     }
@@ -478,7 +478,7 @@ public final class PlannerWork {
         if (!"1".equals(status) && !"2".equals(status)) {
             throw new Routes.Fail("6003", "状态不正确");
         }
-        a.p.addProperty("reserveStatus", status);
+        a.profile.addProperty("reserveStatus", status);
         return Accounts.result("设置成功");
     }
 
@@ -541,7 +541,7 @@ public final class PlannerWork {
         for (Bookings.Reservation b : Bookings.forPlanner(id, statuses)) {
             rows.add(row(b));
         }
-        return Wallet.page(rows, r);
+        return Routes.page(rows, r);
     }
 
     /**
@@ -613,7 +613,7 @@ public final class PlannerWork {
                 rows.add(0, row);
             }
         }
-        return Wallet.page(rows, r);
+        return Routes.page(rows, r);
     }
 
     // ---- helpers ----

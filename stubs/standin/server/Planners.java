@@ -1,5 +1,5 @@
-// Part of the stand-in backend (see StandinServer): the home tab, planners and EVA matching
-// (jobs 19-26). Planners, companies, banners, business codes, the discount section and reviews
+// Part of the stand-in backend (see StandinServer): the home tab, planners and EVA matching.
+// Planners, companies, banners, business codes, the discount section and reviews
 // come from seed.json (the home page's Q&A items are Questions'); it keeps in memory who follows whom and who
 // liked which review, per user. Other areas read follows and planners through the static methods
 // below. Error codes: 3001 no such planner, 3002 no such review.
@@ -499,7 +499,7 @@ public final class Planners {
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
-    // ---- added for the planner's own screens (PlannerWork) ----
+    // ---- for the planner's own screens (PlannerWork) ----
 
     /** Adds an approved applicant as a planner; the object stays the applicant's profile, so later edits show here too. */
     public static synchronized void addPlanner(JsonObject p) {

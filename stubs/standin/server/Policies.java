@@ -1,5 +1,5 @@
-// Part of the stand-in backend (see StandinServer): policy records and the planner's commission
-// (jobs 64-65). A user records a policy bought through a planner, with photos of the proof (kept
+// Part of the stand-in backend (see StandinServer): policy records and the planner's commission.
+// A user records a policy bought through a planner, with photos of the proof (kept
 // through Routes.keepFile); a reviewer (review, for tests and the start) approves it with the
 // planner's commission (anchorPay) and the user's rebate, or rejects it with a reason. The planner
 // then pays the commission, which charges money: it answers unpaid unless a test sets paid; once
@@ -146,7 +146,7 @@ public final class Policies {
                 }
             }
         }
-        return Wallet.page(rows, r);
+        return Routes.page(rows, r);
     }
 
     private Object payOut(StandinServer.Request r) throws Routes.Fail {
@@ -187,7 +187,7 @@ public final class Policies {
             row.put("anchorDescrip", card.get("descript"));
             rows.add(row);
         }
-        return Wallet.page(rows, r);
+        return Routes.page(rows, r);
     }
 
     /** The business category's name for its id (the app sends the id). */

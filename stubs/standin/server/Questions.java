@@ -1,4 +1,4 @@
-// Part of the stand-in backend (see StandinServer): questions and answers (jobs 33-41). It keeps in
+// Part of the stand-in backend (see StandinServer): questions and answers. It keeps in
 // memory the questions asked (free from the Q&A square or priced 10-1000 V coins, to everyone or
 // to one planner), their answers, who paid to onlook, adoptions, ratings and who follows which
 // question; the home page's seeded questions (seed.json "questions", with the name and avatar of
@@ -424,7 +424,7 @@ public final class Questions {
                 rows.add(row);
             }
         }
-        return Wallet.page(rows, r);
+        return Routes.page(rows, r);
     }
 
     // ---- helpers ----

@@ -15,9 +15,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
@@ -86,6 +89,18 @@ public final class Routes {
         String path = "/files/" + files.size() + "-" + name.replaceAll("[^A-Za-z0-9._-]", "_");
         files.put(path, content);
         return "https://api.service.example" + path;
+    }
+
+    /** One page {list, hasNextPage} of rows by pageNum (from 1) and pageSize. */
+    static Map<String, Object> page(List<?> rows, StandinServer.Request r) {
+        int pageNum = Math.max(1, Integer.parseInt(r.param("pageNum") == null ? "1" : r.param("pageNum")));
+        int pageSize = Integer.parseInt(r.param("pageSize") == null ? "10" : r.param("pageSize"));
+        int from = Math.min(rows.size(), (pageNum - 1) * pageSize);
+        int to = Math.min(rows.size(), from + pageSize);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", new ArrayList<>(rows.subList(from, to)));
+        data.put("hasNextPage", to < rows.size());
+        return data;
     }
 
     synchronized StandinServer.Response handle(StandinServer.Request request) {

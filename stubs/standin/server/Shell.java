@@ -1,4 +1,4 @@
-// Part of the stand-in backend (see StandinServer): the app shell's paths (jobs 3, 4 and 9). It
+// Part of the stand-in backend (see StandinServer): the app shell's paths. It
 // keeps the latest published version of the app with its APK (served at /download/eva.apk) and
 // each planner's on/off-duty state. The RongCloud token of a user is "<app user id>@stand-in" (see
 // the RongIMClient stand-in: the part before '@' is the IM user id); updateRoToken issues it again. The published version is the one the app carries (versionCode 1)

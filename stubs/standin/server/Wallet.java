@@ -1,6 +1,6 @@
-// Part of the stand-in backend (see StandinServer): the Mine tab's counts and the V-coin wallet
-// (jobs 49, 55-57). Balances live in Coins, membership days in Accounts; this keeps the recharge
-// packages, the orders and withdrawals as transaction records, and each user's last Alipay account.
+// Part of the stand-in backend (see StandinServer): the Mine tab's counts and the V-coin wallet.
+// Balances live in Coins, membership days in Accounts; this keeps the recharge packages, the
+// orders and withdrawals as transaction records, and each user's last Alipay account.
 // A top-up charges money, so it answers unpaid unless a test sets Wallet.paid. Other areas add
 // their own records through record() and their Mine counts through counts. Error codes: 2001
 // balance too small (Coins), 1004 wrong SMS code, 3001 not paid, 3002 no such package, 3003 amount
@@ -118,19 +118,7 @@ public final class Wallet {
                 }
             }
         }
-        return page(mine, r);
-    }
-
-    /** One page {list, hasNextPage} of rows by pageNum (from 1) and pageSize. */
-    static Map<String, Object> page(List<?> rows, StandinServer.Request r) {
-        int pageNum = Math.max(1, Integer.parseInt(r.param("pageNum") == null ? "1" : r.param("pageNum")));
-        int pageSize = Integer.parseInt(r.param("pageSize") == null ? "10" : r.param("pageSize"));
-        int from = Math.min(rows.size(), (pageNum - 1) * pageSize);
-        int to = Math.min(rows.size(), from + pageSize);
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("list", new ArrayList<>(rows.subList(from, to)));
-        data.put("hasNextPage", to < rows.size());
-        return data;
+        return Routes.page(mine, r);
     }
 
     private Object packages() {

@@ -1,5 +1,6 @@
 // Stand-in for StatusBarUtil (com.jaeger.statusbarutil:library, not served): only the members the
-// app calls. StatusBarLightMode is not in the real library; the brief asks for it here.
+// app calls. StatusBarLightMode is not in the real library; the app calls it, so it
+// stands here too.
 package com.jaeger.library;
 
 import android.app.Activity;

@@ -1,6 +1,6 @@
 // Part of the pay SDK's stand-in server (see PayGateway), for tests only: puts a wallet account in
 // the state that opening it, binding a debit card, saving a face photo and an earlier settled
-// recharge would leave, so a test of a later job (pay, transfer, repay, top-up...) starts there.
+// recharge would leave, so a test of paying, transfer, repay or top-up starts there.
 // The app never calls it.
 package standin.server.pay;
 
