@@ -32,7 +32,7 @@ public class BangfubaoHelperTest {
 
     @Test
     public void newCustomerOpensWalletWithPayPassword() {
-        PayTests.authenticate(pay, host, "p16-13816000001", "张三", "13816000001", PayTests.idNo("13816000001"));
+        PayTests.authenticate(pay, host, "cust-13810000001", "张三", "13810000001", PayTests.idNo("13810000001"));
         Intent intent = PayTests.awaitStarted(host);
         assertEquals(SetPayPasswordActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -45,12 +45,12 @@ public class BangfubaoHelperTest {
         screen.findViewById(R.id.btn_set_pay_password_confirm).performClick();
 
         assertEquals(ResultAccountAssociation.class.getName(), PayTests.awaitStarted(screen).getComponent().getClassName());
-        assertEquals("0.00", pay.book.balance("13816000001"));
+        assertEquals("0.00", pay.book.balance("13810000001"));
     }
 
     @Test
     public void linkedCustomerIsVerifiedThenGetsBalanceAndUserId() {
-        PayTests.Told told = PayTests.signIn(pay, host, "13816000002", "李四", "246810");
+        PayTests.Told told = PayTests.signIn(pay, host, "13810000002", "李四", "246810");
         assertEquals("ok:身份验证通过", told.said.get(0));
 
         String[] balance = new String[1];
@@ -66,11 +66,11 @@ public class BangfubaoHelperTest {
             }
         });
         PayTests.await(() -> balance[0] != null);
-        assertEquals(pay.book.balance("13816000002"), balance[0]);
+        assertEquals(pay.book.balance("13810000002"), balance[0]);
         String[] userId = new String[1];
         BangfubaoHelper.getInstance().getBFBUserId(host, id -> userId[0] = id);
         assertEquals(UserInfoManager.getInstance().getCurrent().getUSER_ID(), userId[0]);
-        assertEquals("13816000002", userId[0]);
+        assertEquals("13810000002", userId[0]);
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brarivio.pay.sdk.activity.register.SetPayPasswordActivity;
+import com.brarivio.pay.sdk.activity.web.MerchantCode;
 import com.brarivio.pay.sdk.app.BangfubaoApplication;
 
 import org.junit.Test;
@@ -24,7 +25,7 @@ import standin.server.pay.PayGateway;
 @RunWith(RobolectricTestRunner.class)
 public class PaySdkExample {
 
-    private static final String MERCHANT = "800010000060049";
+    private static final String MERCHANT = MerchantCode.MERC_ID_1;
 
     @Test
     public void hostAppVerifiesItsCustomerThenAsksTheBalance() {

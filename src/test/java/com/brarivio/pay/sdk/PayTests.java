@@ -16,6 +16,7 @@ import com.brarivio.pay.sdk.activity.recharge.RechargeCardsActivity;
 import com.brarivio.pay.sdk.activity.recharge.RechargeInputMoneyActivity;
 import android.widget.ListView;
 import com.brarivio.pay.sdk.activity.register.SetPayPasswordActivity;
+import com.brarivio.pay.sdk.activity.web.MerchantCode;
 import com.brarivio.pay.sdk.app.BangfubaoApplication;
 import com.brarivio.pay.sdk.view.UnClickedLittleButton;
 
@@ -37,7 +38,7 @@ import standin.server.pay.PayGateway;
 public final class PayTests {
 
     /** A merchant that the stand-in knows (pay-seed.json). */
-    public static final String MERCHANT = "800010000060049";
+    public static final String MERCHANT = MerchantCode.MERC_ID_1;
     /** Pay password of the wallets that openWallet opens. */
     public static final String PAY_PWD = "135790";
 
@@ -59,21 +60,21 @@ public final class PayTests {
 
     /** The phone of the wallet that openWallet(.., n, ..) opens. */
     public static String phone(String n) {
-        return "13817" + n;
+        return "13811" + n;
     }
 
     /**
-     * Opens a wallet for host customer p17-&lt;n&gt; (phone 13817&lt;n, six digits&gt;, an ICBC debit
-     * card, pay password PAY_PWD, the balance given) and authenticates it through
+     * Opens a wallet for host customer cust-&lt;n&gt; (phone 13811&lt;n, six digits&gt;, an ICBC
+     * debit card, pay password PAY_PWD, the balance given) and authenticates it through
      * checkUserAuthentication, waiting until the SDK has the user info. Gives its USER_NO.
      */
     public static String openWallet(PayGateway pay, Activity host, String n, String name, String balance) throws Exception {
         String idNo = "11010119900101" + n.substring(2);
-        String userNo = PayAccounts.open(pay, MERCHANT, "p17-" + n, name, idNo, phone(n), PAY_PWD,
-                "6222021717000001113", balance);
+        String userNo = PayAccounts.open(pay, MERCHANT, "cust-" + n, name, idNo, phone(n), PAY_PWD,
+                "6222020001000001113", balance);
         BangfubaoHelper.getInstance().setGetUserInfo(false);
         Told told = new Told();
-        BangfubaoHelper.getInstance().checkUserAuthentication(host, pay.merchSign(MERCHANT), "p17-" + n, name, phone(n),
+        BangfubaoHelper.getInstance().checkUserAuthentication(host, pay.merchSign(MERCHANT), "cust-" + n, name, phone(n),
                 "00", idNo, "host-token-" + n, told, true, MERCHANT);
         await(() -> !told.said.isEmpty() && BangfubaoHelper.getInstance().isGetUserInfo());
         if (!told.said.get(0).equals("ok:身份验证通过")) {
@@ -173,7 +174,7 @@ public final class PayTests {
      * that the SDK holds the linked user's session and info. Gives the callback of that call.
      */
     public static Told signIn(PayGateway pay, Activity host, String phone, String name, String payPassword) {
-        String custId = "p16-" + phone;
+        String custId = "cust-" + phone;
         authenticate(pay, host, custId, name, phone, idNo(phone));
         SetPayPasswordActivity open = Robolectric.buildActivity(SetPayPasswordActivity.class, awaitStarted(host)).setup().get();
         ((EditText) open.findViewById(R.id.pge_set_pay_password_input_pwd)).setText(payPassword);

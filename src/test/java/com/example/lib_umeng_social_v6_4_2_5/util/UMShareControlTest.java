@@ -1,6 +1,6 @@
 package com.example.lib_umeng_social_v6_4_2_5.util;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
+import static com.zallero.eva.EvaTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
 import com.zallero.eva.ui.activity.eva.PlannerHomeActivity;
-import com.zallero.eva.ui.activity.user.AccountTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,14 +23,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandinServer;
 
-/** Sharing a planner to WeChat through the share board; the result shows as a centred toast (job 31). */
+/** Sharing a planner to WeChat through the share board; the result shows as a centred toast. */
 @RunWith(RobolectricTestRunner.class)
 public class UMShareControlTest {
 
     @Test
     public void sharesAPlannerToWeChat() {
-        StandinServer server = AccountTests.start();
-        AccountTests.logIn(server, "13900003101", "abc12345");
+        StandinServer server = EvaTests.start();
+        EvaTests.logIn(server, "13900003101", "abc12345");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlannerHomeActivity.class).putExtra("anchorid", "30001");
         PlannerHomeActivity home = Robolectric.buildActivity(PlannerHomeActivity.class, intent).setup().get();
         await(() -> "林嘉怡".equals(((TextView) home.findViewById(R.id.tv_phname)).getText().toString()));

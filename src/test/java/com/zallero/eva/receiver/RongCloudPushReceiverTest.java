@@ -1,6 +1,6 @@
 package com.zallero.eva.receiver;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.started;
+import static com.zallero.eva.EvaTests.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +31,7 @@ import io.rong.message.TextMessage;
 import io.rong.push.notification.PushMessageReceiver;
 import io.rong.push.notification.PushNotificationMessage;
 
-/** Job 7: a tapped RongCloud notification opens the chat or home; every IM message is announced. */
+/** A tapped RongCloud notification opens the chat or home; every IM message is announced. */
 @RunWith(RobolectricTestRunner.class)
 public class RongCloudPushReceiverTest {
 

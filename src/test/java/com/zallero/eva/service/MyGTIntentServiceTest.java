@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 4 and 6: Getui's client id, and a pushed message's notification opening its screen. */
+/** Getui's client id, and a pushed message's notification opening its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MyGTIntentServiceTest {
 

@@ -1,12 +1,12 @@
 package com.zallero.eva.common.manager;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
+import static com.zallero.eva.EvaTests.await;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
 import com.ab.base.bean.User;
-import com.zallero.eva.ui.activity.user.AccountTests;
+import com.zallero.eva.EvaTests;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +20,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import standin.server.StandinServer;
 
-/** Job 4: the IM connection with the token the server issues, and a rejected login. */
+/** The IM connection with the token the server issues, and a rejected login. */
 @RunWith(RobolectricTestRunner.class)
 public class ImConnManagerTest {
 
@@ -40,7 +40,7 @@ public class ImConnManagerTest {
 
     @Test
     public void connectsWithTheServersTokenAndKeepsIt() {
-        User user = AccountTests.logIn(server, "13900000704", "abc12345");
+        User user = EvaTests.logIn(server, "13900000704", "abc12345");
         ImConnManager.getInstance(app).connect();
         await(() -> user.getId().equals(RongIMClient.getInstance().getCurrentUserId()));
         assertEquals(user.getId() + "@stand-in", User.getCurrentUser(app).getFlag1());
@@ -50,7 +50,7 @@ public class ImConnManagerTest {
 
     @Test
     public void aRejectedLoginClearsTheUser() {
-        User user = AccountTests.logIn(server, "13900000705", "abc12345");
+        User user = EvaTests.logIn(server, "13900000705", "abc12345");
         user.setAccessToken("expired");
         User.saveUser(app, user);
         ImConnManager.getInstance(app).connect();

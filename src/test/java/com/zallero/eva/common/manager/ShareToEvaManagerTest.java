@@ -1,6 +1,6 @@
 package com.zallero.eva.common.manager;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
+import static com.zallero.eva.EvaTests.await;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -8,9 +8,9 @@ import android.support.v7.widget.RecyclerView;
 
 import com.ab.base.bean.User;
 import com.example.lib_umeng_social_v6_4_2_5.bean.UMShareBean;
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
 import com.zallero.eva.ui.activity.planner.IMChatListActivity;
-import com.zallero.eva.ui.activity.user.AccountTests;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +23,7 @@ import io.rong.imlib.RongIMClient;
 import standin.server.Consults;
 import standin.server.StandinServer;
 
-/** A share into an EVA chat that IM cannot send is reported, and the picker closes (job 30). */
+/** A share into an EVA chat that IM cannot send is reported, and the picker closes. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareToEvaManagerTest {
 
@@ -31,12 +31,12 @@ public class ShareToEvaManagerTest {
 
     @Before
     public void setUp() {
-        server = AccountTests.start();
+        server = EvaTests.start();
     }
 
     @Test
     public void aFailedSendIsReportedAndNotKept() {
-        User user = AccountTests.logIn(server, "13900003002", "abc12345");
+        User user = EvaTests.logIn(server, "13900003002", "abc12345");
         user.setHeadurl("https://api.service.example/img/head-user.jpg");
         User.saveUser(RuntimeEnvironment.getApplication(), user);
         RongIMClient.getInstance().logout();
@@ -44,13 +44,14 @@ public class ShareToEvaManagerTest {
         UMShareBean bean = new UMShareBean();
         bean.setTittle("EVA动态");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IMChatListActivity.class)
-                .putExtra("type", "1").putExtra("shareBean", bean).putExtra("dynamicId", "7");
+                .putExtra("type", ShareToEvaManager.TYPE_DYNAMIC).putExtra("shareBean", bean)
+                .putExtra("dynamicId", "7");
 
         IMChatListActivity list = Robolectric.buildActivity(IMChatListActivity.class, intent).setup().get();
         RecyclerView rows = list.findViewById(R.id.rv_planner_list);
         await(() -> rows.getChildCount() == 1);
         rows.getChildAt(0).performClick();
-        AccountTests.awaitToast("发送失败，请重试");
+        EvaTests.awaitToast("发送失败，请重试");
         await(list::isFinishing);
         assertNull(Consults.lastMessage(user.getId(), "30005"));
     }

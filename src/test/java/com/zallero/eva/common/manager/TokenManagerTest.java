@@ -51,17 +51,17 @@ public class TokenManagerTest {
     @Test
     public void registerLoginAndRefreshRoundTrip() throws Exception {
         String phone = "13800000001";
-        assertEquals("0000", post("https://api.register-service.example/sms/smsCode", phone, "tel", phone, "regiestStatus", "1").code);
+        assertEquals(BaseBean.SUCCESS_CODE, post("https://api.register-service.example/sms/smsCode", phone, "tel", phone, "regiestStatus", "1").code);
         assertEquals("1004", post("https://api.register-service.example/user/regist", phone,
                 "mobphone", phone, "pwd", "abc12345", "sms", "000000x").code);
         String sms = server.routes.accounts.smsCode(phone);
-        assertEquals("0000", post("https://api.register-service.example/user/regist", phone,
+        assertEquals(BaseBean.SUCCESS_CODE, post("https://api.register-service.example/user/regist", phone,
                 "mobphone", phone, "pwd", "abc12345", "sms", sms).code);
         assertEquals("1001", post("https://api.register-service.example/sms/smsCode", phone, "tel", phone, "regiestStatus", "1").code);
 
         assertEquals("1003", post("https://api.app.example/user/login", phone, "mobphone", phone, "pwd", "wrong999").code);
         Result login = post("https://api.app.example/user/login", phone, "mobphone", phone, "pwd", "abc12345");
-        assertEquals("0000", login.code);
+        assertEquals(BaseBean.SUCCESS_CODE, login.code);
         EvaUser evaUser = login.bean.getData();
         assertEquals(phone, AesNetUtil.decryptData(login.key, evaUser.getMobphone()));
 

@@ -1,6 +1,6 @@
 package com.zallero.eva.ui.activity;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.started;
+import static com.zallero.eva.EvaTests.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,9 +10,9 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.ab.base.view.NoScrollViewPager;
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
 import com.zallero.eva.ui.activity.dynamic.DynamicNewActivity;
-import com.zallero.eva.ui.activity.user.AccountTests;
 import com.zallero.eva.ui.activity.user.LoginActivity;
 
 import org.junit.Before;
@@ -25,7 +25,9 @@ import java.time.Duration;
 
 import standin.server.StandinServer;
 
-/** Job 8: eva://com.zallero.eva/{num}/{id} opens home on the right tab and then the linked screen. */
+/**
+ * The link eva://com.zallero.eva/{num}/{id} opens home on the right tab and then the linked screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkActivityTest {
 
@@ -38,7 +40,7 @@ public class DeepLinkActivityTest {
 
     @Test
     public void aDynamicLinkOpensTheDynamicTabAndTheDynamic() {
-        AccountTests.logIn(server, "13900000708", "abc12345");
+        EvaTests.logIn(server, "13900000708", "abc12345");
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("eva://com.zallero.eva/dynamicDetail/77"));
         DeepLinkActivity link = Robolectric.buildActivity(DeepLinkActivity.class, view).setup().get();
         Intent homeIntent = shadowOf(link).getNextStartedActivity();

@@ -1,8 +1,8 @@
 package com.zallero.eva.ui.activity;
 
+import static com.zallero.eva.EvaTests.await;
+import static com.zallero.eva.EvaTests.started;
 import static com.zallero.eva.ui.activity.planner.enter.PlannerEnterTest.findText;
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
-import static com.zallero.eva.ui.activity.user.AccountTests.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,11 +26,11 @@ import com.ab.base.bean.User;
 import com.ab.base.common.constant.AppConstants;
 import com.ab.base.common.constant.EventConstants;
 import com.ab.base.view.NoScrollViewPager;
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
 import com.zallero.eva.bean.ConsultInfoSaveBean;
 import com.zallero.eva.ui.activity.consult.RongCloudConsultManager;
 import com.zallero.eva.ui.activity.eva.LCSCardGuideActivity;
-import com.zallero.eva.ui.activity.user.AccountTests;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -51,7 +51,10 @@ import standin.server.Consults;
 import standin.server.Shell;
 import standin.server.StandinServer;
 
-/** Jobs 2, 3 and 5: the five tabs and the message count on the dynamic tab, the update check with its download, closing a broken-off consultation. */
+/**
+ * The five tabs and the message count on the dynamic tab, the update check with its download,
+ * closing a broken-off consultation.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
@@ -134,17 +137,17 @@ public class HomeActivityTest {
 
     @Test
     public void aConsultationLeftRunningIsEndedWhenTheNetworkChanges() {
-        User user = AccountTests.logIn(server, "13900000702", "abc12345");
+        User user = EvaTests.logIn(server, "13900000702", "abc12345");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         String advisoryId = Consults.open(user.getId(), "30001");
         ConsultInfoSaveBean running = new ConsultInfoSaveBean();
-        running.setState(500);
+        running.setState(ConsultInfoSaveBean.CONSULT_END_ERROR);
         running.setAdvisoryId(advisoryId);
         running.setAdvisoryTime("90");
         RongCloudConsultManager.saveConsultInfo(home, running);
 
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        await(() -> RongCloudConsultManager.getConsultInfo(home).getState() == 501);
+        await(() -> RongCloudConsultManager.getConsultInfo(home).getState() == ConsultInfoSaveBean.CONSULT_END_OK);
         assertEquals("2", Consults.advisory(advisoryId).get("advisoryTime"));
     }
 
@@ -152,7 +155,7 @@ public class HomeActivityTest {
     public void loggingInWithHomeOpenCountsReceivedMessagesOnTheDynamicTab() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        User user = AccountTests.logIn(server, "13900000703", "abc12345");
+        User user = EvaTests.logIn(server, "13900000703", "abc12345");
         EventBus.getDefault().post(new EventCenter<>(EventConstants.LOGIN_EVENT));
         RongIMClient.connect(user.getId() + "@stand-in", null);
         RongIMClient.deliverIncoming(Message.obtain("30001", Conversation.ConversationType.PRIVATE, TextMessage.obtain("你好")));

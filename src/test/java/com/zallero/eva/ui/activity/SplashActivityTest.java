@@ -1,7 +1,7 @@
 package com.zallero.eva.ui.activity;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
-import static com.zallero.eva.ui.activity.user.AccountTests.started;
+import static com.zallero.eva.EvaTests.await;
+import static com.zallero.eva.EvaTests.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,8 +20,8 @@ import android.widget.TextView;
 import com.ab.base.bean.User;
 import com.ab.base.common.constant.AppConstants;
 import com.blankj.utilcode.util.SPUtils;
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
-import com.zallero.eva.ui.activity.user.AccountTests;
 import com.zallero.eva.ui.activity.web.PublicActivity;
 
 import org.junit.Before;
@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.server.Shell;
 import standin.server.StandinServer;
 
-/** Jobs 1 and 9: the launcher, the first-run guide with its consent dialog, and planner presence. */
+/** The launcher, the first-run guide with its consent dialog, and planner presence. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
@@ -95,7 +95,7 @@ public class SplashActivityTest {
     @Test
     public void laterRunsGoHomeAndReportThePlannersPresence() {
         SPUtils.getInstance().put("is_first", false);
-        User planner = AccountTests.logIn(server, "13900000701", "abc12345");
+        User planner = EvaTests.logIn(server, "13900000701", "abc12345");
         planner.setUsertype("2");
         User.saveUser(app, planner);
         SharedPreferences state = app.getSharedPreferences("eva_planner", Context.MODE_PRIVATE);

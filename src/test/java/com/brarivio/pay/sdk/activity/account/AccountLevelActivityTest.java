@@ -33,7 +33,7 @@ import standin.server.pay.PayGateway;
 public class AccountLevelActivityTest {
 
     /**
-     * Job 80: checkAccountLevel first prompts the upgrade (no ID photo on file) → IDVerfyActivity,
+     * checkAccountLevel first prompts the upgrade (no ID photo on file) → IDVerfyActivity,
      * whose Megvii licence is refused; from behind it, the scanned card goes through OCR
      * (app4080110In), IDVerfyMsgActivity's check and save (app4080160In, app4080140In) puts the
      * photo on file; with a card bound, the level screen opens.
@@ -42,7 +42,7 @@ public class AccountLevelActivityTest {
     public void upgradesWithScannedIdThenShowsAccountLevel() {
         PayGateway pay = PayTests.start();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        String phone = "13817800001";
+        String phone = "13811080001";
         PayTests.signIn(pay, host, phone, "孙证", "808080");
         assertEquals("0", UserInfoManager.getInstance().getCurrent().getPHOTO_FLAG());
 
@@ -84,7 +84,7 @@ public class AccountLevelActivityTest {
         PayTests.awaitToast("初始化失败，请检查网络");
 
         // the level screen asks for a strong real name: a bound card
-        PayTests.await(PayTests.bindCard(pay, "6222021780000027", phone)::isFinishing);
+        PayTests.await(PayTests.bindCard(pay, "6222020014000027", phone)::isFinishing);
         BangfubaoHelper.getInstance().refreshUserInfo(host);
         PayTests.await(BangfubaoHelper.getInstance()::isStrongRealName);
         BangfubaoHelper.getInstance().checkAccountLevel(host);

@@ -25,10 +25,10 @@ public class AccountAssociationActivityTest {
     public void secondCustomerOfSamePersonLinksExistingWallet() {
         PayGateway pay = PayTests.start();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        String phone = "13816000003";
+        String phone = "13810000003";
         PayTests.signIn(pay, host, phone, "王五", "112233");
 
-        PayTests.authenticate(pay, host, "p16-other-" + phone, "王五", phone, PayTests.idNo(phone));
+        PayTests.authenticate(pay, host, "cust-other-" + phone, "王五", phone, PayTests.idNo(phone));
         Intent intent = PayTests.awaitStarted(host);
         AccountAssociationActivity list = Robolectric.buildActivity(AccountAssociationActivity.class, intent).setup().get();
         ListView accounts = list.findViewById(R.id.lv_account_association_account_list);
@@ -42,7 +42,7 @@ public class AccountAssociationActivityTest {
         pwd.findViewById(R.id.btn_ok).performClick();
         assertEquals(ResultAccountAssociation.class.getName(), PayTests.awaitStarted(pwd).getComponent().getClassName());
 
-        PayTests.Told told = PayTests.authenticate(pay, host, "p16-other-" + phone, "王五", phone, PayTests.idNo(phone));
+        PayTests.Told told = PayTests.authenticate(pay, host, "cust-other-" + phone, "王五", phone, PayTests.idNo(phone));
         PayTests.await(() -> !told.said.isEmpty());
         assertEquals("ok:身份验证通过", told.said.get(0));
     }

@@ -13,6 +13,7 @@ import com.apkfuns.jsbridge.JSBridge;
 import com.brarivio.pay.sdk.BangfubaoHelper;
 import com.brarivio.pay.sdk.PayTests;
 import com.brarivio.pay.sdk.R;
+import com.brarivio.pay.sdk.activity.web.MerchantCode;
 import com.brarivio.pay.sdk.activity.web.NativeModule;
 import com.brarivio.pay.sdk.activity.web.WebViewActivity;
 import com.brarivio.pay.sdk.dialog.AuthPwdDialog;
@@ -41,16 +42,19 @@ public class BRHActivityTest {
         BangfubaoHelper.getInstance().setTest(false);
     }
 
-    /** Job 82: buyBRH → BRHActivity (open id and token) → WebViewActivity; the page's bridge checks the pay password. */
+    /**
+     * buyBRH → BRHActivity (open id and token) → WebViewActivity; the page's bridge checks the pay
+     * password.
+     */
     @Test
     public void opensBrhPageWithOpenIdAndVerifiesPayPasswordForThePage() throws Exception {
         PayGateway pay = PayTests.start();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        String phone = "13817820001";
-        PayAccounts.open(pay, PayTests.MERCHANT, "p17-820001", "吴荣", PayTests.idNo(phone), phone,
-                "135790", "6222021780000027", "0.00");
+        String phone = "13811100001";
+        PayAccounts.open(pay, PayTests.MERCHANT, "cust-100001", "吴荣", PayTests.idNo(phone), phone,
+                PayTests.PAY_PWD, "6222020014000027", "0.00");
         BangfubaoHelper.getInstance().setGetUserInfo(false);
-        PayTests.Told told = PayTests.authenticate(pay, host, "p17-820001", "吴荣", phone, PayTests.idNo(phone));
+        PayTests.Told told = PayTests.authenticate(pay, host, "cust-100001", "吴荣", phone, PayTests.idNo(phone));
         PayTests.await(() -> !told.said.isEmpty() && BangfubaoHelper.getInstance().isGetUserInfo());
 
         BangfubaoHelper.getInstance().buyBRH(host);
@@ -58,7 +62,7 @@ public class BRHActivityTest {
         Intent web = PayTests.awaitStarted(brh);
         String url = web.getStringExtra("URL");
         assertTrue(url, url.matches("https://pay-h5\\.example/brh-web/page/jsp/pay/logonResult\\.html\\?tokenid=\\w+&openid=OID\\w+"));
-        assertEquals("800010000050020", web.getStringExtra("merchant_type"));
+        assertEquals(MerchantCode.MERC_ID_2, web.getStringExtra(MerchantCode.PARAS_MERCHANT_TYPE));
         assertTrue(brh.isFinishing());
 
         // test mode: the fixed development address, reached through the JVM's proxy setting
@@ -76,7 +80,7 @@ public class BRHActivityTest {
         JSBridge.callJsPrompt(screen, webView,
                 "BFBSDKBridge://native.BFBSDKVerifyPayPassword?{\"__jsbridge_args__\":[\"{}\",{\"__jsbridge_cb__\":\"cb1\"}]}");
         AuthPwdDialog dialog = (AuthPwdDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.pay_password)).setText("135790");
+        ((EditText) dialog.findViewById(R.id.pay_password)).setText(PayTests.PAY_PWD);
         dialog.findViewById(R.id.btn_ok).performClick();
         PayTests.await(() -> NativeModule.getJsonResult().contains("000000"));
         assertTrue(!dialog.isShowing());
@@ -87,7 +91,7 @@ public class BRHActivityTest {
     public void buyBrhLeavesNoLoadingDialogOnTheHost() throws Exception {
         PayGateway pay = PayTests.start();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PayTests.openWallet(pay, host, "820002", "吴华", "0.00");
+        PayTests.openWallet(pay, host, "100002", "吴华", "0.00");
 
         // The other case's buyBRH may have clicked a moment ago, within the fast-click interval.
         ReflectionHelpers.setStaticField(FastClickUtils.class, "lastClickTime", -1000L);

@@ -35,8 +35,8 @@ public class AuthBindCardActivityTest {
 
     @Test
     public void bindsDebitCardWithCaptchaAndSmsAndBecomesStrongRealName() {
-        PayTests.signIn(pay, host, "13816000004", "赵六", "135135");
-        AuthBindCardActivity screen = PayTests.bindCard(pay, "6222021616000001", "13816000004");
+        PayTests.signIn(pay, host, "13810000004", "赵六", "135135");
+        AuthBindCardActivity screen = PayTests.bindCard(pay, "6222020006000001", "13810000004");
         PayTests.await(screen::isFinishing);
         assertEquals(201, shadowOf(screen).getResultCode());
         assertEquals("银行卡绑定成功", ShadowToast.getTextOfLatestToast());
@@ -46,7 +46,7 @@ public class AuthBindCardActivityTest {
 
     @Test
     public void cardOutsideBinTableIsRefusedAndScanNeedsLicence() {
-        PayTests.signIn(pay, host, "13816000005", "孙七", "135135");
+        PayTests.signIn(pay, host, "13810000005", "孙七", "135135");
         AuthBindCardActivity screen = Robolectric.buildActivity(AuthBindCardActivity.class).setup().get();
         ((android.widget.EditText) screen.findViewById(R.id.edt_crdNo)).setText("4111111111111111");
         screen.findViewById(R.id.btn_submit).performClick();

@@ -30,8 +30,8 @@ public class BankCardsActivityTest {
     public void listsBoundCardAndUnbindsItWithPayPassword() {
         PayGateway pay = PayTests.start();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PayTests.signIn(pay, host, "13816000006", "周八", "909090");
-        PayTests.await(PayTests.bindCard(pay, "6222021616000019", "13816000006")::isFinishing);
+        PayTests.signIn(pay, host, "13810000006", "周八", "909090");
+        PayTests.await(PayTests.bindCard(pay, "6222020006000019", "13810000006")::isFinishing);
 
         ActivityController<BankCardsActivity> controller = Robolectric.buildActivity(BankCardsActivity.class).setup();
         BankCardsActivity cards = controller.get();

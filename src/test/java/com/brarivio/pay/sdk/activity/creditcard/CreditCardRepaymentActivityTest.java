@@ -39,26 +39,28 @@ public class CreditCardRepaymentActivityTest {
         PayGateway.bankSettles = false;
     }
 
-    /** Job 78: repayCreditCard → BindCreditCardActivity → CreditCardRepaymentActivity → ResultPayActivity. */
+    /**
+     * repayCreditCard → BindCreditCardActivity → CreditCardRepaymentActivity → ResultPayActivity.
+     */
     @Test
     public void bindsCreditCardAndRepaysFromBalanceOnceBankSettles() throws Exception {
         PayGateway pay = PayTests.start();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        String phone = "13817780001";
-        String userNo = PayAccounts.open(pay, PayTests.MERCHANT, "p17-780001", "赵信", PayTests.idNo(phone), phone,
-                "135790", "6222021780000027", "500.00");
-        login(pay, host, "p17-780001", "赵信", phone);
+        String phone = "13811060001";
+        String userNo = PayAccounts.open(pay, PayTests.MERCHANT, "cust-060001", "赵信", PayTests.idNo(phone), phone,
+                PayTests.PAY_PWD, "6222020014000027", "500.00");
+        login(pay, host, "cust-060001", "赵信", phone);
 
         BangfubaoHelper.getInstance().repayCreditCard(host);
         Intent next = PayTests.awaitStarted(host);
         assertEquals(BindCreditCardActivity.class.getName(), next.getComponent().getClassName());
         BindCreditCardActivity bind = Robolectric.buildActivity(BindCreditCardActivity.class, next).setup().get();
         // a debit card is looked up and refused
-        ((EditText) bind.findViewById(R.id.edt_bankNo)).setText("6222021780000027");
+        ((EditText) bind.findViewById(R.id.edt_bankNo)).setText("6222020014000027");
         ((EditText) bind.findViewById(R.id.edt_name)).setText("赵信");
         click(bind, R.id.btn_submit);
         PayTests.awaitToast(bind.getString(R.string.RESULT_CREDIT_BIND_FAILED_NOCREDIT));
-        ((EditText) bind.findViewById(R.id.edt_bankNo)).setText("4392251780000011");
+        ((EditText) bind.findViewById(R.id.edt_bankNo)).setText("4392250006000011");
         click(bind, R.id.btn_submit);
         next = PayTests.awaitStarted(bind);
         assertEquals(CreditCardRepaymentActivity.class.getName(), next.getComponent().getClassName());
@@ -73,7 +75,7 @@ public class CreditCardRepaymentActivityTest {
         PayTests.await(() -> popup.getVisibility() == View.VISIBLE);
         // own card: paid from the balance; fee 0.1% with 2 yuan at least
         assertEquals(repay.getString(R.string.TV_CREDIT_BALANCE_PAY), text(popup, R.id.tv_type));
-        ((EditText) popup.findViewById(R.id.pay_password)).setText("135790");
+        ((EditText) popup.findViewById(R.id.pay_password)).setText(PayTests.PAY_PWD);
         click(popup, R.id.btn_confirm);
         PayTests.awaitToast("还款未完成：银行未确认扣款");
         assertEquals("500.00", PayAccounts.balance(pay, userNo));
@@ -88,7 +90,7 @@ public class CreditCardRepaymentActivityTest {
         click(way, R.id.rl_banlance);
         shadowOf(repay).receiveResult(next, shadowOf(way).getResultCode(), shadowOf(way).getResultIntent());
         assertEquals("02", ((PayPassRepayView) popup).getPayType());
-        ((EditText) popup.findViewById(R.id.pay_password)).setText("135790");
+        ((EditText) popup.findViewById(R.id.pay_password)).setText(PayTests.PAY_PWD);
         click(popup, R.id.btn_confirm);
         next = PayTests.awaitStarted(repay);
         assertEquals(ResultPayActivity.class.getName(), next.getComponent().getClassName());

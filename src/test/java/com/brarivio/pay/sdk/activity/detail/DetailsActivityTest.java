@@ -61,13 +61,13 @@ public class DetailsActivityTest {
         return adapter;
     }
 
-    /** Job 77: orderDetail → DetailsActivity (by kind) → DetailsAllActivity → DetailsCommonBillActivity. */
+    /** orderDetail → DetailsActivity (by kind) → DetailsAllActivity → DetailsCommonBillActivity. */
     @Test
     public void showsTransferInListsAndDetail() throws Exception {
-        String payee = PayTests.phone("770002");
-        PayAccounts.open(pay, PayTests.MERCHANT, "p17-770002", "吴十", "110101199001017702", payee, PayTests.PAY_PWD,
-                "6222021717000001113", "0.00");
-        PayTests.openWallet(pay, host, "770001", "郑一", "60.00");
+        String payee = PayTests.phone("050002");
+        PayAccounts.open(pay, PayTests.MERCHANT, "cust-050002", "吴十", "110101199001010502", payee, PayTests.PAY_PWD,
+                "6222020001000001113", "0.00");
+        PayTests.openWallet(pay, host, "050001", "郑一", "60.00");
         PassGuardEdit password = new PassGuardEdit(host, null);
         password.setText(PayTests.PAY_PWD);
         PayGateway.bankSettles = true;
@@ -107,7 +107,7 @@ public class DetailsActivityTest {
     /** A pull-up after an empty first page asks for page 1 and ends its loading. */
     @Test
     public void pullsUpAfterAnEmptyFirstPage() throws Exception {
-        PayTests.openWallet(pay, host, "770003", "王三", "0.00");
+        PayTests.openWallet(pay, host, "050003", "王三", "0.00");
         BangfubaoHelper.getInstance().orderDetail(host);
         DetailsActivity details = open(DetailsActivity.class, awaitStarted(host, DetailsActivity.class));
         rows(details, 0);

@@ -39,25 +39,28 @@ public class MobRechargeActivityOldTest {
         PayGateway.bankSettles = false;
     }
 
-    /** Job 79: mobRecharge → MobRechargeActivityOld → pay from balance → ResultPayActivity; history and bill. */
+    /**
+     * mobRecharge → MobRechargeActivityOld → pay from balance → ResultPayActivity; history and
+     * bill.
+     */
     @Test
     public void topsUpPhoneFromBalanceOnceBankSettlesAndListsIt() throws Exception {
         PayGateway pay = PayTests.start();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        String phone = "13817790001";
-        String userNo = PayAccounts.open(pay, PayTests.MERCHANT, "p17-790001", "钱充", PayTests.idNo(phone), phone,
-                "135790", "6222021780000027", "100.00");
+        String phone = "13811070001";
+        String userNo = PayAccounts.open(pay, PayTests.MERCHANT, "cust-070001", "钱充", PayTests.idNo(phone), phone,
+                PayTests.PAY_PWD, "6222020014000027", "100.00");
         BangfubaoHelper.getInstance().setGetUserInfo(false);
-        PayTests.Told told = PayTests.authenticate(pay, host, "p17-790001", "钱充", phone, PayTests.idNo(phone));
+        PayTests.Told told = PayTests.authenticate(pay, host, "cust-070001", "钱充", phone, PayTests.idNo(phone));
         PayTests.await(() -> !told.said.isEmpty() && BangfubaoHelper.getInstance().isGetUserInfo());
 
         BangfubaoHelper.getInstance().mobRecharge(host);
         MobRechargeActivityOld screen = Robolectric.buildActivity(MobRechargeActivityOld.class, PayTests.awaitStarted(host))
                 .setup().get();
         // a number that is not a mobile number is refused before any lookup
-        ((EditText) screen.findViewById(R.id.edt_mob)).setText("12017790001");
+        ((EditText) screen.findViewById(R.id.edt_mob)).setText("12011070001");
         PayTests.awaitToast(screen.getString(R.string.MOB_ILLEGLE));
-        ((EditText) screen.findViewById(R.id.edt_mob)).setText("13817790002");
+        ((EditText) screen.findViewById(R.id.edt_mob)).setText("13811070002");
         TextView carrier = screen.findViewById(R.id.tv_carr);
         PayTests.await(() -> "上海中国移动".equals(carrier.getText().toString()));
 
@@ -85,7 +88,7 @@ public class MobRechargeActivityOldTest {
                 PayTests.awaitStarted(details)).setup().get();
         TextView result = bill.findViewById(R.id.tv_result);
         PayTests.await(() -> "充值成功".equals(result.getText().toString()));
-        assertEquals("13817790002", ((TextView) bill.findViewById(R.id.tv_mob)).getText().toString());
+        assertEquals("13811070002", ((TextView) bill.findViewById(R.id.tv_mob)).getText().toString());
     }
 
     /** Picks the 30 yuan product, orders it, sends the SMS and pays with the password. */
@@ -100,7 +103,7 @@ public class MobRechargeActivityOldTest {
         dialog.findViewById(R.id.btn_code).performClick();
         PayTests.await(() -> pay.book.smsCode(phone) != null && !pay.book.smsCode(phone).equals(before));
         ((EditText) dialog.findViewById(R.id.edt_code)).setText(pay.book.smsCode(phone));
-        ((EditText) dialog.findViewById(R.id.pay_password)).setText("135790");
+        ((EditText) dialog.findViewById(R.id.pay_password)).setText(PayTests.PAY_PWD);
         View ok = dialog.findViewById(R.id.btn_ok);
         ((UnClickedLittleButton) ok).getCallback().onClickEnable(ok);
     }

@@ -40,7 +40,7 @@ import standin.server.pay.PayGateway;
 @RunWith(RobolectricTestRunner.class)
 public class ChoosePayTypeActivityTest {
 
-    private static final String CARD = "6222021717000001113";
+    private static final String CARD = "6222020001000001113";
 
     private PayGateway pay;
     private Activity host;
@@ -65,14 +65,14 @@ public class ChoosePayTypeActivityTest {
     }
 
     /**
-     * Job 75: payWithToken(.., SupportModel, callback) with card and account pay → ChoosePayTypeActivity
+     * payWithToken(.., SupportModel, callback) with card and account pay → ChoosePayTypeActivity
      * → card pay without an account (bank from SelectBankActivity, SMS) → ResultPayActivity → callback.
      */
     @Test
     public void paysOrderByCardWithoutAccountOnceBankSettles() throws Exception {
-        String token = pay.merchantOrder(PayTests.MERCHANT, "M75-0001", "15.00", "会员服务");
+        String token = pay.merchantOrder(PayTests.MERCHANT, "ORDER-0005", "15.00", "会员服务");
         List<String> told = new ArrayList<>();
-        BangfubaoHelper.getInstance().payWithToken(host, token, "M75-0001", pay.merchSign(PayTests.MERCHANT), "15.00",
+        BangfubaoHelper.getInstance().payWithToken(host, token, "ORDER-0005", pay.merchSign(PayTests.MERCHANT), "15.00",
                 new SupportModel(true, true, false, ""), told::add);
         ChoosePayTypeActivity choose = open(ChoosePayTypeActivity.class, awaitStarted(host, ChoosePayTypeActivity.class));
         assertEquals("支付金额：15.00元", text(choose, R.id.tv_money1));
@@ -85,10 +85,10 @@ public class ChoosePayTypeActivityTest {
         assertEquals(View.GONE, card.findViewById(R.id.btn_login_bfb_and_pay).getVisibility());
         click(card, R.id.btn_confirm);
         awaitToast("请输入银行卡号");
-        String phone = PayTests.phone("750001");
+        String phone = PayTests.phone("030001");
         ((EditText) card.findViewById(R.id.edt_card_no)).setText(CARD);
         ((EditText) card.findViewById(R.id.edt_name)).setText("赵六");
-        ((EditText) card.findViewById(R.id.edt_id_no)).setText("110101199001017501");
+        ((EditText) card.findViewById(R.id.edt_id_no)).setText("110101199001010301");
         ((EditText) card.findViewById(R.id.edt_phone_no)).setText(phone);
         click(card, R.id.rl_card_issuing_bank);
         Intent pick = awaitStarted(card, SelectBankActivity.class);
@@ -112,23 +112,26 @@ public class ChoosePayTypeActivityTest {
         assertEquals(1, told.size());
     }
 
-    /** Job 75 with one method: account pay logs in on the SDK's LoginActivity, WeChat is not installed, none is refused. */
+    /**
+     * With one method: account pay logs in on the SDK's LoginActivity, WeChat is not installed,
+     * none is refused.
+     */
     @Test
     public void routesSingleMethods() throws Exception {
-        String userNo = PayTests.openWallet(pay, host, "750002", "钱七", "40.00");
+        String userNo = PayTests.openWallet(pay, host, "030002", "钱七", "40.00");
         PayAccounts.loginPassword(pay, userNo, "abc12345");
-        String token = pay.merchantOrder(PayTests.MERCHANT, "M75-0002", "10.00", "会员服务");
-        BangfubaoHelper.getInstance().payWithToken(host, token, "M75-0002", pay.merchSign(PayTests.MERCHANT), "10.00",
+        String token = pay.merchantOrder(PayTests.MERCHANT, "ORDER-0006", "10.00", "会员服务");
+        BangfubaoHelper.getInstance().payWithToken(host, token, "ORDER-0006", pay.merchSign(PayTests.MERCHANT), "10.00",
                 new SupportModel(false, false, true, "wx-app"));
         awaitToast("请先安装微信客户端");
-        BangfubaoHelper.getInstance().payWithToken(host, token, "M75-0002", pay.merchSign(PayTests.MERCHANT), "10.00",
+        BangfubaoHelper.getInstance().payWithToken(host, token, "ORDER-0006", pay.merchSign(PayTests.MERCHANT), "10.00",
                 new SupportModel(false, false, false, ""));
         awaitToast("请选择支付方式");
 
-        BangfubaoHelper.getInstance().payWithToken(host, token, "M75-0002", pay.merchSign(PayTests.MERCHANT), "10.00",
+        BangfubaoHelper.getInstance().payWithToken(host, token, "ORDER-0006", pay.merchSign(PayTests.MERCHANT), "10.00",
                 new SupportModel(false, true, false, ""));
         LoginActivity login = open(LoginActivity.class, awaitStarted(host, LoginActivity.class));
-        ((EditText) login.findViewById(R.id.et_user)).setText(PayTests.phone("750002"));
+        ((EditText) login.findViewById(R.id.et_user)).setText(PayTests.phone("030002"));
         ((EditText) login.findViewById(R.id.set_pwd)).setText("wrong999");
         click(login, R.id.btn_login);
         awaitToast("登录密码错误");

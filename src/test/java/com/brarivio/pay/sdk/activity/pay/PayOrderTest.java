@@ -50,11 +50,11 @@ public class PayOrderTest {
         PayGateway.bankSettles = false;
     }
 
-    /** Job 73: pay(act, TOKEN) → PaymentInfoActivity → PayPwdInputActivity → ResultPayActivity. */
+    /** pay(act, TOKEN) → PaymentInfoActivity → PayPwdInputActivity → ResultPayActivity. */
     @Test
     public void paysOrderFromAccountOnceBankSettles() throws Exception {
-        String userNo = PayTests.openWallet(pay, host, "730001", "李四", "100.00");
-        String token = pay.merchantOrder(PayTests.MERCHANT, "M73-0001", "12.50", "理财产品");
+        String userNo = PayTests.openWallet(pay, host, "010001", "李四", "100.00");
+        String token = pay.merchantOrder(PayTests.MERCHANT, "ORDER-0001", "12.50", "理财产品");
         BangfubaoHelper.getInstance().pay(host, token);
         PaymentInfoActivity info = open(PaymentInfoActivity.class, awaitStarted(host, PaymentInfoActivity.class));
         assertEquals("12.50元", text(info, R.id.tv_payment_info_amount));
@@ -74,7 +74,7 @@ public class PayOrderTest {
         click(pwd, R.id.btn_ok);
         ResultPayActivity result = open(ResultPayActivity.class, awaitStarted(pwd, ResultPayActivity.class));
         assertEquals("交易已受理", text(result, R.id.text_pay_result));
-        assertEquals("M73-0001", text(result, R.id.text_charge));
+        assertEquals("ORDER-0001", text(result, R.id.text_charge));
         assertEquals("87.50", PayAccounts.balance(pay, userNo));
     }
 
@@ -93,11 +93,11 @@ public class PayOrderTest {
         assertTrue(told.isEmpty());
     }
 
-    /** Job 73, by card: the chosen card is shown by its last four digits. */
+    /** By card: the chosen card is shown by its last four digits. */
     @Test
     public void showsChosenCardByItsLastFourDigits() throws Exception {
-        PayTests.openWallet(pay, host, "730002", "李四", "100.00");
-        String token = pay.merchantOrder(PayTests.MERCHANT, "M73-0002", "12.50", "理财产品");
+        PayTests.openWallet(pay, host, "010002", "李四", "100.00");
+        String token = pay.merchantOrder(PayTests.MERCHANT, "ORDER-0002", "12.50", "理财产品");
         BangfubaoHelper.getInstance().pay(host, token);
         PaymentInfoActivity info = open(PaymentInfoActivity.class, awaitStarted(host, PaymentInfoActivity.class));
         ListView cards = info.findViewById(R.id.show_bankcard_lvscrollview);

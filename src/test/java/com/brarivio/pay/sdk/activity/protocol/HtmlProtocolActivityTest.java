@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.brarivio.pay.sdk.PayTests;
 import com.brarivio.pay.sdk.R;
 import com.brarivio.pay.sdk.config.Config;
+import com.brarivio.pay.sdk.utils.ActivityIntentValueUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,13 +28,14 @@ public class HtmlProtocolActivityTest {
     @Test
     public void opensAgreementPageOfItsNumberFromStandin() throws Exception {
         PayTests.start();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HtmlProtocolActivity.class).putExtra("TO_HTML", 15);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HtmlProtocolActivity.class)
+                .putExtra(ActivityIntentValueUtils.TO_HTML, ActivityIntentValueUtils.TO_HTML_RECHARGE_QUATO);
         HtmlProtocolActivity screen = Robolectric.buildActivity(HtmlProtocolActivity.class, intent).setup().get();
 
         String title = ((TextView) screen.findViewById(R.id.tv_title_text)).getText().toString();
         assertEquals("充值限额说明", title);
         String url = shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl();
-        assertEquals(Config.getProlHelp(Config.CONFIG_PATH, 15), url);
+        assertEquals(Config.getProlHelp(Config.CONFIG_PATH, ActivityIntentValueUtils.TO_HTML_RECHARGE_QUATO), url);
         String page = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
         assertTrue(page, page.contains("<title>" + title + "</title>"));
     }

@@ -27,16 +27,19 @@ import standin.server.pay.PayGateway;
 @RunWith(RobolectricTestRunner.class)
 public class FindPwdQuestionActivityTest {
 
-    /** Job 81: findPaymentPassword → SmsCodeActivity → FindPwdCheckWayActivity → question → new pay password. */
+    /**
+     * findPaymentPassword → SmsCodeActivity → FindPwdCheckWayActivity → question → new pay
+     * password.
+     */
     @Test
     public void resetsPayPasswordWithSmsAndSecurityAnswer() throws Exception {
         PayGateway pay = PayTests.start();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        String phone = "13817810001";
-        String userNo = PayAccounts.open(pay, PayTests.MERCHANT, "p17-810001", "周忘", PayTests.idNo(phone), phone,
-                "135790", "6222021780000027", "0.00");
+        String phone = "13811090001";
+        String userNo = PayAccounts.open(pay, PayTests.MERCHANT, "cust-090001", "周忘", PayTests.idNo(phone), phone,
+                PayTests.PAY_PWD, "6222020014000027", "0.00");
         BangfubaoHelper.getInstance().setGetUserInfo(false);
-        PayTests.Told told = PayTests.authenticate(pay, host, "p17-810001", "周忘", phone, PayTests.idNo(phone));
+        PayTests.Told told = PayTests.authenticate(pay, host, "cust-090001", "周忘", phone, PayTests.idNo(phone));
         PayTests.await(() -> !told.said.isEmpty() && BangfubaoHelper.getInstance().isGetUserInfo());
 
         BangfubaoHelper.getInstance().findPaymentPassword(host);
@@ -78,15 +81,18 @@ public class FindPwdQuestionActivityTest {
         input.findViewById(R.id.btn).performClick();
         PayTests.awaitToast("重置支付密码成功");
         assertTrue(PayAccounts.payPasswordIs(pay, userNo, "24682468"));
-        assertFalse(PayAccounts.payPasswordIs(pay, userNo, "135790"));
+        assertFalse(PayAccounts.payPasswordIs(pay, userNo, PayTests.PAY_PWD));
     }
 
-    /** Job 81, by ID for a wallet with no card: FindPwdAuthActivity checks name and ID (app4080051In), then the new pay password. */
+    /**
+     * By ID for a wallet with no card: FindPwdAuthActivity checks name and ID (app4080051In), then
+     * the new pay password.
+     */
     @Test
     public void resetsPayPasswordByNameAndId() throws Exception {
         PayGateway pay = PayTests.start();
         Activity host = PayTests.host();
-        String phone = "13817810002";
+        String phone = "13811090002";
         PayTests.signIn(pay, host, phone, "郑记", "135790");
         FindPwdCheckWayActivity way = Robolectric.buildActivity(FindPwdCheckWayActivity.class,
                 new Intent(host, FindPwdCheckWayActivity.class).putExtra("ID_FLAG", "1")).setup().get();

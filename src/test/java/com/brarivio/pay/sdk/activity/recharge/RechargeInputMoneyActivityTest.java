@@ -37,25 +37,25 @@ public class RechargeInputMoneyActivityTest {
 
     @Test
     public void rechargesFromBoundCardWhenBankSettles() {
-        PayTests.signIn(pay, host, "13816000007", "吴九", "808080");
-        PayTests.await(PayTests.bindCard(pay, "6222021616000027", "13816000007")::isFinishing);
+        PayTests.signIn(pay, host, "13810000007", "吴九", "808080");
+        PayTests.await(PayTests.bindCard(pay, "6222020006000027", "13810000007")::isFinishing);
         PayGateway.bankSettles = true;
 
-        RechargeInputMoneyActivity screen = PayTests.recharge(pay, "100", "808080", "13816000007");
+        RechargeInputMoneyActivity screen = PayTests.recharge(pay, "100", "808080", "13810000007");
         Intent result = PayTests.awaitStarted(screen);
         assertEquals(ResultPayActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("success", result.getStringExtra("payResult"));
-        assertEquals("100.00", pay.book.balance("13816000007"));
+        assertEquals("100.00", pay.book.balance("13810000007"));
     }
 
     @Test
     public void rechargeStaysUnpaidWithoutBank() {
-        PayTests.signIn(pay, host, "13816000008", "郑十", "707070");
-        PayTests.await(PayTests.bindCard(pay, "6222021616000035", "13816000008")::isFinishing);
+        PayTests.signIn(pay, host, "13810000008", "郑十", "707070");
+        PayTests.await(PayTests.bindCard(pay, "6222020006000035", "13810000008")::isFinishing);
 
-        RechargeInputMoneyActivity screen = PayTests.recharge(pay, "100", "707070", "13816000008");
+        RechargeInputMoneyActivity screen = PayTests.recharge(pay, "100", "707070", "13810000008");
         PayTests.awaitToast("充值未完成：银行未确认扣款");
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
-        assertEquals("0.00", pay.book.balance("13816000008"));
+        assertEquals("0.00", pay.book.balance("13810000008"));
     }
 }

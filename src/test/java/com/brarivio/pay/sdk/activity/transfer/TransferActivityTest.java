@@ -47,21 +47,21 @@ public class TransferActivityTest {
     }
 
     /**
-     * Job 76: transfers → TransferActivity (payee, amount) → PwdTransferInputActivity → ResultPayActivity,
+     * transfers → TransferActivity (payee, amount) → PwdTransferInputActivity → ResultPayActivity,
      * then the payee is offered in TransferContactsActivity.
      */
     @Test
     public void transfersToAnotherWalletOnceBankSettles() throws Exception {
-        String payee = PayTests.phone("760002");
-        String payeeNo = PayAccounts.open(pay, PayTests.MERCHANT, "p17-760002", "孙八", "110101199001017602", payee,
-                PayTests.PAY_PWD, "6222021717000001113", "0.00");
-        String userNo = PayTests.openWallet(pay, host, "760001", "周九", "100.00");
+        String payee = PayTests.phone("040002");
+        String payeeNo = PayAccounts.open(pay, PayTests.MERCHANT, "cust-040002", "孙八", "110101199001010402", payee,
+                PayTests.PAY_PWD, "6222020001000001113", "0.00");
+        String userNo = PayTests.openWallet(pay, host, "040001", "周九", "100.00");
         BangfubaoHelper.getInstance().transfers(host);
         TransferActivity transfer = open(TransferActivity.class, awaitStarted(host, TransferActivity.class));
         assertEquals("可转出余额：100.00元", text(transfer, R.id.tv_balance));
         EditText user = transfer.findViewById(R.id.edt_user);
         EditText amount = transfer.findViewById(R.id.edt_amt);
-        user.setText("13817769999");
+        user.setText("13811049999");
         amount.setText("150");
         assertEquals("余额不足，当前可用余额100.00元，请先充值", text(transfer, R.id.tv_limit_money));
         amount.setText("25.00");
@@ -101,15 +101,17 @@ public class TransferActivityTest {
         assertEquals("孙八", shadowOf(contacts).getResultIntent().getStringExtra("TRNAME"));
     }
 
-    /** Job 76, to a card: free of charge, as TransferActivity says, so the balance loses the amount alone. */
+    /**
+     * To a card: free of charge, as TransferActivity says, so the balance loses the amount alone.
+     */
     @Test
     public void transfersToACardFreeOfCharge() throws Exception {
         PayGateway.bankSettles = true;
-        String userNo = PayTests.openWallet(pay, host, "760003", "吴十", "100.00");
+        String userNo = PayTests.openWallet(pay, host, "040003", "吴十", "100.00");
         BangfubaoHelper.getInstance().transfers(host);
         TransferActivity transfer = open(TransferActivity.class, awaitStarted(host, TransferActivity.class));
         click(transfer, R.id.rl_transfer_to_card);
-        ((EditText) transfer.findViewById(R.id.edt_card)).setText("6222021717000002228");
+        ((EditText) transfer.findViewById(R.id.edt_card)).setText("6222020001000002228");
         ((EditText) transfer.findViewById(R.id.edt_amt2)).setText("12.30");
         View next = transfer.findViewById(R.id.btn_next2);
         ((UnClickedLittleButton) next).getCallback().onClickEnable(next);
@@ -123,19 +125,19 @@ public class TransferActivityTest {
         assertEquals("87.70", PayAccounts.balance(pay, userNo));
     }
 
-    /** Job 76, to an "ab" account shorter than eight characters: the password screen opens for it. */
+    /** To an "ab" account shorter than eight characters: the password screen opens for it. */
     @Test
     public void opensPasswordScreenForAShortAbAccount() throws Exception {
-        PayAccounts.open(pay, PayTests.MERCHANT, "p17-760006", "孙八", "110101199001017606", "ab7606",
-                PayTests.PAY_PWD, "6222021717000001113", "0.00");
-        PayTests.openWallet(pay, host, "760005", "周九", "100.00");
+        PayAccounts.open(pay, PayTests.MERCHANT, "cust-040006", "孙八", "110101199001010406", "ab0406",
+                PayTests.PAY_PWD, "6222020001000001113", "0.00");
+        PayTests.openWallet(pay, host, "040005", "周九", "100.00");
         BangfubaoHelper.getInstance().transfers(host);
         TransferActivity transfer = open(TransferActivity.class, awaitStarted(host, TransferActivity.class));
-        ((EditText) transfer.findViewById(R.id.edt_user)).setText("ab7606");
+        ((EditText) transfer.findViewById(R.id.edt_user)).setText("ab0406");
         ((EditText) transfer.findViewById(R.id.edt_amt)).setText("5.00");
         click(transfer, R.id.btn_next);
         PwdTransferInputActivity pwd = open(PwdTransferInputActivity.class,
                 awaitStarted(transfer, PwdTransferInputActivity.class));
-        assertEquals("向ab7606转账", text(pwd, R.id.tv_msg));
+        assertEquals("向ab0406转账", text(pwd, R.id.tv_msg));
     }
 }

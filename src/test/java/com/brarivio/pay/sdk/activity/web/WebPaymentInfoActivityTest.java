@@ -62,7 +62,7 @@ public class WebPaymentInfoActivityTest {
     }
 
     private WebPaymentInfoActivity openQr(String token) {
-        BangfubaoHelper.getInstance().pay(host, token, "QR", false);
+        BangfubaoHelper.getInstance().pay(host, token, MerchantCode.MERC_CNL_QR, false);
         return open(WebPaymentInfoActivity.class, awaitStarted(host, WebPaymentInfoActivity.class));
     }
 
@@ -74,16 +74,19 @@ public class WebPaymentInfoActivityTest {
         dialog.findViewById(R.id.btn_ok).performClick();
     }
 
-    /** Job 74: pay(act, token, "QR", false) → WebPaymentInfoActivity → WebSucessPayActivity → QRPaymentEvent. */
+    /**
+     * pay(act, token, "QR", false) → WebPaymentInfoActivity → WebSucessPayActivity →
+     * QRPaymentEvent.
+     */
     @Test
     public void paysQrOrderFromBalanceOnceBankSettles() throws Exception {
-        String userNo = PayTests.openWallet(pay, host, "740001", "王五", "50.00");
-        String big = pay.merchantOrder(PayTests.MERCHANT, "M74-0002", "80.00", "扫码商品");
+        String userNo = PayTests.openWallet(pay, host, "020001", "王五", "50.00");
+        String big = pay.merchantOrder(PayTests.MERCHANT, "ORDER-0004", "80.00", "扫码商品");
         WebPaymentInfoActivity tooBig = openQr(big);
         click(tooBig, R.id.btn_payment_info_next_step);
         awaitToast("账户余额不足,请先充值后再支付");
 
-        String token = pay.merchantOrder(PayTests.MERCHANT, "M74-0001", "20.00", "扫码商品");
+        String token = pay.merchantOrder(PayTests.MERCHANT, "ORDER-0003", "20.00", "扫码商品");
         WebPaymentInfoActivity info = openQr(token);
         assertEquals("账户余额(余额：50.00)", text(info, R.id.tv_bankCard_info));
         assertEquals("20.00元", text(info, R.id.tv_payment_info_amount));

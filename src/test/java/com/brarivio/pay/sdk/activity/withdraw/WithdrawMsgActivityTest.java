@@ -31,9 +31,9 @@ public class WithdrawMsgActivityTest {
     public void withdrawsToBoundCardWithFeeAndStaysUnpaidWithoutBank() {
         PayGateway pay = PayTests.start();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        String phone = "13816000009";
+        String phone = "13810000009";
         PayTests.signIn(pay, host, phone, "钱二", "606060");
-        PayTests.await(PayTests.bindCard(pay, "6228481616000043", phone)::isFinishing);
+        PayTests.await(PayTests.bindCard(pay, "6228480006000043", phone)::isFinishing);
         PayGateway.bankSettles = true;
         PayTests.awaitStarted(PayTests.recharge(pay, "100", "606060", phone));
         BangfubaoHelper.getInstance().refreshUserInfo(host);

@@ -1,6 +1,6 @@
 package com.zallero.eva.ui.activity.consult;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
+import static com.zallero.eva.EvaTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ab.base.bean.User;
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
-import com.zallero.eva.ui.activity.user.AccountTests;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +29,7 @@ import standin.server.Consults;
 import standin.server.Planners;
 import standin.server.StandinServer;
 
-/** Finishing a consultation: the bill, the rating and a suggestion (job 28). */
+/** Finishing a consultation: the bill, the rating and a suggestion. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultCompleteActivityTest {
 
@@ -37,7 +37,7 @@ public class ConsultCompleteActivityTest {
 
     @Before
     public void setUp() {
-        server = AccountTests.start();
+        server = EvaTests.start();
     }
 
     private ConsultCompleteActivity finish(User user) {
@@ -56,13 +56,13 @@ public class ConsultCompleteActivityTest {
 
     @Test
     public void billsTheMinutesThenTakesARatingAndASuggestion() {
-        User user = AccountTests.logIn(server, "13900002801", "abc12345");
+        User user = EvaTests.logIn(server, "13900002801", "abc12345");
         ConsultCompleteActivity activity = finish(user);
         assertEquals("75", ((TextView) activity.findViewById(R.id.tv_cost)).getText().toString());
         assertEquals("3", ((TextView) activity.findViewById(R.id.tv_length_time)).getText().toString());
         assertEquals(25, Coins.balance(user.getId()));
         activity.findViewById(R.id.cbx_attention).performClick();
-        AccountTests.awaitToast("关注成功");
+        EvaTests.awaitToast("关注成功");
         assertTrue(Planners.follows(user.getId(), "30006"));
         assertEquals("已关注", ((TextView) activity.findViewById(R.id.cbx_attention)).getText().toString());
 
@@ -80,7 +80,7 @@ public class ConsultCompleteActivityTest {
         rate(activity, R.id.ratingbar_answer, 4);
         ((EditText) activity.findViewById(R.id.edt_evaluation_content)).setText("讲解很清楚");
         activity.findViewById(R.id.toolbar_right_text).performClick();
-        assertEquals(AppraiseSuccessActivity.class.getName(), AccountTests.started(AccountTests.awaitStarted(activity)));
+        assertEquals(AppraiseSuccessActivity.class.getName(), EvaTests.started(EvaTests.awaitStarted(activity)));
         Map<String, String> kept = Consults.advisory(activity.getIntent().getStringExtra("advisoryId"));
         assertEquals("5|4|4|讲解很清楚", kept.get("seeMark") + "|" + kept.get("serviceMark") + "|" + kept.get("answerMark") + "|" + kept.get("markContent"));
         assertTrue(activity.isFinishing());
@@ -88,17 +88,17 @@ public class ConsultCompleteActivityTest {
 
     @Test
     public void refusesAnUnfinishedRatingAndAShortSuggestion() {
-        User user = AccountTests.logIn(server, "13900002802", "abc12345");
+        User user = EvaTests.logIn(server, "13900002802", "abc12345");
         ConsultCompleteActivity activity = finish(user);
         rate(activity, R.id.ratingbar_see, 3);
         activity.findViewById(R.id.toolbar_right_text).performClick();
-        AccountTests.awaitToast("未完成评价,请评价");
+        EvaTests.awaitToast("未完成评价,请评价");
         assertEquals(null, Consults.advisory(activity.getIntent().getStringExtra("advisoryId")).get("seeMark"));
 
         SuggestionActivity suggestion = Robolectric.buildActivity(SuggestionActivity.class).setup().get();
         ((EditText) suggestion.findViewById(R.id.edt_evaluation_content)).setText("太贵了");
         suggestion.findViewById(R.id.toolbar_right_text).performClick();
-        AccountTests.awaitToast("意见内容不少于10个字");
+        EvaTests.awaitToast("意见内容不少于10个字");
         assertTrue(Consults.suggestions(user.getId()).isEmpty());
     }
 }

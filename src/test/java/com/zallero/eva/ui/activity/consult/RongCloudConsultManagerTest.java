@@ -1,6 +1,6 @@
 package com.zallero.eva.ui.activity.consult;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
+import static com.zallero.eva.EvaTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,11 +14,12 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.ab.base.bean.User;
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
 import com.zallero.eva.bean.ConsultBean;
+import com.zallero.eva.bean.ConsultInfoSaveBean;
 import com.zallero.eva.ui.activity.eva.PlannerHomeActivity;
 import com.zallero.eva.ui.activity.mine.wallet.RechargeActivity;
-import com.zallero.eva.ui.activity.user.AccountTests;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +38,10 @@ import standin.server.Coins;
 import standin.server.Consults;
 import standin.server.StandinServer;
 
-/** A paid video consultation through the call screen to its bill (jobs 27, 28), and redialling after a refused call. */
+/**
+ * A paid video consultation through the call screen to its bill, and redialling after a refused
+ * call.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RongCloudConsultManagerTest {
 
@@ -48,7 +52,7 @@ public class RongCloudConsultManagerTest {
 
     @Before
     public void setUp() {
-        server = AccountTests.start();
+        server = EvaTests.start();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
@@ -78,7 +82,7 @@ public class RongCloudConsultManagerTest {
 
     @Test
     public void callsThePlannerWithANewPaidConsultation() {
-        User user = AccountTests.logIn(server, "13900002701", "abc12345");
+        User user = EvaTests.logIn(server, "13900002701", "abc12345");
         Coins.add(user.getId(), 100);
         call("30001");
         Intent intent = awaitCall();
@@ -94,12 +98,12 @@ public class RongCloudConsultManagerTest {
         SingleCallActivity screen = Robolectric.buildActivity(SingleCallActivity.class, intent).setup().get();
         RongCallClient.getInstance().getCallSession().setActiveTime(System.currentTimeMillis());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(150));
-        assertEquals(500, RongCloudConsultManager.getConsultInfo(app).getState());
+        assertEquals(ConsultInfoSaveBean.CONSULT_END_ERROR, RongCloudConsultManager.getConsultInfo(app).getState());
         assertEquals(bean.getAdvisoryId(), RongCloudConsultManager.getConsultInfo(app).getAdvisoryId());
         screen.findViewById(R.id.rc_voip_call_hang_up).performClick();
         ConsultCompleteActivity complete = Robolectric.buildActivity(ConsultCompleteActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
-        await(() -> RongCloudConsultManager.getConsultInfo(app).getState() == 501);
+        await(() -> RongCloudConsultManager.getConsultInfo(app).getState() == ConsultInfoSaveBean.CONSULT_END_OK);
         assertEquals("林嘉怡", ((TextView) complete.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("30", ((TextView) complete.findViewById(R.id.tv_cost)).getText().toString());
         assertEquals(70, Coins.balance(user.getId()));
@@ -107,16 +111,16 @@ public class RongCloudConsultManagerTest {
 
     @Test
     public void aLowBalanceLeadsToRechargeAndAShortOneAsksFirst() {
-        User user = AccountTests.logIn(server, "13900002702", "abc12345");
+        User user = EvaTests.logIn(server, "13900002702", "abc12345");
         Coins.add(user.getId(), 5);
         PlannerHomeActivity activity = call("30001");
         awaitDialog("您的余额不足一分钟的咨询费用，请充值").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(RechargeActivity.class.getName(), AccountTests.started(AccountTests.awaitStarted(activity)));
+        assertEquals(RechargeActivity.class.getName(), EvaTests.started(EvaTests.awaitStarted(activity)));
 
         Coins.add(user.getId(), 10);
         activity.findViewById(R.id.ll_callhim).performClick();
         awaitDialog("您的余额不足，请充值后使用").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(RechargeActivity.class.getName(), AccountTests.started(AccountTests.awaitStarted(activity)));
+        assertEquals(RechargeActivity.class.getName(), EvaTests.started(EvaTests.awaitStarted(activity)));
 
         Coins.add(user.getId(), 25);
         activity.findViewById(R.id.ll_callhim).performClick();
@@ -124,7 +128,7 @@ public class RongCloudConsultManagerTest {
         assertEquals(4f, ((ConsultBean) awaitCall().getSerializableExtra("consultBean")).getRemainTime(), 0f);
 
         call("30002");
-        AccountTests.awaitToast("规划师当前不在线");
+        EvaTests.awaitToast("规划师当前不在线");
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.zallero.eva.ui.activity.discount;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
+import static com.zallero.eva.EvaTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +9,9 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
 import com.zallero.eva.ui.activity.eva.PlannerHomeActivity;
-import com.zallero.eva.ui.activity.user.AccountTests;
 
 import java.time.Duration;
 
@@ -22,13 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The discount planners (job 20), and a tap opening the planner's page. */
+/** The discount planners, and a tap opening the planner's page. */
 @RunWith(RobolectricTestRunner.class)
 public class DisCountListActivityTest {
 
     @Before
     public void setUp() {
-        AccountTests.start();
+        EvaTests.start();
     }
 
     @Test

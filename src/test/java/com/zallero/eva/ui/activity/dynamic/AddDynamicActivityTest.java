@@ -1,6 +1,6 @@
 package com.zallero.eva.ui.activity.dynamic;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
+import static com.zallero.eva.EvaTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.ab.base.bean.User;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
-import com.zallero.eva.ui.activity.user.AccountTests;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +34,7 @@ import java.util.Map;
 import standin.server.Dynamics;
 import standin.server.StandinServer;
 
-/** Posting a dynamic with a tag and a compressed image (job 44), then listing my dynamics (job 45). */
+/** Posting a dynamic with a tag and a compressed image, then listing my dynamics. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class AddDynamicActivityTest {
@@ -43,12 +43,12 @@ public class AddDynamicActivityTest {
 
     @Before
     public void setUp() {
-        server = AccountTests.start();
+        server = EvaTests.start();
     }
 
     @Test
     public void postsWithATagAndAnImageThenListsIt() throws Exception {
-        User user = AccountTests.logIn(server, "13900001401", "abc12345");
+        User user = EvaTests.logIn(server, "13900001401", "abc12345");
         MyDynamicListActivity mine = Robolectric.buildActivity(MyDynamicListActivity.class).setup().get();
         mine.findViewById(R.id.toolbar_right_icon).performClick();
         Intent addIntent = shadowOf(mine).getNextStartedActivity();

@@ -1,6 +1,6 @@
 package com.zallero.eva.ui.activity.dynamic;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
+import static com.zallero.eva.EvaTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ab.base.bean.User;
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
-import com.zallero.eva.ui.activity.user.AccountTests;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +28,7 @@ import java.util.List;
 import standin.server.Dynamics;
 import standin.server.StandinServer;
 
-/** Comment and like notices on my dynamic, and replying to a comment (job 46). */
+/** Comment and like notices on my dynamic, and replying to a comment. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class CommentActivityTest {
@@ -37,15 +37,15 @@ public class CommentActivityTest {
 
     @Before
     public void setUp() {
-        server = AccountTests.start();
+        server = EvaTests.start();
     }
 
     @Test
     public void showsCommentsAndLikesOfMyDynamicAndReplies() {
-        User planner = AccountTests.logIn(server, "13900001501", "abc12345");
+        User planner = EvaTests.logIn(server, "13900001501", "abc12345");
         String pictured = Dynamics.addDynamic(planner.getId(), planner.getNickname(), "重疾险怎么选", "https://api.service.example/img/dynamic-1.jpg");
         String id = Dynamics.addDynamic(planner.getId(), planner.getNickname(), "医疗险怎么选");
-        User reader = AccountTests.logIn(server, "13900001502", "abc12345");
+        User reader = EvaTests.logIn(server, "13900001502", "abc12345");
         comment(pictured, "等待期多久");
 
         User.saveUser(RuntimeEnvironment.getApplication(), planner);

@@ -1,6 +1,6 @@
 package com.zallero.eva.ui.activity.dynamic;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
+import static com.zallero.eva.EvaTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ab.base.bean.User;
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
-import com.zallero.eva.ui.activity.user.AccountTests;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +29,7 @@ import standin.server.Collected;
 import standin.server.Dynamics;
 import standin.server.StandinServer;
 
-/** Viewing a dynamic: comment, like, collect (job 43), and deleting one's own (then it answers 6666). */
+/** Viewing a dynamic: comment, like, collect, and deleting one's own (then it answers 6666). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class DynamicNewActivityTest {
@@ -38,7 +38,7 @@ public class DynamicNewActivityTest {
 
     @Before
     public void setUp() {
-        server = AccountTests.start();
+        server = EvaTests.start();
     }
 
     static Map<String, Object> kept(String id) {
@@ -63,7 +63,7 @@ public class DynamicNewActivityTest {
 
     @Test
     public void commentsLikesAndCollects() {
-        User user = AccountTests.logIn(server, "13900001201", "abc12345");
+        User user = EvaTests.logIn(server, "13900001201", "abc12345");
         DynamicNewActivity activity = open("1");
         await(() -> "林嘉怡".equals(text(activity, R.id.tv_nameidwe)));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.ll_delidwe).getVisibility());
@@ -83,7 +83,7 @@ public class DynamicNewActivityTest {
 
     @Test
     public void authorDeletesOwnDynamicThenItShowsAsGone() {
-        User user = AccountTests.logIn(server, "13843000001", "abc12345");
+        User user = EvaTests.logIn(server, "13843000001", "abc12345");
         String id = Dynamics.addDynamic(user.getId(), user.getNickname(), "要删除的动态");
         DynamicNewActivity activity = open(id);
         await(() -> activity.findViewById(R.id.ll_delidwe) != null
@@ -102,13 +102,13 @@ public class DynamicNewActivityTest {
 
     @Test
     public void aCommentOfOnlySpacesIsNotSent() {
-        AccountTests.logIn(server, "13900001201", "abc12345");
+        EvaTests.logIn(server, "13900001201", "abc12345");
         DynamicNewActivity activity = open("1");
         await(() -> "林嘉怡".equals(text(activity, R.id.tv_nameidwe)));
         int before = ((List<?>) kept("1").get("comments")).size();
         ((EditText) activity.findViewById(R.id.et_sayadc)).setText("   ");
         activity.findViewById(R.id.tv_sendadc).performClick();
-        AccountTests.awaitToast("请输入评论的内容");
+        EvaTests.awaitToast("请输入评论的内容");
         assertEquals(before, ((List<?>) kept("1").get("comments")).size());
     }
 }

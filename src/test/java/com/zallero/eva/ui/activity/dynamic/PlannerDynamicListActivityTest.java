@@ -1,8 +1,8 @@
 package com.zallero.eva.ui.activity.dynamic;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
-import static com.zallero.eva.ui.activity.user.AccountTests.awaitStarted;
-import static com.zallero.eva.ui.activity.user.AccountTests.started;
+import static com.zallero.eva.EvaTests.await;
+import static com.zallero.eva.EvaTests.awaitStarted;
+import static com.zallero.eva.EvaTests.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +11,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
 import com.zallero.eva.ui.activity.eva.PlannerHomeActivity;
-import com.zallero.eva.ui.activity.user.AccountTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,14 +26,14 @@ import java.util.Map;
 import standin.server.Dynamics;
 import standin.server.StandinServer;
 
-/** A planner's dynamics, opened from the planner's page (job 45): listed, liked and opened. */
+/** A planner's dynamics, opened from the planner's page: listed, liked and opened. */
 @RunWith(RobolectricTestRunner.class)
 public class PlannerDynamicListActivityTest {
 
     @Test
     public void listsThePlannersDynamicsLikesOneAndOpensIt() {
-        StandinServer server = AccountTests.start();
-        AccountTests.logIn(server, "13845000001", "abc12345");
+        StandinServer server = EvaTests.start();
+        EvaTests.logIn(server, "13845000001", "abc12345");
         String title = "重疾险的等待期和观察期有什么区别？今天用三句话讲清楚。";
         Map<String, Object> kept = null;
         for (Map<String, Object> d : Dynamics.kept()) {

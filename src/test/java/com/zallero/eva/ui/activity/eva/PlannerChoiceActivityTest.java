@@ -1,6 +1,6 @@
 package com.zallero.eva.ui.activity.eva;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
+import static com.zallero.eva.EvaTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +12,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ab.base.bean.User;
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
 import com.zallero.eva.ui.activity.planner.card.CardAdapter;
-import com.zallero.eva.ui.activity.user.AccountTests;
 
 import java.time.Duration;
 
@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.server.Planners;
 import standin.server.StandinServer;
 
-/** The matched planners' deck (job 26), following from it (job 24), and the company filter. */
+/** The matched planners' deck, following from it, and the company filter. */
 @RunWith(RobolectricTestRunner.class)
 public class PlannerChoiceActivityTest {
 
@@ -37,12 +37,12 @@ public class PlannerChoiceActivityTest {
 
     @Before
     public void setUp() {
-        server = AccountTests.start();
+        server = EvaTests.start();
     }
 
     @Test
     public void showsTheGuideThenTheMatchedDeckAndFollows() {
-        User user = AccountTests.logIn(server, "13900000262", "abc12345");
+        User user = EvaTests.logIn(server, "13900000262", "abc12345");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlannerChoiceActivity.class)
                 .putExtra("profession", "医疗险").putExtra("checkinfo", "201").putExtra("companyname", "")
                 .putExtra("checkinfolist", "1.百万医疗").putExtra("LEVETAB", "2");
@@ -59,7 +59,7 @@ public class PlannerChoiceActivityTest {
 
     @Test
     public void choosingACompanyIsSavedForTheMatch() {
-        AccountTests.logIn(server, "13900000263", "abc12345");
+        EvaTests.logIn(server, "13900000263", "abc12345");
         ChoiceCompanyActivity activity = Robolectric.buildActivity(ChoiceCompanyActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.choicecompany_recyclerview);
         activity.findViewById(R.id.toolbar_right_text).performClick();

@@ -1,6 +1,6 @@
 package com.zallero.eva.ui.activity.eva;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
+import static com.zallero.eva.EvaTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +10,9 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.ab.base.bean.User;
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
 import com.zallero.eva.ui.adapter.UserEvaluateAdapter;
-import com.zallero.eva.ui.activity.user.AccountTests;
 
 import java.time.Duration;
 
@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.server.Planners;
 import standin.server.StandinServer;
 
-/** A planner's page (job 23) and answers, following from it (job 24) and liking a review (job 25). */
+/** A planner's page and answers, following from it and liking a review. */
 @RunWith(RobolectricTestRunner.class)
 public class PlannerHomeActivityTest {
 
@@ -34,7 +34,7 @@ public class PlannerHomeActivityTest {
 
     @Before
     public void setUp() {
-        server = AccountTests.start();
+        server = EvaTests.start();
     }
 
     private PlannerHomeActivity open(String anchorid) {
@@ -44,7 +44,7 @@ public class PlannerHomeActivityTest {
 
     @Test
     public void showsThePlannerAndFollowsAndUnfollows() {
-        User user = AccountTests.logIn(server, "13900000231", "abc12345");
+        User user = EvaTests.logIn(server, "13900000231", "abc12345");
         PlannerHomeActivity activity = open("30001");
         TextView name = activity.findViewById(R.id.tv_phname);
         await(() -> "林嘉怡".equals(name.getText().toString()));
@@ -71,7 +71,7 @@ public class PlannerHomeActivityTest {
     @Test
     public void anUnknownPlannerIsReported() {
         open("39999");
-        AccountTests.awaitToast("3001");
+        EvaTests.awaitToast("3001");
     }
 
     @Test

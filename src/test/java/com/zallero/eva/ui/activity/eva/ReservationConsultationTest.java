@@ -1,8 +1,8 @@
 package com.zallero.eva.ui.activity.eva;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
-import static com.zallero.eva.ui.activity.user.AccountTests.awaitToast;
-import static com.zallero.eva.ui.activity.user.AccountTests.started;
+import static com.zallero.eva.EvaTests.await;
+import static com.zallero.eva.EvaTests.awaitToast;
+import static com.zallero.eva.EvaTests.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ab.base.bean.User;
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
-import com.zallero.eva.ui.activity.user.AccountTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,14 +28,14 @@ import standin.server.Bookings;
 import standin.server.Planners;
 import standin.server.StandinServer;
 
-/** Job 53: booking a consultation from a planner's page, with the time picked from his open slots. */
+/** Booking a consultation from a planner's page, with the time picked from his open slots. */
 @RunWith(RobolectricTestRunner.class)
 public class ReservationConsultationTest {
 
     @Test
     public void booksAnOpenSlotOfThePlanner() {
-        StandinServer server = AccountTests.start();
-        User user = AccountTests.logIn(server, "13700005301", "abc12345");
+        StandinServer server = EvaTests.start();
+        User user = EvaTests.logIn(server, "13700005301", "abc12345");
         String anchorid = Planners.plannerIds().get(1);
         Intent intent = new Intent().putExtra("TYPE", "PLANNERHOME").putExtra("ANCHORID", anchorid)
                 .putExtra("RESERVEID", "").putExtra("PLANNERINFO", "h.jpg,林,恒远人寿,规划师");
@@ -73,8 +73,8 @@ public class ReservationConsultationTest {
 
     @Test
     public void showsTheCompanyOfAPlannerWithoutPosition() {
-        StandinServer server = AccountTests.start();
-        AccountTests.logIn(server, "13700005301", "abc12345");
+        StandinServer server = EvaTests.start();
+        EvaTests.logIn(server, "13700005301", "abc12345");
         Intent intent = new Intent().putExtra("TYPE", "PLANNERHOME").putExtra("ANCHORID", Planners.plannerIds().get(1))
                 .putExtra("RESERVEID", "").putExtra("PLANNERINFO", "h.jpg,林,恒远人寿,");
         ReservationConsultationPlannerlActivity booking = Robolectric.buildActivity(ReservationConsultationPlannerlActivity.class, intent).setup().get();

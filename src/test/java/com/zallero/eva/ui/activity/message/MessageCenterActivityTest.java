@@ -1,6 +1,6 @@
 package com.zallero.eva.ui.activity.message;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
+import static com.zallero.eva.EvaTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +9,10 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.ab.base.bean.User;
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
 import com.zallero.eva.ui.activity.SplashActivity;
 import com.zallero.eva.ui.activity.mine.ReservationDetailsActivity;
-import com.zallero.eva.ui.activity.user.AccountTests;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +29,10 @@ import standin.server.PlannerWork;
 import standin.server.Policies;
 import standin.server.StandinServer;
 
-/** The message center: latest message per type, the list of a type, routing a tap (job 48), and the messages the server sends. */
+/**
+ * The message center: latest message per type, the list of a type, routing a tap, and the messages
+ * the server sends.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterActivityTest {
 
@@ -37,12 +40,12 @@ public class MessageCenterActivityTest {
 
     @Before
     public void setUp() {
-        server = AccountTests.start();
+        server = EvaTests.start();
     }
 
     @Test
     public void showsTheLatestMessagesAndOpensAListThatRoutesByState() {
-        User user = AccountTests.logIn(server, "13900001601", "abc12345");
+        User user = EvaTests.logIn(server, "13900001601", "abc12345");
         Messages.send(user.getId(), "1", "版本更新", "新版本已上线", "101", "");
         MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
         RecyclerView rows = center.findViewById(R.id.rv_message_center);
@@ -58,7 +61,7 @@ public class MessageCenterActivityTest {
         await(() -> messages.getChildCount() > 0 && messages.getChildAt(0).findViewById(R.id.tv_sys_msg_item_title) != null);
         assertEquals("版本更新", ((TextView) messages.getChildAt(0).findViewById(R.id.tv_sys_msg_item_title)).getText().toString());
         messages.getChildAt(0).performClick();
-        assertEquals(SplashActivity.class.getName(), AccountTests.started(shadowOf(list).getNextStartedActivity()));
+        assertEquals(SplashActivity.class.getName(), EvaTests.started(shadowOf(list).getNextStartedActivity()));
     }
 
     private static String tomorrow(String time) {
@@ -72,7 +75,7 @@ public class MessageCenterActivityTest {
 
     @Test
     public void aBookingSendsThePlannerAMessageThatOpensTheBooking() throws Exception {
-        User planner = AccountTests.logIn(server, "13900001602", "abc12345");
+        User planner = EvaTests.logIn(server, "13900001602", "abc12345");
         PlannerWork.enter(planner.getId(), "韩规划", 2);
         PlannerWork.review(planner.getId(), true, null);
         String asker = server.routes.accounts.addAccount("13900001603", "abc12345")[0];
@@ -89,7 +92,7 @@ public class MessageCenterActivityTest {
         assertEquals("预约提醒", text(messages, R.id.tv_sys_msg_item_title));
         messages.getChildAt(0).performClick();
         Intent toBooking = shadowOf(list).getNextStartedActivity();
-        assertEquals(ReservationDetailsActivity.class.getName(), AccountTests.started(toBooking));
+        assertEquals(ReservationDetailsActivity.class.getName(), EvaTests.started(toBooking));
         ReservationDetailsActivity booking = Robolectric.buildActivity(ReservationDetailsActivity.class, toBooking).setup().get();
         TextView state = booking.findViewById(R.id.tv_userappedard);
         await(() -> "用户已预约".equals(state.getText().toString()));
@@ -99,7 +102,7 @@ public class MessageCenterActivityTest {
 
     @Test
     public void theOrderAndSystemListsShowAnAcceptedBookingAndAReviewedPolicy() throws Exception {
-        User user = AccountTests.logIn(server, "13900001604", "abc12345");
+        User user = EvaTests.logIn(server, "13900001604", "abc12345");
         String planner = server.routes.accounts.addAccount("13900001605", "abc12345")[0];
         PlannerWork.enter(planner, "秦规划", 2);
         PlannerWork.review(planner, true, null);

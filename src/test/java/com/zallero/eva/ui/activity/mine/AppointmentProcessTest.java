@@ -1,8 +1,8 @@
 package com.zallero.eva.ui.activity.mine;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
-import static com.zallero.eva.ui.activity.user.AccountTests.awaitToast;
-import static com.zallero.eva.ui.activity.user.AccountTests.started;
+import static com.zallero.eva.EvaTests.await;
+import static com.zallero.eva.EvaTests.awaitToast;
+import static com.zallero.eva.EvaTests.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.ab.base.bean.User;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
-import com.zallero.eva.ui.activity.user.AccountTests;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +32,7 @@ import standin.server.Bookings;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Job 62: the planner takes one booking, offers other times for another and lists a refused one. */
+/** The planner takes one booking, offers other times for another and lists a refused one. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentProcessTest {
 
@@ -40,7 +40,7 @@ public class AppointmentProcessTest {
 
     @Before
     public void setUp() {
-        server = AccountTests.start();
+        server = EvaTests.start();
     }
 
     private static android.view.View row(RecyclerView list, int position) {

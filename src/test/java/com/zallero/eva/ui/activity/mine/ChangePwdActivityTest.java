@@ -1,16 +1,16 @@
 package com.zallero.eva.ui.activity.mine;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.awaitStarted;
-import static com.zallero.eva.ui.activity.user.AccountTests.awaitToast;
-import static com.zallero.eva.ui.activity.user.AccountTests.started;
+import static com.zallero.eva.EvaTests.awaitStarted;
+import static com.zallero.eva.EvaTests.awaitToast;
+import static com.zallero.eva.EvaTests.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
 
 import com.ab.base.bean.User;
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
-import com.zallero.eva.ui.activity.user.AccountTests;
 import com.zallero.eva.ui.activity.user.LoginActivity;
 
 import org.junit.Before;
@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandinServer;
 
-/** Job 15: change the password while logged in. */
+/** Change the password while logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePwdActivityTest {
 
@@ -31,7 +31,7 @@ public class ChangePwdActivityTest {
 
     @Before
     public void setUp() {
-        server = AccountTests.start();
+        server = EvaTests.start();
     }
 
     private void submit(String old, String fresh, String confirm) {
@@ -43,7 +43,7 @@ public class ChangePwdActivityTest {
 
     @Test
     public void changesPasswordThenLogsOut() {
-        AccountTests.logIn(server, "13612340031", "abc12345");
+        EvaTests.logIn(server, "13612340031", "abc12345");
         screen = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
         submit("abc12345", "newpwd888", "newpwd888");
         assertEquals(LoginActivity.class.getName(), started(awaitStarted(screen)));
@@ -53,7 +53,7 @@ public class ChangePwdActivityTest {
 
     @Test
     public void checksNewPasswordAndOldOne() {
-        AccountTests.logIn(server, "13612340032", "abc12345");
+        EvaTests.logIn(server, "13612340032", "abc12345");
         screen = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
         submit("abc12345", "abc1234", "abc1234");
         awaitToast("新密码长度为8~16位");
@@ -68,7 +68,7 @@ public class ChangePwdActivityTest {
 
     @Test
     public void aStaleLoginOpensTheLoginScreen() {
-        User user = AccountTests.logIn(server, "13612340033", "abc12345");
+        User user = EvaTests.logIn(server, "13612340033", "abc12345");
         user.setAccessToken("stale-token");
         User.saveUser(RuntimeEnvironment.getApplication(), user);
         screen = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();

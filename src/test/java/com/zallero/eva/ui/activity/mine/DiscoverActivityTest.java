@@ -1,6 +1,6 @@
 package com.zallero.eva.ui.activity.mine;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
+import static com.zallero.eva.EvaTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
-import com.zallero.eva.ui.activity.user.AccountTests;
 import com.zallero.eva.ui.activity.web.EVAWebActivity;
 
 import org.junit.Before;
@@ -18,13 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The industry news list and opening an item (job 47). */
+/** The industry news list and opening an item. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverActivityTest {
 
     @Before
     public void setUp() {
-        AccountTests.start();
+        EvaTests.start();
     }
 
     @Test
@@ -37,7 +37,7 @@ public class DiscoverActivityTest {
 
         list.getChildAt(0).performClick();
         Intent web = shadowOf(activity).getNextStartedActivity();
-        assertEquals(EVAWebActivity.class.getName(), AccountTests.started(web));
+        assertEquals(EVAWebActivity.class.getName(), EvaTests.started(web));
         assertEquals(3, web.getIntExtra("newsId", -1));
         assertEquals("https://api.example/lczxnews/detail_view", web.getStringExtra("url"));
     }

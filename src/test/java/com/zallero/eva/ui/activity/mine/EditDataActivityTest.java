@@ -1,8 +1,8 @@
 package com.zallero.eva.ui.activity.mine;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
-import static com.zallero.eva.ui.activity.user.AccountTests.awaitToast;
-import static com.zallero.eva.ui.activity.user.AccountTests.started;
+import static com.zallero.eva.EvaTests.await;
+import static com.zallero.eva.EvaTests.awaitToast;
+import static com.zallero.eva.EvaTests.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,10 +18,10 @@ import android.widget.TextView;
 import com.ab.base.bean.User;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
 import com.zallero.eva.ui.activity.mine.authentication.UserRealNameActivity;
 import com.zallero.eva.ui.activity.planner.enter.PlannerResyltsQueryActivity;
-import com.zallero.eva.ui.activity.user.AccountTests;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +38,7 @@ import java.util.Map;
 
 import standin.server.StandinServer;
 
-/** Jobs 17 and 18: edit my profile, and verify my real name, from EditDataActivity. */
+/** Edit my profile, and verify my real name, from EditDataActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class EditDataActivityTest {
 
@@ -47,8 +47,8 @@ public class EditDataActivityTest {
 
     @Before
     public void setUp() {
-        server = AccountTests.start();
-        AccountTests.logIn(server, PHONE, "abc12345");
+        server = EvaTests.start();
+        EvaTests.logIn(server, PHONE, "abc12345");
     }
 
     private Map<String, String> kept() {

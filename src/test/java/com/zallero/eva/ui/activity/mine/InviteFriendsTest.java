@@ -1,14 +1,14 @@
 package com.zallero.eva.ui.activity.mine;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
+import static com.zallero.eva.EvaTests.await;
 import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
-import com.zallero.eva.ui.activity.user.AccountTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 52: the invitation share, and the static invite page. */
+/** The invitation share, and the static invite page. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendsTest {
 
@@ -31,7 +31,7 @@ public class InviteFriendsTest {
 
     @Test
     public void shareIconOpensTheShareBoard() {
-        AccountTests.logIn(AccountTests.start(), "13600005201", "abc12345");
+        EvaTests.logIn(EvaTests.start(), "13600005201", "abc12345");
         RecommendActivity screen = Robolectric.buildActivity(RecommendActivity.class).setup().get();
         screen.findViewById(R.id.toolbar_right_icon).performClick();
         // The board offers WeChat and WeChat Moments.

@@ -1,6 +1,6 @@
 package com.zallero.eva.ui.activity.mine;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
+import static com.zallero.eva.EvaTests.await;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ab.base.bean.User;
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
-import com.zallero.eva.ui.activity.user.AccountTests;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +22,7 @@ import standin.server.Consults;
 import standin.server.Planners;
 import standin.server.StandinServer;
 
-/** My consultation history, with its follow toggle (job 32). */
+/** My consultation history, with its follow toggle. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAdviceTest {
 
@@ -30,7 +30,7 @@ public class MyAdviceTest {
 
     @Before
     public void setUp() {
-        server = AccountTests.start();
+        server = EvaTests.start();
     }
 
     private static String text(View row, int id) {
@@ -46,7 +46,7 @@ public class MyAdviceTest {
 
     @Test
     public void listsMyConsultationsAndFollowsAPlanner() throws Exception {
-        User user = AccountTests.logIn(server, "13900003201", "abc12345");
+        User user = EvaTests.logIn(server, "13900003201", "abc12345");
         Coins.add(user.getId(), 100);
         Consults.close(Consults.open(user.getId(), "30005"), 150);
         Consults.open(user.getId(), "30003");

@@ -1,7 +1,7 @@
 package com.zallero.eva.ui.activity.mine;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
-import static com.zallero.eva.ui.activity.user.AccountTests.awaitToast;
+import static com.zallero.eva.EvaTests.await;
+import static com.zallero.eva.EvaTests.awaitToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +14,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
 import com.zallero.eva.ui.activity.qa.QAQuestionTest;
-import com.zallero.eva.ui.activity.user.AccountTests;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +31,7 @@ import java.util.Random;
 import standin.server.Questions;
 import standin.server.StandinServer;
 
-/** Answering the questions put to me, as a planner (job 41). */
+/** Answering the questions put to me, as a planner. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAnswerTest {
 
@@ -39,11 +39,11 @@ public class MyAnswerTest {
 
     @Before
     public void setUp() {
-        server = AccountTests.start();
+        server = EvaTests.start();
     }
 
     private void logIn() {
-        AccountTests.logIn(server, "131" + (10000000 + new Random().nextInt(89999999)), "abc12345");
+        EvaTests.logIn(server, "131" + (10000000 + new Random().nextInt(89999999)), "abc12345");
     }
 
     @Test

@@ -1,8 +1,8 @@
 package com.zallero.eva.ui.activity.mine;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
-import static com.zallero.eva.ui.activity.user.AccountTests.awaitToast;
-import static com.zallero.eva.ui.activity.user.AccountTests.started;
+import static com.zallero.eva.EvaTests.await;
+import static com.zallero.eva.EvaTests.awaitToast;
+import static com.zallero.eva.EvaTests.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ab.base.bean.User;
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
-import com.zallero.eva.ui.activity.user.AccountTests;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,13 +26,13 @@ import standin.server.PlannerWork;
 import standin.server.StandinServer;
 import standin.server.Planners;
 
-/** Job 63: the reviews the planner received. */
+/** The reviews the planner received. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAssessmentTest {
 
     @Test
     public void listsMyReviews() throws Exception {
-        StandinServer server = AccountTests.start();
+        StandinServer server = EvaTests.start();
         User user = SetPlannerTest.planner(server, "13814000008", "郑规划");
         Planners.addRemark(user.getId(), "1", "小红", null, "讲得很清楚", "2024-05-01");
         MyAssessmentActivity screen = Robolectric.buildActivity(MyAssessmentActivity.class).setup().get();

@@ -1,7 +1,7 @@
 package com.zallero.eva.ui.activity.mine;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
-import static com.zallero.eva.ui.activity.user.AccountTests.started;
+import static com.zallero.eva.EvaTests.await;
+import static com.zallero.eva.EvaTests.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +11,10 @@ import android.view.View;
 
 import com.ab.base.bean.User;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
 import com.zallero.eva.bean.CollectListBean;
 import com.zallero.eva.ui.activity.dynamic.DynamicNewActivity;
-import com.zallero.eva.ui.activity.user.AccountTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,13 +24,13 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.server.Collected;
 
-/** Job 51: my collection lists what I collected, opens it, and un-collects it. */
+/** My collection lists what I collected, opens it, and un-collects it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionTest {
 
     @Test
     public void listsOpensAndUncollects() {
-        User user = AccountTests.logIn(AccountTests.start(), "13600005101", "abc12345");
+        User user = EvaTests.logIn(EvaTests.start(), "13600005101", "abc12345");
         Collected.setCollected(user.getId(), "1", "7001", true);
 
         MyCollectionActivity screen = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
@@ -50,7 +50,7 @@ public class MyCollectionTest {
 
     @Test
     public void comingBackShowsTheFirstPageAgain() {
-        User user = AccountTests.logIn(AccountTests.start(), "13600005102", "abc12345");
+        User user = EvaTests.logIn(EvaTests.start(), "13600005102", "abc12345");
         for (int i = 1; i <= 15; i++) {
             Collected.setCollected(user.getId(), "1", String.valueOf(8000 + i), true);
         }

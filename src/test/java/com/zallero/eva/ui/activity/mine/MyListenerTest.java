@@ -1,8 +1,8 @@
 package com.zallero.eva.ui.activity.mine;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
-import static com.zallero.eva.ui.activity.user.AccountTests.awaitToast;
-import static com.zallero.eva.ui.activity.user.AccountTests.started;
+import static com.zallero.eva.EvaTests.await;
+import static com.zallero.eva.EvaTests.awaitToast;
+import static com.zallero.eva.EvaTests.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ab.base.bean.User;
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
-import com.zallero.eva.ui.activity.user.AccountTests;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,13 +26,13 @@ import standin.server.PlannerWork;
 import standin.server.StandinServer;
 import standin.server.Consults;
 
-/** Job 63: the consultations the planner gave. */
+/** The consultations the planner gave. */
 @RunWith(RobolectricTestRunner.class)
 public class MyListenerTest {
 
     @Test
     public void listsWhoConsultedMe() throws Exception {
-        StandinServer server = AccountTests.start();
+        StandinServer server = EvaTests.start();
         String asker = server.routes.accounts.addAccount("13814000006", "abc12345")[0];
         User user = SetPlannerTest.planner(server, "13814000007", "吴规划");
         Consults.open(asker, user.getId());

@@ -1,6 +1,6 @@
 package com.zallero.eva.ui.activity.mine;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
+import static com.zallero.eva.EvaTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +13,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ab.base.bean.User;
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
-import com.zallero.eva.ui.activity.user.AccountTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,13 +26,13 @@ import java.util.List;
 import standin.server.MyPlanners;
 import standin.server.Planners;
 
-/** Job 50: my planners, the exclusive one and unfollowing. */
+/** My planners, the exclusive one and unfollowing. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPlannerListTest {
 
     @Test
     public void setsTheExclusivePlannerAndUnfollows() {
-        User user = AccountTests.logIn(AccountTests.start(), "13600005001", "abc12345");
+        User user = EvaTests.logIn(EvaTests.start(), "13600005001", "abc12345");
         List<String> ids = Planners.plannerIds();
         Planners.setFollow(user.getId(), ids.get(0), true);
         Planners.setFollow(user.getId(), ids.get(3), true);

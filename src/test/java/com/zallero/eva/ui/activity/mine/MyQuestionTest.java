@@ -1,7 +1,7 @@
 package com.zallero.eva.ui.activity.mine;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
-import static com.zallero.eva.ui.activity.user.AccountTests.awaitToast;
+import static com.zallero.eva.EvaTests.await;
+import static com.zallero.eva.EvaTests.awaitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,10 +19,10 @@ import android.widget.TextView;
 
 import com.ab.base.bean.User;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
 import com.zallero.eva.ui.activity.qa.QAQuestionTest;
 import com.zallero.eva.ui.activity.square.QADetailActivity;
-import com.zallero.eva.ui.activity.user.AccountTests;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +44,9 @@ import standin.server.Coins;
 import standin.server.Questions;
 import standin.server.StandinServer;
 
-/** Managing the questions I asked: adopting an answer and rating it; the onlooked and followed tabs (job 40). */
+/**
+ * Managing the questions I asked: adopting an answer and rating it; the onlooked and followed tabs.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyQuestionTest {
 
@@ -52,11 +54,11 @@ public class MyQuestionTest {
 
     @Before
     public void setUp() {
-        server = AccountTests.start();
+        server = EvaTests.start();
     }
 
     private User logIn() {
-        return AccountTests.logIn(server, "133" + (10000000 + new Random().nextInt(89999999)), "abc12345");
+        return EvaTests.logIn(server, "133" + (10000000 + new Random().nextInt(89999999)), "abc12345");
     }
 
     private static View row(RecyclerView list, int position) {

@@ -1,8 +1,8 @@
 package com.zallero.eva.ui.activity.mine;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
-import static com.zallero.eva.ui.activity.user.AccountTests.awaitToast;
-import static com.zallero.eva.ui.activity.user.AccountTests.started;
+import static com.zallero.eva.EvaTests.await;
+import static com.zallero.eva.EvaTests.awaitToast;
+import static com.zallero.eva.EvaTests.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +13,9 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.ab.base.bean.User;
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
 import com.zallero.eva.ui.activity.eva.ReservationConsultationPlannerlActivity;
-import com.zallero.eva.ui.activity.user.AccountTests;
 import com.zallero.eva.ui.fragment.mine.AppointmenDoingFragment;
 import com.zallero.eva.ui.fragment.mine.AppointmenSuccessFragment;
 
@@ -34,7 +34,7 @@ import standin.server.Bookings;
 import standin.server.Planners;
 import standin.server.StandinServer;
 
-/** Job 54: the user's appointments, and answering a planner's changed time. */
+/** The user's appointments, and answering a planner's changed time. */
 @RunWith(RobolectricTestRunner.class)
 public class MyReservationTest {
 
@@ -43,8 +43,8 @@ public class MyReservationTest {
 
     @Before
     public void setUp() {
-        StandinServer server = AccountTests.start();
-        user = AccountTests.logIn(server, "137" + (10000000 + new java.util.Random().nextInt(89999999)), "abc12345");
+        StandinServer server = EvaTests.start();
+        user = EvaTests.logIn(server, "137" + (10000000 + new java.util.Random().nextInt(89999999)), "abc12345");
         anchorid = Planners.plannerIds().get(2);
     }
 

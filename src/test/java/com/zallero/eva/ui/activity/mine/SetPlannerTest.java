@@ -1,8 +1,8 @@
 package com.zallero.eva.ui.activity.mine;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
-import static com.zallero.eva.ui.activity.user.AccountTests.awaitToast;
-import static com.zallero.eva.ui.activity.user.AccountTests.started;
+import static com.zallero.eva.EvaTests.await;
+import static com.zallero.eva.EvaTests.awaitToast;
+import static com.zallero.eva.EvaTests.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ab.base.bean.User;
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
-import com.zallero.eva.ui.activity.user.AccountTests;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +28,7 @@ import standin.server.Planners;
 import standin.server.Shell;
 import com.zallero.eva.ui.activity.planner.PlannerEditActivity;
 
-/** Job 60: the planner's workbench: going on duty, setting the price, editing the profile. */
+/** The planner's workbench: going on duty, setting the price, editing the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class SetPlannerTest {
 
@@ -36,12 +36,12 @@ public class SetPlannerTest {
 
     @Before
     public void setUp() {
-        server = AccountTests.start();
+        server = EvaTests.start();
     }
 
     /** A logged-in user whose application was approved. */
     static User planner(StandinServer server, String phone, String name) throws Exception {
-        User user = AccountTests.logIn(server, phone, "abc12345");
+        User user = EvaTests.logIn(server, phone, "abc12345");
         PlannerWork.enter(user.getId(), name, 2);
         PlannerWork.review(user.getId(), true, null);
         return user;

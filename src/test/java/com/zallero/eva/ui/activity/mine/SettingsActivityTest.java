@@ -1,7 +1,7 @@
 package com.zallero.eva.ui.activity.mine;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
-import static com.zallero.eva.ui.activity.user.AccountTests.started;
+import static com.zallero.eva.EvaTests.await;
+import static com.zallero.eva.EvaTests.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,9 +15,9 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ab.base.bean.User;
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
 import com.zallero.eva.ui.activity.mine.setting.AboutEvaActivity;
-import com.zallero.eva.ui.activity.user.AccountTests;
 import com.zallero.eva.ui.activity.web.PublicActivity;
 
 import org.junit.Before;
@@ -34,7 +34,7 @@ import java.time.Duration;
 
 import standin.server.StandinServer;
 
-/** Job 16: settings — pages, the about share, clearing the cache and logging out. */
+/** Settings — pages, the about share, clearing the cache and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
@@ -43,8 +43,8 @@ public class SettingsActivityTest {
 
     @Before
     public void setUp() {
-        server = AccountTests.start();
-        AccountTests.logIn(server, "13612340041", "abc12345");
+        server = EvaTests.start();
+        EvaTests.logIn(server, "13612340041", "abc12345");
         settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
     }
 

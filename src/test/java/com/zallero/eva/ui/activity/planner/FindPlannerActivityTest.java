@@ -1,12 +1,12 @@
 package com.zallero.eva.ui.activity.planner;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
+import static com.zallero.eva.EvaTests.await;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.bean.PlannerSelectListBean;
-import com.zallero.eva.ui.activity.user.AccountTests;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,19 +17,19 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** Finding a planner with the filter panel (job 22). */
+/** Finding a planner with the filter panel. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPlannerActivityTest {
 
     @Before
     public void setUp() {
-        AccountTests.start();
+        EvaTests.start();
     }
 
     @Test
     public void filtersByStatusAndSex() {
         FindPlannerActivity activity = Robolectric.buildActivity(FindPlannerActivity.class).setup().get();
-        List<PlannerSelectListBean.ListBean> shown = ReflectionHelpers.getField(activity, "answeredList");
+        List<PlannerSelectListBean.ListBean> shown = ReflectionHelpers.getField(activity, "plannerList");
         await(() -> shown.size() == 6);
 
         ((View) ReflectionHelpers.getField(activity, "womenRb")).performClick();

@@ -1,6 +1,6 @@
 package com.zallero.eva.ui.activity.planner;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
+import static com.zallero.eva.EvaTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +10,11 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.ab.base.bean.User;
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
+import com.zallero.eva.common.manager.ShareToEvaManager;
 import com.zallero.eva.message.RCImageTextMessage;
 import com.zallero.eva.ui.activity.eva.PlannerHomeActivity;
-import com.zallero.eva.ui.activity.user.AccountTests;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +33,7 @@ import io.rong.imlib.model.Message;
 import standin.server.Consults;
 import standin.server.StandinServer;
 
-/** Sharing a planner's card into an EVA chat from the share board (job 30). */
+/** Sharing a planner's card into an EVA chat from the share board. */
 @RunWith(RobolectricTestRunner.class)
 public class IMChatListTest {
 
@@ -40,12 +41,12 @@ public class IMChatListTest {
 
     @Before
     public void setUp() {
-        server = AccountTests.start();
+        server = EvaTests.start();
     }
 
     @Test
     public void sharesThePlannerCardToAChatPartner() {
-        User user = AccountTests.logIn(server, "13900003001", "abc12345");
+        User user = EvaTests.logIn(server, "13900003001", "abc12345");
         user.setHeadurl("https://api.service.example/img/head-user.jpg");
         User.saveUser(RuntimeEnvironment.getApplication(), user);
         RongIM.connect(user.getId(), null);
@@ -60,7 +61,7 @@ public class IMChatListTest {
         assertEquals("EVA", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[2].toString());
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals("2", next.getStringExtra("type"));
+        assertEquals(ShareToEvaManager.TYPE_PLANNER_HOME, next.getStringExtra("type"));
 
         IMChatListActivity list = Robolectric.buildActivity(IMChatListActivity.class, next).setup().get();
         RecyclerView rows = list.findViewById(R.id.rv_planner_list);
@@ -68,7 +69,7 @@ public class IMChatListTest {
         assertEquals("陈晓雯", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_planner_name)).getText().toString());
         rows.getChildAt(0).performClick();
         await(() -> "[分享]".equals(Consults.lastMessage(user.getId(), "30003")));
-        AccountTests.awaitToast("发送成功");
+        EvaTests.awaitToast("发送成功");
         List<Message> sent = RongIMClient.getInstance().getStoredMessages(Conversation.ConversationType.PRIVATE, "30003");
         RCImageTextMessage card = (RCImageTextMessage) sent.get(sent.size() - 1).getContent();
         assertTrue(card.getTitle().startsWith("林嘉怡"));

@@ -1,11 +1,11 @@
 package com.zallero.eva.ui.activity.planner;
 
+import static com.zallero.eva.EvaTests.await;
+import static com.zallero.eva.EvaTests.awaitStarted;
+import static com.zallero.eva.EvaTests.awaitToast;
+import static com.zallero.eva.EvaTests.started;
 import static com.zallero.eva.ui.activity.planner.enter.PlannerEnterTest.findText;
 import static com.zallero.eva.ui.activity.planner.enter.PlannerEnterTest.pickImage;
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
-import static com.zallero.eva.ui.activity.user.AccountTests.awaitStarted;
-import static com.zallero.eva.ui.activity.user.AccountTests.awaitToast;
-import static com.zallero.eva.ui.activity.user.AccountTests.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,13 +19,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ab.base.bean.User;
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
 import com.zallero.eva.ui.activity.HomeActivity;
 import com.zallero.eva.ui.activity.planner.edit.SetPhotosActivity;
 import com.zallero.eva.ui.activity.planner.edit.SetPlannerAddressActivity;
 import com.zallero.eva.ui.activity.planner.enter.LabelActivity;
 import com.zallero.eva.ui.activity.planner.enter.PlannerEditInfoActivity;
-import com.zallero.eva.ui.activity.user.AccountTests;
+import com.zallero.eva.ui.activity.planner.enter.PlannerEnterActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +42,10 @@ import java.util.Map;
 import standin.server.PlannerWork;
 import standin.server.StandinServer;
 
-/** Job 59: building my planner profile after the form, then sending it to review (also through the older form). */
+/**
+ * Building my planner profile after the form, then sending it to review (also through the older
+ * form).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PlannerEditTest {
 
@@ -49,7 +53,7 @@ public class PlannerEditTest {
 
     @Before
     public void setUp() {
-        server = AccountTests.start();
+        server = EvaTests.start();
     }
 
     private static void tapRow(RecyclerView list, int position) {
@@ -71,9 +75,10 @@ public class PlannerEditTest {
 
     @Test
     public void fillsTheProfileAndSubmitsIt() throws Exception {
-        User user = AccountTests.logIn(server, "13814000003", "abc12345");
+        User user = EvaTests.logIn(server, "13814000003", "abc12345");
         PlannerWork.enter(user.getId(), "赵规划", 1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlannerEditActivity.class).putExtra("flag", "22");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlannerEditActivity.class)
+                .putExtra("flag", PlannerEnterActivity.FLAG);
         PlannerEditActivity edit = Robolectric.buildActivity(PlannerEditActivity.class, intent).setup().get();
         RecyclerView rows = edit.findViewById(R.id.recycler);
         await(() -> rows.getAdapter().getItemCount() == 11
@@ -130,7 +135,7 @@ public class PlannerEditTest {
 
     @Test
     public void theAddressScreenKeepsTheAddress() throws Exception {
-        User user = AccountTests.logIn(server, "13814000007", "abc12345");
+        User user = EvaTests.logIn(server, "13814000007", "abc12345");
         PlannerWork.enter(user.getId(), "吴规划", 1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetPlannerAddressActivity.class).putExtra("code", 2);
         SetPlannerAddressActivity screen = Robolectric.buildActivity(SetPlannerAddressActivity.class, intent).setup().get();
@@ -144,7 +149,7 @@ public class PlannerEditTest {
 
     @Test
     public void theOlderFormLoadsTheProfileAndSendsItToReview() throws Exception {
-        User user = AccountTests.logIn(server, "13814000005", "abc12345");
+        User user = EvaTests.logIn(server, "13814000005", "abc12345");
         PlannerWork.enter(user.getId(), "钱规划", 1);
         PlannerEditInfoActivity form = Robolectric.buildActivity(PlannerEditInfoActivity.class).setup().get();
         await(() -> "钱规划".equals(((TextView) form.findViewById(R.id.tv_name)).getText().toString()));
@@ -180,7 +185,7 @@ public class PlannerEditTest {
 
     @Test
     public void anEmptyPriceIsSentAndRefusedWithoutClosingTheScreen() throws Exception {
-        User user = AccountTests.logIn(server, "13814000009", "abc12345");
+        User user = EvaTests.logIn(server, "13814000009", "abc12345");
         PlannerWork.enter(user.getId(), "钱规划", 1);
         Intent intent = EditTextActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "", "修改价格", EditTextActivity.EDIT_PRICE);
         EditTextActivity price = Robolectric.buildActivity(EditTextActivity.class, intent).setup().get();

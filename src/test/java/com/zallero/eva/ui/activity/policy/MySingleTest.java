@@ -1,8 +1,8 @@
 package com.zallero.eva.ui.activity.policy;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
-import static com.zallero.eva.ui.activity.user.AccountTests.awaitToast;
-import static com.zallero.eva.ui.activity.user.AccountTests.started;
+import static com.zallero.eva.EvaTests.await;
+import static com.zallero.eva.EvaTests.awaitToast;
+import static com.zallero.eva.EvaTests.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +13,9 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.ab.base.bean.User;
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
 import com.zallero.eva.ui.activity.pay.PaySuccessActivity;
-import com.zallero.eva.ui.activity.user.AccountTests;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,7 +29,7 @@ import standin.server.PlannerWork;
 import standin.server.Policies;
 import standin.server.StandinServer;
 
-/** Job 64: the planner's policy orders and paying the commission. */
+/** The planner's policy orders and paying the commission. */
 @RunWith(RobolectricTestRunner.class)
 public class MySingleTest {
 
@@ -40,9 +40,9 @@ public class MySingleTest {
 
     @Test
     public void showsTheOrderAndPaysTheCommissionOnlyWhenPaid() throws Exception {
-        StandinServer server = AccountTests.start();
+        StandinServer server = EvaTests.start();
         String buyer = server.routes.accounts.addAccount("13814000011", "abc12345")[0];
-        User user = AccountTests.logIn(server, "13814000012", "abc12345");
+        User user = EvaTests.logIn(server, "13814000012", "abc12345");
         PlannerWork.enter(user.getId(), "陈规划", 2);
         PlannerWork.review(user.getId(), true, null);
         String order = Policies.record(buyer, user.getId(), "安心重疾", "5000");

@@ -1,9 +1,9 @@
 package com.zallero.eva.ui.activity.policy;
 
+import static com.zallero.eva.EvaTests.await;
+import static com.zallero.eva.EvaTests.awaitToast;
+import static com.zallero.eva.EvaTests.started;
 import static com.zallero.eva.ui.activity.planner.enter.PlannerEnterTest.findText;
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
-import static com.zallero.eva.ui.activity.user.AccountTests.awaitToast;
-import static com.zallero.eva.ui.activity.user.AccountTests.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.ab.base.bean.User;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
-import com.zallero.eva.ui.activity.user.AccountTests;
 import com.zallero.eva.ui.fragment.policy.UserAllPolicyFragment;
 
 import org.junit.Test;
@@ -37,14 +37,16 @@ import standin.server.Planners;
 import standin.server.Policies;
 import standin.server.StandinServer;
 
-/** Job 65: the user records a purchased policy with photos, sees it in review, and resubmits a rejected one. */
+/**
+ * The user records a purchased policy with photos, sees it in review, and resubmits a rejected one.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PolicyStateTest {
 
     @Test
     public void recordsAPolicyWithTwoPhotosAndShowsItsReview() throws Exception {
-        StandinServer server = AccountTests.start();
-        User user = AccountTests.logIn(server, "13865000001", "abc12345");
+        StandinServer server = EvaTests.start();
+        User user = EvaTests.logIn(server, "13865000001", "abc12345");
         Planners.setFollow(user.getId(), "30001", true);
 
         PolicyStateActivity state = Robolectric.buildActivity(PolicyStateActivity.class).setup().get();

@@ -1,8 +1,8 @@
 package com.zallero.eva.ui.activity.qa;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
-import static com.zallero.eva.ui.activity.user.AccountTests.awaitToast;
-import static com.zallero.eva.ui.activity.user.AccountTests.started;
+import static com.zallero.eva.EvaTests.await;
+import static com.zallero.eva.EvaTests.awaitToast;
+import static com.zallero.eva.EvaTests.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.ab.base.bean.User;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
-import com.zallero.eva.ui.activity.user.AccountTests;
 import com.zallero.eva.ui.activity.user.LoginActivity;
 
 import org.junit.Before;
@@ -35,7 +35,7 @@ import java.util.Random;
 import standin.server.Questions;
 import standin.server.StandinServer;
 
-/** The Q&A tab: browsing the square (job 33), asking (34), reading (35), answering (36), my Q&A (39). */
+/** The Q&A tab: browsing the square, asking, reading, answering, my Q&A. */
 @RunWith(RobolectricTestRunner.class)
 public class QAQuestionTest {
 
@@ -43,11 +43,11 @@ public class QAQuestionTest {
 
     @Before
     public void setUp() {
-        server = AccountTests.start();
+        server = EvaTests.start();
     }
 
     private User logIn() {
-        return AccountTests.logIn(server, "137" + (10000000 + new Random().nextInt(89999999)), "abc12345");
+        return EvaTests.logIn(server, "137" + (10000000 + new Random().nextInt(89999999)), "abc12345");
     }
 
     /** Asks through QuestionActivity and gives the id the stand-in keeps the question under. */

@@ -1,7 +1,7 @@
 package com.zallero.eva.ui.activity.square;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
-import static com.zallero.eva.ui.activity.user.AccountTests.awaitToast;
+import static com.zallero.eva.EvaTests.await;
+import static com.zallero.eva.EvaTests.awaitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,9 +14,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ab.base.bean.User;
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
 import com.zallero.eva.ui.activity.qa.QAQuestionTest;
-import com.zallero.eva.ui.activity.user.AccountTests;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +35,10 @@ import standin.server.Planners;
 import standin.server.Questions;
 import standin.server.StandinServer;
 
-/** Asking a paid question, of everyone or of a chosen planner (job 37); paying to read its answers (job 38); following a waiting one (job 40). */
+/**
+ * Asking a paid question, of everyone or of a chosen planner; paying to read its answers; following
+ * a waiting one.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SquareQuestionTest {
 
@@ -43,11 +46,11 @@ public class SquareQuestionTest {
 
     @Before
     public void setUp() {
-        server = AccountTests.start();
+        server = EvaTests.start();
     }
 
     private User logIn() {
-        return AccountTests.logIn(server, "135" + (10000000 + new Random().nextInt(89999999)), "abc12345");
+        return EvaTests.logIn(server, "135" + (10000000 + new Random().nextInt(89999999)), "abc12345");
     }
 
     private static View row(RecyclerView list, int position) {

@@ -1,7 +1,7 @@
 package com.zallero.eva.ui.activity.user;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
-import static com.zallero.eva.ui.activity.user.AccountTests.awaitToast;
+import static com.zallero.eva.EvaTests.await;
+import static com.zallero.eva.EvaTests.awaitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.ab.base.bean.EventCenter;
 import com.ab.base.bean.User;
 import com.ab.base.common.constant.EventConstants;
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -28,7 +29,7 @@ import java.util.List;
 
 import standin.server.StandinServer;
 
-/** Jobs 12 and 13: log in with phone and password, or with an SMS code. */
+/** Log in with phone and password, or with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -43,7 +44,7 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() {
-        server = AccountTests.start();
+        server = EvaTests.start();
         EventBus.getDefault().register(this);
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }

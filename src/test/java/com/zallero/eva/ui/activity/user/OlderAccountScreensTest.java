@@ -1,9 +1,9 @@
 package com.zallero.eva.ui.activity.user;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
-import static com.zallero.eva.ui.activity.user.AccountTests.awaitStarted;
-import static com.zallero.eva.ui.activity.user.AccountTests.awaitToast;
-import static com.zallero.eva.ui.activity.user.AccountTests.started;
+import static com.zallero.eva.EvaTests.await;
+import static com.zallero.eva.EvaTests.awaitStarted;
+import static com.zallero.eva.EvaTests.awaitToast;
+import static com.zallero.eva.EvaTests.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.ab.base.bean.User;
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
 
 import org.junit.Before;
@@ -30,7 +31,7 @@ public class OlderAccountScreensTest {
 
     @Before
     public void setUp() {
-        server = AccountTests.start();
+        server = EvaTests.start();
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -73,7 +74,7 @@ public class OlderAccountScreensTest {
         awaitToast("密码已重置");
         assertEquals("reset777", server.routes.accounts.account(phone).get("pwd"));
 
-        AccountTests.logIn(server, "13512340063", "abc12345");
+        EvaTests.logIn(server, "13512340063", "abc12345");
         ResetPwdActivity reset = Robolectric.buildActivity(ResetPwdActivity.class).setup().get();
         type(reset, R.id.edt_pwd, "wrong123");
         type(reset, R.id.edt_pwd_new, "change888");

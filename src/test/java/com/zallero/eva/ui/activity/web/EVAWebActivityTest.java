@@ -1,6 +1,6 @@
 package com.zallero.eva.ui.activity.web;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.started;
+import static com.zallero.eva.EvaTests.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +33,7 @@ import java.nio.charset.StandardCharsets;
 
 import standin.server.StandinServer;
 
-/** Job 66: the web screens load the stand-in's pages; the JS bridges close, recharge and share. */
+/** The web screens load the stand-in's pages; the JS bridges close, recharge and share. */
 @RunWith(RobolectricTestRunner.class)
 public class EVAWebActivityTest {
 

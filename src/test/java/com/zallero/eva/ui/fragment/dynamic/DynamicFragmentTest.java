@@ -1,6 +1,6 @@
 package com.zallero.eva.ui.fragment.dynamic;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
+import static com.zallero.eva.EvaTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +10,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ab.base.bean.User;
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
 import com.zallero.eva.ui.activity.HomeActivity;
 import com.zallero.eva.ui.activity.dynamic.DynamicNewActivity;
-import com.zallero.eva.ui.activity.user.AccountTests;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +27,7 @@ import standin.server.Dynamics;
 import standin.server.Planners;
 import standin.server.StandinServer;
 
-/** The hot and followed feeds of the dynamics tab (job 42). */
+/** The hot and followed feeds of the dynamics tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class DynamicFragmentTest {
@@ -36,12 +36,12 @@ public class DynamicFragmentTest {
 
     @Before
     public void setUp() {
-        server = AccountTests.start();
+        server = EvaTests.start();
     }
 
     @Test
     public void hotFeedLikesFollowsAndOpensTheDetail() {
-        User user = AccountTests.logIn(server, "13900001301", "abc12345");
+        User user = EvaTests.logIn(server, "13900001301", "abc12345");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra(HomeActivity.HOME_STATE, 3);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         RecyclerView hot = home.findViewById(R.id.hot_recycler);
@@ -64,7 +64,7 @@ public class DynamicFragmentTest {
 
         hot.getChildAt(0).performClick();
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(DynamicNewActivity.class.getName(), AccountTests.started(detail));
+        assertEquals(DynamicNewActivity.class.getName(), EvaTests.started(detail));
         assertEquals("1", detail.getStringExtra("ACTIONID"));
     }
 

@@ -1,6 +1,6 @@
 package com.zallero.eva.ui.fragment.eva;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
+import static com.zallero.eva.EvaTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +12,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
 import com.zallero.eva.ui.activity.eva.PlannerChoiceActivity;
-import com.zallero.eva.ui.activity.user.AccountTests;
 
 import java.time.Duration;
 
@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The EVA tab (job 26): topics, the consulted minutes, and "匹配规划师" with the chosen topic. */
+/** The EVA tab: topics, the consulted minutes, and "匹配规划师" with the chosen topic. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaFragmentTest {
 
@@ -55,7 +55,7 @@ public class EvaFragmentTest {
 
     /** Logs in and hosts the tab as HomeActivity's tab 2 does, in a plain AppCompatActivity. */
     private static EvaFragment hosted() {
-        AccountTests.logIn(AccountTests.start(), "13900000261", "abc12345");
+        EvaTests.logIn(EvaTests.start(), "13900000261", "abc12345");
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         EvaFragment eva = new EvaFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, eva).commitNow();

@@ -1,7 +1,7 @@
 package com.zallero.eva.ui.fragment.home;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
-import static com.zallero.eva.ui.activity.user.AccountTests.started;
+import static com.zallero.eva.EvaTests.await;
+import static com.zallero.eva.EvaTests.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +11,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
 import com.zallero.eva.ui.activity.policy.MySingleActivity;
-import com.zallero.eva.ui.activity.user.AccountTests;
 import com.zallero.eva.ui.activity.user.LoginActivity;
 import com.zallero.eva.ui.activity.web.EVAWebActivity;
 
@@ -24,13 +24,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.server.StandinServer;
 
-/** Industry news in a fragment (job 47): the list as DiscoverActivity's, plus the "my orders" icon behind login. */
+/**
+ * Industry news in a fragment: the list as DiscoverActivity's, plus the "my orders" icon behind
+ * login.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FindFragmentTest {
 
     @Test
     public void listsNewsAndTheOrdersIconNeedsALogin() {
-        StandinServer server = AccountTests.start();
+        StandinServer server = EvaTests.start();
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         FindFragment find = new FindFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, find).commitNow();
@@ -45,7 +48,7 @@ public class FindFragmentTest {
 
         view.findViewById(R.id.imv_message).performClick();
         assertEquals(LoginActivity.class.getName(), started(shadowOf(activity).getNextStartedActivity()));
-        AccountTests.logIn(server, "13847000001", "abc12345");
+        EvaTests.logIn(server, "13847000001", "abc12345");
         view.findViewById(R.id.imv_message).performClick();
         assertEquals(MySingleActivity.class.getName(), started(shadowOf(activity).getNextStartedActivity()));
     }

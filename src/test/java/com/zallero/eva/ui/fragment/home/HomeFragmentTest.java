@@ -1,6 +1,6 @@
 package com.zallero.eva.ui.fragment.home;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
+import static com.zallero.eva.EvaTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +12,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
 import com.zallero.eva.ui.activity.discount.DisCountListActivity;
 import com.zallero.eva.ui.activity.qa.QAQuestionTest;
 import com.zallero.eva.ui.activity.square.QADetailActivity;
-import com.zallero.eva.ui.activity.user.AccountTests;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +27,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.StandinServer;
 
-/** The home page (job 19): banners, discount planners with their countdown, companies (pictures), handpicked planners, Q&A and a Q&A item's answer. */
+/**
+ * The home page: banners, discount planners with their countdown, companies (pictures), handpicked
+ * planners, Q&A and a Q&A item's answer.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
@@ -35,7 +38,7 @@ public class HomeFragmentTest {
 
     @Before
     public void setUp() {
-        server = AccountTests.start();
+        server = EvaTests.start();
     }
 
     @Test
@@ -60,10 +63,10 @@ public class HomeFragmentTest {
 
         // The Q&A items come with a pull to refresh: the first three answered, newest first; the
         // second is the older of two questions asked and answered in the app.
-        AccountTests.logIn(server, "13600001901", "abc12345");
+        EvaTests.logIn(server, "13600001901", "abc12345");
         long id = QAQuestionTest.ask("首页的问题：意外险和医疗险能一起买吗？");
         long newer = QAQuestionTest.ask("首页的问题：重疾险要买多少保额？");
-        AccountTests.logIn(server, "13600001902", "abc12345");
+        EvaTests.logIn(server, "13600001902", "abc12345");
         QAQuestionTest.reply(newer, "保额一般为年收入的三到五倍。");
         QAQuestionTest.reply(id, "可以一起买，两者保障不同，互为补充。");
         ((SwipeRefreshLayout.OnRefreshListener) home).onRefresh();

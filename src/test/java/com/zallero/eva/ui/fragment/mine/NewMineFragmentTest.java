@@ -1,7 +1,7 @@
 package com.zallero.eva.ui.fragment.mine;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
-import static com.zallero.eva.ui.activity.user.AccountTests.started;
+import static com.zallero.eva.EvaTests.await;
+import static com.zallero.eva.EvaTests.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +11,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ab.base.bean.User;
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
 import com.zallero.eva.ui.activity.mine.InvFriendsActivity;
 import com.zallero.eva.ui.activity.mine.MyPlannerActivity;
 import com.zallero.eva.ui.activity.mine.MyReservationActivity;
-import com.zallero.eva.ui.activity.user.AccountTests;
 import com.zallero.eva.ui.activity.web.EVAWebActivity;
 
 import org.junit.Test;
@@ -30,13 +30,16 @@ import java.util.Date;
 import standin.server.Bookings;
 import standin.server.Planners;
 
-/** Job 49: the Mine tab shows the user, the counts from /mine/info (a member's days), and opens the grid's screens. */
+/**
+ * The Mine tab shows the user, the counts from /mine/info (a member's days), and opens the grid's
+ * screens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewMineFragmentTest {
 
     @Test
     public void showsUserAndCountsAndOpensRows() throws Exception {
-        User user = AccountTests.logIn(AccountTests.start(), "13600004901", "abc12345");
+        User user = EvaTests.logIn(EvaTests.start(), "13600004901", "abc12345");
         String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 2 * 86400000L));
         Bookings.book(user.getId(), Planners.plannerIds().get(4), "想了解医疗险", tomorrow + " 16:00");
 
@@ -61,7 +64,7 @@ public class NewMineFragmentTest {
 
     @Test
     public void aMemberSeesTheDaysLeftAndOpensTheVipPage() {
-        AccountTests.logIn(AccountTests.start(), "13900004901", "abc12345");
+        EvaTests.logIn(EvaTests.start(), "13900004901", "abc12345");
         InvFriendsActivity host = Robolectric.buildActivity(InvFriendsActivity.class).setup().get();
         NewMineFragment mine = new NewMineFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();

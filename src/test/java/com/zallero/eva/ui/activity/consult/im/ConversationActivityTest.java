@@ -1,6 +1,6 @@
 package com.zallero.eva.ui.activity.consult.im;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
+import static com.zallero.eva.EvaTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +12,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ab.base.bean.User;
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
 import com.zallero.eva.ui.activity.eva.PlannerHomeActivity;
-import com.zallero.eva.ui.activity.user.AccountTests;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +30,10 @@ import io.rong.imlib.model.Conversation;
 import standin.server.Consults;
 import standin.server.StandinServer;
 
-/** A private chat with a planner from the planner's page; the first message sent is kept as the chat's last message (job 29). */
+/**
+ * A private chat with a planner from the planner's page; the first message sent is kept as the
+ * chat's last message.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationActivityTest {
 
@@ -38,7 +41,7 @@ public class ConversationActivityTest {
 
     @Before
     public void setUp() {
-        server = AccountTests.start();
+        server = EvaTests.start();
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
@@ -64,7 +67,7 @@ public class ConversationActivityTest {
 
     @Test
     public void sendsAMessageAndKeepsTheFirstOneAsTheLastMessage() {
-        User user = AccountTests.logIn(server, "13900002901", "abc12345");
+        User user = EvaTests.logIn(server, "13900002901", "abc12345");
         RongIM.connect(user.getId(), null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlannerHomeActivity.class).putExtra("anchorid", "30001");
         PlannerHomeActivity home = Robolectric.buildActivity(PlannerHomeActivity.class, intent).setup().get();

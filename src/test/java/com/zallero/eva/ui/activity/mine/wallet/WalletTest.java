@@ -1,8 +1,8 @@
 package com.zallero.eva.ui.activity.mine.wallet;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
-import static com.zallero.eva.ui.activity.user.AccountTests.awaitToast;
-import static com.zallero.eva.ui.activity.user.AccountTests.started;
+import static com.zallero.eva.EvaTests.await;
+import static com.zallero.eva.EvaTests.awaitToast;
+import static com.zallero.eva.EvaTests.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.ab.base.bean.User;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
 import com.zallero.eva.ui.activity.mine.TransactionRecordActivity;
-import com.zallero.eva.ui.activity.user.AccountTests;
 import com.zallero.eva.ui.activity.web.EVAWebActivity;
 
 import org.junit.After;
@@ -36,7 +36,7 @@ import standin.server.Coins;
 import standin.server.StandinServer;
 import standin.server.Wallet;
 
-/** Jobs 55-57: the wallet, top-ups and withdrawals against the stand-in. */
+/** The wallet, top-ups and withdrawals against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
@@ -46,9 +46,9 @@ public class WalletTest {
 
     @Before
     public void setUp() {
-        server = AccountTests.start();
+        server = EvaTests.start();
         phone = "139" + (10000000 + new Random().nextInt(89999999));
-        user = AccountTests.logIn(server, phone, "abc12345");
+        user = EvaTests.logIn(server, phone, "abc12345");
     }
 
     @After

@@ -1,9 +1,9 @@
 package com.zallero.eva.ui.activity.planner.enter;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
-import static com.zallero.eva.ui.activity.user.AccountTests.awaitStarted;
-import static com.zallero.eva.ui.activity.user.AccountTests.awaitToast;
-import static com.zallero.eva.ui.activity.user.AccountTests.started;
+import static com.zallero.eva.EvaTests.await;
+import static com.zallero.eva.EvaTests.awaitStarted;
+import static com.zallero.eva.EvaTests.awaitToast;
+import static com.zallero.eva.EvaTests.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,10 +20,10 @@ import android.widget.TextView;
 import com.ab.base.bean.User;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
 import com.zallero.eva.ui.activity.mine.SetPlannerActivity;
 import com.zallero.eva.ui.activity.planner.PlannerEditActivity;
-import com.zallero.eva.ui.activity.user.AccountTests;
 import com.zallero.eva.ui.fragment.mine.NewMineFragment;
 
 import org.junit.Before;
@@ -42,7 +42,7 @@ import java.util.Map;
 import standin.server.PlannerWork;
 import standin.server.StandinServer;
 
-/** Job 58: applying to become a planner, from the Mine tab's "成为规划师". */
+/** Applying to become a planner, from the Mine tab's "成为规划师". */
 @RunWith(RobolectricTestRunner.class)
 public class PlannerEnterTest {
 
@@ -50,7 +50,7 @@ public class PlannerEnterTest {
 
     @Before
     public void setUp() {
-        server = AccountTests.start();
+        server = EvaTests.start();
     }
 
     /** Taps "成为规划师" on the Mine tab and gives the screen it opens. */
@@ -93,7 +93,7 @@ public class PlannerEnterTest {
 
     @Test
     public void fillsTheFormWithPhotosAndContinuesToTheProfile() throws Exception {
-        User user = AccountTests.logIn(server, "13814000001", "abc12345");
+        User user = EvaTests.logIn(server, "13814000001", "abc12345");
         Intent toForm = becomePlanner();
         assertEquals(PlannerEnterActivity.class.getName(), started(toForm));
         PlannerEnterActivity form = Robolectric.buildActivity(PlannerEnterActivity.class, toForm).setup().get();
@@ -118,7 +118,7 @@ public class PlannerEnterTest {
 
         Intent toProfile = awaitStarted(form);
         assertEquals(PlannerEditActivity.class.getName(), started(toProfile));
-        assertEquals("22", toProfile.getStringExtra("flag"));
+        assertEquals(PlannerEnterActivity.FLAG, toProfile.getStringExtra("flag"));
         Map<String, String> kept = PlannerWork.application(user.getId());
         assertEquals("1", kept.get("status"));
         assertEquals("11010519491231002X", kept.get("cardno"));
@@ -129,7 +129,7 @@ public class PlannerEnterTest {
 
     @Test
     public void routesByTheReviewState() throws Exception {
-        User user = AccountTests.logIn(server, "13814000002", "abc12345");
+        User user = EvaTests.logIn(server, "13814000002", "abc12345");
         PlannerWork.enter(user.getId(), "李规划", 1);
         assertEquals(PlannerEditActivity.class.getName(), started(becomePlanner()));
 

@@ -1,9 +1,9 @@
 package com.zallero.eva.ui.activity.user.register;
 
-import static com.zallero.eva.ui.activity.user.AccountTests.await;
-import static com.zallero.eva.ui.activity.user.AccountTests.awaitStarted;
-import static com.zallero.eva.ui.activity.user.AccountTests.awaitToast;
-import static com.zallero.eva.ui.activity.user.AccountTests.started;
+import static com.zallero.eva.EvaTests.await;
+import static com.zallero.eva.EvaTests.awaitStarted;
+import static com.zallero.eva.EvaTests.awaitToast;
+import static com.zallero.eva.EvaTests.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +13,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zallero.eva.EvaTests;
 import com.zallero.eva.R;
-import com.zallero.eva.ui.activity.user.AccountTests;
 import com.zallero.eva.ui.activity.user.LoginActivity;
 
 import org.junit.Before;
@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandinServer;
 
-/** Jobs 11 and 14: register in three steps, and reset a forgotten password through the same screens. */
+/** Register in three steps, and reset a forgotten password through the same screens. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterStepOneActivityTest {
 
@@ -34,7 +34,7 @@ public class RegisterStepOneActivityTest {
 
     @Before
     public void setUp() {
-        server = AccountTests.start();
+        server = EvaTests.start();
     }
 
     /** Step one up to the confirmed SMS request; gives the Intent of step two. */

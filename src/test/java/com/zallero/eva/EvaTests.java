@@ -1,4 +1,4 @@
-package com.zallero.eva.ui.activity.user;
+package com.zallero.eva;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,10 +20,12 @@ import java.util.function.BooleanSupplier;
 
 import standin.server.StandinServer;
 
-/** What the account tests share: the stand-in server, waiting for its answers, and a logged-in user. */
-public final class AccountTests {
+/**
+ * What the app's tests share: the stand-in server, waiting for its answers, and a logged-in user.
+ */
+public final class EvaTests {
 
-    private AccountTests() {
+    private EvaTests() {
     }
 
     /** Points the app at the stand-in and does what evaApp does for the HTTP layer. */
