@@ -17,8 +17,6 @@ import com.brarivio.pay.sdk.view.SmsCodeView;
  */
 public class ViewUtil {
 
-    /** 短信验证码默认倒计时：60 秒 */
-    private static final long DEFAULT_SMS_TIME = Config.CONFIG_TIME;
     /** 倒计时刷新间隔：1 秒 */
     private static final long TICK = 1000L;
 
@@ -73,7 +71,7 @@ public class ViewUtil {
      * 默认 60 秒的验证码按钮倒计时（未开始，调用 start() 开始）
      */
     public static TimeCount initBtnCode(SmsCodeButton btn) {
-        return new TimeCount(btn, DEFAULT_SMS_TIME, TICK);
+        return new TimeCount(btn, Config.CONFIG_TIME, TICK);
     }
 
     /**
