@@ -45,11 +45,19 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
             target.onNetChange(netWorkState);
             return;
         }
-        if (netWorkState == NetUtil.NETWORK_WIFI) {
+        postNetEvent(netWorkState);
+    }
+
+    /**
+     * Wifi posts NET_WORK_WIFI, mobile posts NET_WORK_NG and none posts NET_WORK_ERROR. Any other
+     * value posts nothing.
+     */
+    public static void postNetEvent(int netState) {
+        if (netState == NetUtil.NETWORK_WIFI) {
             EventBus.getDefault().post(new EventCenter<String>(EventConstants.NET_WORK_WIFI));
-        } else if (netWorkState == NetUtil.NETWORK_MOBILE) {
+        } else if (netState == NetUtil.NETWORK_MOBILE) {
             EventBus.getDefault().post(new EventCenter<String>(EventConstants.NET_WORK_NG));
-        } else if (netWorkState == NetUtil.NETWORK_NONE) {
+        } else if (netState == NetUtil.NETWORK_NONE) {
             EventBus.getDefault().post(new EventCenter<String>(EventConstants.NET_WORK_ERROR));
         }
     }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.ab.base.R;
 import com.ab.base.bean.EventCenter;
-import com.ab.base.common.constant.EventConstants;
 import com.ab.base.common.util.NetUtil;
 import com.ab.base.receiver.NetBroadcastReceiver;
 import com.ab.base.transGlide.transfee.transfer.Transferee;
@@ -125,16 +124,7 @@ public abstract class BaseActivity extends SupportActivity implements EvaAcCallb
     public void onNetChange(int netState) {
         this.netState = netState;
         isNetConnect();
-
-        // Wifi posts NET_WORK_WIFI, mobile posts NET_WORK_NG and none posts NET_WORK_ERROR. Any
-        // other value posts nothing.
-        if (netState == NetUtil.NETWORK_WIFI) {
-            EventBus.getDefault().post(new EventCenter<String>(EventConstants.NET_WORK_WIFI));
-        } else if (netState == NetUtil.NETWORK_MOBILE) {
-            EventBus.getDefault().post(new EventCenter<String>(EventConstants.NET_WORK_NG));
-        } else if (netState == NetUtil.NETWORK_NONE) {
-            EventBus.getDefault().post(new EventCenter<String>(EventConstants.NET_WORK_ERROR));
-        }
+        NetBroadcastReceiver.postNetEvent(netState);
     }
 
     /**
