@@ -181,7 +181,11 @@ final class PayMore {
             }
             checked = true;
         }
-        if (!checked) {
+        // A pay-password recovery names its proof: way "1" a card, "2" name and ID, "3" the question.
+        String way = c.get("RETRIWAY");
+        boolean payRecovery = c.protocol.equals("app4080091In") || c.protocol.equals("app4080090In");
+        if (!checked || payRecovery && ("1".equals(way) && c.get("BAKNO").isEmpty()
+                || "2".equals(way) && c.get("IDNO").isEmpty() || "3".equals(way) && c.get("PSWQES").isEmpty())) {
             throw new PayGateway.PayFail("URM20121", "请提供验证信息");
         }
         JsonObject b = new JsonObject();

@@ -26,7 +26,7 @@ public class FindPwdAuthActivity extends BaseActivity implements View.OnClickLis
   
   /**
    * Recovers a password by real name and ID number. pwdFlag picks the check to run once the input
-   * passes: 0 for the login password, 1 for the pay password.
+   * passes: 0 for the login password, 1 (this screen's title) for the pay password.
    */
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -179,7 +179,7 @@ public class FindPwdAuthActivity extends BaseActivity implements View.OnClickLis
         paras.putString("IDNO", idNo);
         invokeActivity(FindPwdInputPwdActivity.class, null, paras, 200);
     }
-  private int pwdFlag = 0;
+  private int pwdFlag = 1;
   private EditText edt_nm;
   private EditText edt_id;
   private String encryptedIdNo = "";
