@@ -89,20 +89,19 @@ public class BindCreditCardAdapter extends BaseAdapter {
 				viewHolder.tv_user_name = (TextView) convertView.findViewById(R.id.text_user_name);
 				viewHolder.tv_repayDate = (TextView) convertView.findViewById(R.id.tv_repayDate);
 				viewHolder.tv_bank_tailNo = (TextView) convertView.findViewById(R.id.text_bank_tailNo);
-				viewHolder.img_delete.setOnClickListener(new View.OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						if (deleteListener!=null) 
-						deleteListener.onDelete(item);
-					}
-				});
-				
 				convertView.setTag(viewHolder);
 			}
 			 // Read back from the tag in both branches, so new and recycled rows take the same
 			 // path.
 			 viewHolder = (ViewHolder) convertView.getTag();
+			viewHolder.img_delete.setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					if (deleteListener!=null) 
+					deleteListener.onDelete(item);
+				}
+			});
 			viewHolder.tv_bank_name.setText(item.getBANK_NAME());
 			viewHolder.tv_user_name.setText(item.getCARD_NAME_decry());
 			viewHolder.tv_repayDate.setText(item.getPAYMENT_DAY());

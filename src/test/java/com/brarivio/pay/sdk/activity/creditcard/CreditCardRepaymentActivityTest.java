@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.pay.PayAccounts;
@@ -116,6 +118,53 @@ public class CreditCardRepaymentActivityTest {
         // a bound card now opens the management list
         BangfubaoHelper.getInstance().repayCreditCard(host);
         assertEquals(ManageCreditCardActivity.class.getName(), PayTests.awaitStarted(host).getComponent().getClassName());
+    }
+
+    /** ManageCreditCardActivity reloads its list after a delete; the row views are then bound to other cards. */
+    @Test
+    public void deletesTheCardShownInARecycledRow() throws Exception {
+        PayGateway pay = PayTests.start();
+        Activity host = PayTests.host();
+        String phone = "13811060002";
+        PayAccounts.open(pay, PayTests.MERCHANT, "cust-060002", "钱多", PayTests.idNo(phone), phone,
+                PayTests.PAY_PWD, "6222020014000027", "500.00");
+        login(pay, host, "cust-060002", "钱多", phone);
+        BangfubaoHelper.getInstance().repayCreditCard(host);
+        bindCredit(host, "4392250006000011", "钱多");
+        BangfubaoHelper.getInstance().repayCreditCard(host);
+        ManageCreditCardActivity manage = PayTests.open(ManageCreditCardActivity.class,
+                PayTests.awaitStarted(host, ManageCreditCardActivity.class));
+        click(manage, R.id.btn_add);
+        BindCreditCardActivity bind = bindCredit(manage, "4270200006000021", "钱多");
+        shadowOf(manage).receiveResult(bind.getIntent(), shadowOf(bind).getResultCode(), null);
+        ListView list = manage.findViewById(R.id.list_card);
+        PayTests.await(() -> list.getChildCount() == 2);
+
+        // the first row's card is deleted; the list reloads and that row view now shows the other card
+        deleteRow(list, "0011");
+        PayTests.await(() -> list.getChildCount() == 1 && text(list.getChildAt(0), R.id.text_bank_tailNo).endsWith("0021"));
+        deleteRow(list, "0021");
+        PayTests.await(() -> list.getAdapter().getCount() == 0);
+    }
+
+    private static BindCreditCardActivity bindCredit(Activity from, String number, String name) {
+        BindCreditCardActivity bind = PayTests.open(BindCreditCardActivity.class,
+                PayTests.awaitStarted(from, BindCreditCardActivity.class));
+        ((EditText) bind.findViewById(R.id.edt_bankNo)).setText(number);
+        ((EditText) bind.findViewById(R.id.edt_name)).setText(name);
+        click(bind, R.id.btn_submit);
+        PayTests.awaitStarted(bind, CreditCardRepaymentActivity.class);
+        return bind;
+    }
+
+    /** Long-presses the first row, taps its delete icon and confirms. */
+    private static void deleteRow(ListView list, String tail) {
+        View row = list.getChildAt(0);
+        assertEquals(true, text(row, R.id.text_bank_tailNo).endsWith(tail));
+        list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
+        PayTests.await(() -> list.getChildAt(0).findViewById(R.id.img_delete).getVisibility() == View.VISIBLE);
+        click(list.getChildAt(0), R.id.img_delete);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
     }
 
     private static void login(PayGateway pay, Activity host, String custId, String name, String phone) {
