@@ -427,8 +427,9 @@ public class MobRechargeActivityNew extends BaseActivity implements
                     return;
                 }
                 BigDecimal addAmt = new BigDecimal(selectFlowEntity.getPROD_PAY_PRICE());//优惠后的价格
-                // Flow orders are refused here when the discounted price exceeds the balance.
-                if (balAmt.compareTo(addAmt) < 0) {
+                // Flow orders are refused here only when the discounted price exceeds the balance
+                // and no bank card is bound to pay the rest in the pay dialog.
+                if (balAmt.compareTo(addAmt) < 0 && cardInfo == null) {
                     alertToast(R.string.TOAST_BALANCE_NOT_ENOUGH);
                     return;
                 }

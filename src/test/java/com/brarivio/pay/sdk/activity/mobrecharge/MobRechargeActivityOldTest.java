@@ -1,6 +1,7 @@
 package com.brarivio.pay.sdk.activity.mobrecharge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -89,6 +91,34 @@ public class MobRechargeActivityOldTest {
         TextView result = bill.findViewById(R.id.tv_result);
         PayTests.await(() -> "充值成功".equals(result.getText().toString()));
         assertEquals("13811070002", ((TextView) bill.findViewById(R.id.tv_mob)).getText().toString());
+    }
+
+    /** MobRechargeActivityNew orders a flow product above the balance when a card is bound: the pay dialog opens. */
+    @Test
+    public void newScreenOrdersFlowAboveBalanceWhenACardIsBound() throws Exception {
+        PayGateway pay = PayTests.start();
+        Activity host = PayTests.host();
+        String phone = "13811070003";
+        PayAccounts.open(pay, PayTests.MERCHANT, "cust-070003", "流充", PayTests.idNo(phone), phone,
+                PayTests.PAY_PWD, "6222020014000027", "20.00");
+        BangfubaoHelper.getInstance().setGetUserInfo(false);
+        PayTests.Told told = PayTests.authenticate(pay, host, "cust-070003", "流充", phone, PayTests.idNo(phone));
+        PayTests.await(() -> !told.said.isEmpty() && BangfubaoHelper.getInstance().isGetUserInfo());
+
+        MobRechargeActivityNew screen = Robolectric.buildActivity(MobRechargeActivityNew.class).setup().get();
+        PayTests.await(() -> ReflectionHelpers.getField(screen, "cardInfo") != null);
+        ((EditText) screen.findViewById(R.id.edt_mob)).setText("13811070004");
+        screen.findViewById(R.id.rl_recharge_flow).performClick();
+        GridView grid = screen.findViewById(R.id.gv);
+        PayTests.await(() -> grid.getAdapter().getCount() > 1 && ((MobAmtEntity) grid.getAdapter().getItem(1)).isExist());
+        // the 500M product costs 30.00, more than the 20.00 balance
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        View next = screen.findViewById(R.id.btn_next);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_balance_limit).getVisibility());
+        assertTrue(next.isEnabled());
+        next.performClick();
+        View dialog = screen.findViewById(R.id.dialog);
+        PayTests.await(() -> dialog.getVisibility() == View.VISIBLE);
     }
 
     /** Picks the 30 yuan product, orders it, sends the SMS and pays with the password. */
