@@ -66,7 +66,7 @@ public class DetailsMobRechargeAdapter extends AbsBaseAdapter{
 		
 	@Override
 	public void removeAllObject() {
-		if (getCount() != 0) {
+		if (!detailItems.isEmpty()) {
 		    detailItems.clear();
 			notifyDataSetChanged();
 		}
@@ -74,7 +74,7 @@ public class DetailsMobRechargeAdapter extends AbsBaseAdapter{
 	
 	@Override
 	public int getCount() {
-		return detailItems.size();
+		return Math.max(0, detailItems.size() - index * 5);
 	}
 
 	@Override

@@ -84,6 +84,7 @@ public class AccountLevelDialog extends Dialog {
 		mTitle = (TextView) view.findViewById( R.id.tv_title );
 		mMessage = (TextView) view.findViewById( R.id.tv_msg );
 		btn_cancel = (Button) view.findViewById( R.id.btn_cancel );
+		btn_ok = (UnClickedLittleButton) view.findViewById( R.id.btn_ok );
 		setContentView( view );
 		// The constant comes first, so a null level selects the low panel instead of throwing. "2"
 		// picks middle, "3" picks high, and any other value picks low.

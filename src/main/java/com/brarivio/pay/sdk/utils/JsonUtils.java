@@ -154,9 +154,10 @@ public class JsonUtils {
 	 */
 	public static Map<String, Object> getMapNew(String json) {
 
-		// Puts quotes around digits that directly follow a colon, so Gson reads them as strings,
-		// e.g. {"id":123} becomes {"id":"123"}. Digits after ": " with a space are left unchanged.
-		Matcher m = Pattern.compile(":(\\d+)").matcher(json);
+		// Puts quotes around a number that directly follows a colon and ends the value, so Gson
+		// reads it as a string, e.g. {"id":123,"amt":1.50} becomes {"id":"123","amt":"1.50"}.
+		// Digits after ": " with a space, or inside a string such as "12:30", are left unchanged.
+		Matcher m = Pattern.compile(":(\\d+(?:\\.\\d+)?)(?=[,}\\]])").matcher(json);
 		m.matches();
 
 		StringBuffer sb = new StringBuffer();

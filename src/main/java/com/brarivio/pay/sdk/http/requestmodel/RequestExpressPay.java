@@ -32,7 +32,7 @@ public class RequestExpressPay extends RequestBase {
 			String ACCOUNT_AMT, String MERCID, String TOTAMT, String MERCORDNO,
 			String BNK_NO, String AGR_NO 
 			) {
-		super(OAPPMCA1.BALANCE_FINANCE_RECORD);
+		super(OAPPMCA1.protocalNo_sdk4090340);
 		this.SERL_NO = SERL_NO;
 		this.CRD_TYP = CRD_TYP;
 		this.PAY_TYPE = PAY_TYPE;

@@ -19,7 +19,7 @@ public class RequestVerifyPayPassword extends RequestBase {
    */
   public RequestVerifyPayPassword(String sERL_NO, String pAY_PASSWORD, String uSR_ID,
       String uSR_NO, String tOKEN, String vERITY_NO) {
-    super(OAPPMCA1.GET_BNKLOGO);
+    super(OAPPMCA1.VALIT_PWD);
     SERL_NO = sERL_NO;
     PAY_PASSWORD = pAY_PASSWORD;
     USR_ID = uSR_ID;
