@@ -210,10 +210,12 @@ public class InsurWebActivity extends AppCompatActivity implements View.OnClickL
                     return true;
                 }
                 if (url.endsWith(".pdf") || url.endsWith(".PDF")) {
+                    String path = url;
                     if (url.contains("&pdfUrl=")) {
-                        String path = url.substring(url.indexOf("&pdfUrl=") + 8, url.length());
+                        path = url.substring(url.indexOf("&pdfUrl=") + 8, url.length());
                     }
-
+                    // As with downloads, the PDF is handed to the system's viewer.
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(path)));
                     return true;
                 }
                 try {
