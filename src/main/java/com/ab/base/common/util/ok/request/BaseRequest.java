@@ -35,13 +35,19 @@ public abstract class BaseRequest<T> {
     BaseRequest(String url) {
         this.url = url;
         this.cacheMode = OkHttpUtils.getInstance().getCacheMode();
-        this.cacheKey = url;
     }
 
     /**
      * 生成 okhttp 请求
      */
     protected abstract Request generateRequest(Request.Builder builder);
+
+    /**
+     * 默认缓存 key 中的参数部分
+     */
+    protected String cacheParams() {
+        return params.urlParamsMap.toString();
+    }
 
     void putHeader(String key, String value) {
         if (key != null && value != null) {
@@ -58,6 +64,10 @@ public abstract class BaseRequest<T> {
         final Call call = okHttpUtils.getOkHttpClient()
                 .newCall(generateRequest(new Request.Builder().headers(headers.build())));
         callback.onBefore();
+        if (cacheKey == null) {
+            // 未指定 cacheKey 时按 url 与请求参数区分缓存
+            cacheKey = url + cacheParams();
+        }
 
         if (cacheMode == CacheMode.FIRST_CACHE_THEN_REQUEST) {
             String cached = readCache();

@@ -94,6 +94,11 @@ public class PostRequest<T> extends BaseRequest<T> {
     }
 
     @Override
+    protected String cacheParams() {
+        return json != null ? json : super.cacheParams();
+    }
+
+    @Override
     protected Request generateRequest(Request.Builder builder) {
         return builder.url(url).post(generateRequestBody()).build();
     }
