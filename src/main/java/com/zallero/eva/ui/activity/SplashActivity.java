@@ -27,13 +27,14 @@ public class SplashActivity extends AppCompatActivity {
     private static final String TAG = SplashActivity.class.getSimpleName();
     protected Context mContext;
     /**
-     * Message 1 is the only signal that leaves the splash. Other what values are ignored.
+     * Message 1 is the only signal that leaves the splash, and only the first one does: once the
+     * splash is finishing, later message 1s are ignored. Other what values are ignored.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1) {
+            if (msg.what == 1 && !isFinishing()) {
                 goNextActivity(isFirst);
             }
         }
@@ -155,7 +156,8 @@ public class SplashActivity extends AppCompatActivity {
         rxPermissions.requestEach(AppConstants.MICROPHONEPermission)
                 .subscribe(permission -> { // emits one Permission per requested permission
                     // A denial with "never ask again" sends message 1 at once, which leaves the
-                    // splash while the camera request is still pending.
+                    // splash while the camera request is still pending; the camera step's own
+                    // message 1 then finds the splash finishing and is ignored.
                     if (permission.granted) {
                         // Permission granted
 

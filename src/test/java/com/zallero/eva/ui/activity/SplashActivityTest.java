@@ -4,6 +4,7 @@ import static com.zallero.eva.EvaTests.await;
 import static com.zallero.eva.EvaTests.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.Shell;
@@ -111,6 +114,25 @@ public class SplashActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Robolectric.buildActivity(PublicActivity.class).setup();
         await(() -> "2".equals(Shell.plannerState(planner.getId())));
+    }
+
+    @Test
+    public void microphoneDeniedForGoodStartsHomeOnce() {
+        SPUtils.getInstance().put("is_first", false);
+        shadowOf(app).denyPermissions(AppConstants.MICROPHONEPermission);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        assertEquals(AppConstants.MICROPHONEPermission[0], asked.requestedPermissions[0]);
+        shadowOf(splash).getNextStartedActivity(); // the system's permission dialog
+
+        // Denied with "never ask again": Robolectric gives no rationale.
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent home = shadowOf(splash).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), started(home));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     private static View lastPage(ViewPager pager) {
