@@ -124,7 +124,7 @@ public class SelectPlannerActivity extends BaseActivity implements SwipeRefreshL
     private class HandpickPlannerAdapter extends BaseQuickAdapter<VcChoiceAnchorListBean, BaseViewHolder> {
 
         public HandpickPlannerAdapter(@Nullable List<VcChoiceAnchorListBean> data) {
-            super(datas);
+            super(R.layout.item_home_choice_anthor, datas);
         }
 
         @Override

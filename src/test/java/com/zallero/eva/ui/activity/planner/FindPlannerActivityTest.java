@@ -3,9 +3,11 @@ package com.zallero.eva.ui.activity.planner;
 import static com.zallero.eva.EvaTests.await;
 import static org.junit.Assert.assertEquals;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.zallero.eva.EvaTests;
+import com.zallero.eva.R;
 import com.zallero.eva.bean.PlannerSelectListBean;
 
 import org.junit.Before;
@@ -17,13 +19,17 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
+import standin.server.StandinServer;
+
 /** Finding a planner with the filter panel. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPlannerActivityTest {
 
+    private StandinServer server;
+
     @Before
     public void setUp() {
-        EvaTests.start();
+        server = EvaTests.start();
     }
 
     @Test
@@ -43,5 +49,13 @@ public class FindPlannerActivityTest {
         ((View) ReflectionHelpers.getField(activity, "resetTv")).performClick();
         ((View) ReflectionHelpers.getField(activity, "confirmTv")).performClick();
         await(() -> shown.size() == 6);
+    }
+
+    @Test
+    public void handpickedPlannersShowTheirRows() {
+        EvaTests.logIn(server, "13900000801", "abc12345");
+        SelectPlannerActivity activity = Robolectric.buildActivity(SelectPlannerActivity.class).setup().get();
+        RecyclerView rows = activity.findViewById(R.id.rv_select);
+        await(() -> rows.getAdapter().getItemCount() > 0 && rows.getChildCount() > 0);
     }
 }
