@@ -196,11 +196,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // The question list is not loaded here; it is requested only from onRefresh.
+        // The question list (three Q&A items) is loaded here too, and again on each onRefresh.
         getBannerList();
         getVcDiscountAnchorList();
         getCompanyList();
         getChoiceAnchorList();
+        getQASquareList();
     }
 
     //问答广场列表，取其中三条展示

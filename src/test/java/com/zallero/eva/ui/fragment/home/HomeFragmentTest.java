@@ -60,8 +60,10 @@ public class HomeFragmentTest {
         await(() -> companies.getChildCount() > 0
                 && ((ImageView) companies.getChildAt(0).findViewById(R.id.imv_item_home_company_list)).getDrawable() != null);
         assertEquals(3, ((java.util.List<?>) ReflectionHelpers.getField(home, "bannerLists")).size());
+        // The three Q&A items are shown on first open, without a pull to refresh.
+        await(() -> questions.getAdapter().getItemCount() == 3 && questions.getChildCount() > 0);
 
-        // The Q&A items come with a pull to refresh: the first three answered, newest first; the
+        // A pull to refresh brings the newest: the first three answered, newest first; the
         // second is the older of two questions asked and answered in the app.
         EvaTests.logIn(server, "13600001901", "abc12345");
         long id = QAQuestionTest.ask("首页的问题：意外险和医疗险能一起买吗？");
@@ -70,9 +72,12 @@ public class HomeFragmentTest {
         QAQuestionTest.reply(newer, "保额一般为年收入的三到五倍。");
         QAQuestionTest.reply(id, "可以一起买，两者保障不同，互为补充。");
         ((SwipeRefreshLayout.OnRefreshListener) home).onRefresh();
-        await(() -> questions.getAdapter().getItemCount() == 3);
-        questions.measure(0, 0);
-        questions.layout(0, 0, 1080, 5000);
+        await(() -> {
+            questions.measure(0, 0);
+            questions.layout(0, 0, 1080, 5000);
+            return questions.getAdapter().getItemCount() == 3 && "首页的问题：重疾险要买多少保额？".equals(
+                    ((TextView) questions.getChildAt(0).findViewById(R.id.questionContent)).getText().toString());
+        });
         questions.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent toDetail = shadowOf(activity).getNextStartedActivity();
         assertEquals(QADetailActivity.class.getName(), toDetail.getComponent().getClassName());
