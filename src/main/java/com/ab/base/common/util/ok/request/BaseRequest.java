@@ -64,12 +64,12 @@ public abstract class BaseRequest<T> {
         final Call call = okHttpUtils.getOkHttpClient()
                 .newCall(generateRequest(new Request.Builder().headers(headers.build())));
         callback.onBefore();
-        if (cacheKey == null) {
-            // 未指定 cacheKey 时按 url 与请求参数区分缓存
-            cacheKey = url + cacheParams();
-        }
 
         if (cacheMode == CacheMode.FIRST_CACHE_THEN_REQUEST) {
+            if (cacheKey == null) {
+                // 未指定 cacheKey 时按 url 与请求参数区分缓存
+                cacheKey = url + cacheParams();
+            }
             String cached = readCache();
             if (cached != null) {
                 try {
