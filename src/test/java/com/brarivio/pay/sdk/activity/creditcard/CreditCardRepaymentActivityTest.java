@@ -125,10 +125,7 @@ public class CreditCardRepaymentActivityTest {
     public void deletesTheCardShownInARecycledRow() throws Exception {
         PayGateway pay = PayTests.start();
         Activity host = PayTests.host();
-        String phone = "13811060002";
-        PayAccounts.open(pay, PayTests.MERCHANT, "cust-060002", "钱多", PayTests.idNo(phone), phone,
-                PayTests.PAY_PWD, "6222020014000027", "500.00");
-        login(pay, host, "cust-060002", "钱多", phone);
+        PayTests.openWallet(pay, host, "060002", "钱多", "500.00");
         BangfubaoHelper.getInstance().repayCreditCard(host);
         bindCredit(host, "4392250006000011", "钱多");
         BangfubaoHelper.getInstance().repayCreditCard(host);

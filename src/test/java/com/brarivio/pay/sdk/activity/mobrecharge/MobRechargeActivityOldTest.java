@@ -96,15 +96,7 @@ public class MobRechargeActivityOldTest {
     /** MobRechargeActivityNew orders a flow product above the balance when a card is bound: the pay dialog opens. */
     @Test
     public void newScreenOrdersFlowAboveBalanceWhenACardIsBound() throws Exception {
-        PayGateway pay = PayTests.start();
-        Activity host = PayTests.host();
-        String phone = "13811070003";
-        PayAccounts.open(pay, PayTests.MERCHANT, "cust-070003", "流充", PayTests.idNo(phone), phone,
-                PayTests.PAY_PWD, "6222020014000027", "20.00");
-        BangfubaoHelper.getInstance().setGetUserInfo(false);
-        PayTests.Told told = PayTests.authenticate(pay, host, "cust-070003", "流充", phone, PayTests.idNo(phone));
-        PayTests.await(() -> !told.said.isEmpty() && BangfubaoHelper.getInstance().isGetUserInfo());
-
+        PayTests.openWallet(PayTests.start(), PayTests.host(), "070003", "流充", "20.00");
         MobRechargeActivityNew screen = Robolectric.buildActivity(MobRechargeActivityNew.class).setup().get();
         PayTests.await(() -> ReflectionHelpers.getField(screen, "cardInfo") != null);
         ((EditText) screen.findViewById(R.id.edt_mob)).setText("13811070004");
